@@ -1,0 +1,154 @@
+package adapter
+
+import D0.y0_2
+import Q1.h_2
+import T1.a_2
+import android.content.Context
+import android.content.res.ColorStateList
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import app.R
+import app.about.BookmarkItemListener
+import app.dispatch4.BindingRegistry
+import app.share.KeyboardUtils
+import app.util2.ImageLoader
+import app.util2.StringUrlUtils
+import app.util3.UiUtils
+import com.makeramen.roundedimageview.RoundedImageView
+import com.telrilix.securebrowser.model.BookMarkEntity
+import r1.m_2
+
+class BookmarkAdapter(
+    val checkHelper: BindingRegistry,
+    val tintColor: Int
+) : h_2() {
+
+    var checkMode: Boolean = false //是否是选择模式
+    var clickListener: BookmarkItemListener? = null//书签管理接口回调
+
+    override fun E(
+        context: Context,
+        parent: ViewGroup, viewType: Int
+    ): y0_2 {
+        return a_2(parent, R.layout.ct_item)
+    }
+
+    override fun C(
+        holder: y0_2,
+        position: Int,
+        item: Any?
+    ) {
+        val view = holder as a_2
+        val bookMarkEntity = item as BookMarkEntity?
+
+        val textName =
+            view.t<TextView>(R.id.ct_name)
+        val textUrl =
+            view.t<TextView>(R.id.ct_url)
+        val imageFavicon =
+            view.t<RoundedImageView>(R.id.favicon)
+        val checkBox =
+            view.t<ImageView>(R.id.arrow)
+
+        // A null entity skips all binding, so the row keeps whatever it last showed.
+        if (bookMarkEntity != null) {
+            val title = bookMarkEntity.getTitle()
+            val folder = bookMarkEntity.getCategoryName()
+            val strategy = r2.b_2.NONE
+            // Folders show the category name, a folder icon and no URL. Bookmarks show title, URL
+            // and favicon.
+            if (bookMarkEntity.isFolder) {
+                val context = y()
+                // 确保 UiUtils 已初始化
+                UiUtils.getLazyPrimary()
+                // Folders use midiumIcon and bookmarks folderIcon. Both branches set width and
+                // height, so a recycled row never keeps the other size.
+                val res = context.resources.getDimension(R.dimen.midiumIcon)
+                val dimen = res.toInt()
+                val layoutParams = imageFavicon.layoutParams
+                layoutParams.height = dimen
+                layoutParams.width = dimen
+                imageFavicon.layoutParams = layoutParams
+                ImageLoader.loadImage(
+                    imageFavicon,
+                    R.drawable.folder_open_24px,
+                    null, 0, 0, strategy, false, 0,
+                    arrayOf<m_2>(), null, -536871426
+                )
+                KeyboardUtils.hide(textUrl)
+                val numRes = context.getResources()
+                    .getDimension(R.dimen.regular_title_text_size)
+                val metrics = context.getResources()
+                    .getDisplayMetrics()
+                val scaledDensity = metrics.scaledDensity
+                // setTextSize takes sp, so the pixel dimension is divided by scaledDensity. For
+                // example, 48px at scaledDensity 3.0 gives 16sp.
+                textName.setTextSize(numRes / scaledDensity)
+                textName.setText(folder)
+            } else {
+                val context = y()
+                // 确保 UiUtils 已初始化
+                UiUtils.getLazyPrimary()
+                val res = context.resources.getDimension(R.dimen.folderIcon)
+                val dimen = res.toInt()
+                val layoutParams = imageFavicon.layoutParams
+                layoutParams.height = dimen
+                layoutParams.width = dimen
+                imageFavicon.layoutParams = layoutParams
+                KeyboardUtils.show(textUrl)
+                val url = bookMarkEntity.getUrl()
+                textUrl.setText(
+                    StringUrlUtils.localizeTitle(
+                        context,
+                        url
+                    )
+                )
+                textName.text = title
+                val resJava = context.getResources()
+                    .getDimension(R.dimen.topography_text_size)
+                val metrics = context.getResources()
+                    .getDisplayMetrics()
+                val dimenJava = metrics.scaledDensity
+                // Same px-to-sp conversion as the folder branch, using the bookmark text size.
+                textName.textSize = resJava / dimenJava
+                val icon = bookMarkEntity.getIcon()
+                // An empty icon string loads the bundled internet drawable. Otherwise loadImageUrl
+                // gets the icon URL together with that same drawable.
+                if (icon.length == 0) {
+                    ImageLoader.loadImage(
+                        imageFavicon, R.drawable.internet,
+                        null, 0, 0, strategy, false, 0,
+                        arrayOf<m_2>(), null, -536871426
+                    )
+                } else {
+                    ImageLoader.loadImageUrl(
+                        imageFavicon,
+                        icon,
+                        R.drawable.internet,
+                        null,
+                        10
+                    )
+                }
+            }
+            // The tint is reapplied on every bind, whatever the mode.
+            checkBox.imageTintList = ColorStateList.valueOf(tintColor)
+            val itemView = view.a
+            // In check mode bindView gets the item view and the box is shown. Otherwise bindView
+            // gets null and a kind-0 click listener is attached.
+            if (checkMode) {
+                checkHelper.bindView(bookMarkEntity, view, itemView)
+                checkBox.visibility = View.VISIBLE
+            } else {
+                checkHelper.bindView(bookMarkEntity, view, null)
+                // Kind 0 makes ItemClickListener cast this adapter to BookmarkAdapter and view to
+                // a_2. The position reported is the one bound here.
+                itemView.setOnClickListener(
+                    ItemClickListener(this, view, position, 0)
+                )
+                checkBox.visibility = View.GONE
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package adapter
+
+import recycler.RecyclerHolder
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.telrilix.securebrowser.R
+
+class NestedListHolder(view: View): RecyclerHolder(view) {
+	/**
+	 * Construction fails if the inflated layout has no layout_recyclerview view.
+	 */
+	val recyclerView: RecyclerView = view.findViewById(R.id.layout_recyclerview)
+}

@@ -1,0 +1,375 @@
+package app.about
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.apk.DialogContentBinder
+import app.browser.BrowserActionFunction
+import app.browser.EntityDialogFactory
+import app.browser.EventRouter
+import app.browser.ObserverFunctionAdapter
+import app.databinding.BookmarkListBinding
+import app.download.list.ImageBinder
+import app.download.list.PageHolder
+import app.events.ResultListener
+import app.lifecycle2.BackPressHandler
+import app.overview.CategoryPagesLoader
+import app.overview.ReloadBookmarksAction
+import app.scan.ScanOverlayFunction
+import app.share.AppUtils
+import app.share.enable
+import app.share.hide
+import app.share.show
+import app.share.textChangeFlow
+import app.ui2.BookMarkDialog
+import app.util2.ActivityUtils
+import app.util2.UrlValidator
+import app.util3.UiUtils
+import adapter.BookmarkAdapter
+import listing.AdapterHolder
+import listeners.FocusChangeListener
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.telrilix.securebrowser.frostweb.BrowserActivity
+import com.telrilix.securebrowser.model.BookMarkEntity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.launch
+
+/**
+ * Bookmark list shown either for one category or for all bookmarks. It also handles item actions,
+ * multi-select mode and back navigation between category and list screens.
+ */
+class CategoryBookmarkFragment : BaseFragment(), BackPressHandler, ResultListener {
+
+
+    private val themeColor: Int by lazy(ActionLambda(this, 0))
+
+
+    /**
+     * LazyThreadSafetyMode.NONE skips locking, so this must be first read on a single thread.
+     */
+    val viewModel3: BookmarkAdapter by lazy(LazyThreadSafetyMode.NONE, ActionLambda(this, 1))
+
+
+    private val listAdapter: AdapterHolder<Any?> by lazy(LazyThreadSafetyMode.NONE, ActionLambda(this, 2))
+
+    lateinit var binding: BookmarkListBinding
+
+    private var categoryName: String? = null
+    /**
+     * When true, the next back press from a category asks the previous fragment to reload. It is
+     * then reset to false.
+     */
+    var refreshOnBack = false
+
+    override val layoutRes: Int get() = R.layout.bookmark_list
+
+    /**
+     * Both parts are required: a non-empty name and an id above zero. A null id counts as 0, so a
+     * missing id fails the check.
+     */
+    fun hasCategory(): Boolean {
+        return !categoryName.isNullOrEmpty() && (categoryId ?: 0L) > 0
+    }
+    override fun onFragmentReady(savedInstanceState: Bundle?) {
+        super.onFragmentReady(savedInstanceState)
+
+        var title = getString(R.string.bookmark)
+        categoryName = arguments?.getString("param_category_name")
+        // With arguments present but no id key, Bundle.getLong yields 0L, which hasCategory
+        // rejects. With no arguments at all this stays null.
+        categoryId = arguments?.getLong("param_category_id")
+        val isViewSearch = arguments?.getBoolean("param_hide_search_view")
+        // Null (no arguments) counts as "show search". The search icon always follows the search
+        // row's visibility.
+        binding.llSearch.isVisible = isViewSearch != true
+        binding.ivSearch.isVisible = binding.llSearch.isVisible
+
+        if (hasCategory()) {
+            binding.llImport.hide()
+            binding.llAddFolder.hide()
+            // Never "null" here, because hasCategory already required a non-empty name.
+            title = categoryName.toString()
+            binding.etSearch.hint = getString(R.string.search_placeholder_with_category, title)
+            loadCategoryBookmarks()
+        } else {
+            binding.llImport.show()
+            binding.llAddFolder.show()
+            loadAllBookmarks()
+        }
+
+        binding.toolbar.setTitle(title)
+
+        browserViewModel.offlinePages.observe(this, ObserverFunctionAdapter(ListOrErrorHandler(this, 0)))
+    }
+    fun loadCategoryBookmarks() {
+        // Without a category id there is nothing to load, so this returns quietly.
+        val catId = categoryId ?: return
+
+        browserViewModel.launch(Dispatchers.IO, block = CategoryPagesLoader(browserViewModel, catId))
+    }
+    fun loadAllBookmarks() {
+        browserViewModel.launch(
+            Dispatchers.IO, block = ReloadBookmarksAction(browserViewModel)
+        )
+    }
+    override fun onAnimationStart() {
+        binding.tvCancel.hide()
+    }
+
+    override fun onAnimationEnd() {
+        binding.tvCancel.show()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = super.onCreateView(inflater, container, savedInstanceState)
+        // Must run before any other use of binding, since reading the lateinit earlier throws
+        // UninitializedPropertyAccessException.
+        binding = BookmarkListBinding.bind(view)
+        return binding.root
+    }
+
+    override fun onPreActivityCreated(savedInstanceState: Bundle?) {
+        binding.toolbar.setBackButtonClickListener(ActionLambda(this, 4))
+        binding.toolbar.setFarRightMenuClick(ActionLambda(this, 5))
+        itemAdapter.register(BookMarkEntity::class.java, PageHolder(this, 2))
+        binding.ivSearch.setOnClickListener(ToolbarClickListener(this, 3))
+        binding.llAddFolder.setOnClickListener(ToolbarClickListener(this, 4))
+        binding.llImport.setOnClickListener(ToolbarClickListener(this, 5))
+        binding.llManage.setOnClickListener(ToolbarClickListener(this, 6))
+        binding.llDelete.setOnClickListener(ToolbarClickListener(this, 0))
+        binding.etSearch.setOnFocusChangeListener(FocusChangeListener(this, 3))
+        binding.tvCancel.setOnClickListener(ToolbarClickListener(this, 1))
+
+        viewModel3.resetSelection()
+
+        binding.rvBookmark.adapter = listAdapter.adapter
+
+        itemAdapter.registerBinder(BookMarkEntity::class.java, ImageBinder(2))
+        viewModel3.longClickListener = BookmarkItemListener(this)
+        viewModel3.clickListener = BookmarkItemListener(this)
+        binding.rvBookmark.layoutManager = LinearLayoutManager(requireContext())
+
+        // The clear-button update runs on every keystroke, before the debounce. A query passes
+        // only after 500 ms without typing, and the same text twice in a row is dropped.
+        // transformLatest cancels work for older text once newer text arrives, so typing "abc"
+        // quickly yields one search.
+        binding.etSearch.textChangeFlow()
+            .onEach(ClearButtonLambda(this))
+            .debounce(500L)
+            .distinctUntilChanged()
+            .transformLatest(TrimmedFlowLambda(3, null, 0))
+            .onEach(SearchQueryLambda(this))
+            .launchIn(this)
+
+        binding.ivClear.setOnClickListener(ToolbarClickListener(this, 2))
+    }
+    /**
+     * Restores the normal toolbar and buttons. editMode ends false on both paths, but the item
+     * list is refreshed only when reSearch is true.
+     */
+    fun exitSelectionMode(reSearch: Boolean) {
+        binding.llImport.show()
+        binding.ivSearch.show()
+        binding.llAddFolder.show()
+        binding.llManage.show()
+        binding.toolbar.setBackImageResource(R.drawable.ic_arrow_back)
+
+        binding.toolbar.setTitle(getString(R.string.bookmark))
+        // The toolbar tag holds the current mode string. enterSelectionMode sets the select
+        // variant.
+        binding.toolbar.tag = getString(R.string.mode_record)
+        binding.toolbar.setFarRightMenuImageResource(null)
+
+        itemAdapter.attachAdapter(viewModel3)
+
+        updateCountTitle()
+        binding.llDelete.enable()
+        binding.etSearch.enable()
+
+        binding.llDelete.hide()
+
+        if (reSearch) {
+            viewModel3.editMode = false
+            viewModel3.refreshItems()
+        } else {
+            viewModel3.editMode = false
+        }
+    }
+    /**
+     * The delete button and search field start disabled at 0.6 alpha. updateDeleteBar re-enables
+     * delete once items are present.
+     */
+    fun enterSelectionMode() {
+        binding.llImport.hide()
+        binding.ivSearch.hide()
+        binding.llAddFolder.hide()
+        binding.llManage.hide()
+        binding.toolbar.setTitle(getString(R.string.selected))
+        binding.toolbar.tag = getString(R.string.mode_select)
+
+        binding.toolbar.setFarRightMenuImageResource(R.drawable.ic_select_all)
+        binding.toolbar.setBackImageResource(R.drawable.ic_close)
+        binding.llDelete.show()
+
+        binding.etSearch.isEnabled = false
+        binding.etSearch.alpha = 0.6f
+        binding.llDelete.isEnabled = false
+        binding.llDelete.alpha = 0.6f
+
+        viewModel3.editMode = true
+        viewModel3.refreshItems()
+    }
+    fun updateCountTitle() {
+        val total = itemAdapter.items.size
+        binding.tvCount.text = getString(R.string.all_number, total)
+    }
+    /**
+     * With zero items delete is disabled and the title is plain. With three items, for example,
+     * the title uses selected_count with 3.
+     */
+    fun updateDeleteBar() {
+        if (itemAdapter.items.size > 0) {
+            binding.llDelete.enable()
+            binding.toolbar.setTitle(getString(R.string.selected_count, itemAdapter.items.size))
+        } else {
+            binding.llDelete.isEnabled = false
+            binding.llDelete.alpha = 0.6f
+            binding.toolbar.setTitle(getString(R.string.selected))
+        }
+    }
+    /**
+     * Each item gets targetId (which may be null) and a fresh timestamp, then is inserted one at a
+     * time. An empty list does nothing.
+     */
+    fun moveBookmarks(selectedItems: List<BookMarkEntity>, targetId: Long?) {
+        selectedItems.forEach { item ->
+            item.categoryId = targetId
+            item.date = System.currentTimeMillis()
+            browserViewModel.bookmarkDao.insert(item)
+        }
+    }
+    fun showBookmarkDialog(bookmark: BookMarkEntity) {
+        val dlg = BookMarkDialog.show(
+            EntityDialogFactory(bookmark,this)
+        )
+        dlg.cancelable = true
+        dlg.setListener(EventRouter(8))
+    }
+    override fun onResult(data: Any?, action: String) {
+        // Results whose data is not a BookMarkEntity are ignored.
+        val entity = data as? BookMarkEntity ?: return
+
+        // Actions are matched against localized strings, so the sender must build them from the
+        // same resources. Unmatched actions do nothing.
+        when (action) {
+            getString(R.string.move_to) -> {
+                val dlg = BookMarkDialog.show(
+                    DialogContentBinder(action, entity.categoryName.orEmpty(), this, ScanOverlayFunction(2, entity,this))
+                )
+                dlg.cancelable = true
+                dlg.setListener(
+                    EventRouter(11)
+                )
+            }
+
+            getString(R.string.delete) -> {
+                UiUtils.showDialogWithDefaults(
+                    requireContext(),
+                    action,
+                    getString(R.string.delete_message, entity.categoryName, getString(R.string.bookmark_item)),
+                    getString(R.string.delete_selected_bookmark),
+                    BrowserActionFunction(19, entity,this)
+                )
+            }
+
+            getString(R.string.new_tab) -> {
+                val url = entity.url
+                // An invalid URL returns before any pending-tab state is set.
+                if (!UrlValidator.isValid(url)) return
+                BrowserActivity.pendingNewTab = true
+                BrowserActivity.pendingUrl2 = url
+
+                // The finish event is posted only when the current target equals the finish key.
+                // The frame-layout activity, if any, is finished either way.
+                if (currentTarget == finishKeyLazy.value) {
+                    LiveEventBus.get(finishKeyLazy.value, String::class.java)
+                        .post("finish_activity")
+                }
+                ActivityUtils.getFrameLayoutActivity(this)?.finish()
+            }
+
+            getString(R.string.copy_link) -> AppUtils.copyLink(requireContext(), entity.url)
+            getString(R.string.edit) -> showBookmarkDialog(entity)
+            getString(R.string.rename) -> showInputDialog(action, entity.title, entity.url, ListOrErrorHandler(this,1))
+            getString(R.string.select) -> enterSelectionMode()
+        }
+    }
+    override fun onResume() {
+        super.onResume()
+        // The flag is not cleared here, so every resume reloads all bookmarks while it stays in
+        // the arguments.
+        if (arguments?.getBoolean("param_refresh_data_when_back")==true) {
+            loadAllBookmarks()
+        }
+    }
+    /**
+     * Always consumes the back press. Selection mode exits first. Inside a category, this fragment
+     * is removed and the previous one reattached; otherwise the activity is finished.
+     */
+    override fun onBackPressed(): Boolean {
+        if (viewModel3.editMode) {
+            exitSelectionMode(true)
+            return true
+        }
+        // Reads the argument rather than categoryName and tests for blank. A name of spaces is
+        // treated as no category.
+        val currentCategory = arguments?.getString("param_category_name")
+
+        if (!currentCategory.isNullOrBlank()) {
+
+            val fm = parentFragmentManager
+            val tx = fm.beginTransaction()
+
+            val categoryFragment = fm.findFragmentById(R.id.frame_layout)
+            if (categoryFragment is CategoryBookmarkFragment && categoryFragment.isVisible) {
+                tx.remove(categoryFragment)
+            }
+
+            val activity = ActivityUtils.getFrameLayoutActivity(this)
+            if (activity != null) {
+                val previous = activity.currentShowedFragment
+
+                if (refreshOnBack == true) {
+                    val bundle = Bundle()
+                    bundle.putBoolean("param_refresh_data_when_back", true)
+                    // This replaces the previous fragment's whole arguments bundle, not only this
+                    // key.
+                    previous.arguments = bundle
+                    refreshOnBack = false
+                    // onResume is called directly so a fragment reading the flag there reloads
+                    // before being reattached.
+                    previous.onResume()
+                }
+
+                tx.attach(previous)
+            }
+
+            // commit() is asynchronous; the removal and attach run after this method returns.
+            tx.commit()
+
+        } else {
+            ActivityUtils.getFrameLayoutActivity(this)?.finish()
+
+        }
+
+        return true
+    }
+}

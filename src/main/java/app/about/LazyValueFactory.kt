@@ -1,0 +1,46 @@
+package app.about
+
+import app.browser.DialogBinder
+import app.browser.EventRouter
+import app.ui2.BookMarkDialog
+import app.util3.UiUtils
+import callback.CallbackBlock
+import org.adblockplus.libadblockplus.android.settings.AdblockHelper
+import org.adblockplus.libadblockplus.android.settings.AdblockSettingsStorage
+
+/**
+ * Supplier for three MainTabFragment lazy values, chosen by type.
+ */
+class LazyValueFactory(private val fragment: MainTabFragment, private val type: Int) :
+    () -> Any? {
+    override fun invoke(): Any {
+        when (type) {
+            0 -> {
+                val dialogHelper = BookMarkDialog.newInstance(
+                    DialogBinder(
+                        fragment.getString(R.string.viewbookmark),
+                        fragment,
+                        CallbackBlock(fragment, 4)
+                    )
+                )
+                dialogHelper.cancelTouchout = true
+
+                dialogHelper.setListener(EventRouter(10))
+                // Type 0 configures the dialog but yields Unit, so the lazy value holds no dialog.
+                return Unit
+            }
+
+            1 -> return UiUtils.createMessageView(
+                fragment.requireContext(),
+                fragment.getString(R.string.allowlist_empty)
+            )
+
+            else -> {
+                val context = fragment.requireContext()
+                // When load() gives null, default settings are built from the context instead.
+                return AdblockHelper.get().storage
+                    .load() ?: AdblockSettingsStorage.getDefaultSettings(context)
+            }
+        }
+    }
+}

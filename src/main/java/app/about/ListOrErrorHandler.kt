@@ -1,0 +1,46 @@
+package app.about
+
+import android.view.View
+import com.hjq.toast.Toaster
+
+internal class ListOrErrorHandler(
+    private val fragment: CategoryBookmarkFragment,
+    private val kind: Int
+) : (Any?) -> Unit {
+    /**
+     * Kind 0 receives a loaded bookmark list. Any other kind receives a count of deleted rows.
+     */
+    override fun invoke(data: Any?) {
+        when (kind) {
+            0 -> {
+                // A null list throws here. The copy keeps the view model from sharing the caller's
+                // list.
+                val list = (data as List<*>?)!!.toMutableList()
+                if (list.isEmpty()) {
+                    fragment.getViewModel3().setItems(list)
+                    // The empty view is attached only when nothing was loaded.
+                    fragment.getViewModel3().setEmptyView(fragment.emptyView.value as View)
+                } else {
+                    fragment.getViewModel3().setItems(list)
+                }
+            }
+            else -> {
+                val deleted = data as Int?
+                val count = deleted ?: 0
+                if (count != 0) {
+                    Toaster.show(fragment.getString(R.string.delete_success))
+                    // Reloads the scope that was shown: the category when editId is set, otherwise
+                    // all bookmarks.
+                    if (fragment.editId != null) {
+                        fragment.loadCategoryBookmarks()
+                    } else {
+                        fragment.loadAllBookmarks()
+                    }
+                } else {
+                    Toaster.show(fragment.getString(R.string.delete_failed))
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.about
+
+import app.dialog.LoadingDialog
+import com.hjq.toast.Toaster
+
+suspend fun showResultToast(fragment: MainTabFragment, dialog: LoadingDialog?, success: Boolean) {
+    // The dialog is dismissed after the delay, before the toast appears.
+    MainTabFragment.delayAndDismiss(fragment, dialog)
+
+    val message = if (success) {
+        fragment.getString(R.string.allowlist_success)
+    } else {
+        fragment.getString(R.string.allowlist_fail)
+    }
+
+    Toaster.show(message)
+}

@@ -1,0 +1,22 @@
+package app.about
+
+import app.apk.BrowserPreferences
+import app.dialog.LoadingDialog
+import com.hjq.toast.Toaster
+import org.adblockplus.libadblockplus.Subscription
+
+class SubscriptionUpdateLambda(
+    private val subscription: Subscription,
+    private val owner: AdblockSettingsFragment,
+    private val dialog: LoadingDialog
+) {
+    suspend fun run(){
+        BrowserPreferences.getInstance().preferenceStore.mmkv.putString(
+            subscription.url, subscription.url
+        )
+        // Refresh gets false here, whereas adding a subscription passes true; the toast follows
+        // the refresh.
+        owner.refreshSubscriptions(dialog, false)
+        Toaster.show(owner.getString(R.string.subscription_updated))
+    }
+}

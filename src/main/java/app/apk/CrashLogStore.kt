@@ -1,0 +1,13 @@
+package app.apk
+
+import app.kvstore.KvStore
+import app.kvstore.TypedKvProperty
+
+object CrashLogStore : KvStore by DefaultPreferences.store {
+
+    /**
+     * crashLog is read and written through the shared DefaultPreferences store.
+     */
+    private val prefs = TypedKvProperty(DefaultPreferences.store, "", 0)
+    var crashLog by prefs
+}

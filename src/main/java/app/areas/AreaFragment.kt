@@ -1,0 +1,70 @@
+package app.areas
+
+import adapter.AreaAdapter
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.browser.DeferredAction
+import app.browser.ListenerDispatcher
+import app.browser.ValueProvider
+import app.databinding.ContentListBinding
+import app.download4.BaseDialogFragmentGeneric
+import app.util2.CoroutineUtils
+import app.util2.ViewLookup
+import com.telrilix.securebrowser.R
+import com.telrilix.securebrowser.widget.CustomToolbar
+import decoration.DividerDecoration
+import kotlin.LazyThreadSafetyMode
+
+class AreaFragment : BaseDialogFragmentGeneric<ContentListBinding>() {
+    /**
+     * Created lazily without locking, so the first access should come from a single thread.
+     */
+    @JvmField
+    val adapter: Lazy<*> = lazy(LazyThreadSafetyMode.NONE, ValueProvider(20))
+    @JvmField
+    val emptyView: Lazy<*> = lazy(DeferredAction(this, 3))
+
+    override fun initData(bundle: Bundle?) {}
+
+    override fun initView(view: View, bundle: Bundle?) {
+        // The adapter is attached and initialised before the load is launched, so the update
+        // always finds it in place.
+        binding.recyclerView.adapter = getAdapter()
+        getAdapter().initialize()
+        binding.recyclerView.i(
+            DividerDecoration(
+                context
+            )
+        )
+
+        CoroutineUtils.launchMain(this) {
+            AreaConfigUpdater(this@AreaFragment).update()
+        }
+
+        getAdapter().onItemClickListener = ListenerDispatcher(this, 3)
+    }
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ContentListBinding {
+        val root = inflater.inflate(R.layout.content_list, container, false)
+
+        // The binding needs both the toolbar and the recycler view. id holds the last lookup, so
+        // the error names the first view that is missing.
+        var id = R.id.anchor
+        if ((ViewLookup.findChild(root, id) as CustomToolbar?) != null) {
+            id = R.id.recyclerView
+            val recyclerView = ViewLookup.findChild(root, id) as RecyclerView?
+            if (recyclerView != null) return ContentListBinding(root as ConstraintLayout, recyclerView)
+        }
+        val name = root.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: ".plus(name))
+    }
+
+    internal fun getAdapter(): AreaAdapter {
+        // The cast assumes the lazy provider yields an AreaAdapter.
+        return adapter.value as AreaAdapter
+    }
+}

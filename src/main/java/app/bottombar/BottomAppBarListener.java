@@ -1,0 +1,62 @@
+package app.bottombar;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import com.google.android.material.bottomappbar.BottomAppBar;
+
+/**
+ * Animator listener for one bottom app bar whose type, fixed at construction, selects one of two
+ * behaviours; only types 0 and 1 are handled.
+ */
+public final class BottomAppBarListener extends AnimatorListenerAdapter {
+    public final int type;
+    public final BottomAppBar appBar;
+
+    public BottomAppBarListener(BottomAppBar appBar, int type) {
+        this.type = type;
+        this.appBar = appBar;
+    }
+
+    @Override
+    public final void onAnimationStart(Animator anim) {
+        BottomAppBar appBar = this.appBar;
+
+        switch (type) {
+            case 0:
+                int unused = BottomAppBar.Q0;
+                appBar.getClass();
+                break;
+            case 1:
+                int unused2 = BottomAppBar.Q0;
+                appBar.getClass();
+                break;
+            default:
+                appBar.getClass();
+                // any other type fails here
+                throw null;
+        }
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        BottomAppBar appBar = this.appBar;
+
+        // On end, type 0 clears G0 and type 1 clears H0; other types fall through to the adapter's
+        // empty default instead of throwing as onAnimationStart does.
+        switch (type) {
+            case 0:
+                int unused = BottomAppBar.Q0;
+                appBar.getClass();
+                appBar.G0 = null;
+                break;
+            case 1:
+                int unused2 = BottomAppBar.Q0;
+                appBar.getClass();
+                appBar.H0 = null;
+                break;
+            default:
+                super.onAnimationEnd(animation);
+        }
+    }
+}

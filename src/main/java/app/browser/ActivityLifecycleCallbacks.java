@@ -1,0 +1,173 @@
+package app.browser;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+
+import androidx.core.view.LayoutInflaterCompat;
+
+import com.telrilix.securebrowser.frostweb.BrowserActivity;
+import com.telrilix.securebrowser.page.FirebaseCloudActivity;
+import com.telrilix.securebrowser.page.FirebaseDeployActivity;
+import com.telrilix.securebrowser.page.FrameLayoutActivity;
+import com.telrilix.securebrowser.page.HomePersonalActivity;
+import com.telrilix.securebrowser.page.LinkageRecyclerViewActivity;
+import com.telrilix.securebrowser.page.dl.DownloadListActivity;
+import com.telrilix.securebrowser.page.npv.ProxysVpnActivity;
+
+import okhttp3.OkHttpClient;
+
+import app.application.HiltComponentFactory;
+import app.application.HiltComponentHolder;
+import app.database.DownloadDao;
+import app.database.UaDao;
+import app.browser2.SearchEngineManager;
+import app.proxy.ProxyConfig;
+import app.history.HistoryRecorder;
+import app.browser.ui.FirebaseCloudHost;
+import app.browser.ui.FirebaseCloudComponent;
+import app.browser.ui.FirebaseDeployComponent;
+import app.browser.ui.FrameLayoutHost;
+import app.browser.ui.FrameLayoutComponent;
+import app.browser.ui.HomePersonalHost;
+import app.browser.ui.HomePersonalComponent;
+import app.browser.ui.LinkageHost;
+import app.browser.ui.LinkageComponent;
+import app.download.list.DownloadComponent;
+import app.areas.ProxysVpnComponent;
+import callbacks.ActivityCreateListener;
+import state.LifecycleState;
+import compat.HostActivity;
+import compat.ActivityDelegate;
+import compat.LayoutFactoryDelegate;
+
+/**
+ * Runs when an activity's context becomes available. Type selects the branch, and owner must be
+ * the activity class that branch casts to.
+ */
+public final class ActivityLifecycleCallbacks implements ActivityCreateListener {
+    public final HostActivity owner;
+    public final int type;
+
+    public ActivityLifecycleCallbacks(HostActivity owner, int type) {
+        this.type = type;
+        this.owner = owner;
+    }
+
+    // Each activity gets its dependencies injected only once
+    @Override
+    public final void onPreCreate(LifecycleState state) {
+        switch (type) {
+            case 0: {
+                BrowserActivity activity = (BrowserActivity) this.owner;
+                // The flag is set before any provider is queried, so any later call, including one
+                // made during injection, skips the block.
+                if (!activity.injected) {
+                    activity.injected = true;
+                    // The first getComponent call builds the component. The cast down reaches the
+                    // holder of the providers.
+                    HiltComponentHolder entryPoint = ((HiltComponentFactory) ((ActionMarker) activity.getComponent())).components;
+                    activity.downloadDao       = (DownloadDao) entryPoint.downloadDaoProvider.get();
+                    activity.uaDao             = (UaDao) entryPoint.uaDaoProvider.get();
+                    activity.okHttpClient      = (OkHttpClient) entryPoint.okHttpClientProvider.get();
+                    activity.searchEngineManager = (SearchEngineManager) entryPoint.searchEngineManagerProvider.get();
+                    activity.proxyConfig       = (ProxyConfig) entryPoint.proxyConfigProvider.get();
+                    // This is a second get() on the same provider. Whether it returns the instance
+                    // assigned above depends on how that provider is scoped.
+                    activity.pendingCallbackInfo = (SearchEngineManager) entryPoint.searchEngineManagerProvider.get();
+                    activity.tabStore = (HistoryRecorder) entryPoint.historyRecorderProvider.get();
+                }
+                return;
+            }
+
+            case 1: {
+                FirebaseCloudHost activity = (FirebaseCloudActivity) owner;
+                if (!activity.injected) {
+                    activity.injected = true;
+                    ((FirebaseCloudComponent) activity.getComponent()).getClass();
+                }
+                return;
+            }
+
+            case 2: {
+                FirebaseDeployActivity activity = (FirebaseDeployActivity) owner;
+                if (!activity.injected) {
+                    activity.injected = true;
+                    // This activity takes only the UA store from its component.
+                    activity.uaDao = (UaDao) ((HiltComponentFactory) (FirebaseDeployComponent) activity.getComponent()).components.uaDaoProvider.get();
+                }
+                return;
+            }
+
+            case 3: {
+                FrameLayoutHost activity = (FrameLayoutActivity) owner;
+                if (!activity.injected) {
+                    activity.injected = true;
+                    ((FrameLayoutComponent) activity.getComponent()).getClass();
+                }
+                return;
+            }
+
+            case 4: {
+                HomePersonalHost activity = (HomePersonalActivity) owner;
+                if (!activity.injected) {
+                    activity.injected = true;
+                    ((HomePersonalComponent) activity.getComponent()).getClass();
+                }
+                return;
+            }
+
+            case 5: {
+                LinkageHost activity = (LinkageRecyclerViewActivity) owner;
+                if (!activity.injected) {
+                    activity.injected = true;
+                    ((LinkageComponent) activity.getComponent()).getClass();
+                }
+                return;
+            }
+
+            case 6: {
+                DownloadListActivity activity = (DownloadListActivity) owner;
+                if (!activity.injected) {
+                    activity.injected = true;
+                    // This activity takes only the download store from its component.
+                    activity.downloadDao = (DownloadDao) ((HiltComponentFactory) (DownloadComponent) activity.getComponent()).components.downloadDaoProvider.get();
+                }
+                return;
+            }
+
+            case 7: {
+                ProxysVpnActivity activity = (ProxysVpnActivity) owner;
+                if (!activity.injected) {
+                    activity.injected = true;
+                    // This activity likewise takes only the download store.
+                    activity.downloadDao = (DownloadDao) ((HiltComponentFactory) (ProxysVpnComponent) activity.getComponent()).components.downloadDaoProvider.get();
+                }
+                return;
+            }
+
+            default: {
+                // The default branch installs the delegate's view factory instead of injecting
+                // fields.
+                HostActivity activity = this.owner;
+                ActivityDelegate delegate;
+                ActivityDelegate delegate2 = delegate = activity.getDelegate();
+                LayoutFactoryDelegate factoryDelegate = (LayoutFactoryDelegate) delegate;
+                Context context = factoryDelegate.context;
+                LayoutInflater inflater = LayoutInflater.from(context);
+                // A LayoutInflater accepts a factory only once and throws if a second one is set.
+                // The delegate therefore installs itself only when no factory exists, and
+                // otherwise the existing one is kept.
+                if (inflater.getFactory() == null) {
+                    LayoutInflaterCompat.setFactory2(inflater, factoryDelegate);
+                } else {
+                    boolean isDelegate = inflater.getFactory2() instanceof LayoutFactoryDelegate;
+                }
+                activity.savedState.registry.register("androidx:appcompat");
+                // Runs after the saved-state registration, whether or not the delegate became the
+                // inflater's factory.
+                delegate2.installViewFactory();
+                return;
+            }
+        }
+    }
+}

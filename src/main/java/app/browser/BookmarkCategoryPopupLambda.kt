@@ -1,0 +1,51 @@
+package app.browser
+
+import android.content.Context
+import androidx.core.content.ContextCompat
+import com.hjq.toast.Toaster
+import com.telrilix.securebrowser.base.utils.ScreenUtils
+import com.telrilix.securebrowser.frostweb.BrowserActivity
+import com.telrilix.securebrowser.model.BookMarkCategoryEntity
+import app.download3.BookmarkCategoryPopup
+import app.overview.LoadCategoriesAction
+import app.adapter.DispatchAdapter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun bookmarkCategoryPopupLambda(owner: BrowserHomeBase, context: Context, callback: HttpRequest) {
+    val vm = owner.searchViewModel
+    val categories = (withContext(Dispatchers.IO, LoadCategoriesAction(vm, null))
+            as Collection<BookMarkCategoryEntity>).toMutableList()
+
+    // The default entry is added only after this check, so an empty category list still shows just
+    // the toast.
+    if (categories.isNotEmpty()) {
+        // Default category entry at the top of the list
+        categories.add(
+            0,
+            BookMarkCategoryEntity(name = owner.getString(2131886422))
+        )
+
+        val popup = BookmarkCategoryPopup(
+            context,
+            owner.bookLength,
+            ContextCompat.getColor(owner as BrowserActivity, 2131099874),
+            categories
+        )
+        popup.selectionListener = DispatchAdapter(callback, 2)
+
+        val screenWidth = ScreenUtils.getScreenWidth(context)
+        // The popup is about 71% of the screen width, e.g. 1080 / 1.4 = 771 px.
+        val width = (screenWidth / 1.4).toInt()
+        val helper = popup.v
+        helper.f0 = width
+        helper.g0 = width
+
+        // Centres the popup horizontally, e.g. (1080 - 771) / 2 = 154 px.
+        val xOffset = (screenWidth - width) / 2
+        val yOffset = ScreenUtils.getScreenHeight(owner as BrowserActivity) / 2
+        popup.g(xOffset, yOffset)
+    } else {
+        Toaster.show(owner.getString(2131886625))
+    }
+}

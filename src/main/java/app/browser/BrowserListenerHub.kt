@@ -1,0 +1,1048 @@
+package app.browser
+
+import app.adapter.BrowserHolder
+import app.adapter.DeferredTask
+import app.result.ResultCallback
+import app.result.ResultLauncher
+import app.apk.BrowserPreferences
+import app.apk.AdblockStatus
+import app.share.AppUtils
+import app.share.SoftInputRetry
+import app.ui2.AlertDialogHandle
+import app.ui2.BookMarkDialog
+import app.util2.ActivityResultHelper
+import app.util2.CameraLog
+import app.util2.LifecycleScopes
+import app.databinding.ActivityBrowserBinding
+import app.databinding.LinkageBinding
+import app.camera.ImmutableZoomState
+import app.camera.camera2.FocusControl
+import app.camera.config.InitContext
+import app.camera.core.CameraRuntime
+import app.camera.core.InitTask
+import app.camera.core.MeteringAction
+import app.camera.core.PreviewSurfaceRequest
+import app.camera.core.TransformInfo
+import app.camera.core.TransformInfoListener
+import app.camera.executor.CameraExecutor
+import app.camera.futures.ChainedFuture
+import app.camera.futures.FutureUtils
+import app.camera.lifecycle.AsyncStep
+import app.camera.lifecycle.CameraProviderImpl
+import app.camera.opengl.GlChecks
+import app.camera.opengl.TextureInputFormat
+import app.camera.processing.CompleterCallback
+import app.camera.processing.SurfaceProcessorImpl
+import app.camera.view.TextureViewPreview
+import app.camera.view.ZoomController
+import app.insets.InsetsApplier
+import app.insets.InsetsState
+import adapter.MenuPagerAdapter
+import adapter.MultiItemAdapter
+import app.about.AreaListPage
+import app.about.ListLoadAction
+import app.showcase.CallbackAdapter
+import com.telrilix.securebrowser.frostweb.BrowserActivity
+import com.telrilix.securebrowser.model.FragmentParams
+import com.telrilix.securebrowser.model.MenuData
+import com.telrilix.securebrowser.model.ipa.BrowserNavData
+import com.telrilix.securebrowser.page.FrameLayoutActivity
+import com.telrilix.securebrowser.page.LinkageRecyclerViewActivity
+import com.telrilix.securebrowser.page.dl.DownloadListActivity
+import com.telrilix.securebrowser.page.npv.ProxysVpnActivity
+import com.telrilix.securebrowser.ppa.AndroidApplication
+import android.content.Intent
+import android.os.SystemClock
+import android.view.Surface
+import android.view.View
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import okhttp3.Authenticator
+import okhttp3.Credentials
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.Route
+import org.adblockplus.libadblockplus.android.settings.AdblockHelper
+import org.adblockplus.libadblockplus.android.settings.AdblockSettingsStorage
+
+/**
+ * One listener type serves several callbacks. owner and extra are cast to whatever each callback
+ * expects, and kind picks the branch in onItemClick and attachCompleter. A hub built with the
+ * wrong pairing fails with ClassCastException on its first callback, not at construction.
+ */
+class BrowserListenerHub(
+    val kind: Int,
+    val owner: Any,
+    val extra: Any
+) : ItemListener,
+    TransformInfoListener,
+    LoadCallback,
+    OnApplyWindowInsetsListener,
+    ResultCallback<Any?>,
+    Authenticator,
+    DialogLoadListener {
+
+    override fun onLoaded(
+        dialog: DialogBase
+    ) {
+
+        // In this callback owner must be an AreaListPage and extra a List; the load runs in a
+        // scope tied to the page's view lifetime.
+        val activity =
+            owner as AreaListPage
+
+        val areaList =
+            extra as List<*>
+
+        val scope =
+            LifecycleScopes.launchOnViewDestroy(activity) {
+                ListLoadAction(
+                    activity,
+                    areaList
+                )()
+            }
+
+        // The finally block is attached right after the launch; the launched work itself does not
+        // depend on it.
+        scope.onFinally =
+            CallbackBlock(
+                activity,
+                5
+            )
+
+        DialogBase.refreshAll()
+    }
+
+
+    override fun authenticate(
+        route: Route?,
+        response: Response
+    ): Request? {
+
+        // Here owner is the proxy user name and extra the password. Credentials.basic yields a
+        // Basic scheme header value.
+        val username =
+            owner as String
+
+        val password =
+            extra as String
+
+        val credential =
+            Credentials.basic(
+                username,
+                password
+            )
+
+        // The header goes on a rebuilt copy of the challenged request. This never returns null, so
+        // OkHttp keeps retrying with the same credential until its own follow-up limit ends the
+        // call.
+        return response.request()
+            .newBuilder()
+            .header(
+                "Proxy-Authorization",
+                credential
+            )
+            .build()
+    }
+
+
+    override fun onResult(
+        result: Any?
+    ) {
+
+        // owner is the real result consumer and extra the picker whose launcher fired.
+        val callback =
+            owner as ResultCallback<Any?>
+
+        val picker =
+            extra as DocumentPicker
+
+        // The result is forwarded before the launcher is unregistered. A null launcher is skipped,
+        // so the result is still delivered.
+        callback.onResult(result)
+
+        (picker.launcher
+                as ResultLauncher?)
+            ?.unregister()
+    }
+
+
+    override fun onItemClick(
+        holder: ListAdapter,
+        view: View,
+        position: Int
+    ) {
+
+        val browser =
+            extra
+
+        val activity =
+            owner
+
+        when (kind) {
+
+
+            // tab switch
+            1 -> {
+
+                val browserActivity =
+                    activity as BrowserActivity
+
+                val item =
+                    AndroidApplication
+                        .tabItems[position]
+
+                // Tapping the tab that is already selected only closes the switcher and leaves
+                // both lists untouched.
+                if (item.isSelected) {
+
+                    val dialog =
+                        browser as AlertDialogHandle
+
+                    dialog.close()
+
+                    return
+                }
+
+                val dialog =
+                    browser as AlertDialogHandle
+
+                // Index 0 of both tabItems and tabFragments is the active tab. The menu actions
+                // below always act on tabFragments[0], so the chosen item is moved to the front.
+                AndroidApplication
+                    .tabItems
+                    .removeAt(position)
+
+                AndroidApplication
+                    .tabItems
+                    .add(0, item)
+
+                // If a fragment already exists for this tab, it is moved to the front as well.
+                // Returning right after removeAt stops the loop from reading indices that have
+                // just shifted.
+                for (i in BrowserActivity.tabFragments.indices) {
+
+                    val fragment =
+                        BrowserActivity
+                            .tabFragments[i]
+                            as BrowserTabController
+
+                    if (
+                        fragment
+                            .tabId ==
+                        item.uniqueId
+                    ) {
+
+                        BrowserActivity
+                            .tabFragments
+                            .removeAt(i)
+
+                        BrowserActivity
+                            .tabFragments
+                            .add(0, fragment)
+
+                        browserActivity
+                            .refreshUi()
+
+                        dialog.close()
+
+                        return
+                    }
+                }
+
+                // No fragment matched the tab id. A new controller is put at the front, and
+                // replaceTabFragment is set before the UI refresh that reads it.
+                BrowserActivity
+                    .replaceTabFragment =
+                    true
+
+                BrowserActivity
+                    .tabFragments
+                    .add(
+                        0,
+                        BrowserTabController()
+                    )
+
+                browserActivity
+                    .refreshUi()
+
+                dialog.close()
+            }
+
+
+            // mode select
+            2 -> {
+
+                val linkageActivity =
+                    activity as LinkageRecyclerViewActivity
+
+                // only react while the list is not scrolling
+                if (
+                    (linkageActivity
+                        .binding
+                            as LinkageBinding)
+                        .recyclerView
+                        .scrollState ==
+                    0
+                ) {
+
+                    val adapterLazy =
+                        linkageActivity
+                            .listAdapter
+
+                    // getOrNull turns a position past the end of modes into null, so a stale click
+                    // does nothing.
+                    val mode =
+                        adapterLazy
+                            .value
+                            .modes
+                            .getOrNull(position)
+                            as BrowserNavData.Mode?
+
+                    if (mode != null) {
+
+                        // Checking is enabled before the index is set, so setCheckedIndex takes
+                        // effect on this click.
+                        adapterLazy
+                            .value
+                            .checkEnabled =
+                            true
+
+                        adapterLazy
+                            .value
+                            .setCheckedIndex(position)
+
+                        // In this branch extra must be a List; it is handed on with the chosen
+                        // mode to scroll the linked list.
+                        LinkageRecyclerViewActivity
+                            .scrollToMode(
+                                linkageActivity,
+                                extra as List<*>,
+                                mode
+                            )
+                    }
+                }
+            }
+
+
+            // menu click
+            else -> {
+
+                // For menu clicks, owner is the item adapter and extra the MenuPagerAdapter. A
+                // position outside items returns early, so the menu is not dismissed.
+                val items =
+                    (activity as MultiItemAdapter)
+                        .items
+
+                val data =
+                    items.getOrNull(position)
+                            as MenuData?
+                        ?: return
+
+                val adapter =
+                    browser as MenuPagerAdapter
+
+                val browserActivity =
+                    adapter.browserActivity
+
+                // A functionName that matches no case does nothing, but the menu is still
+                // dismissed below.
+                when (
+                    data.functionName
+                ) {
+
+                    "saveWebArchive" -> {
+
+                        // The archive is taken from the front tab's WebView together with the
+                        // current tab's page URL.
+                        val webView =
+                            (BrowserActivity
+                                .tabFragments[0]
+                                    as BrowserTabController)
+                                .webView
+
+                        val url =
+                            BrowserHomeBase
+                                .currentTab()
+                                .pageUrl
+
+                        val archiveContent =
+                            BookmarkFragment(
+                                browserActivity,
+                                webView,
+                                url
+                            )
+
+                        BookMarkDialog
+                            .create(archiveContent)
+                            .self = true
+                    }
+
+
+                    "adBlock" -> {
+
+                        // The toast message is picked from the state before the toggle, and next
+                        // is the new state.
+                        val enabled =
+                            AdblockStatus.isAdblockEnabled()
+
+                        val next =
+                            !enabled
+
+                        // The engine, the stored settings and the preference change only when the
+                        // helper is initialised and has a provider. Otherwise nothing toggles,
+                        // though the page is still refreshed below.
+                        if (
+                            AdblockHelper.get().isInit &&
+                            AdblockHelper.get().provider != null
+                        ) {
+
+                            AppUtils.showToast(
+                                browserActivity,
+                                browserActivity.getString(
+                                    if (enabled)
+                                        2131886357
+                                    else
+                                        2131886399
+                                )
+                            )
+
+                            AdblockHelper.get()
+                                .provider
+                                .engine
+                                ?.setEnabled(next)
+
+                            // When storage has nothing saved yet, default settings are used, so
+                            // the flag is still persisted.
+                            val settings =
+                                AdblockHelper.get()
+                                    .storage
+                                    .load()
+                                    ?: AdblockSettingsStorage
+                                        .getDefaultSettings(
+                                            browserActivity
+                                        )
+
+                            settings
+                                .setAdblockEnabled(
+                                    next
+                                )
+
+                            AdblockHelper.get()
+                                .storage
+                                .save(settings)
+
+                            // The preference is written after the engine and the stored settings,
+                            // keeping all three on the same value.
+                            BrowserPreferences
+                                .enableAdBlock =
+                                next
+                        }
+
+                        browserActivity
+                            .refreshOrStop()
+                    }
+
+
+                    "text_size" -> {
+
+                        val settings =
+                            (BrowserActivity
+                                .tabFragments[0]
+                                    as BrowserTabController)
+                                .webView
+                                .settings
+
+                        val dialog =
+                            AlertDialogHandle.create(
+                                BaseListFragment(
+                                    browserActivity,
+                                    settings
+                                )
+                            )
+
+                        dialog.layoutMode =
+                            1
+
+                        dialog.refresh()
+
+                        dialog.setCancelable(true)
+
+                        dialog.backgroundColor =
+                            browserActivity
+                                .resources
+                                .getColor(
+                                    2131099720,
+                                    null
+                                )
+
+                        dialog.refresh()
+                    }
+
+
+                    "openSC" -> {
+
+                        // pendingNewTab is set before the URL so the refresh opens the source view
+                        // in a new tab, not in the current one.
+                        BrowserActivity
+                            .pendingNewTab =
+                            true
+
+                        BrowserActivity
+                            .pendingUrl2 =
+                            "view-source:" +
+                                    BrowserHomeBase
+                                        .currentTab()
+                                        .pageUrl
+
+                        browserActivity
+                            .refreshUi()
+                    }
+
+
+                    "proxy_set" -> {
+
+                        val intent =
+                            Intent(
+                                browserActivity,
+                                ProxysVpnActivity::class.java
+                            )
+
+                        browserActivity.startActivity(
+                            intent
+                        )
+                    }
+
+
+                    "uaSetting" -> {
+
+                        CoroutineScope(
+                            Dispatchers.Main
+                        ).launch {
+
+                            showCategoryList(
+                                browserActivity
+                            )
+                        }
+                    }
+
+
+                    "noPicModel" -> {
+
+                        // The new image-loading value is the negation of isAdsBlocked(); it is
+                        // stored in the preferences and applied to the front tab.
+                        val enable =
+                            !BrowserActivity
+                                .isAdsBlocked()
+
+                        BrowserPreferences
+                            .loadsImagesAutomatically =
+                            enable
+
+                        val webView =
+                            (BrowserActivity
+                                .tabFragments[0]
+                                    as BrowserTabController)
+                                .webView
+
+                        // The setting is applied before reload so the reloaded page already
+                        // follows it.
+                        webView.settings
+                            .loadsImagesAutomatically =
+                            enable
+
+                        (BrowserActivity
+                            .tabFragments[0]
+                                as BrowserTabController)
+                            .showLoadingIndicator()
+
+                        webView.reload()
+                    }
+
+
+                    "pageFind" -> {
+
+                        val webView =
+                            (BrowserActivity
+                                .tabFragments[0]
+                                    as BrowserTabController)
+                                .webView
+
+                        (browserActivity.binding
+                                as ActivityBrowserBinding)
+                            .findBar
+                            .setVisibility(
+                                View.VISIBLE
+                            )
+
+                        val editText =
+                            (browserActivity
+                                .binding
+                                    as ActivityBrowserBinding)
+                                .omnibox
+                                .findInput
+
+                        SoftInputRetry(
+                            editText,
+                            1
+                        )
+                            .scheduleRetry()
+
+                        // The find result listener is attached to the WebView before the omnibox
+                        // listener that starts searches, so early results are not lost.
+                        webView.setFindListener(
+                            FindResultListener(
+                                browserActivity
+                            )
+                        )
+
+                        (browserActivity
+                            .binding
+                                as ActivityBrowserBinding)
+                            .omnibox
+                            .setFindInPageListener(
+                                BrowserHolder(
+                                    browserActivity,
+                                    webView,
+                                    5,
+                                    false
+                                )
+                            )
+                    }
+
+
+                    "history" -> {
+
+                        val params =
+                            FragmentParams
+                                .createWithType(
+                                    "HistoryFragment"
+                                )
+
+                        val intent =
+                            Intent(
+                                browserActivity,
+                                FrameLayoutActivity::class.java
+                            )
+
+                        // The same "fragment_params" key carries the fragment type for both
+                        // history and bookmarks.
+                        intent.putExtra(
+                            "fragment_params",
+                            params
+                        )
+
+                        browserActivity.startActivity(
+                            intent
+                        )
+                    }
+
+
+                    "addBookmark" -> {
+
+                        // URL and title are read now, before the coroutine runs, so a tab change
+                        // in between does not alter what is saved.
+                        val tab =
+                            BrowserHomeBase
+                                .currentTab()
+
+                        val url =
+                            tab.pageUrl
+
+                        val title =
+                            tab.pageTitle
+
+                        CoroutineScope(
+                            Dispatchers.Main
+                        ).launch {
+
+                            openBookmark(
+                                browserActivity,
+                                url,
+                                title
+                            )
+                        }
+                    }
+
+
+                    "refresh" -> {
+
+                        browserActivity
+                            .refreshOrStop()
+                    }
+
+
+                    "downloadManager" -> {
+
+                        val intent =
+                            Intent(
+                                browserActivity,
+                                DownloadListActivity::class.java
+                            )
+
+                        val picker =
+                            ActivityResultHelper
+                                .forRegistry(
+                                    browserActivity
+                                        .activityResultRegistry
+                                )
+
+                        // The download list is opened through a registry-backed launcher; its
+                        // result goes to the HttpService callback.
+                        picker.launch(
+                            intent,
+                            null,
+                            HttpService(
+                                browserActivity,
+                                17
+                            )
+                        )
+                    }
+
+
+                    "addNavigation" -> {
+
+                        // Captured synchronously for the same reason as for bookmarks.
+                        val tab =
+                            BrowserHomeBase
+                                .currentTab()
+
+                        val url =
+                            tab.pageUrl
+
+                        val title =
+                            tab.pageTitle
+
+                        CoroutineScope(
+                            Dispatchers.Main
+                        ).launch {
+
+                            loadHomeNav(
+                                browserActivity,
+                                url,
+                                title
+                            )
+                        }
+                    }
+
+
+                    "bookmark" -> {
+
+                        val params =
+                            FragmentParams
+                                .createWithType(
+                                    "BookMarkFragment"
+                                )
+
+                        val intent =
+                            Intent(
+                                browserActivity,
+                                FrameLayoutActivity::class.java
+                            )
+
+                        intent.putExtra(
+                            "fragment_params",
+                            params
+                        )
+
+                        browserActivity.startActivity(
+                            intent
+                        )
+                    }
+                }
+
+                // Every recognised or unrecognised menu name ends here and closes the menu. Only
+                // the early return above skips it.
+                adapter.dismissCallback
+                    .invoke()
+            }
+        }
+    }
+
+
+    override fun onFrameAvailable(
+        request: TransformInfo
+    ) {
+
+        val surfaceOutput =
+            owner as SurfaceProcessorImpl
+
+        // The YUV input path is used only when the stream is HDR and the frame carries a camera
+        // transform. Either condition missing falls back to DEFAULT.
+        val format =
+            if (
+                (extra as PreviewSurfaceRequest)
+                    .dynamicRange
+                    .isHdr() &&
+                request.hasCameraTransform
+            ) {
+
+                TextureInputFormat.YUV
+
+            } else {
+
+                TextureInputFormat.DEFAULT
+            }
+
+        val renderer =
+            surfaceOutput.renderer
+
+        // Both checks run before renderer state is touched; input format and texture must only
+        // change on the GL thread.
+        GlChecks.checkInitialized(
+            renderer.initialized,
+            true
+        )
+
+        GlChecks.checkGlThread(
+            renderer.glThread
+        )
+
+        // The external texture is re-activated only when the format actually changes, not on every
+        // frame.
+        if (
+            renderer.inputFormat !=
+            format
+        ) {
+
+            renderer.inputFormat =
+                format
+
+            renderer
+                .activateExternalTexture(
+                    renderer.externalTextureId
+                )
+        }
+    }
+
+
+    override fun attachCompleter(
+        completer: FutureCompleter
+    ): Any {
+
+        val provider =
+            extra
+
+        val screen =
+            owner
+
+        // Each kind starts its work and returns a short label naming the operation.
+        return when (kind) {
+
+
+            4 -> {
+
+                screen as CameraProviderImpl
+
+                provider as CameraRuntime
+
+                // Under the provider lock, initialisation is chained after shutdownFuture, so a
+                // new init starts only once any earlier shutdown has finished.
+                synchronized(
+                    screen.lock
+                ) {
+
+                    val initialized =
+                        FutureUtils.transformAsync(
+                            ChainedFuture.from(
+                                screen.shutdownFuture
+                            ),
+                            AsyncStep(
+                                CallbackAdapter(
+                                    provider,
+                                    2
+                                ),
+                                0
+                            ),
+                            com.bumptech.glide
+                                .c_2
+                                .a()
+                        )
+
+                    // The completer is settled by the callback when the chained initialisation
+                    // succeeds or fails.
+                    FutureUtils.addCallback(
+                        initialized,
+                        BrowserHolder(
+                            26,
+                            completer,
+                            provider
+                        ),
+                        com.bumptech.glide
+                            .c_2
+                            .a()
+                    )
+                }
+
+                "ProcessCameraProvider-initializeCameraX"
+            }
+
+
+            5 -> {
+
+                screen as TextureViewPreview
+
+                CameraLog.debug(
+                    "TextureViewImpl"
+                )
+
+                val request =
+                    screen.surfaceRequest
+
+                val executor =
+                    com.bumptech.glide
+                        .c_2
+                        .a()
+
+                val callback =
+                    CompleterCallback(
+                        completer,
+                        2
+                    )
+
+                val surface =
+                    provider as Surface
+
+                // The surface and completion callback go to the request, and the completer is
+                // settled from CompleterCallback on the given executor.
+                request.provideSurface(
+                    surface,
+                    executor,
+                    callback
+                )
+
+                "provideSurface[" +
+                        "request=${screen.surfaceRequest} " +
+                        "surface=$surface" +
+                        "]"
+            }
+
+
+            9 -> {
+
+                screen as FocusControl
+
+                val action =
+                    provider as MeteringAction
+
+                val future =
+                    DeferredTask(
+                        screen,
+                        completer,
+                        action,
+                        10
+                    )
+
+                // The focus and metering work runs on the control's executor, not on the calling
+                // thread.
+                screen.executor
+                    .execute(future)
+
+                "startFocusAndMetering"
+            }
+
+
+            10 -> {
+
+                screen as ZoomController
+
+                val zoomState =
+                    provider as ImmutableZoomState
+
+                val future =
+                    DeferredTask(
+                        screen,
+                        completer,
+                        zoomState,
+                        11
+                    )
+
+                (screen.executor
+                        as CameraExecutor)
+                    .execute(future)
+
+                "setZoomRatio"
+            }
+
+
+            12 -> {
+
+                screen as CameraRuntime
+
+                // The start time is taken before the task is queued, so anything derived from it
+                // includes time spent waiting on the executor.
+                val start =
+                    SystemClock.elapsedRealtime()
+
+                val context =
+                    provider as InitContext
+
+                val executor =
+                    screen.cameraExecutor
+
+                val future =
+                    InitTask(
+                        screen,
+                        context,
+                        executor,
+                        1,
+                        completer,
+                        start
+                    )
+
+                executor.execute(future)
+
+                "CameraX initInternal"
+            }
+
+
+            else -> {
+
+                screen as PreviewSurfaceRequest
+
+                val tag =
+                    provider
+                            as AtomicReference<Any>
+
+                // The completer is kept in the shared reference, so whoever holds the same
+                // AtomicReference can complete it later.
+                tag.set(completer)
+
+                "SurfaceRequest-surface-recreation(" +
+                        "${screen.hashCode()})"
+            }
+        }
+    }
+
+
+    override fun onApplyWindowInsets(
+        view: View,
+        insets: WindowInsetsCompat
+    ): WindowInsetsCompat {
+
+        val holder =
+            owner as InsetsApplier
+
+        // Once the applier is marked consumed, nothing more is applied; extra must be an
+        // InsetsState.
+        if (!holder.consumed) {
+
+            val padding =
+                extra as InsetsState
+
+            holder.applyInsets(
+                insets,
+                InsetsState(
+                    padding
+                )
+            )
+        }
+
+        // The insets are returned unchanged in both paths, so child views still receive them.
+        return insets
+    }
+}

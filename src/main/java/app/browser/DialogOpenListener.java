@@ -1,0 +1,48 @@
+package app.browser;
+
+import android.view.View;
+
+import app.ui2.AlertDialogHandle;
+
+public final class DialogOpenListener implements View.OnClickListener {
+    public final AlertDialogHandle dialog;
+    public final BrowserHomeBase activity;
+    public final int type;
+
+    public DialogOpenListener(BrowserHomeBase activity, AlertDialogHandle dialog, int type) {
+        this.type = type;
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        AlertDialogHandle dialog = this.dialog;
+        BrowserHomeBase activity = this.activity;
+        switch (type) {
+            case 0: {
+                int defaultIndex = BrowserHomeBase.defaultIndex;
+                activity.showUaDialog(null);
+                // The UA dialog is requested before this dialog is dismissed.
+                dialog.dismiss();
+                break;
+            }
+
+            default: {
+                int defaultIndex = BrowserHomeBase.defaultIndex;
+                // Unlike type 0, this branch leaves the current dialog open and hands it to the
+                // new dialog's factory.
+                AlertDialogHandle entityDialog = AlertDialogHandle.create(new EntityDialogFactory(activity, dialog));
+                // Not cancelable, so back and outside taps do not close it.
+                entityDialog.setCancelable(false);
+                entityDialog.tintColor = activity.getColor(2131100582);
+                // apply() follows each change, so the tint and the gravity both take effect.
+                entityDialog.apply();
+                entityDialog.gravity = 6;
+                entityDialog.apply();
+                entityDialog.setListener(new EventRouter(0));
+                break;
+            }
+        }
+    }
+}

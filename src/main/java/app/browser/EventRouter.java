@@ -1,0 +1,68 @@
+package app.browser;
+
+import app.dialog.DialogBase;
+import app.dialog.DialogStateListener;
+import app.ui2.AlertDialogHandle;
+import app.ui2.BookMarkDialog;
+
+/**
+ * Forwards a dialog to the base listener, first casting it to the type its kind expects.
+ */
+public final class EventRouter extends DialogStateListener {
+   public final int kind;
+
+   public EventRouter(int kind) {
+      this.kind = kind;
+   }
+
+   @Override
+   public void route(DialogBase dialog) {
+      // Kinds 0, 2, 3 and 12 need an AlertDialogHandle, and 1, 8 to 11 and 13 a BookMarkDialog;
+      // another type throws ClassCastException. Only these kinds call refreshAll; other kinds
+      // route without it.
+      switch(this.kind) {
+      case 0:
+         super.route((AlertDialogHandle)dialog);
+         DialogBase.refreshAll();
+         break;
+      case 1:
+         super.route((BookMarkDialog)dialog);
+         DialogBase.refreshAll();
+         break;
+      case 2:
+         super.route((AlertDialogHandle)dialog);
+         DialogBase.refreshAll();
+         break;
+      case 3:
+         super.route((AlertDialogHandle)dialog);
+         DialogBase.refreshAll();
+         break;
+      case 8:
+         super.route((BookMarkDialog)dialog);
+         DialogBase.refreshAll();
+         break;
+      case 9:
+         super.route((BookMarkDialog)dialog);
+         DialogBase.refreshAll();
+         break;
+      case 10:
+         super.route((BookMarkDialog)dialog);
+         DialogBase.refreshAll();
+         break;
+      case 11:
+         super.route((BookMarkDialog)dialog);
+         DialogBase.refreshAll();
+         break;
+      case 12:
+         super.route((AlertDialogHandle)dialog);
+         DialogBase.refreshAll();
+         break;
+      case 13:
+         super.route((BookMarkDialog)dialog);
+         DialogBase.refreshAll();
+         break;
+      default:
+         super.route(dialog);
+      }
+   }
+}

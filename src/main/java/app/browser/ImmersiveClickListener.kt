@@ -1,0 +1,36 @@
+package app.browser
+
+import android.view.View
+import app.ui.ClickListener
+import com.gyf.immersionbar.ImmersionBar
+import com.telrilix.securebrowser.R
+
+class ImmersiveClickListener(
+    private val owner: BrowserHomeBase,
+    private val variant: Int,
+) : ClickListener {
+    override fun onBind(view: View) {
+        val dp100 = owner.emptyListLazy.value.toInt()
+        when (variant) {
+            0 -> {
+                ImmersionBar.n(owner).k(dp100).g(dp100).e()
+                view.findViewById<View>(R.id.toolbar_nav_back).setOnClickListener(
+                    ToolbarListener(
+                        owner,
+                        1
+                    )
+                )
+            }
+
+            else -> {
+                ImmersionBar.n(owner).k(dp100).g(dp100).e()
+                view.findViewById<View>(R.id.toolbar_nav_back).setOnClickListener(
+                    ToolbarListener(
+                        owner,
+                        2
+                    )
+                )
+            }
+        }
+    }
+}

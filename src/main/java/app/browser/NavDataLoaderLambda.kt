@@ -1,0 +1,31 @@
+package app.browser
+
+import app.apk.AppSettings
+import app.util2.CoroutineUtils
+import app.util2.DeferredWrapper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+
+class NavDataLoaderLambda {
+
+    suspend operator fun invoke(scope: CoroutineScope) {
+        val currentTime = System.currentTimeMillis()
+        // Fetches only when no nav JSON is cached. A null result stores an empty string, so the
+        // fetch is retried next time.
+        if (AppSettings.homeNavDataJson.length != 0) {
+            return
+        }
+        val action = NavRequestAction(1, currentTime)
+        val result = DeferredWrapper(
+            scope.async(Dispatchers.IO + SupervisorJob()) {
+                NavConfigFetchLambda(action).invoke(this)
+            }
+        ).await()
+        val json = CoroutineUtils.runTask {
+            NavDataTitleLambda(result).invoke()
+        }
+        AppSettings.homeNavDataJson = json
+    }
+}

@@ -1,0 +1,16 @@
+package app.browser
+
+import com.telrilix.securebrowser.model.BookMarkEntity
+
+class PageTitleFetchLambda(
+    val activity: BrowserHomeBase,
+    val url: String
+) {
+
+    /**
+     * Callers treat a null result as the URL not being bookmarked.
+     */
+    suspend operator fun invoke(): BookMarkEntity? {
+        return activity.getSearchViewModel().searchBookmarks(url)
+    }
+}

@@ -1,0 +1,35 @@
+package app.browser
+
+import android.view.View
+import app.state.PageState
+import com.telrilix.securebrowser.frostweb.BrowserActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class StateRefreshLambda(val activity: BrowserHomeBase) {
+
+    suspend operator fun invoke() {
+        // A pending launch shows the load-failed state and skips loading items.
+        if (activity.isLaunchPending) {
+            val helper = activity.stateLayoutHelper
+            val ref = LazyResourceFactory(activity, 9)
+            helper.showState(activity as BrowserActivity, PageState.LOAD_FAILED, ref)
+            return
+        }
+        val clipboardItems = withContext(Dispatchers.IO) {
+            MediaInserter(activity)()
+        }
+        // Non-empty items hide the content and inflated views and show the key list; empty items
+        // show the empty-data state.
+        if (clipboardItems.isNotEmpty()) {
+            val helper = activity.stateLayoutHelper
+            helper.contentView?.visibility = View.GONE
+            helper.inflatedView?.visibility = View.GONE
+            helper.keys.setVisibility(View.VISIBLE)
+            activity.loadSuggestions(clipboardItems)
+        } else {
+            val helper = activity.stateLayoutHelper
+            helper.showState(activity as BrowserActivity, PageState.EMPTY_DATA, null)
+        }
+    }
+}

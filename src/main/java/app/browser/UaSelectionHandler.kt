@@ -1,0 +1,108 @@
+package app.browser
+
+import adapter.MultiItemAdapter
+import android.graphics.Matrix
+import android.graphics.Rect
+import android.view.View
+import android.widget.LinearLayout
+import camera.AnalyzerBase
+import camera.FrameInfo
+import camera.UrlLoadRunnable
+import com.telrilix.securebrowser.model.UaBean
+import dialog.PopupDialog
+import futures.CallbackResolver
+import futures.LoadCallback
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import recycler.ItemAdapter
+import recycler.ItemListener
+import java.util.concurrent.ExecutorService
+
+/**
+ * All fields are untyped. onItemClick and attach cast them to unrelated types, so an instance
+ * works only in the role its arguments were built for.
+ */
+class UaSelectionHandler(
+    val adapter: Any?,
+    val executor: Any?,
+    val activity: Any?,
+    val uaList: Any?,
+    val firstLayout: Any?,
+    val secondLayout: Any?,
+    val thirdLayout: Any?
+) : ItemListener,
+    CallbackResolver {
+
+    override fun onItemClick(h: ItemAdapter, view: View, i: Int) {
+        with(adapter as MultiItemAdapter) {
+
+            // getOrNull turns an out-of-range index into null, which just closes the popup.
+            val data = items.getOrNull(
+                (i)
+            ) as UaBean?
+
+            when {
+                // An empty name or value, or an entry that is already selected, needs no update,
+                // so the popup is only closed.
+                data == null || (data.uaName)
+                    .length == 0 || (data.uaValue).length == 0 || data.isSelected -> {
+
+                    (executor as PopupDialog).dismiss()
+
+                    return
+                }
+
+                else -> {
+                    val dialog = executor as PopupDialog
+
+                    // The new main-thread scope is not tied to any lifecycle. The dialog is passed
+                    // along instead of being dismissed here.
+                    CoroutineScope(Dispatchers.Main).launch(
+                        block = BackgroundUpdateJob(
+                            activity as BrowserHomeBase,
+                            data,
+                            uaList as MutableList<UaBean>,
+                            this,
+                            (i),
+                            firstLayout as LinearLayout,
+                            secondLayout as LinearLayout,
+                            thirdLayout as LinearLayout,
+
+                            dialog
+                        )
+                    )
+
+                }
+            }
+        }
+    }
+
+
+    override fun attach(i: LoadCallback): Any {
+        // In this role the fields hold the executor, the analyzer, frame data, a matrix, a rect
+        // and a frame analyzer.
+        with(executor as ExecutorService) {
+            val source = adapter as AnalyzerBase
+            val data = activity as FrameInfo
+            val url = uaList as Matrix
+            val id = secondLayout as Rect
+
+            val bean = thirdLayout as FrameAnalyzer
+            val m = firstLayout as FrameInfo
+            val collect = UrlLoadRunnable(
+                source,
+                data,
+                url,
+                m,
+                id,
+                bean,
+                i
+            )
+            // The analysis runs on the executor; the string tags the pending result
+            return execute(
+                collect
+            ).run { "analyzeImage" }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.browser2
+
+import android.content.Context
+import app.browser.DeferredAction
+import app.search.config.SdkAdapter
+import app.search2.SearchPluginLoader
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import kotlin.collections.listOf
+
+/**
+ * Loads search engines from every provider. Loads may run concurrently in scope on
+ * Dispatchers.Default.
+ */
+class SearchEngineManager {
+    val providers = listOf(SearchPluginLoader(SdkAdapter(6)))
+    val scope = CoroutineScope(Dispatchers.Default)
+    val lazyValue = lazy(DeferredAction(this,5))
+
+    var pendingLoad: Deferred<List<Any>>? = null
+
+    @Synchronized
+    fun getSuggestions(context: Context): List<Any> {
+        // Blocks the calling thread. A pending load is awaited when present, otherwise a fresh
+        // collection runs. @Synchronized lets only one caller in at a time.
+        return pendingLoad?.let { pending -> runBlocking { pending.await() } } ?: runBlocking { collectSuggestions(context) }
+    }
+
+    suspend fun collectSuggestions(context: Context): List<Any> {
+       val returnValue =  mutableListOf<Any>()
+         val    sources = providers.map{ provider->
+
+                scope.async { loadProviderEngines(provider= provider,context=  context)}
+        }
+                // all providers load concurrently; results are gathered in provider order
+                sources.forEach{src->
+                    returnValue.addAll(src.await())
+                }
+       return returnValue
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.database
+
+import app.download.bridge.PendingAction
+import app.util2.ChannelHelper
+import com.telrilix.securebrowser.model.BookMarkEntity
+
+class BookMarkInsertDao(
+    val database: PendingAction,
+) {
+    val insertionAdapter = EntityInsertAdapter(1)
+
+    val deletionAdapter = EntityDeletionAdapter(2)
+
+    /**
+     * This blocks the calling thread until the insert finishes. The lambda returns Any, so the row
+     * id is cast through Number before toLong.
+     */
+    fun insertAndReturnId(bookMarkEntity: BookMarkEntity): Long = (ChannelHelper.performBlocking(
+        database,
+        false,
+        true,
+        BookMarkWriteLambda(this, bookMarkEntity, 0),
+    ) as Number).toLong()
+}

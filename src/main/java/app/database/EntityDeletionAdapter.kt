@@ -1,0 +1,75 @@
+package app.database
+
+import app.download.bridge.EntityDeletionOrUpdateAdapter
+import app.sqlite.SqlStatement
+import com.telrilix.securebrowser.model.BookMarkCategoryEntity
+import com.telrilix.securebrowser.model.BookMarkEntity
+import com.telrilix.securebrowser.model.OfflinePage
+import com.telrilix.securebrowser.model.UaBean
+import com.telrilix.securebrowser.model.VisitHistoryEntity
+import com.telrilix.securebrowser.model.download.DownloadFileInfo
+
+/**
+ * kind picks both the SQL text and the binding, so createQuery and bind must be read with the same
+ * value. Kinds 0 to 5 are listed, and any other value, negative ones included, targets
+ * visit_history.
+ */
+class EntityDeletionAdapter(val kind: Int) : EntityDeletionOrUpdateAdapter() {
+    override fun createQuery(): String = when (kind) {
+        0 -> "DELETE FROM `book_mark_category` WHERE `categoryId` = ?"
+        // categoryId is bound twice, at 1 as the new value and at 4 in the WHERE clause, so the
+        // key is rewritten to itself. OR ABORT stops this statement on a constraint violation.
+        1 -> "UPDATE OR ABORT `book_mark_category` SET `categoryId` = ?,`categoryName` = ?,`date` = ? WHERE `categoryId` = ?"
+        2 -> "DELETE FROM `book_mark` WHERE `url` = ?"
+        3 -> "DELETE FROM `downloads` WHERE `id` = ?"
+        4 -> "DELETE FROM `offlinepage` WHERE `id` = ?"
+        5 -> "DELETE FROM `ua_bean` WHERE `id` = ?"
+        else -> "DELETE FROM `visit_history` WHERE `id` = ?"
+    }
+
+    override fun bind(statement: SqlStatement, value: Any) {
+        when (kind) {
+            0 -> {
+                val v = value as BookMarkCategoryEntity
+                statement.bindLong(1, v.categoryId)
+            }
+
+            1 -> {
+                val v = value as BookMarkCategoryEntity
+                statement.bindLong(1, v.categoryId)
+                val categoryName = v.categoryName
+                // A null categoryName is stored as SQL NULL rather than as empty text.
+                if (categoryName == null) statement.bindNull(2) else statement.bindText(2, categoryName)
+                statement.bindLong(3, v.date)
+                statement.bindLong(4, v.categoryId)
+            }
+
+            2 -> {
+                val v = value as BookMarkEntity
+                statement.bindText(1, v.url)
+            }
+
+            3 -> {
+                val v = value as DownloadFileInfo
+                statement.bindLong(1, v.id)
+            }
+
+            4 -> {
+                val v = value as OfflinePage
+                // OfflinePage.id is widened to Long because the statement binds only 64-bit
+                // integers.
+                statement.bindLong(1, v.id.toLong())
+            }
+
+            5 -> {
+                val v = value as UaBean
+                statement.bindLong(1, v.id)
+            }
+
+            else -> {
+                val v = value as VisitHistoryEntity
+                statement.bindLong(1, v.id)
+            }
+        }
+    }
+}

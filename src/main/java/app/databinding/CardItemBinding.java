@@ -1,0 +1,66 @@
+package app.databinding;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.telrilix.securebrowser.widget.CornersGifView;
+
+import app.viewbinding.LayoutBinding;
+
+public final class CardItemBinding implements LayoutBinding {
+
+    public final ImageView imageView;
+
+    /**
+     * 0 when built from a ConstraintLayout, 1 from a FrameLayout; getRoot casts the container by
+     * this value.
+     */
+    public final int kind;
+
+    public final TextView titleView;
+    public final ViewGroup container;
+
+    public CardItemBinding(final ConstraintLayout container, final CornersGifView imageView, final TextView subtitleView, final TextView titleView) {
+        kind = 0;
+
+        this.container = container;
+        this.imageView = imageView;
+        this.titleView = titleView;
+        this.subtitleView = subtitleView;
+    }
+
+    public final TextView subtitleView;
+
+    /**
+     * Parameter order differs from the first constructor: title comes before subtitle here.
+     */
+    public CardItemBinding(final FrameLayout container, final ImageView imageView, final AppCompatTextView titleView, final TextView subtitleView) {
+        kind = 1;
+
+        this.container = container;
+        this.imageView = imageView;
+        this.titleView = titleView;
+        this.subtitleView = subtitleView;
+    }
+
+    @Override
+    public final View getRoot() {
+        // Each constructor fixes kind, so the cast always matches the container stored with it.
+        switch (kind) {
+            case 0: {
+                return (ConstraintLayout) container;
+            }
+
+            default: {
+                return (FrameLayout) container;
+            }
+
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package app.decor
+
+import D0.f0_2
+import D0.u0_2
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.graphics.drawable.GradientDrawable
+import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Paints a rounded background behind each grid item. The two radii arrays must be the same length
+ * and the buffer twice that length, because GradientDrawable reads eight values with the top
+ * corners first.
+ */
+class GridCornerDecoration @JvmOverloads constructor() : f0_2() {
+
+    lateinit var outerCornerRadii: FloatArray
+    lateinit var innerCornerRadii: FloatArray
+    lateinit var cornerRadiiBuffer: FloatArray
+    var color: Int = 0
+    var spacing: Int = 0
+
+    override fun a(
+        outRect: Rect,
+        view: View,
+        parent: RecyclerView,
+        state: u0_2,
+    ) {
+        // Throws unless the layout manager is a GridLayoutManager and an adapter is set.
+        val layoutManager = (parent.layoutManager as GridLayoutManager?)!!
+        val spanCount = layoutManager.F
+        val adapter = parent.adapter!!
+        val info = createCornerDrawable(parent, view, layoutManager, adapter.d(), spanCount)
+
+        if (info != null) {
+            if (!info.singleSpan) {
+                // Indexed assignment calls Rect.set(left, top, right, bottom), so only the top
+                // gets spacing * 2, and position 0 gets no top offset.
+                outRect[0, if (info.position == 0) 0 else spacing * 2, 0] = 0
+            }
+        } else {
+            outRect[0, 0, 0] = 0
+        }
+    }
+
+    override fun b(c: Canvas, parent: RecyclerView, state: u0_2) {
+        val layoutManager = parent.layoutManager as GridLayoutManager?
+        if (parent.layoutManager is GridLayoutManager) {
+            val spanCount = layoutManager!!.F
+            val adapter = parent.adapter!!
+            val count = adapter.d()
+            for (i in 0 until count) {
+                val child = parent.getChildAt(i) ?: continue
+                val info = createCornerDrawable(parent, child, layoutManager, count, spanCount)
+                if (info != null) {
+                    val drawable = info.drawable
+                    if (drawable != null) {
+                        drawable.draw(c)
+                    }
+                }
+            }
+        }
+    }
+
+    private fun createCornerDrawable(
+        parent: RecyclerView,
+        child: View,
+        layoutManager: GridLayoutManager,
+        count: Int,
+        spanCount: Int,
+    ): CornerInfo? {
+        val position = RecyclerView.J(child)
+        if (position < 0 || position >= count) return null
+
+        val lookup = layoutManager.K
+        val spanSize: Int = lookup.f(position)
+        lookup.e(position, spanCount)
+        // Position 0 never counts as single span.
+        var singleSpan = spanSize == 1 && position > 0
+        if (spanSize == 2) {
+            val group: Int = lookup.d(position, spanCount)
+            singleSpan = group == 1 && position > 0
+        }
+
+        val info: CornerInfo
+        val group: Int = lookup.d(position, spanCount)
+        val groupContinues: Boolean
+        if (spanSize == 1) {
+            // The rest of this row must share the group before the next row is checked.
+            var sameGroup = true
+            var i = 1
+            while (i < spanCount && position + i < count) {
+                if (lookup.d(position + i, spanCount) != group) {
+                    sameGroup = false
+                    break
+                }
+                i++
+            }
+            // True only if the rest of this row shares the group and the item one row below has
+            // span size 1.
+            groupContinues = sameGroup && position + spanCount < count && lookup.f(position + spanCount) == 1
+        } else {
+            groupContinues = position + 1 < count && lookup.f(position + 1) == 1
+        }
+        val background = GradientDrawable()
+        val topRadii = if (singleSpan) outerCornerRadii else innerCornerRadii
+        // The buffer is shared across calls, and b draws each drawable before the next call
+        // rewrites it.
+        System.arraycopy(topRadii, 0, cornerRadiiBuffer, 0, topRadii.size)
+        val bottomRadii = if (groupContinues) outerCornerRadii else innerCornerRadii
+        System.arraycopy(bottomRadii, 0, cornerRadiiBuffer, bottomRadii.size, bottomRadii.size)
+        background.cornerRadii = cornerRadiiBuffer
+        background.color = color
+
+        // Spans the parent's full width over the child's vertical extent.
+        background.setBounds(0, child.top, parent.right - parent.left, child.bottom)
+
+        info = CornerInfo()
+        info.singleSpan = singleSpan
+        info.drawable = (background)
+        info.position = (position)
+        return info
+    }
+}

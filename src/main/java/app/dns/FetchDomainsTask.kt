@@ -1,0 +1,58 @@
+package app.dns
+
+import com.lornelix.common.data.HenDomainTxtList
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.withContext
+
+internal suspend fun fetchDomainsTask() {
+    // A saved line list that still passes the API check skips discovery entirely and reports
+    // success.
+    if (LineManager.getLastLogicList().isNotEmpty()) {
+        val doubleCheck = withContext(Dispatchers.IO) {
+            LineManager.boolApiCheck(KVStore.mqtt)
+        }
+        if (doubleCheck) {
+            LineManager.fetchConfig("success", true)
+            return
+        }
+    }
+
+    // The first search uses the remote source. It retries with useRemote off only when a stored
+    // "mTxtRemote" list is non-empty.
+    LineManager.useRemote = true
+
+    var ok = withContext(Dispatchers.IO) {
+        LineManager.seekValidLine()
+    }
+    if (ok.not()) {
+        // fall back to the locally stored remote TXT list
+        val hasRemote = KVStore.instance()
+            .get("mTxtRemote", HenDomainTxtList(), HenDomainTxtList::class).list.isNotEmpty()
+        if (hasRemote) {
+            LineManager.useRemote = false
+            ok = withContext(Dispatchers.IO) {
+                LineManager.seekValidLine()
+            }
+        }
+
+        if (ok.not()) {
+            LineManager.fetchConfig("fetch domain fail", false)
+            return
+        }
+    }
+
+    val fetchOk = withContext(Dispatchers.IO) {
+        coroutineScope {
+            fetchNetworkConfig()
+        }
+    }
+    if (fetchOk) {
+        // "mIsFirst" is cleared only after the network config fetch succeeds. Every path ends in
+        // exactly one fetchConfig call.
+        KVStore.instance().put(false, "mIsFirst")
+        LineManager.fetchConfig("fetch success", true)
+    } else {
+        LineManager.fetchConfig("fetch check fail", false)
+    }
+}

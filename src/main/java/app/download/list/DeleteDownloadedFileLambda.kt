@@ -1,0 +1,48 @@
+package app.download.list
+
+import app.util2.ActivityUtils
+import app.util2.CoroutineUtils
+import com.hjq.toast.Toaster
+import com.telrilix.securebrowser.R
+import com.telrilix.securebrowser.model.download.DownloadFileInfo
+
+class DeleteDownloadedFileLambda(
+    val owner: DownloadListFragment,
+    val info: DownloadFileInfo,
+    val removeFile: Boolean
+) {
+    suspend operator fun invoke() {
+        // The database write runs on the IO context, off the caller's thread.
+        val rowsAffected = CoroutineUtils.withIoContext(
+            { ClearDownloadRecordLambda(owner, info).invoke() }
+        )
+
+        // The cast throws if the transaction result is not a Number. Zero rows shows the error
+        // toast and leaves the file alone.
+        if ((rowsAffected as Number).toInt() > 0) {
+            val activity = ActivityUtils.getDownloadListActivity(owner)
+            activity?.startDownload(info)
+
+            // Reload the list for the current source type
+            val currentSourceType = owner.sourceType
+            owner.viewModel.reload(currentSourceType)
+
+            // The file is removed only after its record is gone and the list reloaded. Only
+            // entries in state 6 have their content URI deleted.
+            if (removeFile) {
+                val state = info.state
+                if (state == 6) {
+                    val context = owner.requireContext()
+                    val uri = info.root
+                    try {
+                        context.contentResolver.delete(uri, null, null)
+                    } catch (e: Exception) {
+                        // ignore
+                    }
+                }
+            }
+        } else {
+            Toaster.show(owner.getString(R.string.unknown_error_please_try))
+        }
+    }
+}

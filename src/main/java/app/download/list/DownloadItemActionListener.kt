@@ -1,0 +1,78 @@
+package app.download.list
+
+import android.view.View
+import app.download4.LoggingFragment
+import app.browser.BrowserActionFunction
+import app.about.MainTabFragment
+import app.util2.ActivityUtils
+import app.util2.CoroutineUtils
+import app.util3.UiUtils
+import com.telrilix.securebrowser.R
+import com.telrilix.securebrowser.model.download.DownloadFileInfo
+import kotlinx.coroutines.launch
+import listadapter.ItemChildClickListener
+import listadapter.ListAdapter
+import scopes.ScopeRegistry
+import app.download4.StartDownloadJob
+import app.download4.UpdateDownloadState
+import app.download6.StartDownloadTask
+
+/**
+ * [kind] 0 expects owner to be a DownloadListFragment with download rows. Any other value expects
+ * a MainTabFragment whose items are strings; a different owner throws on the cast.
+ */
+class DownloadItemActionListener(
+    private val kind: Int,
+    private val owner: LoggingFragment,
+) : ItemChildClickListener {
+        override fun onItemChildClick(
+        adapter: ListAdapter<*, *>,
+        view: View,
+        position: Int,
+    ) {
+        when (kind) {
+            0 -> {
+                val obj = adapter.items.getOrNull(position) as DownloadFileInfo?
+                if (obj != null) {
+                    val localInfo = obj
+                    val fragment = owner as DownloadListFragment
+
+                    // Nothing happens when no DownloadListActivity is found for the fragment.
+                    if (3 == localInfo.state) {
+                        ActivityUtils.getDownloadListActivity(fragment)?.let { activity ->
+                            CoroutineUtils.launchIo(activity, StartDownloadJob(false, activity, localInfo))
+                        }
+                    }
+                    if (2 == localInfo.state) {
+                        val dlListActivity =
+                            ActivityUtils.getDownloadListActivity(fragment)
+                        if (dlListActivity != null) {
+                            val task = dlListActivity.obtainTask(localInfo)
+                            // Whatever ScopeRegistry holds under this URL is cancelled before the
+                            // task is relaunched in its own scope. The stored state is then
+                            // updated on IO.
+                            ScopeRegistry.cancelScope(localInfo.url)
+                            task.scope.launch { StartDownloadTask(task).invoke() }
+                            CoroutineUtils.launchIo(dlListActivity, UpdateDownloadState(localInfo, dlListActivity))
+                        }
+                    }
+                }
+            }
+
+            else -> {
+                owner as MainTabFragment
+                val data = owner.adapter.items.getOrNull(position) as String?
+                if (data == null || data.isBlank()) return
+
+                // The removal runs only through BrowserActionFunction when the user confirms the
+                // dialog.
+                UiUtils.showDialogWithDefaults(
+                    owner.requireContext(), owner.getString(R.string.options),
+                    owner.getString(R.string.are_you_sure_on_removing_following_url, data),
+                    null, BrowserActionFunction(18, owner, data),
+                    12
+                )
+            }
+        }
+    }
+}

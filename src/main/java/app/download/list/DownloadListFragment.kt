@@ -1,0 +1,259 @@
+package app.download.list
+
+import android.os.Bundle
+import androidx.lifecycle.lifecycleScope
+import app.apk.AppEvents
+import app.browser.BrowserActionFunction
+import app.browser.EntityDialogFactory
+import app.browser.LambdaDispatcher
+import app.browser.ObserverFunctionAdapter
+import app.download.bridge.SwitchingFunction
+import app.share.AppUtils
+import app.ui2.BookMarkDialog
+import app.util2.ActivityUtils
+import app.util3.UiUtils
+import adapter.CheckableItemAdapter
+import com.hjq.toast.Toaster
+import com.telrilix.securebrowser.model.download.DownloadFileInfo
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlin.LazyThreadSafetyMode
+
+/**
+ * Download list screen. sourceType decides which event streams feed it and whether the
+ * delete-from-storage checkbox is enabled.
+ */
+class DownloadListFragment : BaseListFragment() {
+    companion object {
+        const val SOURCE_DIRECT: Int = 0
+        const val SOURCE_AUDIO: Int = 2
+    }
+
+    var sourceType: Int = SOURCE_DIRECT
+    var selectionMode: Boolean = false
+
+    val listModel: CheckableItemAdapter by lazy(LazyThreadSafetyMode.NONE) {
+        CheckableItemAdapter()
+    }
+    /**
+     * Lazy, so the holder wraps listModel only when onEarlyLoad first reads it.
+     */
+    private val adapterLazy2 = lazy(LazyThreadSafetyMode.NONE) { AdapterHolder(listModel) }
+
+    private var dimAlpha = 0.5f
+
+    /**
+     * Select-all and delete-all act only on items with an empty dateTitle. Every item is cast to
+     * DownloadFileInfo, so any other type in listModel throws ClassCastException.
+     */
+    private fun getUntitledItems(): ArrayList<Any> {
+        val result = ArrayList<Any>()
+        for (item in listModel.items) {
+            val info = item as DownloadFileInfo
+            if (info.dateTitle.isEmpty()) {
+                result.add(info)
+            }
+        }
+
+        return result
+    }
+
+    /**
+     * Actions are matched by comparing the label with string resources, so menu labels must equal
+     * these strings exactly. Items that are not DownloadFileInfo are ignored.
+     */
+    override fun onResult(item: Any?, action: String) {
+        when {
+            item !is DownloadFileInfo ->  {}
+
+            action == getString(R.string.open) -> {
+                CoroutineScope(Dispatchers.Main).launch {
+                    this@DownloadListFragment.openDownloadedFile(item)
+                }
+            }
+
+            action == getString(R.string.name) -> {
+                BookMarkDialog.show(EntityDialogFactory(item, this)).cancelable = true
+            }
+
+            action == getString(R.string.share) -> {
+                CoroutineScope(Dispatchers.Main).launch {
+                    this@DownloadListFragment.shareFileCoroutine2(item)
+                }
+            }
+
+            action == getString(R.string.delete) -> {
+                val name = item.name
+                val message = getString(R.string.are_you_sure_you_want_to_remove_this_item, *arrayOf<Any?>(name))
+                UiUtils.showDialogWithDefaults(
+                    requireContext(),
+                    action,
+                    message,
+                    null,
+                    BrowserActionFunction(7, this, item),
+                    btnFlags = 12
+                )
+            }
+
+            action == getString(R.string.copy_link) -> {
+                val context = requireContext()
+                val url: String = item.url
+                // Copies the URL without its query string, e.g. "a/f.zip?t=1" becomes "a/f.zip". A
+                // URL with no "?" is copied whole.
+                val replaceIndex = url.indexOf("?")
+                val trimmedUrl =
+                    if (replaceIndex != -1) {
+                        url.substring(0, replaceIndex)
+                    } else {
+                        url
+                    }
+                AppUtils.copyLink(context, trimmedUrl)
+            }
+
+            action == getString(R.string.delete_from_internal_storage) -> {
+                val dialogMessage = getString(R.string.confirm_delete_internal_storage)
+                val deleteFromInternal = getString(R.string.checkbox_delete_internal)
+
+                BookMarkDialog.show(
+                    CheckboxDialogBinder(
+                        _immediateProvider = false,
+                        _message = deleteFromInternal,
+                        _t = dialogMessage,
+                        _i = LambdaDispatcher(2, this, item),
+                        _subtitle = 0
+                    )
+                ).cancelable = true
+            }
+
+            action == getString(R.string.selection_mode) -> {
+                ActivityUtils.getDownloadListActivity(this)?.enterEditMode(this)
+            }
+        }
+    }
+
+    override fun onEarlyLoad(savedInstanceState: Bundle?) {
+        super.onEarlyLoad(savedInstanceState)
+        // listModel is initialized before its adapter is attached and its handlers are set.
+        listModel.initialize()
+        binding.recyclerView.adapter = adapterLazy2.value.adapter
+
+        listModel.clickHandler = DownloadItemClickHandler(this)
+        listModel.selectionCallback = DownloadItemClickHandler(this)
+        listModel.setOnMenuItemClick(R.id.menuMoreBtn, DownloadItemActionListener(this))
+
+        adapter.registerViewBinder(DownloadFileInfo::class.java, ImageBinder())
+        adapter.addDecorator(DownloadFileInfo::class.java, PageHolder(this))
+    }
+
+    override fun loadData(savedInstanceState: Bundle?) {
+        // lifecycleScope cancels these collectors when the fragment's lifecycle is destroyed.
+        lifecycleScope.launch {
+            DownloadListFragment.collectDownloadEvents(
+                AppEvents.eventFlow,
+                this@DownloadListFragment
+            )
+        }
+
+        // Only SOURCE_DIRECT lists also collect noticeFlow.
+        if (sourceType == SOURCE_DIRECT) {
+            lifecycleScope.launch {
+                DownloadListFragment.collectDownloadUpdates(
+                    AppEvents.noticeFlow,
+                    this@DownloadListFragment
+                )
+            }
+        }
+
+        lifecycleScope.launch {
+            DownloadListFragment.collectDownloadRefresh(this@DownloadListFragment, AppEvents.updateFlow)
+        }
+
+        // The reload is requested before squares is observed.
+        viewModel.reload(sourceType)
+        val observerFunction = ObserverFunctionAdapter(SwitchingFunction(this, 4))
+        viewModel.squares.observe(this, observerFunction)
+        // Only SOURCE_AUDIO lists also load history, on the IO dispatcher.
+        if (sourceType == SOURCE_AUDIO) {
+            val model = viewModel
+            model.launch(Dispatchers.IO) {
+                loadHistory(model)
+            }
+        }
+    }
+
+    override fun confirmDeleteAll() {
+        val untitledItems = getUntitledItems()
+        val message = getString(R.string.checkbox_delete_all_internal)
+        val dialogMessage = getString(R.string.confirm_delete_all)
+        // The first dialog flag is true only for SOURCE_DIRECT lists.
+        val checkboxEnabled = sourceType == SOURCE_DIRECT
+
+        BookMarkDialog.show(
+            CheckboxDialogBinder(
+                _immediateProvider = checkboxEnabled,
+                _message = message,
+                _t = dialogMessage,
+                _i = ToggleCallback(this, untitledItems, false),
+                _subtitle = 0
+            )
+        ).cancelable = true
+    }
+
+    override fun confirmDeleteChecked() {
+        // With no selection, a toast is shown and no dialog opens.
+        if (this.itemCount <= 0) {
+            Toaster.show(getString(R.string.no_items_selected))
+            return
+        }
+
+        val selectedItems = adapter.selectedItems[DownloadFileInfo::class.java]
+        // Copied into a list, so the dialog keeps the selection as it was when the dialog opened.
+        val itemsList = selectedItems.toList()
+        val message = getString(R.string.checkbox_delete_internal)
+        val dialogMessage = getString(R.string.confirm_delete_internal_storage)
+        val checkboxEnabled = sourceType == SOURCE_DIRECT
+
+        BookMarkDialog.show(
+            CheckboxDialogBinder(
+                _immediateProvider = checkboxEnabled,
+                _message = message,
+                _t = dialogMessage,
+                _i = ToggleCallback(this, itemsList, true),
+                _subtitle = 0
+            )
+        ).cancelable = true
+    }
+
+    override fun startSelection() {
+        listModel.checkedMode = true
+        listModel.refresh()
+    }
+
+    override fun endSelection() {
+        listModel.checkedMode = false
+        listModel.refresh()
+        // Selection is cleared after checked mode is turned off and the list is refreshed.
+        adapter.clearSelection(listModel)
+    }
+
+    override fun toggleSelectAll() {
+        val message: String
+
+        val untitledItems = getUntitledItems()
+        // If every untitled item is already selected, this clears the selection; otherwise it
+        // selects all untitled items.
+        val allSelected = adapter.isAllSelected(untitledItems)
+        if (allSelected) {
+            adapter.clearSelection(listModel)
+            message = getString(R.string.deselect_all)
+        } else {
+            adapter.selectAll(untitledItems, listModel)
+            message = getString(R.string.select_all)
+        }
+
+        ActivityUtils.getDownloadListActivity(this)?.setSubtitle(message)
+        // The count is read after the selection changes, so it matches the new state.
+        ActivityUtils.getDownloadListActivity(this)?.updateSelectedCount(this.itemCount)
+    }
+}

@@ -1,0 +1,57 @@
+package app.download.list
+
+import android.view.View
+import app.util2.ActivityUtils
+import app.util2.ViewZoomUtils
+import com.telrilix.securebrowser.model.OfflinePage
+import app.download3.ItemListPopup
+
+class OfflinePageItemListener(
+    private val owner: DownloadsFragment
+) : ItemLongClickListener, ItemListener {
+
+    override fun onItemLongClick(
+        adapter: ListAdapter,
+        view: View,
+        position: Int
+    ): Boolean {
+        // Rows of view type 11 get no menu; returning false leaves the long click unhandled.
+        if (adapter.getItemViewType(position) == 11) {
+            return false
+        }
+
+        // A position outside the list, or a null item, also returns false.
+        val item = adapter.items.getOrNull(position) as OfflinePage?
+            ?: return false
+
+        val options = listOf(
+            owner.getString(R.string.items),
+            owner.getString(R.string.move_to),
+            owner.getString(R.string.share),
+            owner.getString(R.string.delete_from_internal_storage)
+        )
+
+        val dialog = ItemListPopup(
+            context = owner,
+            items = options.toMutableList(),
+            isForce = true,
+            itemData = item,
+            callback = owner
+        )
+
+        ViewZoomUtils.applyZoomSize(dialog, ActivityUtils.getDownloadListActivity(owner))
+        // Returning true consumes the long click.
+        return true
+    }
+
+    override fun onItemClick(
+        adapter: ListAdapter,
+        view: View,
+        position: Int
+    ) {
+        // A click on a position outside the list does nothing.
+        adapter.items.getOrNull(position)?.let { item ->
+            owner.returnPageResult(item as OfflinePage, 1)
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package app.download.list
+
+import android.util.SparseArray
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.s0_2
+import androidx.viewpager.widget.ViewPager
+import com.telrilix.securebrowser.page.dl.DownloadListActivity
+import com.telrilix.securebrowser.page.npv.ProxysVpnActivity
+import app.about.ProxySettingsFragment
+import app.areas.AreaFragment
+
+/**
+ * The constructor used fixes mode and the tab titles for the adapter's whole life.
+ */
+class TabsPagerAdapter : s0_2 {
+    enum class Mode {
+        DOWNLOADS, VPN
+    }
+
+    val mode: Mode
+    val titles: MutableList<String> = mutableListOf()
+    /**
+     * Holds only fragments currently instantiated, keyed by position: added in e, removed in a.
+     */
+    val fragments = SparseArray<Any>()
+
+    /**
+     * Two titles, matching positions 0 and 1 in i.
+     */
+    constructor(activity: ProxysVpnActivity, fm: FragmentManager) : super(fm) {
+        mode = Mode.VPN
+        titles.add(activity.getString(R.string.talks))
+        titles.add(activity.getString(R.string.npv))
+    }
+
+    /**
+     * Three titles: positions 0 and 1 map to DownloadListFragment, position 2 to DownloadsFragment
+     * in i.
+     */
+    constructor(activity: DownloadListActivity, fm: FragmentManager) : super(fm) {
+        mode = Mode.DOWNLOADS
+        titles.add(activity.getString(R.string.allTxtAllFiles))
+        titles.add(activity.getString(R.string.type_images))
+        titles.add(activity.getString(R.string.siteb_downloads_))
+    }
+
+    /**
+     * The page count follows titles, so titles and the cases in i must stay in step.
+     */
+    override fun c(): Int = titles.size
+
+    override fun d(position: Int): CharSequence = titles[position]
+
+    override fun e(container: ViewPager, position: Int): Fragment {
+        val item = super.e(container, position) as Fragment
+        fragments.put(position, item)
+        return item
+    }
+
+    override fun a(container: ViewPager, position: Int, item: Any) {
+        when (mode) {
+            Mode.DOWNLOADS -> {
+                super.a(container, position, item)
+                fragments.remove(position)
+            }
+
+            Mode.VPN -> {
+                super.a(container, position, item)
+                fragments.remove(position)
+            }
+
+        }
+
+    }
+
+    override fun i(position: Int): Fragment {
+        return when (mode) {
+            Mode.DOWNLOADS -> when (position) {
+                2 -> DownloadsFragment()
+                else -> {
+                    // The tab position is passed as sourceType, so here it is only ever 0 or 1.
+                    DownloadListFragment().apply { sourceType = position }
+                }
+            }
+            Mode.VPN -> when (position) {
+                0 -> AreaFragment()
+                else -> ProxySettingsFragment()
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.download3
+
+import android.net.Uri
+import com.telrilix.securebrowser.model.download.DownloadFile
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun resolveAndStartDownload(
+    downloadDialog: DownloadDialogFragment,
+    file: DownloadFile
+) {
+    // Fetch only when prepareDownloadInfo has not already stored details; the lookup runs on the
+    // IO dispatcher.
+    if (downloadDialog.fileDetails == null) {
+        downloadDialog.fileDetails = withContext(Dispatchers.IO) {
+            fetchFileDetails(downloadDialog, file)
+        }
+    }
+    // Read after the fetch, so a folder picked meanwhile is the one passed on.
+    val rootFolder = downloadDialog.rootFolder
+    val treeUri: Uri = rootFolder.uri
+    val onStartDownloadClick = downloadDialog.onStartDownloadClick
+    val fileDetails = downloadDialog.fileDetails
+    onStartDownloadClick.invoke(treeUri, file, fileDetails)
+    downloadDialog.m(false, false)
+}

@@ -1,0 +1,98 @@
+package app.download4
+
+import android.view.LayoutInflater
+import android.view.View
+import app.binding.ViewBinding
+import app.database.DownloadDao
+import app.download6.DownloadConfig
+import app.download6.DownloadInfo
+import app.download6.DownloadTask
+import app.adapter.StringUtils
+import com.telrilix.securebrowser.model.download.DownloadFileInfo
+import java.io.File
+import kotlinx.coroutines.GlobalScope
+import scopes.ScopeRegistry
+
+abstract class DownloadBaseActivity  : UpdateBaseActivity() {
+    lateinit var binding: ViewBinding
+    lateinit var downloadsDao: DownloadDao
+
+    abstract fun createBinding(inflater: LayoutInflater): ViewBinding
+
+    // The content view comes from the binding, so no layout id is used
+    final override fun getLayoutId(): Int {
+        return 0
+    }
+
+    final override fun onCreateContentView(): View {
+        binding = createBinding(layoutInflater)
+        return binding.root
+    }
+
+    override fun onInit() {
+    }
+
+    // Appends the number of stored downloads with the same base name, e.g. "name(2).ext"
+    suspend fun formatResult(name: String): String {
+        // With no dot in the name, the whole name is used as the base name and the extension
+        // lookup still gets the full name.
+        var baseName = name.substringBeforeLast(".", name)
+        var count = downloadsDao.queryName(baseName)
+        // A count of zero keeps the name unchanged. Otherwise the count is added before the
+        // extension, so two stored "clip" entries turn "clip.mp4" into "clip(2)" plus the
+        // extension.
+        val result = when (count) {
+            0 -> name
+            else -> "$baseName($count)${StringUtils.getExtension(name)}"
+        }
+        return result
+    }
+
+    open fun onFileReady(index: Int, fileName: String) {
+
+    }
+
+    // Returns the task already registered for this download, or registers a new one
+    fun obtainTask(
+        downloadFileInfo: DownloadFileInfo
+    ): DownloadTask {
+        val url = downloadFileInfo.getUrl()
+        // A null URL throws here. The m3u8 flag is stored on the file info before it is copied
+        // into the download info.
+        val m3u8 = url!!.endsWith(".m3u8")
+        downloadFileInfo.setM3u8File(m3u8)
+        val downloadInfo = DownloadInfo().apply {
+            id = downloadFileInfo.getId()
+            this.url = downloadFileInfo.getUrl()
+            name = downloadFileInfo.getName()
+            // Falls back to internal storage when external storage is unavailable. The folder is
+            // created on first use.
+            path = File(getExternalFilesDir(null) ?: filesDir, "download").apply {
+                if (!exists()) {
+                    mkdirs()
+                }
+            }.path
+            this.m3u8 = m3u8
+        }
+        val downloadConfig = DownloadConfig()
+        // GlobalScope keeps the task running after this activity is destroyed.
+        val task = DownloadTask(GlobalScope, downloadInfo, downloadConfig)
+        return downloadConfig.downloadManager.obtain(task)
+    }
+
+    fun startDownload(
+        downloadFileInfo: DownloadFileInfo
+    ) {
+        val task: DownloadTask =  obtainTask(
+            downloadFileInfo
+        )
+        // Cancels whatever scope is registered under this URL before the task starts.
+        ScopeRegistry.cancelScope(downloadFileInfo.getUrl())
+        task.start()
+    }
+
+
+    companion object {
+        const val DEFAULT_CODE = 0
+    }
+}

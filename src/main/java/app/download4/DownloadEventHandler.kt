@@ -1,0 +1,46 @@
+package app.download4
+
+import com.telrilix.securebrowser.model.download.DownloadFileInfo
+import scopes.CanceledState
+import scopes.DownloadCancelEvent
+import scopes.DownloadEvent
+import scopes.ScopeRegistry
+import app.download6.DownloadTask
+import app.util2.CoroutineUtils
+
+class DownloadEventHandler(
+    private val fileInfo: DownloadFileInfo,
+    private val host: DownloadBaseActivity,
+    private val coordinator: DownloadTask
+) {
+    /**
+     * CanceledState cancels the scope for this URL and then starts ApkInstallTask on IO;
+     * DownloadCancelEvent only cancels; every other event starts SyncDownloadState.
+     */
+    suspend operator fun invoke(event: DownloadEvent){
+        if (event is CanceledState) {
+            // The scope is keyed by the download URL, so this cancels whatever is registered for
+            // that URL before the install task launches.
+            ScopeRegistry.cancelScope(fileInfo.url)
+            CoroutineUtils.launchIo(
+                host, ApkInstallTask(
+                    fileInfo,
+                    host,
+                    null,
+                    coordinator
+                )
+            )
+        } else if (event is DownloadCancelEvent) {
+            ScopeRegistry.cancelScope(fileInfo.url)
+        } else {
+            CoroutineUtils.launchIo(
+                host, SyncDownloadState(
+                    fileInfo,
+                    host,
+                    null,
+                    coordinator
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.download4
+
+import app.util2.DownloadDao
+import com.telrilix.securebrowser.model.download.DownloadFileInfo
+
+/**
+ * 辅助方法：将下载信息保存到数据库。
+ * @param info 要保存的 DownloadFileInfo 对象。
+ * @return 保存后的 DownloadFileInfo 对象，可能为 null。
+ */
+internal suspend fun DownloadBaseActivity.persistDownloadInfo(info: DownloadFileInfo) : DownloadFileInfo? {
+    // Same as the DownloadListActivity version. A null result means nothing was saved.
+    return DownloadDao.saveInfo(downloadsDao, info)
+}

@@ -1,0 +1,6 @@
+package app.history
+
+/**
+ * 历史记录器
+ */
+class HistoryRecorder(val storage: HistoryStore) {}

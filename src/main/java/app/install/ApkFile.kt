@@ -1,0 +1,6 @@
+package app.install
+
+import java.io.File
+
+// class : ApkFile
+class ApkFile(val file: File) : DownloadEvent()

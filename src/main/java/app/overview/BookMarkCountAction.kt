@@ -1,0 +1,64 @@
+package app.overview
+
+import com.telrilix.securebrowser.model.BookMarkEntity
+import app.database.BookMarkQueryFunction
+import app.network.JsonConfigLambda
+import app.util2.ChannelHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Inserts the bookmark and returns its id; reloading only happens when the id is positive.
+ */
+suspend fun BrowserViewModel.bookMarkCountAction(
+        bookmark: BookMarkEntity,
+        startId: Long?,
+        endId: Long?): Long {
+        val id = this.bookmarkDao.insertAndReturnId(bookmark)
+        if (id > 0) {
+            // Equal non-null ids reload only that one category's pages.
+            if (startId != null && endId != null && startId == endId) {
+                launch(Dispatchers.IO) {
+                    categoryPagesLoader(startId)
+                }
+            }
+            // With both ids null, rebuilds the whole list: category rows first, then bookmarks
+            // without a category.
+            if (startId == null && endId == null) {
+                launch(Dispatchers.IO) {
+                    if(pendingItems.isNotEmpty())pendingItems.clear()
+                    val bookmarks = ChannelHelper.performQuery(bookmarkDao.database,true,false,BookMarkQueryFunction(1))
+
+                    val categories = withContext(Dispatchers.IO) {
+                        ChannelHelper.performQuery(categoryDao.database,
+                            true,false, JsonConfigLambda(29))
+                    }
+
+                        val order = bookmarks.toMutableList()
+                        // Only bookmarks with no category are kept; categorized ones are left out.
+                        val off = order.filter { it.categoryId == null }
+                        categories.forEach {
+                            // This entity carries only the category id and name.
+                            val e = BookMarkEntity()
+                            e.categoryId = it.categoryId
+                            e.categoryName = it.categoryName
+                            pendingItems.add(e)
+                        }
+
+                        off.let(pendingItems::addAll)
+                            try {
+                                // The value is assigned on Main, and pendingItems itself is
+                                // passed, not a copy.
+                                launch(Dispatchers.Main) {
+                                    offlinePages.value = pendingItems
+                                }
+
+                            }catch (ex:Exception){
+                                ex.message
+                            }
+                }
+            }
+        }
+        return id
+    }

@@ -1,0 +1,70 @@
+package app.task
+
+import cache.ResourceReference
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import config.DocumentPicker
+import java.lang.ref.ReferenceQueue
+import progress.ProgressListeners
+import progress.ProgressUpdate
+import sheet.SettlingTracker
+
+/**
+ * Behaviour is chosen by mode. The target must be the type that mode casts it to, or run throws
+ * ClassCastException.
+ */
+class ActionRunnable(
+    val target: Any,
+    val mode: Int,
+) : Runnable {
+
+    override fun run() {
+        when (mode) {
+            0 -> {
+                val tracker = target as SettlingTracker
+                // Cleared before any other work, so the tracker no longer reads as posted while
+                // this run continues.
+                tracker.posted = false
+                val behavior = tracker.owner as BottomSheetBehavior<*>
+                val dragHelper = behavior.x0
+                if (dragHelper != null && dragHelper.g()) {
+                    tracker.continueSettlingTo(tracker.targetState)
+                } else if (behavior.w0 == 2) {
+                    behavior.L(tracker.targetState)
+                }
+            }
+            1 -> {
+                val picker = target as DocumentPicker
+                // Blocks until a reference is enqueued; never stops, an interrupt only restores the flag
+                while (true) {
+                    try {
+                        picker.cleanUp((picker.referenceQueue as ReferenceQueue<*>).remove() as ResourceReference)
+                    } catch (e: InterruptedException) {
+                        Thread.currentThread().interrupt()
+                    }
+                }
+            }
+            else -> {
+                val wrapper = target as ProgressUpdate
+                val request = wrapper.body
+                val bytesRead = wrapper.bytesRead
+                val contentLength = request.responseBody.contentLength()
+                val url = request.url
+                val function = ProgressListeners.get(url)
+
+                function?.let {
+                    // The percentage truncates, e.g. 512 of 2048 bytes gives 25. A zero length
+                    // with bytes read gives Int.MAX_VALUE, which counts as done. A negative length
+                    // gives a negative percentage.
+                    val i = (bytesRead * 1.0f / contentLength * 100.0f).toInt()
+                    val z = i >= 100
+                    it.invoke(z, i, bytesRead, contentLength)
+                    // The listener is dropped after its first completed report, so later updates
+                    // for the same url reach no one.
+                    if (z) {
+                        ProgressListeners.remove(url)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.util2
+
+import androidx.fragment.app.Fragment
+import com.telrilix.securebrowser.page.FrameLayoutActivity
+import com.telrilix.securebrowser.page.dl.DownloadListActivity
+
+/**
+ * Null when the fragment is detached or hosted by another activity type.
+ */
+fun Fragment.getDownloadListActivity(): DownloadListActivity? =
+    activity as? DownloadListActivity
+
+fun Fragment.getFrameLayoutActivity(): FrameLayoutActivity? =
+    activity as? FrameLayoutActivity

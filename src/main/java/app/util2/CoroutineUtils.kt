@@ -1,0 +1,28 @@
+package app.util2
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * The Job is not returned, so this launch can only be cancelled through the scope.
+ */
+fun CoroutineScope.launchIo(
+    block: suspend CoroutineScope.() -> Unit
+) {
+    launch(Dispatchers.IO) { block() }
+}
+
+fun CoroutineScope.launchMain(
+    block: suspend CoroutineScope.() -> Unit
+) {
+    launch(Dispatchers.Main) { block() }
+}
+
+/**
+ * The block's result is returned as is; the nullable type only widens it.
+ */
+suspend fun <T> withIoContext(block: suspend () -> T): T? {
+    return withContext(Dispatchers.IO) { block() }
+}

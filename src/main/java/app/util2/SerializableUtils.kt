@@ -1,0 +1,7 @@
+package app.util2
+
+import java.io.Serializable
+
+/** Has no effect. */
+fun Serializable.checkPrefix() {
+}

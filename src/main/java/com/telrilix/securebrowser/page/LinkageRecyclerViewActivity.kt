@@ -1,0 +1,113 @@
+package com.telrilix.securebrowser.page
+
+import adapter.LinkageNavAdapter
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.viewbinding.ViewBinding
+import base.LinkageContentLoader
+import base.LinkageSmoothScroller
+import base.SimpleBindingActivity
+import com.gyf.immersionbar.ImmersionBar
+import com.telrilix.securebrowser.R
+import com.telrilix.securebrowser.model.ipa.BrowserNavData
+import compat.IntentExtras
+import databinding.ActivityLinkageRecyclerViewBinding
+import java.io.Serializable
+import java.util.Objects
+import listeners.ActivityClickListener
+import listeners.ActivityValueFactory
+import listeners.DefaultValueFactory
+import manager.LinkageManager
+import util.LifecycleLauncher
+import widget.MessageHelper
+
+/**
+ * 双[androidx.recyclerview.widget.RecyclerView]联动页面
+ */
+open class LinkageRecyclerViewActivity : SimpleBindingActivity<ActivityLinkageRecyclerViewBinding>() {
+
+    private var selectPosition = 0
+
+    private val listAdapter by lazy(DefaultValueFactory(16))
+
+    private val pagerLayoutManager by lazy(DefaultValueFactory(17))
+
+    private val smoothInterpolatingIndexed by lazy(ActivityValueFactory(this, 1))
+
+    override fun initView(savedInstanceState: Bundle?) {
+
+        // Linkage is switched off before the content loader starts.
+        LinkageManager.instance.setToggleLinkage(false)
+        ImmersionBar.with(this).apply {
+            l(true)
+            c(false)
+            k(R.color.blue_btn_bg_color)
+            // 将标题栏视图交给 ImmersionBar 适配状态栏
+            if (W == 0) {
+                W = 1
+            }
+            S.U = binding.clRecyclerParent
+            S.z = true
+            g(R.color.grey_F6F7F9)
+            e()
+        }
+
+        val intent = intent
+        // A missing position extra falls back to 0.
+        val index = intent.getIntExtra(EXTRA_SITE_POSITION, 0)
+        // Before API 33 the deprecated getter plus a safe cast turns a missing or mismatched extra
+        // into null.
+        val serializable: Serializable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            IntentExtras.getModeExtra(intent)
+        } else {
+            @Suppress("DEPRECATION")
+            intent.getSerializableExtra(EXTRA_MODE_DATA) as? BrowserNavData.Mode
+        }
+        val mode = serializable as BrowserNavData.Mode?
+        Objects.toString(mode)
+        // The activity needs a non-null mode with a non-empty id. Otherwise it shows an error and
+        // closes, and the loader and back button are never set up.
+        if (mode != null && mode.id.length > 0) {
+            LifecycleLauncher.launch(this, LinkageContentLoader(this, index, mode, null))
+            binding.ivBack.setOnClickListener(ActivityClickListener(this, 1))
+        } else {
+            MessageHelper.show(this, getString(R.string.tips_error_argument))
+            finish()
+        }
+    }
+
+    override fun inflateBinding(inflater: LayoutInflater): ViewBinding {
+        return ActivityLinkageRecyclerViewBinding.inflate(inflater)
+    }
+
+    companion object {
+
+        private const val EXTRA_SITE_POSITION = "params_position"
+        private const val EXTRA_MODE_DATA = "params_mode"
+
+        @JvmStatic
+        fun scrollToMode(activity: LinkageRecyclerViewActivity, modeData: List<BrowserNavData.Website>, mode: BrowserNavData.Mode) {
+            // If no website's modeId matches the mode, the method returns without scrolling.
+            val item = modeData.find {
+                mode.id ==  it.modeId
+            } ?: return
+            item.modeId
+            item.dateTitle
+            var position = modeData.indexOf(item)
+            // The target is one row above the match, and never below 0. For example, a match at
+            // index 5 gives 4, and a match at index 0 stays 0.
+            position = if (position != 0) position - 1 else 0
+            activity.selectPosition = position
+            val scroller = activity.smoothInterpolatingIndexed as LinkageSmoothScroller
+            // The target must be set before startSmoothScroll, because the scroller reads it when
+            // it starts.
+            scroller.targetPosition = activity.selectPosition
+            // If the left list has no layout manager, nothing scrolls.
+            activity.binding.rvLeftList.layoutManager?.startSmoothScroll(scroller)
+        }
+
+        @JvmStatic
+        fun getListAdapter(activity: LinkageRecyclerViewActivity) = activity.listAdapter as LinkageNavAdapter
+    }
+}
