@@ -3,7 +3,6 @@ package eventlog
 import app.dns.ApiRequest
 import app.dns.AppPrefs
 import app.dns.HttpClientProvider
-import app.dns.UserPrefs
 import app.error.JsonMapWriter
 import app.event.HenEventHolder
 import app.global.AppGlobals
@@ -39,13 +38,13 @@ object EventLogUploader {
                 .get("mHenEvent", HenEventList(), HenEventList::class)
                 .list
             // Skip the upload for users older than the allowed number of days when nothing is pending
-            if (cachedItems.isEmpty() && UserPrefs.userCreatedAt >= 1L) {
+            if (cachedItems.isEmpty() && AppPrefs.userCreatedAt >= 1L) {
                 val days = (AppPrefs.store.get("mUserMaxDays", 7, null) as Number).toInt()
                 // The 1000L keeps the product a Long and avoids Int overflow. Example: 7 days
                 // gives 7 * 86400 * 1000 = 604,800,000 ms.
                 val maxSilentMs = days * 86400 * 1000L
                 val currentTime = System.currentTimeMillis()
-                if (currentTime - UserPrefs.userCreatedAt > maxSilentMs) {
+                if (currentTime - AppPrefs.userCreatedAt > maxSilentMs) {
                     Logger2.log("api = t inject")
                     return
                 }
@@ -80,7 +79,7 @@ object EventLogUploader {
             ApiRequest(
                 method = "POST",
                 url = "https://api.events.example/logic/eventLog.api",
-                responseType = responseType
+                serializerType = responseType
             ).apply {
                 body = requestBody
                 headers = mapOf("X-USER" to "1")

@@ -1,5 +1,6 @@
 package app.about
 
+import com.telrilix.securebrowser.R
 import app.util3.UiUtils
 import app.settings.AdapterHolder
 import adapter.BookmarkAdapter

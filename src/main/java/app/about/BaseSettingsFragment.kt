@@ -1,5 +1,6 @@
 package app.about
 
+import com.telrilix.securebrowser.R
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelLazy

@@ -1,5 +1,6 @@
 package app.about
 
+import com.telrilix.securebrowser.R
 import app.overview.BookmarkCountAction
 import com.hjq.toast.Toaster
 import com.telrilix.securebrowser.model.BookMarkEntity

@@ -1,5 +1,6 @@
 package app.about
 
+import com.telrilix.securebrowser.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -46,7 +47,7 @@ import kotlinx.coroutines.launch
  * Bookmark list shown either for one category or for all bookmarks. It also handles item actions,
  * multi-select mode and back navigation between category and list screens.
  */
-class CategoryBookmarkFragment : BaseFragment(), BackPressHandler, ResultListener {
+class CategoryBookmarkFragment : PopupFragmentCompat(), BackPressHandler, ResultListener {
 
 
     private val themeColor: Int by lazy(ActionLambda(this, 0))

@@ -1,5 +1,6 @@
 package app.about
 
+import com.telrilix.securebrowser.R
 import com.hjq.toast.Toaster
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,5 +1,6 @@
 package app.about
 
+import com.telrilix.securebrowser.R
 import app.ui2.BookMarkDialog
 import com.hjq.toast.Toaster
 import kotlinx.coroutines.Dispatchers

@@ -1,5 +1,6 @@
 package app.about
 
+import com.telrilix.securebrowser.R
 import adapter.SubscriptionAdapter
 import android.util.TypedValue
 import app.apk.DialogContentBinder

@@ -1,5 +1,6 @@
 package app.about
 
+import com.telrilix.securebrowser.R
 import app.browser.DialogBinder
 import app.browser.EventRouter
 import app.ui2.BookMarkDialog

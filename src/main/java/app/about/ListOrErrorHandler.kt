@@ -1,5 +1,6 @@
 package app.about
 
+import com.telrilix.securebrowser.R
 import android.view.View
 import com.hjq.toast.Toaster
 

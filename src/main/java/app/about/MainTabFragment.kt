@@ -1,5 +1,6 @@
 package app.about
 
+import com.telrilix.securebrowser.R
 import adapter.TextItemAdapter
 import android.os.Bundle
 import android.view.LayoutInflater

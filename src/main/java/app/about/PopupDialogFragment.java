@@ -8,11 +8,11 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.download4.BaseBindingFragment;
-import binding.Binding;
+import app.viewbinding.LayoutBinding;
 import component.ComponentOwner;
 import factories.ViewModelFactories;
 import managers.ComponentManagerImpl;
-import razerdp.basepopup.r_2;
+import managers.FragmentContextWrapper;
 import util.ContextUtils;
 import util.Preconditions;
 
@@ -20,8 +20,8 @@ import util.Preconditions;
  * Binding fragment base with a wrapped context and inflater, and a lazily created single component
  * manager.
  */
-public abstract class PopupDialogFragment<T extends Binding> extends BaseBindingFragment<T> implements ComponentOwner {
-    public r_2 popupHelper;
+public abstract class PopupDialogFragment<T extends LayoutBinding> extends BaseBindingFragment<T> implements ComponentOwner {
+    public FragmentContextWrapper popupHelper;
     public boolean hasContext;
     public volatile ComponentManagerImpl componentManager;
     public final Object componentLock = new Object();
@@ -73,13 +73,13 @@ public abstract class PopupDialogFragment<T extends Binding> extends BaseBinding
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        // A fresh r_2 wraps each inflater so that inflated views get the wrapped context.
-        return inflater.cloneInContext(new r_2(inflater, this));
+        // A fresh FragmentContextWrapper wraps each inflater so that inflated views get the wrapped context.
+        return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
     }
 
     public final void ensurePopupHelper() {
         if (this.popupHelper == null) {
-            this.popupHelper = new r_2(super.getContext(), this);
+            this.popupHelper = new FragmentContextWrapper(super.getContext(), this);
             // Taken from the same context as the helper. It lets getContext return the helper
             // after detach.
             this.hasContext = ContextUtils.isHiltContext(super.getContext());

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 import component.ComponentOwner;
 import factories.ViewModelFactories;
 import managers.ComponentManagerImpl;
-import razerdp.basepopup.r_2;
+import managers.FragmentContextWrapper;
 import util.ContextUtils;
 import util.Preconditions;
 
@@ -19,7 +19,7 @@ import util.Preconditions;
  * component manager.
  */
 public abstract class PopupFragmentBase extends BaseSettingsFragment implements ComponentOwner {
-    public r_2 popupHelper;
+    public FragmentContextWrapper popupHelper;
     public boolean hasContext;
     public volatile ComponentManagerImpl componentManager;
     public final Object componentLock = new Object();
@@ -71,13 +71,13 @@ public abstract class PopupFragmentBase extends BaseSettingsFragment implements 
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        // A new r_2 per call gives inflated views the wrapped context.
-        return inflater.cloneInContext(new r_2(inflater, this));
+        // A new FragmentContextWrapper per call gives inflated views the wrapped context.
+        return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
     }
 
     public final void ensurePopupHelper() {
         if (this.popupHelper == null) {
-            this.popupHelper = new r_2(super.getContext(), this);
+            this.popupHelper = new FragmentContextWrapper(super.getContext(), this);
             // Derived from the helper's own source context, and kept for getContext after detach.
             this.hasContext = ContextUtils.isHiltContext(super.getContext());
         }

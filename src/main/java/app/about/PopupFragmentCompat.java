@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 import component.ComponentOwner;
 import factories.ViewModelFactories;
 import managers.ComponentManagerImpl;
-import razerdp.basepopup.r_2;
+import managers.FragmentContextWrapper;
 import util.ContextUtils;
 import util.Preconditions;
 
@@ -19,7 +19,7 @@ import util.Preconditions;
  * demand.
  */
 public abstract class PopupFragmentCompat extends BaseSettingsFragment implements ComponentOwner {
-    public r_2 popupHelper;
+    public FragmentContextWrapper popupHelper;
     public boolean hasContext;
     public volatile ComponentManagerImpl componentManager;
     public final Object componentLock = new Object();
@@ -72,13 +72,13 @@ public abstract class PopupFragmentCompat extends BaseSettingsFragment implement
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        // Each call wraps the inflater in a new r_2, so inflated views get the wrapped context.
-        return inflater.cloneInContext(new r_2(inflater, this));
+        // Each call wraps the inflater in a new FragmentContextWrapper, so inflated views get the wrapped context.
+        return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
     }
 
     public final void ensurePopupHelper() {
         if (this.popupHelper == null) {
-            this.popupHelper = new r_2(super.getContext(), this);
+            this.popupHelper = new FragmentContextWrapper(super.getContext(), this);
             // Read once, from the context the helper wraps; it decides getContext's result after
             // detach.
             this.hasContext = ContextUtils.isHiltContext(super.getContext());

@@ -8,20 +8,20 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.download4.BaseBindingFragment;
-import binding.Binding;
+import app.viewbinding.LayoutBinding;
 import component.ComponentOwner;
 import factories.ViewModelFactories;
 import managers.ComponentManagerImpl;
-import razerdp.basepopup.r_2;
+import managers.FragmentContextWrapper;
 import util.ContextUtils;
 import util.Preconditions;
 
 /**
- * Fragment whose context and inflater are wrapped in an r_2, and whose component manager is
+ * Fragment whose context and inflater are wrapped in a FragmentContextWrapper, and whose component manager is
  * created lazily and only once.
  */
-public abstract class PopupGenericFragment<T extends Binding> extends BaseBindingFragment<T> implements ComponentOwner {
-    public r_2 popupHelper;
+public abstract class PopupGenericFragment<T extends LayoutBinding> extends BaseBindingFragment<T> implements ComponentOwner {
+    public FragmentContextWrapper popupHelper;
     public boolean hasContext;
     public volatile ComponentManagerImpl componentManager;
     public final Object componentLock = new Object();
@@ -75,13 +75,13 @@ public abstract class PopupGenericFragment<T extends Binding> extends BaseBindin
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        // A new r_2 is made on every call, so views inflated here see the wrapped context.
-        return inflater.cloneInContext(new r_2(inflater, this));
+        // A new FragmentContextWrapper is made on every call, so views inflated here see the wrapped context.
+        return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
     }
 
     public final void ensurePopupHelper() {
         if (this.popupHelper == null) {
-            this.popupHelper = new r_2(super.getContext(), this);
+            this.popupHelper = new FragmentContextWrapper(super.getContext(), this);
             // Computed once, from the same context the helper wraps; getContext relies on it after
             // detach.
             this.hasContext = ContextUtils.isHiltContext(super.getContext());

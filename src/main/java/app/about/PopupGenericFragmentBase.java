@@ -8,11 +8,11 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.download4.BaseDialogFragmentGeneric;
-import binding.Binding;
+import app.viewbinding.LayoutBinding;
 import component.ComponentOwner;
 import factories.ViewModelFactories;
 import managers.ComponentManagerImpl;
-import razerdp.basepopup.r_2;
+import managers.FragmentContextWrapper;
 import util.ContextUtils;
 import util.Preconditions;
 
@@ -20,8 +20,8 @@ import util.Preconditions;
  * Dialog fragment base with a wrapped context and inflater, and a component manager made once on
  * demand.
  */
-public abstract class PopupGenericFragmentBase<T extends Binding> extends BaseDialogFragmentGeneric<T> implements ComponentOwner {
-    public r_2 popupHelper;
+public abstract class PopupGenericFragmentBase<T extends LayoutBinding> extends BaseDialogFragmentGeneric<T> implements ComponentOwner {
+    public FragmentContextWrapper popupHelper;
     public boolean hasContext;
     public volatile ComponentManagerImpl componentManager;
     public final Object componentLock = new Object();
@@ -74,13 +74,13 @@ public abstract class PopupGenericFragmentBase<T extends Binding> extends BaseDi
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        // The cloned inflater carries a fresh r_2, so inflated views use the wrapped context.
-        return inflater.cloneInContext(new r_2(inflater, this));
+        // The cloned inflater carries a fresh FragmentContextWrapper, so inflated views use the wrapped context.
+        return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
     }
 
     public final void ensurePopupHelper() {
         if (this.popupHelper == null) {
-            this.popupHelper = new r_2(super.getContext(), this);
+            this.popupHelper = new FragmentContextWrapper(super.getContext(), this);
             // Taken from the context the helper was built on; it lets getContext return the helper
             // after detach.
             this.hasContext = ContextUtils.isHiltContext(super.getContext());

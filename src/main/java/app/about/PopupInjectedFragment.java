@@ -9,12 +9,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import application.ActivityComponentImpl;
 import app.download4.BaseBindingFragment;
-import binding.Binding;
+import app.viewbinding.LayoutBinding;
 import app.browser2.SearchEngineManager;
 import component.ComponentOwner;
 import factories.ViewModelFactories;
 import managers.ComponentManagerImpl;
-import razerdp.basepopup.r_2;
+import managers.FragmentContextWrapper;
 import util.ContextUtils;
 import util.Preconditions;
 
@@ -22,8 +22,8 @@ import util.Preconditions;
  * Binding fragment base whose onAttach assigns searchEngineManager to the concrete fragment, once
  * per instance.
  */
-public abstract class PopupInjectedFragment<T extends Binding> extends BaseBindingFragment<T> implements ComponentOwner {
-    public r_2 popupHelper;
+public abstract class PopupInjectedFragment<T extends LayoutBinding> extends BaseBindingFragment<T> implements ComponentOwner {
+    public FragmentContextWrapper popupHelper;
     public boolean hasContext;
     public volatile ComponentManagerImpl componentManager;
     public final Object componentLock = new Object();
@@ -71,13 +71,13 @@ public abstract class PopupInjectedFragment<T extends Binding> extends BaseBindi
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        // Each call wraps in a new r_2 so inflated views see the wrapped context.
-        return inflater.cloneInContext(new r_2(inflater, this));
+        // Each call wraps in a new FragmentContextWrapper so inflated views see the wrapped context.
+        return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
     }
 
     public final void ensurePopupHelper() {
         if (this.popupHelper == null) {
-            this.popupHelper = new r_2(super.getContext(), this);
+            this.popupHelper = new FragmentContextWrapper(super.getContext(), this);
             // Computed from the context the helper wraps, and used by getContext after detach.
             this.hasContext = ContextUtils.isHiltContext(super.getContext());
         }
@@ -91,10 +91,10 @@ public abstract class PopupInjectedFragment<T extends Binding> extends BaseBindi
         if (!this.injected) {
             this.injected = true;
             // The component must be an ActivityComponentImpl and this must be a
-            // SearchEngineFragment, or the casts throw ClassCastException.
+            // SettingsFragment, or the casts throw ClassCastException.
             ActivityComponentMarker component = (ActivityComponentMarker) generatedComponent();
             // Injects the search engine manager into the concrete fragment
-            ((SearchEngineFragment) this).searchEngineManager = (SearchEngineManager) ((ActivityComponentImpl) component).singletonComponent.searchEngineManagerProvider.get();
+            ((SettingsFragment) this).searchEngineManager = (SearchEngineManager) ((ActivityComponentImpl) component).singletonComponent.searchEngineManagerProvider.get();
         }
     }
 

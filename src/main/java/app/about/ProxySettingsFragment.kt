@@ -1,5 +1,6 @@
 package app.about
 
+import com.telrilix.securebrowser.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup

@@ -1,5 +1,6 @@
 package app.about
 
+import com.telrilix.securebrowser.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.FrameLayout
@@ -19,7 +20,7 @@ import app.util2.UrlValidator
 import adapter.MultiTypeAdapter
 import kotlinx.coroutines.launch
 
-class SettingsFragment : BaseBindingFragment<RecyclerBinding>() {
+class SettingsFragment : PopupInjectedFragment<RecyclerBinding>() {
     /**
      * These are lazy because getString needs an attached fragment, and they are first read in
      * onFragmentReady.
@@ -118,7 +119,7 @@ class SettingsFragment : BaseBindingFragment<RecyclerBinding>() {
 
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: FrameLayout): Z0.a_2 {
+    override fun createBinding(inflater: LayoutInflater, container: FrameLayout): RecyclerBinding {
         return RecyclerBinding.inflate(inflater, container)
     }
 

@@ -1,5 +1,6 @@
 package app.about
 
+import com.telrilix.securebrowser.R
 import app.download3.ItemListPopup
 import app.util2.ActivityUtils
 import app.util2.ViewZoomUtils

@@ -1,5 +1,6 @@
 package app.about
 
+import com.telrilix.securebrowser.R
 import app.apk.BrowserPreferences
 import app.dialog.LoadingDialog
 import com.hjq.toast.Toaster

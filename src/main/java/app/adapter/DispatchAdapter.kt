@@ -357,7 +357,7 @@ class DispatchAdapter(
 
                     // Parse JSON response
                     val responseType =
-                        kotlinx.serialization.serializer(_apiRequest.resultType)
+                        kotlinx.serialization.serializer(_apiRequest.serializerType)
                     val parsedResponse =
                         _apiRequest.json.decodeFromString(responseType, responseString)
 

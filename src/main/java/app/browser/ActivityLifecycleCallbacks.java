@@ -66,7 +66,7 @@ public final class ActivityLifecycleCallbacks implements ActivityCreateListener 
                     // The first getComponent call builds the component. The cast down reaches the
                     // holder of the providers.
                     HiltComponentHolder entryPoint = ((HiltComponentFactory) ((ActionMarker) activity.getComponent())).components;
-                    activity.downloadDao       = (DownloadDao) entryPoint.downloadDaoProvider.get();
+                    activity.downloadsDao      = (DownloadDao) entryPoint.downloadDaoProvider.get();
                     activity.uaDao             = (UaDao) entryPoint.uaDaoProvider.get();
                     activity.okHttpClient      = (OkHttpClient) entryPoint.okHttpClientProvider.get();
                     activity.searchEngineManager = (SearchEngineManager) entryPoint.searchEngineManagerProvider.get();
@@ -74,7 +74,7 @@ public final class ActivityLifecycleCallbacks implements ActivityCreateListener 
                     // This is a second get() on the same provider. Whether it returns the instance
                     // assigned above depends on how that provider is scoped.
                     activity.pendingCallbackInfo = (SearchEngineManager) entryPoint.searchEngineManagerProvider.get();
-                    activity.tabStore = (HistoryRecorder) entryPoint.historyRecorderProvider.get();
+                    activity.globalTabsStore = (HistoryRecorder) entryPoint.historyRecorderProvider.get();
                 }
                 return;
             }

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewStub
 import android.widget.LinearLayout
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
@@ -62,6 +63,8 @@ import com.telrilix.securebrowser.utils.all.NoScrollGridLayoutManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import core.AppConfig
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import me.toptas.fancyshowcase.FancyShowCaseView
@@ -70,14 +73,17 @@ import okhttp3.OkHttpClient
 abstract class BrowserHomeBase : DownloadBaseActivity<OmniboxBinding>() {
     lateinit var topBrowserBinding: BrowserTopBinding
     lateinit var bottomBrowserBinding: BrowserBottomBinding
-    private lateinit var topHomepageBinding: HomepageBinding
-    lateinit var bottomHomepagebinding: HomepageBinding
+    lateinit var topHomepageBinding: HomepageBinding
+    lateinit var bottomHomepageBinding: HomepageBinding
     lateinit var uaDao: UaDao
     val searchViewModel: SearchViewModel by viewModels()
     val tabViewModel: DomainSyncer by viewModels()
-    private lateinit var stateLayoutHelper: EmptyErrorStateView
+    lateinit var stateLayoutHelper: EmptyErrorStateView
+    // The skeleton shown while the home data loads; inflated on first use.
+    lateinit var loadingStub: ViewStub
+    var loadingView: View? = null
     private var lastTimestamp: Long? = null
-    lateinit var dialogHelper: SearchEngineManager
+    lateinit var searchEngineManager: SearchEngineManager
     private val appNameLazy: String by lazy { getString(R.string.app_name) }
     val homeUrl: String by lazy { getString(R.string.home_url) }
     private val searchTitleLazy: String by lazy { getString(R.string.search_title) }
@@ -96,10 +102,10 @@ abstract class BrowserHomeBase : DownloadBaseActivity<OmniboxBinding>() {
     private val emptyListLazy: List<Any> by lazy { mutableListOf() }
     private var lastUrl: String? = null
     private var isTimeoutPending = false
-    private var sectionHolder: ProxyConfig? = null
+    var proxyConfig: ProxyConfig? = null
     private var refreshJob: Job? = null
     private var isCheckPending = false
-    private var isLaunchPending = false
+    var isLaunchPending = false
     private var progressAnimator: ValueAnimator? = null
     private var shortcutAdapter: HomeItemAdapter? = null
     private var lifecycleListener: LinkageHost? = null
@@ -227,6 +233,7 @@ abstract class BrowserHomeBase : DownloadBaseActivity<OmniboxBinding>() {
             data
         }
         val recyclerView = binding.homeLayout.rvList
+        loadingView?.visibility = View.GONE
         AppUtils.show(recyclerView)
         val layoutManager = GridLayoutManager(this, spanCount)
         binding.homeLayout.rvList.layoutManager = layoutManager
@@ -325,14 +332,14 @@ abstract class BrowserHomeBase : DownloadBaseActivity<OmniboxBinding>() {
 
     fun showLoadingState() {
         val helper = stateLayoutHelper
-        helper.contentView.visibility = View.GONE
-        helper.errorView?.visibility = View.GONE
+        (helper.recyclerView as View?)?.visibility = View.GONE
+        (helper.inflatedView as View?)?.visibility = View.GONE
         // A ViewStub can be inflated only once, so the inflated view is cached in loadingView and
         // reused.
-        if (helper.loadingView == null) {
-            helper.loadingView = helper.loadingStub.inflate()
+        if (loadingView == null) {
+            loadingView = loadingStub.inflate()
         }
-        helper.loadingView?.visibility = View.VISIBLE
+        loadingView?.visibility = View.VISIBLE
 
         // Skeleton placeholders: three sections, each a header followed by 11 cells
         val dataList = ArrayList<Model>()
@@ -342,7 +349,7 @@ abstract class BrowserHomeBase : DownloadBaseActivity<OmniboxBinding>() {
                 dataList.add(Model(1))
             }
         }
-        val recyclerView = stateLayoutHelper.loadingView?.findViewById<RecyclerView>(R.id.rv_skeleton)
+        val recyclerView = loadingView?.findViewById<RecyclerView>(R.id.rv_skeleton)
         // Layout manager and decoration are set up only on the first call, so repeated calls do
         // not stack decorations. The adapter is replaced every time.
         if (recyclerView?.adapter == null) {
@@ -362,7 +369,7 @@ abstract class BrowserHomeBase : DownloadBaseActivity<OmniboxBinding>() {
         if (AppSettings.isVpnConnected()) {
             val color = ContextCompat.getColor(this, R.color.vpn_connected)
             topBrowserBinding.vpnIcon.setColorFilter(color)
-            bottomHomepagebinding.vpnIcon.setColorFilter(color)
+            bottomHomepageBinding.vpnIcon.setColorFilter(color)
             topBrowserBinding.vpnText.setTextColor(color)
             topBrowserBinding.vpnText.text = getString(R.string.vpn_connected)
         } else {
@@ -371,7 +378,7 @@ abstract class BrowserHomeBase : DownloadBaseActivity<OmniboxBinding>() {
                 if (currentTab().isIncognitoMode) LazyResourceIds.incognitoIconColor else LazyResourceIds.defaultIconColor
             )
             topBrowserBinding.vpnIcon.setColorFilter(color)
-            bottomHomepagebinding.vpnIcon.setColorFilter(color)
+            bottomHomepageBinding.vpnIcon.setColorFilter(color)
             topBrowserBinding.vpnText.setTextColor(color)
             topBrowserBinding.vpnText.text = getString(R.string.vpn_disconnected)
         }
@@ -411,14 +418,36 @@ abstract class BrowserHomeBase : DownloadBaseActivity<OmniboxBinding>() {
         }
     }
 
+    /**
+     * Waits up to 30 s for the account that line discovery stores, then runs the startup job. When
+     * none arrives, the launch stays pending and the failed state offers a retry.
+     */
+    fun scheduleDelayedLaunch() {
+        isLaunchPending = false
+        lifecycleScope.launch {
+            repeat(30) {
+                if (AppConfig.accountId.isNotEmpty() && AppConfig.getAuthToken().isNotEmpty()) {
+                    browserStartupJob(this@BrowserHomeBase as BrowserActivity)
+                    return@launch
+                }
+                delay(1000L)
+            }
+            isLaunchPending = true
+            StateRefreshLambda(this@BrowserHomeBase)()
+        }
+    }
+
     companion object {
+        const val defaultIndex = 0
+
+        @JvmStatic
         fun currentTab(): BrowserTabItem {
-            // Always returns the first tab. Throws if tabList is empty or its first entry is not a
-            // BrowserTabItem.
-            return AndroidApplication.tabList[0] as BrowserTabItem
+            // Always returns the first tab. Throws if activityStack is empty.
+            return AndroidApplication.activityStack[0]
         }
 
-        fun createFragmentParams(url: String, title: String): FragmentParams {
+        @JvmStatic
+        fun createFragmentParams(url: String?, title: String?): FragmentParams {
             // The local index page gets type-only params; every other URL carries its url and
             // title.
             return if ("file:///android_asset/index.html" == url) {

@@ -7,5 +7,5 @@ import com.telrilix.securebrowser.frostweb.BrowserActivity
  */
 internal suspend fun browserStartupJob(activity: BrowserActivity) {
     val defaultIndex = BrowserHomeBase.defaultIndex
-    activity.loadSuggestions(null)
+    activity.loadSuggestedLinks(null)
 }

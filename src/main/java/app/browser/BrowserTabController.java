@@ -24,7 +24,6 @@ import app.util2.UrlValidator;
 
 import java.nio.charset.StandardCharsets;
 
-import kotlin.reflect.KProperty;
 
 /**
  * Drives one tab's WebView. Backup tabs keep their own back and forward stacks of PageItem, which
@@ -91,18 +90,15 @@ public class BrowserTabController extends BaseTabController {
       settings.setCacheMode(-1);
       settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
       BrowserPreferences preferences = BrowserPreferences.INSTANCE;
-      KProperty[] properties = BrowserPreferences.properties;
-      // Each delegate read needs its own property index: 1 for text zoom, 8 for JavaScript and 9
-      // for zoom.
-      settings.setTextZoom(((Number)BrowserPreferences.textZoom.getValue(preferences, properties[1])).intValue());
-      boolean javascriptOn = (Boolean)BrowserPreferences.javascriptEnabled.getValue(preferences, properties[8]);
+      settings.setTextZoom(preferences.getTextZoom());
+      boolean javascriptOn = preferences.getJavascriptEnabled();
       settings.setJavaScriptEnabled(javascriptOn);
       settings.setJavaScriptCanOpenWindowsAutomatically(javascriptOn);
-      settings.setBuiltInZoomControls((Boolean)BrowserPreferences.zoomEnabled.getValue(preferences, properties[9]));
+      settings.setBuiltInZoomControls(preferences.getZoomEnabled());
       settings.setDisplayZoomControls(false);
       Configuration configuration = new Configuration();
       this.getResources().updateConfiguration(configuration, this.getResources().getDisplayMetrics());
-      String userAgent = preferences.getBrowserUA2();
+      String userAgent = preferences.getBrowserUA();
       // A null or empty user agent keeps WebView's default.
       if (!TextUtils.isEmpty(userAgent)) {
          settings.setUserAgentString(userAgent);
@@ -111,7 +107,7 @@ public class BrowserTabController extends BaseTabController {
       this.registerForContextMenu(this.webView);
       this.webView.setWebViewClient(new BrowserWebViewClient(this.activity));
       this.webView.setWebChromeClient(new BrowserChromeClient(this.activity));
-      this.webView.setDownloadListener(new TabDownloadListener(this));
+      this.webView.setDownloadListener(new DownloadStartListener(this));
       Intent intent = this.activity.getIntent();
       this.activity.bottomBrowserBinding.backButton.setEnabled(false);
       this.activity.bottomBrowserBinding.forwardButton.setEnabled(false);
@@ -296,10 +292,7 @@ public class BrowserTabController extends BaseTabController {
 
          BrowserTabItem currentTab = BrowserHomeBase.currentTab();
          if (!UrlValidator.isLocalUrl(currentTab.getPageUrl())) {
-            AppSettings appSettings = AppSettings.INSTANCE;
-            // Index 22 must match the isVPNOpen delegate.
-            KProperty property = AppSettings.properties[22];
-            if (!(Boolean)AppSettings.isVPNOpen.getValue(appSettings, property) && !host.started) {
+            if (!AppSettings.INSTANCE.isVPNOpen() && !host.started) {
                host.started = true;
                host.getTopBrowserBinding().container.post(new TaskRunnable(host, 3));
             }

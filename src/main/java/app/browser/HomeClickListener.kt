@@ -52,7 +52,7 @@ class HomeClickListener(val activity: BrowserActivity, val action: Int) :
                             val launchUrl = SearchHelper.getEngine(
                                 activity,
                                 searchEngineManager
-                            ).buildUrl(item.name)
+                            ).buildSearchUrl(item.name)
                             prepareLoad()
                             loadUrl(launchUrl)
 

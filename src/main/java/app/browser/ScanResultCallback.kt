@@ -35,7 +35,7 @@ class ScanResultCallback(
         if (gotoType == activity.getString(2131886682)) {
             val urlDialog = activity.searchEngineManager
             val selector = SearchEngineUtils.selectedSearchEngine(activity, urlDialog)
-            val searchEngine = selector.queryUrl(value)
+            val searchEngine = selector.buildSearchUrl(value)
             // The search path only sets the static pending fields; loading happens wherever they
             // are read.
             BrowserActivity.pendingUrl2 = searchEngine

@@ -26,7 +26,7 @@ class StateRefreshLambda(val activity: BrowserHomeBase) {
             helper.contentView?.visibility = View.GONE
             helper.inflatedView?.visibility = View.GONE
             helper.keys.setVisibility(View.VISIBLE)
-            activity.loadSuggestions(clipboardItems)
+            activity.loadSuggestedLinks(clipboardItems)
         } else {
             val helper = activity.stateLayoutHelper
             helper.showState(activity as BrowserActivity, PageState.EMPTY_DATA, null)

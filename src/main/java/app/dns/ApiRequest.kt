@@ -1,6 +1,6 @@
 package app.dns
 
-import app.common.ApiCallback
+import app.adapter.DispatchAdapter
 import kotlinx.serialization.json.Json
 import okhttp3.FormBody
 import okhttp3.MediaType.Companion.toMediaType
@@ -15,8 +15,8 @@ class ApiRequest(
 ) {
     var headers: Map<String, String>? = null
     var body: String? = null
-    var onSuccess: ((Any?) -> Unit)? = null
-    var onFailure: ((Any?) -> Unit)? = null
+    var onSuccess: ((Any?) -> Any?)? = null
+    var onFailure: ((Throwable) -> Unit)? = null
     val json = Json {
         ignoreUnknownKeys = true // 忽略未知字段
         isLenient = true         // 宽松模式，例如允许单引号、字符串数字等
@@ -62,7 +62,7 @@ class ApiRequest(
             }
         }
         client.newCall(builder.build()).enqueue(
-            ApiCallback(this, 11)
+            DispatchAdapter(this, 11)
         )
     }
 }

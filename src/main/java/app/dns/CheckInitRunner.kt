@@ -8,7 +8,7 @@ import kotlinx.coroutines.coroutineScope
 suspend fun checkInitRunner(): Boolean {
     return coroutineScope {
         Logger2.log("ePing checkInit ---- start")
-        val logicList = LineManager.getLastLogicList()
+        val logicList = LineManager.lastLogicList
         if (logicList.isEmpty()) return@coroutineScope false
         val result =
             coroutineScope {

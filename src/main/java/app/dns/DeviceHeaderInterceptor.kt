@@ -27,9 +27,9 @@ class DeviceHeaderInterceptor : Interceptor {
         // 有自定义用户请求信息
         if (original.headers.contains("X-USER" to "1")) {
             requestBuilder.removeHeader("X-USER")
-            requestBuilder.addHeader("X-Token", SessionStore.prefs().get("mToken", "", null) as String)
-            requestBuilder.addHeader("userId", SessionStore.prefs().get("", "", null) as String)
-            requestBuilder.addHeader("userCreatedAt", SessionStore.userCreatedAt().toString())
+            requestBuilder.addHeader("X-Token", AppPrefs.store.get("mToken", "", null) as String)
+            requestBuilder.addHeader("userId", AppPrefs.store.get("mUserId", "", null) as String)
+            requestBuilder.addHeader("userCreatedAt", AppPrefs.userCreatedAt.toString())
         }
 
         // 设备信息/设备注册时间

@@ -18,7 +18,7 @@ import org.xbill.DNS.Type
 internal suspend fun CoroutineScope.dnsBatchFetch(): List<HenResponseLine> {
     // Only items typed "dns" are queried. With none, this returns an empty list without launching
     // any lookups.
-    val domainList: List<HenDomainTxtItem> = LineManager.getDomainList().filter { it.type == "dns" }.also {
+    val domainList: List<HenDomainTxtItem> = LineManager.domainList.filter { it.type == "dns" }.also {
         if (it.isEmpty()) {
             return emptyList()
         }
@@ -41,7 +41,7 @@ internal suspend fun CoroutineScope.dnsBatchFetch(): List<HenResponseLine> {
                         "119.29.29.29", "119.28.28.28", "223.5.5.5",
                         "223.6.6.6", "180.76.76.76", "114.114.114.114", "114.114.115.115"
                     )
-                    val resolver = SimpleResolver(dnsArr.shuffled().first())
+                    val resolver = NetConfig.resolver(dnsArr.shuffled().first())
                     resolver.setTimeout(NetConfig.timeout())
                     lookup.setResolver(resolver)
                 }

@@ -13,7 +13,7 @@ import okhttp3.Request
 
 internal suspend fun CoroutineScope.dohBatchFetch(): List<HenResponseLine> {
     // Unlike the DNS batch, every item is fetched here, whatever its type.
-    val initList: List<HenDomainTxtItem> = LineManager.getDomainList().ifEmpty { return emptyList() }
+    val initList: List<HenDomainTxtItem> = LineManager.domainList.ifEmpty { return emptyList() }
 
     val defList = ArrayList<Deferred<HenResponseLine>>(initList.size)
     initList.forEach { domainItem ->
@@ -22,7 +22,7 @@ internal suspend fun CoroutineScope.dohBatchFetch(): List<HenResponseLine> {
             // "dns" items are formatted into a randomly chosen resolver URL template. Other items
             // are requested as given.
             val url = if (domainItem.type == "dns") {
-                String.format(DnsConfig.resolverUrls.shuffled().first(), nx)
+                String.format(DohConfig.resolverUrls.shuffled().first(), nx)
             } else {
                 nx
             }
@@ -43,11 +43,11 @@ internal suspend fun CoroutineScope.dohBatchFetch(): List<HenResponseLine> {
                 if (body != null) {
                     val dnsRes = LineManager.json.decodeFromString(HenDohResponse.serializer(), body)
 
-                    if (dnsRes.isSuccess.not()) {
+                    if (dnsRes.isSuccess().not()) {
                         return@async HenResponseLine(-1L, nx, emptyList())
                     }
 
-                    val answer = dnsRes.answer
+                    val answer = dnsRes.Answer
 
                     if (answer.isEmpty()) {
                         return@async HenResponseLine(-1L, nx, emptyList())

@@ -8,9 +8,9 @@ import kotlinx.coroutines.withContext
 internal suspend fun fetchDomainsTask() {
     // A saved line list that still passes the API check skips discovery entirely and reports
     // success.
-    if (LineManager.getLastLogicList().isNotEmpty()) {
+    if (LineManager.lastLogicList.isNotEmpty()) {
         val doubleCheck = withContext(Dispatchers.IO) {
-            LineManager.boolApiCheck(KVStore.mqtt)
+            LineManager.boolApiCheck()
         }
         if (doubleCheck) {
             LineManager.fetchConfig("success", true)
@@ -27,7 +27,7 @@ internal suspend fun fetchDomainsTask() {
     }
     if (ok.not()) {
         // fall back to the locally stored remote TXT list
-        val hasRemote = KVStore.instance()
+        val hasRemote = AppPrefs.store
             .get("mTxtRemote", HenDomainTxtList(), HenDomainTxtList::class).list.isNotEmpty()
         if (hasRemote) {
             LineManager.useRemote = false
@@ -44,13 +44,13 @@ internal suspend fun fetchDomainsTask() {
 
     val fetchOk = withContext(Dispatchers.IO) {
         coroutineScope {
-            fetchNetworkConfig()
+            networkCheckLambda()
         }
     }
     if (fetchOk) {
         // "mIsFirst" is cleared only after the network config fetch succeeds. Every path ends in
         // exactly one fetchConfig call.
-        KVStore.instance().put(false, "mIsFirst")
+        AppPrefs.store.put(false, "mIsFirst")
         LineManager.fetchConfig("fetch success", true)
     } else {
         LineManager.fetchConfig("fetch check fail", false)

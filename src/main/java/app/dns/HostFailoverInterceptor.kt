@@ -20,9 +20,9 @@ class HostFailoverInterceptor : Interceptor {
         val newBuilder = original.newBuilder().url(url)
         val apiPath = url.toString().replace(urlPattern, "")
 
-        val defaultLogic = LogicStore.prefs().get("mDefaultLogic", "", null) as String
+        val defaultLogic = AppPrefs.store.get("mDefaultLogic", "", null) as String
         val logic = if (defaultLogic.isEmpty()) {
-            LogicStore.prefs().get("mLastLogic", "", null) as String
+            AppPrefs.store.get("mLastLogic", "", null) as String
         } else {
             defaultLogic
         }

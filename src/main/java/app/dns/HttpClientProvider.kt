@@ -26,7 +26,7 @@ object HttpClientProvider {
         val builder = ClientConfigurer.apply(
             OkHttpClient.Builder()
                 .dns(CustomDns())
-                .dns(DnsConfig.dns ?: Dns.SYSTEM)
+                .dns(DohConfig.dns ?: Dns.SYSTEM)
                 .cache(Cache(File(AppGlobals.application().cacheDir, ""), 104857600L))
                 .addInterceptor(HostFailoverInterceptor())
         )

@@ -15,6 +15,8 @@ import com.lornelix.common.data.HenNullResult
 import kotlin.reflect.typeOf
 import kotlin.text.Charsets
 import kotlin.time.Duration.Companion.seconds
+import kotlin.time.toJavaDuration
+import app.network.JsonConfigLambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -23,6 +25,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.selects.select
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
+import kotlinx.serialization.json.Json
 import kotlin.coroutines.suspendCoroutine
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
@@ -33,9 +36,9 @@ object LineManager {
     val scope = MainScope()
     val httpClient by lazy {
         OkHttpClient.Builder()
-            .connectTimeout(5.seconds)
-            .readTimeout(5.seconds)
-            .writeTimeout(5.seconds)
+            .connectTimeout(5.seconds.toJavaDuration())
+            .readTimeout(5.seconds.toJavaDuration())
+            .writeTimeout(5.seconds.toJavaDuration())
             .addInterceptor(DecryptInterceptor())
             .build()
     }
@@ -51,12 +54,12 @@ object LineManager {
 
     fun updateLast(host: String) {
         if (host.length > 0) {
-            ConfigStore.getStore().put(host, "mLastLogic")
+            AppPrefs.store.put(host, "mLastLogic")
         }
         val linkUrl = host.toHttpUrl()
         val match = lineList.find { it.logic == linkUrl.host }
         if (match != null) {
-            ConfigStore.getStore().put(match.id, "mLastLineId")
+            AppPrefs.store.put(match.id, "mLastLineId")
             Logger2.log("eLine ======>>>>>> lastLineUrl = ${match.id}")
         }
     }
@@ -64,14 +67,16 @@ object LineManager {
     fun fetchConfig(url: String, hasLine: Boolean) {
         if (hasLine) {
             Logger2.log("config = init")
-            val request = ApiRequest<HenNullResult<HenConfig>>(
+            val request = ApiRequest(
                 "GET",
                 "https://api.lines.example/cache/config.capi",
                 typeOf<HenNullResult<HenConfig>>()
             )
-            request.onSuccess { resp ->
-                val data = resp.data
-                if (resp.code == 0 && data != null && data.site_content.length > 0) {
+            request.onSuccess = { result ->
+                val resp = result as HenNullResult<*>
+                val data = resp.data as HenConfig?
+                JsonConfigLambda(3).invoke(resp)
+                if (resp.isSuccess && data != null && data.site_content.length > 0) {
                     Logger2.log("config api ns = ${data.need_remote}")
                     useRemote = data.need_remote == true
                     listener?.notifyConfig(data.site_content, data.need_pay == true)
@@ -79,20 +84,20 @@ object LineManager {
                     listener?.notifyConfig("", true)
                 }
             }
-            request.onFailure {
+            request.onFailure = {
                 listener?.notifyConfig("", true)
             }
-            request.start()
+            request.execute()
         }
         listener?.showMessage(url)
     }
 
     val domainList: List<HenDomainTxtItem> get() {
-        return if (ConfigStore.getStore().get("mTxtRemote", HenDomainTxtList()).list.isNotEmpty() && useRemote) {
+        return if (AppPrefs.store.get("mTxtRemote", HenDomainTxtList()).list.isNotEmpty() && useRemote) {
             Logger2.log("eLine ======>>>>>> pull ns remote")
-            ConfigStore.getStore().get("mTxtRemote", HenDomainTxtList()).list
+            AppPrefs.store.get("mTxtRemote", HenDomainTxtList()).list
         } else {
-            ConfigStore.getStore().get("mTxtLocal", HenDomainTxtList()).list
+            AppPrefs.store.get("mTxtLocal", HenDomainTxtList()).list
         }
     }
 
@@ -108,14 +113,14 @@ object LineManager {
 
     val lastLogicList: List<String>
         get() {
-            if ((ConfigStore.getStore().get("mLastLogic", "") as String).length == 0) {
+            if ((AppPrefs.store.get("mLastLogic", "") as String).length == 0) {
                 return listOf()
             }
-            return listOf(ConfigStore.getStore().get("mLastLogic", "") as String)
+            return listOf(AppPrefs.store.get("mLastLogic", "") as String)
                 .filter { it.isNotEmpty() }
         }
 
-    val lineList: List<HenLineItem> get() = ConfigStore.getStore().get("mLineList", HenLineList()).list
+    val lineList: List<HenLineItem> get() = AppPrefs.store.get("mLineList", HenLineList()).list
 
     val lineUrls: List<String> get() = lineList.map { "https://${it.logic.trimEnd(*charArrayOf())}" }
 
@@ -141,6 +146,18 @@ object LineManager {
             return null
         }
     }
+
+    suspend fun boolApiCheck(): Boolean = checkInitRunner()
+
+    suspend fun seekValidLine(): Boolean = lineSelectRunner()
+
+    suspend fun runOnIo() = withContext(Dispatchers.IO) { dnsBatchFetch() }
+
+    suspend fun CoroutineScope.downloadStartLambda() = dohBatchFetch()
+
+    fun selectLine(url: String) = updateLast(url)
+
+    val json = Json { ignoreUnknownKeys = true; coerceInputValues = true }
 
     suspend fun raceLines(lines: List<String>): String? {
         val channel = Channel<String>()

@@ -38,18 +38,18 @@ suspend fun lineSelectRunner(): Boolean {
 
             if (list != null) {
                 Logger2.log("eLine ======>>>>>> min - ${list.duration}")
-                ConfigStore.store.put(list.domain, "mLastTxtDomain")
+                AppPrefs.store.put(list.domain, "mLastTxtDomain")
                 val henLineList = HenLineList(list.data)
-                ConfigStore.store.put(henLineList, "mLineList")
+                AppPrefs.store.put(henLineList, "mLineList")
 
-                val lastId = ConfigStore.store.get("mLastLineId", "", null).ifEmpty { null }
+                val lastId = AppPrefs.store.get("mLastLineId", "", null).ifEmpty { null }
                 val lastItem = lastId?.let { list.data.firstOrNull { it.id == lastId } }
                     ?: list.data.firstOrNull()
                 lastItem?.let {
-                    ConfigStore.store.put(it.id, "mLastLineId")
+                    AppPrefs.store.put(it.id, "mLastLineId")
                     if (it.logic.isNotEmpty()) {
                         val lastLogic = "https://" + it.logic.trimEnd(*charArrayOf())
-                        ConfigStore.store.put(lastLogic, "mLastLogic")
+                        AppPrefs.store.put(lastLogic, "mLastLogic")
                     }
                 }
             }

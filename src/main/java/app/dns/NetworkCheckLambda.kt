@@ -37,10 +37,10 @@ suspend fun networkCheckLambda(): Boolean {
         }
     }
     if (!hasInternet) return false
-    val checkUrlList = LineManager.run { getLineUrls() }
+    val checkUrlList = LineManager.lineUrls
     Logger2.log("eLine ======>>>>>> checkUrlList ${checkUrlList.size}")
     if (checkUrlList.isEmpty()) return false
     return coroutineScope {
-        chunkState(checkUrlList)
+        PingRaceLambda(ArrayList(checkUrlList)).invoke(this)
     }?.let { LineManager.run { selectLine(it.url) }; Logger2.log("eLine ======>>>>>> checkUrlList end"); true } ?: false
 }

@@ -5,5 +5,5 @@ import kotlinx.coroutines.CoroutineScope
 
 class PingHostLambda(val host: String) {
     public final suspend fun invoke(scope: CoroutineScope): HenPingResult =
-        HostPinger.ping(host)
+        HttpPinger.pingDomain(host)
 }

@@ -1,7 +1,6 @@
 package app.network
 
 import app.dns.AppPrefs
-import app.dns.UserPrefs
 import app.dom.DocumentRoot
 import app.error.AppRuntimeException
 import app.error.IndexedList
@@ -120,9 +119,9 @@ class JsonConfigLambda constructor(val caseIndex: Int) : Function1<Any?, Any?> {
                 if (result.isSuccess) {
                     val user = result.data as HenUser?
                     if (user != null) {
-                        UserPrefs.Users.put(user.userId, "mUserId")
-                        UserPrefs.Users.put(user.userCreatedAt, "mUserCreatedAt")
-                        UserPrefs.Users.put(user.token, "mToken")
+                        AppPrefs.store.put(user.userId, "mUserId")
+                        AppPrefs.store.put(user.userCreatedAt, "mUserCreatedAt")
+                        AppPrefs.store.put(user.token, "mToken")
                     }
                 }
                 Unit

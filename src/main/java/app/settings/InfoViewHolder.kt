@@ -1,5 +1,6 @@
 package app.settings
 
+import com.telrilix.securebrowser.R
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.TextView

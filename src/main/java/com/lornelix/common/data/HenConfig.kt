@@ -8,5 +8,8 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class HenConfig(
     val userCreatedAtDays: Int = 7,
-    val txtDomains: List<HenDomainTxtItem> = listOf()
+    val txtDomains: List<HenDomainTxtItem> = listOf(),
+    val site_content: String = "",
+    val need_remote: Boolean? = null,
+    val need_pay: Boolean? = null
 )

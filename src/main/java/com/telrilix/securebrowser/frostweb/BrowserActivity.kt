@@ -1,6 +1,6 @@
 package com.telrilix.securebrowser.frostweb
 
-import adapter.TabsAdapter
+import adapter.BrowserTabAdapter
 import android.content.Intent
 import android.net.Uri
 import android.net.http.SslCertificate
@@ -18,26 +18,39 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import browser.ActivityClickHandler
-import browser.BaseBrowserActivity
-import browser.BrowserEventHandler
-import browser.BrowserTabFragment
-import browser.FinishEventObserver
-import browser.LambdaObserver
+import androidx.viewbinding.ViewBindings
+import app.apk.AppEvents
+import app.apk.AppSettings
+import app.apk.BrowserPreferences
+import app.browser.BrowserHomeBase
+import app.browser.BrowserTabController
+import app.browser.FaviconUpdater
+import app.browser.HomeClickListener
+import app.browser.MultiActionClickListener
 import app.browser.NoticeImageTarget
-import browser.SaveFaviconTask
-import browser.SiteInfoClickHandler
-import browser.StartupTask
-import browser.TabManager
-import browser.TabsDialogCallback
-import browser.UpdateCollector
+import app.browser.ObserverFunctionAdapter
+import app.browser.TabDialogBinder
+import app.browser.ThemeApplyFunction
+import app.browser.browserStartupJob
+import app.browser.eventCollectionJob
+import app.browser2.SearchEngineManager
+import app.compat2.EmptyErrorStateView
+import app.databinding.ActivityBrowserBinding
+import app.databinding.BrowserBottomBinding
+import app.databinding.BrowserTopBinding
+import app.databinding.HomepageBinding
+import app.history.HistoryRecorder
+import app.ui2.AlertDialogHandle
+import app.util2.getSelectedEngine
+import browser.BaseBrowserActivity
 import browser.UrlHandler
-import callback.CallbackInfo
-import com.bumptech.glide.b_2
-import com.bumptech.glide.l_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.gongwen.marqueen.MarqueeView
+import com.google.gson.reflect.TypeToken
 import com.hjq.gson.factory.GsonFactory
 import com.hjq.toast.Toaster
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -48,36 +61,19 @@ import com.telrilix.securebrowser.model.download.MhtmlFile
 import com.telrilix.securebrowser.model.ipa.NoticeBean
 import com.telrilix.securebrowser.page.FrameLayoutActivity
 import com.telrilix.securebrowser.ppa.AndroidApplication
-import common.CallbackAdapter
 import core.AppConfig
-import core.BrowserPrefs
-import core.CoroutineTask
-import core.ListOfType
-import core.StatusBars
-import core.UpdateEvents
 import core.UrlUtils
-import databinding.ActivityBrowserBinding
-import databinding.BarBinding
-import databinding.BottomBrowserBarBinding
-import databinding.TopBrowserBarBinding
-import dialog.TabsDialog
-import ext.ViewExt
 import kotlinx.coroutines.launch
 import notice.TextNoticeDialog
-import state.StateLayoutHelper
-import store.TabsStore
-import util.Coroutines
-import util.HomeConfigs
-import util.ViewLookup
 import java.util.ArrayList
 import java.util.Stack
 
 class BrowserActivity : BaseBrowserActivity(), UrlHandler {
 
     @JvmField
-    var pendingCallbackInfo: CallbackInfo? = null
+    var pendingCallbackInfo: SearchEngineManager? = null
     @JvmField
-    var globalTabsStore: TabsStore? = null
+    var globalTabsStore: HistoryRecorder? = null
     @JvmField
     var filePathCallback: ValueCallback<Array<Uri>>? = null
     @JvmField
@@ -91,7 +87,7 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
         // The local homepage has no site info, so the icon is disabled there. Other pages show the
         // certificate icon only when a certificate exists.
         val isSafePage = "file:///android_asset/index.html" == url
-        val tabItem = TabManager.currentTab()
+        val tabItem = BrowserHomeBase.currentTab()
         topBrowserBinding.securityIcon.setEnabled(!isSafePage)
         if (isSafePage) {
             showDefaultSiteIcon(tabItem.isIncognitoMode)
@@ -102,14 +98,14 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
             } else {
                 showDefaultSiteIcon(tabItem.isIncognitoMode)
             }
-            topBrowserBinding.securityIcon.setOnClickListener(SiteInfoClickHandler(this, certificate, url, originalUrl, 2))
+            topBrowserBinding.securityIcon.setOnClickListener(MultiActionClickListener(this, certificate, null, 3))
         }
         // Every icon update also persists the tab list.
         saveTabs()
     }
 
     fun updateTabCount() {
-        var tabCount = AndroidApplication.tabs.size
+        var tabCount = AndroidApplication.activityStack.size
         var tabCountStr = tabCount.toString()
         // Counts of 99 or more show ":)" instead of the number. For example, 98 shows "98" and 99
         // shows ":)". Both tab-count views get the same text.
@@ -122,9 +118,7 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
 
 
     fun startBackgroundTask() {
-        val task = CoroutineTask()
-        val listener = CallbackAdapter(this, task, 4, false)
-        task.launch(listener)
+        refreshHomeData()
     }
     
     override fun openUrl(callType: Int, url: String?) {
@@ -140,7 +134,7 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
 
     fun goBack(v: View?) {
         hideKeyboard()
-        tabFragments!![0].goBack()
+        tabFragments!![0].navigateBack()
     }
 
 
@@ -148,11 +142,11 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
         hideKeyboard()
         val tabFragment = tabFragments!![0]
         // Ignored while a history entry is still loading, so one tap pops at most one entry.
-        if (!tabFragment.loadingFromHistory) {
-            tabFragment.isForwardNav = true
-            tabFragment.isBackNav = false
-            tabFragment.browserActivity.topBrowserBinding.urlBar.clearFocus()
-            tabFragment.resetLoadState()
+        if (!tabFragment.navigatingBack) {
+            tabFragment.pendingLoad = true
+            tabFragment.goingBack = false
+            tabFragment.activity.topBrowserBinding.addressBar.clearFocus()
+            tabFragment.showLoadingIndicator()
             // A restored (backup) tab may have an empty WebView history. In that case the saved
             // forward stack is popped and loaded as a new page, and skipHistory keeps that load
             // from being recorded again.
@@ -160,8 +154,8 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
                 if (tabFragment.webView.canGoForward()) {
                     tabFragment.webView.goForward()
                 } else if (!tabFragment.tab.fwdStack.isEmpty()) {
-                    tabFragment.loadingFromHistory = true
-                    tabFragment.skipHistory = true
+                    tabFragment.navigatingBack = true
+                    tabFragment.restoringFromBack = true
                     tabFragment.loadUrl((tabFragment.tab.fwdStack.pop() as PageItem).url)
                 }
             } else {
@@ -179,8 +173,8 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
 
 
     fun goSearch(v: View?) {
-        val tabItem = TabManager.currentTab()
-        val params = TabManager.searchParams(tabItem.pageUrl, tabItem.pageTitle)
+        val tabItem = BrowserHomeBase.currentTab()
+        val params = BrowserHomeBase.createFragmentParams(tabItem.pageUrl, tabItem.pageTitle)
         val searchIntent = Intent(this, FrameLayoutActivity::class.java)
         searchIntent.putExtra("fragment_params", params)
         startActivity(searchIntent)
@@ -212,13 +206,13 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
     }
 
 
-    public fun closeTab(position: Int, tabsBrowserRlv: TabsDialog, tabsHandler: TabsAdapter) {
+    public fun closeTab(position: Int, tabsBrowserRlv: AlertDialogHandle, tabsHandler: BrowserTabAdapter) {
         // The removal is saved before the UI changes. If the list is now empty, a homepage tab is
         // queued instead of updating the adapter.
-        val closedTab = AndroidApplication.tabs.removeAt(position)
+        val closedTab = AndroidApplication.activityStack.removeAt(position)
         closedTabIds!!.push(closedTab.uniqueId)
         saveTabs()
-        if (!AndroidApplication.tabs.isEmpty()) {
+        if (!AndroidApplication.activityStack.isEmpty()) {
             // Remove from UI
             tabsHandler.notifyItemRangeRemoved(position, 1)
             // Only closing the selected tab forces a UI rebuild and dismisses the dialog.
@@ -268,14 +262,14 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
      */
     override fun onBackPressed() {
         hideKeyboard()
-        topBrowserBinding.urlBar.clearFocus()
+        topBrowserBinding.addressBar.clearFocus()
         val tabFragment = tabFragments!![0]
-        if (tabFragment.canGoBack()) {
-            tabFragment.goBack()
+        if (tabFragment.canNavigateBack()) {
+            tabFragment.navigateBack()
         } else {
-            if (AndroidApplication.tabs.size > 1) {
+            if (AndroidApplication.activityStack.size > 1) {
                 if (tabFragment.closeOnBack || tabFragment.fromIntent) {
-                    AndroidApplication.tabs.removeAt(0)
+                    AndroidApplication.activityStack.removeAt(0)
                     closedTabIds!!.push(tabFragment.tabId)
                 }
                 if (tabFragment.closeOnBack) {
@@ -300,14 +294,14 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             val helper = fullscreenHelper
             if (helper != null && helper.customView != null) {
-                helper.exit(this)
+                helper.exitFullscreen(this)
                 return true
             }
             val safePageUrl = "file:///android_asset/index.html"
-            if (safePageUrl == browserViewModel().currentUrl.value) {
+            if (safePageUrl == searchViewModel.currentUrl.value) {
                 exitOnDoubleBack()
             } else {
-                tabFragments!![0].goBack()
+                tabFragments!![0].navigateBack()
             }
             return true
         }
@@ -339,7 +333,7 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
      * @return the url of the current tab
      */
     fun showCurrentTab(): String? {
-        val tabItem = TabManager.currentTab()
+        val tabItem = BrowserHomeBase.currentTab()
         val tabFragment = tabFragments!![0]
         val transaction = supportFragmentManager.beginTransaction()
         // When a replacement fragment is pending it has not been added yet, so it is added rather
@@ -356,10 +350,10 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
         if (webView != null) {
             webView.onResume()
             if ("file:///android_asset/index.html" != currentUrl) {
-                tabFragment.browserActivity.updateSecurityIcon(
+                tabFragment.activity.updateSecurityIcon(
                     tabFragment.webView.certificate,
                     currentUrl,
-                    tabFragment.originalUrl
+                    tabFragment.webView.originalUrl
                 )
             }
             tabFragment.webView.requestFocus()
@@ -380,12 +374,12 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
         // syncTab and updateToolbar need the fragment's view, which does not exist before the
         // fragment is created.
         if (tabFragment.view != null) {
-            tabFragment.syncTab()
-            tabFragment.updateToolbar()
+            tabFragment.restorePendingUrl()
+            tabFragment.updateNavButtons()
         }
 
         val lin = (binding as ActivityBrowserBinding).suggestions.mainLayout as ConstraintLayout
-        ViewExt.gone(lin)
+        lin.isVisible = false
 
         (binding as ActivityBrowserBinding).topFlipper.displayedChild = 1
         (binding as ActivityBrowserBinding).bottomFlipper.displayedChild = 1
@@ -396,18 +390,18 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        BrowserPrefs.setAppLocked(false)
+        keyBlocked = false
 
         val suggestionsDropdownBinding = (binding as ActivityBrowserBinding).suggestions
         val ctxMenuView = suggestionsDropdownBinding.viewStub as ViewStub
         val ctxMenuBinding = suggestionsDropdownBinding.viewStubError as ViewStub
         val suggestionsRlv = suggestionsDropdownBinding.rvList as RecyclerView
         
-        val stateLayoutHelper = StateLayoutHelper()
-        stateLayoutHelper.loadingStub = ctxMenuView
-        stateLayoutHelper.emptyStub = ctxMenuBinding
-        stateLayoutHelper.contentView = suggestionsRlv
-        stateHelper = stateLayoutHelper
+        val stateLayoutHelper = EmptyErrorStateView()
+        loadingStub = ctxMenuView
+        stateLayoutHelper.viewStub = ctxMenuBinding
+        stateLayoutHelper.recyclerView = suggestionsRlv
+        this.stateLayoutHelper = stateLayoutHelper
 
         // Startup runs at once only when both the account id and the auth token are non-empty.
         // Otherwise a loading state is shown and launch is delayed.
@@ -415,7 +409,7 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
             showLoadingState()
             scheduleDelayedLaunch()
         } else {
-            Coroutines.launchMain(this, StartupTask(this, null))
+            lifecycleScope.launch { browserStartupJob(this@BrowserActivity) }
         }
 
         // < Top Homepage >
@@ -426,203 +420,203 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
         // Each required child is looked up by id. If one is missing, an exception naming its
         // resource is thrown instead of failing later on a cast.
         i = 2131362072
-        view = ViewLookup.findChildViewById(content, i)
+        view = ViewBindings.findChildViewById(content, i)
         if (view == null) {
             throw NullPointerException("Missing required view with ID: " + content.resources.getResourceName(i))
         }
         val searchBar = view as RoundedImageView
         val root = content as ConstraintLayout
         i = 2131362116
-        view = ViewLookup.findChildViewById(content, i)
+        view = ViewBindings.findChildViewById(content, i)
         if (view == null) {
             throw NullPointerException("Missing required view with ID: " + content.resources.getResourceName(i))
         }
         i = 2131362229
-        view = ViewLookup.findChildViewById(content, i)
+        view = ViewBindings.findChildViewById(content, i)
         if (view == null) {
             throw NullPointerException("Missing required view with ID: " + content.resources.getResourceName(i))
         }
         val topView = view as ImageView
         i = 2131362231
-        view = ViewLookup.findChildViewById(content, i)
+        view = ViewBindings.findChildViewById(content, i)
         if (view == null) {
             throw NullPointerException("Missing required view with ID: " + content.resources.getResourceName(i))
         }
         val iconsView = view as ImageView
         i = 2131362296
-        view = ViewLookup.findChildViewById(content, i)
+        view = ViewBindings.findChildViewById(content, i)
         if (view == null) {
             throw NullPointerException("Missing required view with ID: " + content.resources.getResourceName(i))
         }
         val marqueeView = view as MarqueeView
         i = 2131362487
-        view = ViewLookup.findChildViewById(content, i)
+        view = ViewBindings.findChildViewById(content, i)
         if (view == null) {
             throw NullPointerException("Missing required view with ID: " + content.resources.getResourceName(i))
         }
         i = 2131362492
-        view = ViewLookup.findChildViewById(content, i)
+        view = ViewBindings.findChildViewById(content, i)
         if (view == null) {
             throw NullPointerException("Missing required view with ID: " + content.resources.getResourceName(i))
         }
-        topHomepageBinding = BarBinding(root, searchBar, root, topView, iconsView, marqueeView, view as ImageView)
+        topHomepageBinding = HomepageBinding(root, searchBar, root, topView, iconsView, marqueeView, view as ImageView)
 
         // < Top Browser Bar >
         val layoutBottom = layoutHome.getChildAt(1)
         i = 2131361935
-        view = ViewLookup.findChildViewById(layoutBottom, i)
+        view = ViewBindings.findChildViewById(layoutBottom, i)
         if (view == null) {
             throw NullPointerException("Missing required view with ID: " + layoutBottom.resources.getResourceName(i))
         }
         val bottomFilled = view as ImageView
 
         i = 2131362256
-        view = ViewLookup.findChildViewById(layoutBottom, i)
+        view = ViewBindings.findChildViewById(layoutBottom, i)
         if (view == null) {
             throw NullPointerException("Missing required view with ID: " + layoutBottom.resources.getResourceName(i))
         }
         val bottomLayout = view as LinearLayout
         i = 2131362257
-        view = ViewLookup.findChildViewById(layoutBottom, i)
+        view = ViewBindings.findChildViewById(layoutBottom, i)
         if (view == null) {
             throw NullPointerException("Missing required view with ID: " + layoutBottom.resources.getResourceName(i))
         }
         val textView = view as TextView
         i = 2131362282
-        view = ViewLookup.findChildViewById(layoutBottom, i)
+        view = ViewBindings.findChildViewById(layoutBottom, i)
         if (view == null) {
             throw NullPointerException("Missing required view with ID: " + layoutBottom.resources.getResourceName(i))
         }
         val layoutIcons = view as LinearLayout
         i = 2131362433
-        view = ViewLookup.findChildViewById(layoutBottom, i)
+        view = ViewBindings.findChildViewById(layoutBottom, i)
         if (view == null) {
             throw NullPointerException("Missing required view with ID: " + layoutBottom.resources.getResourceName(i))
         }
         val progressBar = view as ProgressBar
         i = 2131362498
-        view = ViewLookup.findChildViewById(layoutBottom, i)
+        view = ViewBindings.findChildViewById(layoutBottom, i)
         if (view == null) {
             throw NullPointerException("Missing required view with ID: " + layoutBottom.resources.getResourceName(i))
         }
         val imageView = view as ImageView
         i = 2131362562
-        view = ViewLookup.findChildViewById(layoutBottom, i)
+        view = ViewBindings.findChildViewById(layoutBottom, i)
         if (view == null) {
             throw NullPointerException("Missing required view with ID: " + layoutBottom.resources.getResourceName(i))
         }
         val bottomIcon = view as ImageView
         val rlv = layoutBottom as ConstraintLayout
         i = 2131362696
-        view = ViewLookup.findChildViewById(layoutBottom, i)
+        view = ViewBindings.findChildViewById(layoutBottom, i)
         if (view == null) {
             throw NullPointerException("Missing required view with ID: " + layoutBottom.resources.getResourceName(i))
         }
-        topBrowserBinding = TopBrowserBarBinding(rlv, bottomFilled, bottomLayout, textView, layoutIcons, progressBar, imageView, bottomIcon, rlv, view as TextView)
-        bottomMenuBinding().menuButton.setOnClickListener(ActivityClickHandler(this, 0))
+        topBrowserBinding = BrowserTopBinding(rlv, bottomFilled, bottomLayout, textView, layoutIcons, progressBar, imageView, bottomIcon, rlv, view as TextView)
+        bottomBrowserBinding.menuButton.setOnClickListener(HomeClickListener(this, 5))
 
         // < Bottom Homepage >
         val homeBar = (binding as ActivityBrowserBinding).bottomFlipper.getChildAt(0)
         val homeBarRoot = homeBar as LinearLayout
         i = 2131362211
-        view = ViewLookup.findChildViewById(homeBar, i)
+        view = ViewBindings.findChildViewById(homeBar, i)
         if (view == null) {
             throw NullPointerException("Missing required view with ID: " + homeBar.resources.getResourceName(i))
         }
         val homeIcon1 = view as ImageView
         i = 2131362220
-        view = ViewLookup.findChildViewById(homeBar, i)
+        view = ViewBindings.findChildViewById(homeBar, i)
         if (view == null) {
             throw NullPointerException("Missing required view with ID: " + homeBar.resources.getResourceName(i))
         }
         val homeIcon2 = view as ImageView
         i = 2131362238
-        view = ViewLookup.findChildViewById(homeBar, i)
+        view = ViewBindings.findChildViewById(homeBar, i)
         if (view == null) {
             throw NullPointerException("Missing required view with ID: " + homeBar.resources.getResourceName(i))
         }
         val homeIcon3 = view as ImageView
         i = 2131362241
-        view = ViewLookup.findChildViewById(homeBar, i)
+        view = ViewBindings.findChildViewById(homeBar, i)
         if (view == null) {
             throw NullPointerException("Missing required view with ID: " + homeBar.resources.getResourceName(i))
         }
         val homeIcon4 = view as ImageView
         i = 2131362698
-        view = ViewLookup.findChildViewById(homeBar, i)
+        view = ViewBindings.findChildViewById(homeBar, i)
         if (view == null) {
             throw NullPointerException("Missing required view with ID: " + homeBar.resources.getResourceName(i))
         }
-        bottomHomepageBinding = BarBinding(homeBarRoot, homeBarRoot, homeIcon1, homeIcon2, homeIcon3, homeIcon4, view as TextView)
+        bottomHomepageBinding = HomepageBinding(homeBarRoot, homeBarRoot, homeIcon1, homeIcon2, homeIcon3, homeIcon4, view as TextView)
 
         // < Bottom Browser Bar >
         val browserBar = (binding as ActivityBrowserBinding).bottomFlipper.getChildAt(1)
         val browserBarRoot = browserBar as LinearLayout
         i = 2131362194
-        view = ViewLookup.findChildViewById(browserBar, i)
+        view = ViewBindings.findChildViewById(browserBar, i)
         if (view == null) {
             throw NullPointerException("Missing required view with ID: " + browserBar.resources.getResourceName(i))
         }
         val browserIcon1 = view as ImageView
         i = 2131362207
-        view = ViewLookup.findChildViewById(browserBar, i)
+        view = ViewBindings.findChildViewById(browserBar, i)
         if (view == null) {
             throw NullPointerException("Missing required view with ID: " + browserBar.resources.getResourceName(i))
         }
         val browserIcon2 = view as ImageView
         i = 2131362208
-        view = ViewLookup.findChildViewById(browserBar, i)
+        view = ViewBindings.findChildViewById(browserBar, i)
         if (view == null) {
             throw NullPointerException("Missing required view with ID: " + browserBar.resources.getResourceName(i))
         }
         val browserIcon3 = view as ImageView
         i = 2131362211
-        view = ViewLookup.findChildViewById(browserBar, i)
+        view = ViewBindings.findChildViewById(browserBar, i)
         if (view == null) {
             throw NullPointerException("Missing required view with ID: " + browserBar.resources.getResourceName(i))
         }
         val browserIcon4 = view as ImageView
         i = 2131362221
-        view = ViewLookup.findChildViewById(browserBar, i)
+        view = ViewBindings.findChildViewById(browserBar, i)
         if (view == null) {
             throw NullPointerException("Missing required view with ID: " + browserBar.resources.getResourceName(i))
         }
         val browserIcon5 = view as ImageView
         i = 2131362241
-        view = ViewLookup.findChildViewById(browserBar, i)
+        view = ViewBindings.findChildViewById(browserBar, i)
         if (view == null) {
             throw NullPointerException("Missing required view with ID: " + browserBar.resources.getResourceName(i))
         }
         val browserIcon6 = view as ImageView
         i = 2131362455
-        view = ViewLookup.findChildViewById(browserBar, i)
+        view = ViewBindings.findChildViewById(browserBar, i)
         if (view == null) {
             throw NullPointerException("Missing required view with ID: " + browserBar.resources.getResourceName(i))
         }
         i = 2131362698
-        view = ViewLookup.findChildViewById(browserBar, i)
+        view = ViewBindings.findChildViewById(browserBar, i)
         if (view == null) {
             throw NullPointerException("Missing required view with ID: " + browserBar.resources.getResourceName(i))
         }
-        bottomBrowserBinding = BottomBrowserBarBinding(browserBarRoot, browserBarRoot, browserIcon1, browserIcon2, browserIcon3, browserIcon4, browserIcon5, browserIcon6, view as TextView)
+        bottomBrowserBinding = BrowserBottomBinding(browserBarRoot, browserBarRoot, browserIcon1, browserIcon2, browserIcon3, browserIcon4, browserIcon5, browserIcon6, view as TextView)
 
-        topHomepageBinding.searchBar.setOnClickListener(ActivityClickHandler(this, 1))
-        homeSearchBinding().actionView.setOnClickListener(ActivityClickHandler(this, 2))
-        topHomepageBinding.iconButton.setOnClickListener(ActivityClickHandler(this, 3))
-        homeViewModel().state.observe(this, LambdaObserver(BrowserEventHandler(this, 3)))
-        (topHomepageBinding.avatarView as RoundedImageView).setOnClickListener(ActivityClickHandler(this, 4))
+        topHomepageBinding.searchBar.setOnClickListener(HomeClickListener(this, 4))
+        topHomepageBinding.actionView.setOnClickListener(HomeClickListener(this, 1))
+        topHomepageBinding.iconButton.setOnClickListener(HomeClickListener(this, 0))
+        tabViewModel.engineState.observe(this, ObserverFunctionAdapter(ThemeApplyFunction(this, 3)))
+        (topHomepageBinding.avatarView as RoundedImageView).setOnClickListener(HomeClickListener(this, 2))
 
-        if (AppConfig.autoCheckUpdate) {
+        if (AppSettings.needRequestUpdateApi) {
             startUpdateCheck(false)
         }
 
         // Show the notice unless it was shown within its interval
-        var bean: NoticeBean? = AppConfig.notice
+        var bean: NoticeBean? = AppSettings.noticeBean
         // intervalMin is in minutes. With 30, the notice is suppressed for 1,800,000 ms after
         // noticeShownAt. A shownAt of 0, or an interval that is null or 0, means the notice is
         // always shown.
         if (bean != null) {
-            val noticeShownAt = AppConfig.noticeShownAt
+            val noticeShownAt = AppSettings.noticeInterval
             val intervalMin = bean.intervalMin
             if (noticeShownAt > 0L && intervalMin != null && intervalMin != 0
                 && System.currentTimeMillis() - noticeShownAt <= intervalMin * 60000) {
@@ -633,9 +627,9 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
                 // nothing is shown when both are empty.
                 val image = bean.image
                 if (image != null && image.length != 0) {
-                    val request = b_2.b(this).e(this).l().W(bean.image).f(t1.l_2.b) as l_2
+                    val request = Glide.with(this).asBitmap().load(bean.image).diskCacheStrategy(DiskCacheStrategy.NONE)
                     val target = NoticeImageTarget(bean, this)
-                    request.Q(target, request)
+                    request.into(target)
                 } else {
                     val noticeContent = bean.content
                     if (noticeContent != null && noticeContent.length != 0) {
@@ -648,58 +642,58 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
             }
         }
 
-        lifecycleScope.launch(block = UpdateCollector(UpdateEvents.flow, null, this))
+        lifecycleScope.launch { eventCollectionJob(AppEvents.eventFlow, this@BrowserActivity) }
 
-        browserViewModel().incognitoMode.observe(this, LambdaObserver(BrowserEventHandler(this, 0)))
-        browserViewModel().pageUrlUpdates.observe(this, LambdaObserver(BrowserEventHandler(this, 1)))
-        browserViewModel().currentUrl.observe(this, LambdaObserver(BrowserEventHandler(this, 2)))
+        searchViewModel.incognitoMode.observe(this, ObserverFunctionAdapter(ThemeApplyFunction(this, 0)))
+        searchViewModel.pageUrlUpdates.observe(this, ObserverFunctionAdapter(ThemeApplyFunction(this, 1)))
+        searchViewModel.currentUrl.observe(this, ObserverFunctionAdapter(ThemeApplyFunction(this, 2)))
 
-        LiveEventBus.get("finish_activity", MhtmlFile::class.java).observe(this, FinishEventObserver(this, 0))
+        LiveEventBus.get("finish_activity", MhtmlFile::class.java).observe(this) { openUrl(it.openType, it.fileName) }
 
         // restoringTabs stays true until refreshUi has run restoreTabs once, which suppresses the
         // homepage reload there.
         restoringTabs = true
-        tabFragments = ArrayList<BrowserTabFragment>()
-        val savedTabsJson = BrowserPrefs.savedTabs
+        tabFragments = ArrayList<BrowserTabController>()
+        val savedTabsJson = BrowserPreferences.browserTbas
         // An empty saved string leaves the in-memory tab list unchanged instead of replacing it.
         var savedTabsList = if (savedTabsJson.length == 0) {
             null
         } else {
-            GsonFactory.getSingletonGson().c(
-                l4.a_2(ListOfType(BrowserTabItem::class.java)),
-                savedTabsJson
-            ) as List<BrowserTabItem>?
+            GsonFactory.getSingletonGson().fromJson<List<BrowserTabItem>>(
+                savedTabsJson,
+                TypeToken.getParameterized(List::class.java, BrowserTabItem::class.java).type
+            )
         }
         if (savedTabsList != null) {
-            AndroidApplication.tabs = savedTabsList.toMutableList()
+            AndroidApplication.activityStack = savedTabsList.toMutableList()
         }
         // With no tabs, a blank tab is added and the homepage is queued as a pending new tab for
         // restoreTabs.
-        if (AndroidApplication.tabs.isEmpty()) {
+        if (AndroidApplication.activityStack.isEmpty()) {
             val homepage = "file:///android_asset/index.html"
-            AndroidApplication.tabs.add(BrowserTabItem())
+            AndroidApplication.activityStack.add(BrowserTabItem())
             pendingNewTab = true
             pendingUrl2 = homepage
         } else {
             // Restored tabs are marked as backup and merged with their saved history, which
             // goForward falls back on.
-            for (tab in AndroidApplication.tabs) {
+            for (tab in AndroidApplication.activityStack) {
                 tab.setBackup(true)
                 tab.mergeWithBackupHistory()
             }
         }
         val transaction = supportFragmentManager.beginTransaction()
-        tabFragments!!.add(BrowserTabFragment())
+        tabFragments!!.add(BrowserTabController())
         transaction.add(2131362746, tabFragments!![0], null)
         transaction.commit()
-        for (tabItem in AndroidApplication.tabs) {
+        for (tabItem in AndroidApplication.activityStack) {
             tabItem.setDefaultFavicon(true)
         }
 
         // closeTab and onBackPressed push ids here. restoreTabs consumes them.
         closedTabIds = Stack<String>()
 
-        bottomBrowserBinding.tabsButton.setOnClickListener(ActivityClickHandler(this, 5))
+        bottomBrowserBinding.tabsButton.setOnClickListener { showTabs(it) }
     }
 
     /**
@@ -756,7 +750,7 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
                 replaceTabFragment = false
             } else {
                 val transaction = supportFragmentManager.beginTransaction()
-                tabFragments!!.add(BrowserTabFragment())
+                tabFragments!!.add(BrowserTabController())
                 transaction.add(2131362746, tabFragments!![0], null)
                 transaction.commit()
             }
@@ -765,17 +759,17 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
     }
 
     /**
-     * Index 0 of both AndroidApplication.tabs and tabFragments is the current tab, so the new tab
+     * Index 0 of both AndroidApplication.activityStack and tabFragments is the current tab, so the new tab
      * and its fragment are inserted at the front. The previous front fragment is paused and
      * hidden.
      */
     fun openNewTab(url: String?, resultMsg: Message?, fromIntent: Boolean) {
         val tabId = BrowserTabItem()
-        tabId.setIncognitoMode(BrowserPrefs.openNextIncognito)
-        AndroidApplication.tabs.add(0, tabId)
+        tabId.setIncognitoMode(BrowserPreferences.tempIncognitoMode)
+        AndroidApplication.activityStack.add(0, tabId)
         // Incognito is applied to this single tab and then reset, so the next tab opens normally
         // unless it is requested again.
-        BrowserPrefs.openNextIncognito = false
+        BrowserPreferences.tempIncognitoMode = false
 
         pendingNewTab = true
         pendingUrl2 = url
@@ -792,8 +786,8 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
         }
 
 
-        val tabFragment = BrowserTabFragment()
-        tabFragment.resultMsg = resultMsg
+        val tabFragment = BrowserTabController()
+        tabFragment.pendingMessage = resultMsg
         tabFragment.fromIntent = fromIntent
         // A tab opened from an intent is not closed on back. Any other new tab is closed on back.
         tabFragment.closeOnBack = !fromIntent
@@ -804,15 +798,15 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
     }
 
     fun showTabs(v: View?) {
-        var builder = TabsDialog.create(TabsDialogCallback(this, 1))
+        var builder = AlertDialogHandle.create(TabDialogBinder(this, 1))
         builder.setExpanded(true)
         builder.backgroundColor = getColor(2131099745)
-        builder.applyStyle()
+        builder.update()
         builder.cornerRadius = 6
-        builder.applyStyle()
+        builder.show()
     }
 
-    fun goHomeAfterClose(fragment: TabsDialog) {
+    fun goHomeAfterClose(fragment: AlertDialogHandle) {
         val homepage = "file:///android_asset/index.html"
         pendingNewTab = true
         pendingUrl2 = homepage
@@ -840,7 +834,7 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
         // On an error page where the WebView shows the error asset, a reload would only reload
         // that asset, so the failed URL is loaded again instead.
         if (isErrorPage) {
-            tabFragment.resetLoadState()
+            tabFragment.showLoadingIndicator()
             val webView = tabFragment.webView
             if ("file:///android_asset/error.html" == webView.getUrl()) {
                 webView.loadUrl(lastFailedUrl)
@@ -848,18 +842,18 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
                 webView.reload()
             }
         } else {
-            val activity = tabFragment.browserActivity
+            val activity = tabFragment.activity
             // Title, URL and favicon are captured before stopLoading. The favicon is saved on an
             // IO coroutine.
             val favicon = tabFragment.webView.favicon
             val tab = tabFragment.tab
             if (favicon != null) {
-                Coroutines.launchIo(activity, SaveFaviconTask(activity, favicon, tab, null))
+                activity.lifecycleScope.launch { FaviconUpdater(activity, favicon, tab).update() }
             }
             tabFragment.tab.pageTitle = tabFragment.webView.title
             tabFragment.tab.pageUrl = tabFragment.webView.url
             tabFragment.webView.stopLoading()
-            tabFragment.onLoadStopped()
+            tabFragment.onPageLoadStarted()
         }
     }
 
@@ -874,14 +868,19 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
         }
         updateTabCount()
         restoringTabs = false
-        val viewModel = browserViewModel()
-        val tab = TabManager.currentTab()
+        val viewModel = searchViewModel
+        val tab = BrowserHomeBase.currentTab()
         viewModel.incognitoMode.setValue(tab.isIncognitoMode)
     }
 
     fun setCurrentUrl(url: String?) {
-        browserViewModel().currentUrl.value = url
+        searchViewModel.currentUrl.value = url
 
+    }
+
+    /** Shows the home views for the home page and the page views for any other URL. */
+    fun loadPageInfo(url: String?) {
+        switchHomeMode("file:///android_asset/index.html" == url)
     }
 
     fun switchHomeMode(isHomePage: Boolean) {
@@ -892,30 +891,30 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
             (binding as ActivityBrowserBinding).topFlipper.displayedChild = 1
             (binding as ActivityBrowserBinding).bottomFlipper.displayedChild = 1
         }
-        val incognitoMode = TabManager.currentTab().isIncognitoMode
+        val incognitoMode = BrowserHomeBase.currentTab().isIncognitoMode
         if (incognitoMode) {
-            val imgmask = (binding as ActivityBrowserBinding).imgmask
-            ViewExt.visible(imgmask)
+            val imgmask = (binding as ActivityBrowserBinding).imgMask
+            imgmask.isVisible = true
         } else {
-            val imgmask = (binding as ActivityBrowserBinding).imgmask
-            ViewExt.gone(imgmask)
+            val imgmask = (binding as ActivityBrowserBinding).imgMask
+            imgmask.isVisible = false
         }
-        val statusBarState = StatusBars.lazyState
         // Incognito colour takes precedence over the homepage colour, which takes precedence over
         // the browser colour.
         val color = ContextCompat.getColor(this, if (incognitoMode) 2131099721 else if (isHomePage) 2131099738 else 2131099759)
         window.statusBarColor = color
         if (isHomePage) {
-            val homeViewModel = homeViewModel()
+            val homeViewModel = tabViewModel
             (binding as ActivityBrowserBinding).webContainer.visibility = View.GONE
             topBrowserBinding.progressBar.visibility = View.GONE
             ((binding as ActivityBrowserBinding).suggestions.mainLayout as ConstraintLayout).visibility = View.VISIBLE
-            homeViewModel.update(HomeConfigs.create(this, pendingCallbackInfo))
+            homeViewModel.selectSearchEngine(getSelectedEngine(this, pendingCallbackInfo!!))
             topBrowserBinding.actionButton.visibility = View.VISIBLE
             topBrowserBinding.securityIcon.visibility = View.VISIBLE
-            showDefaultSiteIcon(TabManager.currentTab().isIncognitoMode)
+            showDefaultSiteIcon(BrowserHomeBase.currentTab().isIncognitoMode)
         } else {
-            showBrowserMode()
+            (binding as ActivityBrowserBinding).webContainer.visibility = View.VISIBLE
+            showMainLayout()
         }
         updateTabCount()
     }
@@ -932,13 +931,17 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
         var pendingUrl2: String? = null
 
         @JvmField
-        var tabFragments: ArrayList<BrowserTabFragment>? = null
+        var tabFragments: ArrayList<BrowserTabController>? = null
 
         @JvmField
         var closedTabIds: Stack<String>? = null
 
         @JvmField
         var isErrorPage: Boolean = false
+
+        // Whether the tab being set up is incognito (set by BrowserTabController.onInitialize).
+        @JvmField
+        var pendingRequest: Boolean = false
 
         @JvmField
         var restoringTabs: Boolean = false
@@ -954,7 +957,7 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
 
         @JvmStatic
         fun isAdsBlocked(): Boolean {
-            return BrowserPrefs.adsBlocked
+            return BrowserPreferences.loadsimagesautomatically
         }
 
         /**
@@ -963,8 +966,8 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
          */
         @JvmStatic
         fun pushAllTabIds() {
-            for (i in 0 until AndroidApplication.tabs.size) {
-                val tab = AndroidApplication.tabs[i]
+            for (i in 0 until AndroidApplication.activityStack.size) {
+                val tab = AndroidApplication.activityStack[i]
                 closedTabIds!!.push(tab.uniqueId)
             }
         }

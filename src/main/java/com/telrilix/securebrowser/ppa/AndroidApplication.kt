@@ -37,7 +37,8 @@ class AndroidApplication : AppBase(), CoroutineScope {
 
         var cookieJar: AppCookieJar? = null
 
-        var activityStack: MutableList<Any> = mutableListOf()
+        @JvmField
+        var activityStack: MutableList<com.telrilix.securebrowser.model.BrowserTabItem> = mutableListOf()
 
         /**
          * Default lazy is synchronized: the initializer runs at most once, on first access.

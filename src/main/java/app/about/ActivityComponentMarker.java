@@ -1,0 +1,5 @@
+package app.about;
+
+/** Empty marker type that the settings fragments' components implement. */
+public interface ActivityComponentMarker {
+}

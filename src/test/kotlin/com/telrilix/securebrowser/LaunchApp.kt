@@ -1,0 +1,36 @@
+package com.telrilix.securebrowser
+
+import android.content.Intent
+import android.net.Uri
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The README's start command (`tools/start.sh [URL]`): starts the app from its launcher activity,
+ * follows the screens it opens, then opens URL (if given) as a VIEW intent, and shows what the
+ * user sees: the visible texts, and a screenshot in target/screen.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class LaunchApp {
+    @Test
+    fun start() {
+        var activity = AppDriver.follow(AppDriver.start(AppDriver.launcherIntent()), 2000)
+        val url = System.getProperty("launch.url").orEmpty()
+        if (url.isNotBlank() && !url.startsWith("\${")) {
+            val view = Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(activity.packageName)
+            view.component = AppDriver.app.packageManager.resolveActivity(view, 0)!!.activityInfo.let {
+                android.content.ComponentName(it.packageName, it.name)
+            }
+            activity = AppDriver.follow(AppDriver.start(view), 3000)
+        }
+        val shot = File("target/screen.png")
+        AppDriver.screenshot(shot)
+        println("== screen: ${activity.javaClass.name}")
+        AppDriver.visibleTexts().forEach { println("  | $it") }
+        println("== screenshot: ${shot.absolutePath}")
+    }
+}
