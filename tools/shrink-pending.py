@@ -10,7 +10,11 @@ ALL = sorted(os.path.relpath(os.path.join(d, f), 'src/main/java')
              for d, _, fs in os.walk('src/main/java') for f in fs)
 head = [l for l in open('pending-sources.txt') if l.startswith('#')]
 pending = {l.strip() for l in open('pending-sources.txt') if l.strip() and not l.startswith('#')}
-built = set(ALL) - pending
+def git(*a): return subprocess.run(['git', *a], capture_output=True, text=True).stdout
+# built = what the last commit built; files new since then are candidates like the pending ones
+head_pending = {l.strip() for l in git('show', 'HEAD:pending-sources.txt').splitlines() if l.strip() and not l.startswith('#')}
+head_files = {os.path.relpath(f, 'src/main/java') for f in git('ls-tree', '-r', '--name-only', 'HEAD', 'src/main/java').split()}
+built = (set(ALL) - pending) & (head_files - head_pending)
 
 def check(out, src=None):
     env = dict(os.environ, **({'SRC': src} if src else {}))
