@@ -6,7 +6,7 @@
 # Usage: tools/check.sh OUTDIR [path-filter-regex]   -> OUTDIR/kotlin.txt, OUTDIR/java.txt
 set -uo pipefail
 cd "$(dirname "$0")/.."
-OUT=$(realpath -m "$1"); FILTER=${2:-.}; SRC=${SRC:-src/main/java}
+OUT=$(realpath -m "$1"); FILTER=${2:-.}; SRC=${SRC:-src/main/java}; STUBS=${STUBS:-stubs}
 rm -rf "$OUT/classes"; mkdir -p "$OUT/classes"
 M2=${M2:-$HOME/.m2/repository}; KV=2.0.21; K=$M2/org/jetbrains/kotlin
 CP="target/aar-classes:$(cat target/classpath.txt)"
@@ -17,10 +17,10 @@ PAR=$K/kotlin-parcelize-compiler/$KV/kotlin-parcelize-compiler-$KV.jar
 java -Xmx3g -cp "$KCP" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -nowarn -jvm-target 17 \
   -Xallow-kotlin-package -Xnullability-annotations=@android.annotation:warn \
   -no-stdlib -no-reflect -Xplugin="$SER" -Xplugin="$PAR" -cp "$CP" -d "$OUT/classes" \
-  "$SRC" stubs target/generated-sources/r 2> "$OUT/kotlin.raw" >/dev/null
-grep -E '^[^ ]+\.kt:[0-9]+:[0-9]+: error' "$OUT/kotlin.raw" | sed -e "s|^$PWD/||" -e "s|^$SRC/|src/main/java/|" > "$OUT/kotlin.txt"
-find "$SRC" stubs target/generated-sources/r -name '*.java' > "$OUT/java-files.txt"
+  "$SRC" "$STUBS" target/generated-sources/r 2> "$OUT/kotlin.raw" >/dev/null
+grep -E '^[^ ]+\.kt:[0-9]+:[0-9]+: error' "$OUT/kotlin.raw" | sed -e "s|^$PWD/||" -e "s|^$SRC/|src/main/java/|" -e "s|^$STUBS/|stubs/|" > "$OUT/kotlin.txt"
+find "$SRC" "$STUBS" target/generated-sources/r -name '*.java' > "$OUT/java-files.txt"
 javac -nowarn -Xmaxerrs 100000 -proc:none -encoding UTF-8 -d "$OUT/classes" -cp "$OUT/classes:$CP" @"$OUT/java-files.txt" 2> "$OUT/java.raw" >/dev/null
-grep -E '^[^ ]+\.java:[0-9]+: error' "$OUT/java.raw" | sed -e "s|^$PWD/||" -e "s|^$SRC/|src/main/java/|" > "$OUT/java.txt"
+grep -E '^[^ ]+\.java:[0-9]+: error' "$OUT/java.raw" | sed -e "s|^$PWD/||" -e "s|^$SRC/|src/main/java/|" -e "s|^$STUBS/|stubs/|" > "$OUT/java.txt"
 echo "kotlin errors: $(wc -l < "$OUT/kotlin.txt"), java errors: $(wc -l < "$OUT/java.txt")"
-grep -hE "$FILTER" "$OUT/kotlin.txt" "$OUT/java.txt" | head -400
+grep -hE "$FILTER" "$OUT/kotlin.txt" "$OUT/java.txt" | head -400 || true

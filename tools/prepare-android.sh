@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Android side of the Maven build (run by maven-antrun-plugin in generate-sources):
-#  1. copies src/main/java, less the files listed in pending-sources.txt, to target/src-built;
+#  1. copies src/main/java and stubs, less the files listed in pending-sources.txt, to
+#     target/src-built and target/stubs-built;
 #  2. unpacks each AAR that copy-dependencies left in target/aars: its classes go to
 #     target/classes, its res/ (made readable for Android 10's aapt by tools/fix-aar-res.py)
 #     is merged with src/main/res;
@@ -14,8 +15,12 @@ FW=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$T/src-built" "$T/aar" "$T/aar-classes.new" "$T/r.new"
 mkdir -p "$T/src-built" "$T/aar" "$T/aar-classes.new" "$T/classes" "$T/r.new"
 
-{ grep -v '^\s*\(#\|$\)' pending-sources.txt || true; } | sed 's|^|/|' > "$T/pending.exclude"
-rsync -a --exclude-from="$T/pending.exclude" src/main/java/ "$T/src-built/"
+for root in src/main/java stubs; do
+  { grep -v '^\s*\(#\|$\)' pending-sources.txt || true; } | sed -n "s|^$root/|/|p" > "$T/pending.exclude"
+  out="$T/src-built"; [ "$root" = stubs ] && out="$T/stubs-built"
+  rm -rf "$out"; mkdir -p "$out"
+  rsync -a --exclude-from="$T/pending.exclude" "$root/" "$out/"
+done
 
 pkgs=()
 resargs=()
