@@ -1,39 +1,39 @@
 package adapter
 
-import D0.y0_2
-import Q1.h_2
-import T1.a_2
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter4.BaseQuickAdapter
+import com.chad.library.adapter4.viewholder.QuickViewHolder
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.R
+import com.telrilix.securebrowser.R
 import app.apk.AppSettings
 import app.share.KeyboardUtils
 import app.util2.ImageLoader
 import com.telrilix.securebrowser.model.ipa.AppConfigBean
-import r1.m_2
+import com.bumptech.glide.load.Transformation
 
-class AreaAdapter : h_2() {
+class AreaAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
 
-    override fun E(
+    override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup, viewType: Int
-    ): y0_2 {
-        return a_2(parent, R.layout.area_item)
+    ): RecyclerView.ViewHolder {
+        return QuickViewHolder(R.layout.area_item, parent)
     }
 
-    override fun C(
-        holder: y0_2,
+    override fun onBindViewHolder(
+        holder: RecyclerView.ViewHolder,
         position: Int,
         item: Any?
     ) {
-        val view = holder as a_2
+        val view = holder as QuickViewHolder
         // A null item is accepted: the name is cleared and the logo hidden.
         val area = item as AppConfigBean.Area?
-        val textName = view.t<TextView>(R.id.text)
-        val btnLocation = view.t<ImageView>(R.id.arrow)
-        val image = view.t<ImageView>(R.id.image)
+        val textName = view.getView<TextView>(R.id.text)
+        val btnLocation = view.getView<ImageView>(R.id.arrow)
+        val image = view.getView<ImageView>(R.id.image)
         textName.text = area?.name
         // A null area or an empty logo hides the image, so a recycled row does not keep an old
         // logo.
@@ -43,7 +43,7 @@ class AreaAdapter : h_2() {
             KeyboardUtils.show(image)
             ImageLoader.loadImage(
                 image, area?.processedLogo, null, 0, 0, null, true, 10,
-                arrayOf<m_2>(), null, -738197506
+                arrayOf<Transformation<android.graphics.Bitmap>>(), null, -738197506
             )
         }
         // Only the area named sysVPNKeyName2 shows the copy icon. A null area matches only if that

@@ -1,9 +1,9 @@
 package adapter
 
-import D0.y0_2
+import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ThumbnailItemBinding
 
-class BindingViewHolder(viewBinding: app.databinding.ThumbnailItemBinding) : y0_2(viewBinding.rootView) {
+class BindingViewHolder(viewBinding: app.databinding.ThumbnailItemBinding) : RecyclerView.ViewHolder(viewBinding.rootView) {
     /**
      * Retained so callers can reach the binding's views after construction.
      */

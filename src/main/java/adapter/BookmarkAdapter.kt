@@ -1,15 +1,15 @@
 package adapter
 
-import D0.y0_2
-import Q1.h_2
-import T1.a_2
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter4.BaseQuickAdapter
+import com.chad.library.adapter4.viewholder.QuickViewHolder
 import android.content.Context
 import android.content.res.ColorStateList
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.R
+import com.telrilix.securebrowser.R
 import app.about.BookmarkItemListener
 import app.dispatch4.BindingRegistry
 import app.share.KeyboardUtils
@@ -18,39 +18,39 @@ import app.util2.StringUrlUtils
 import app.util3.UiUtils
 import com.makeramen.roundedimageview.RoundedImageView
 import com.telrilix.securebrowser.model.BookMarkEntity
-import r1.m_2
+import com.bumptech.glide.load.Transformation
 
 class BookmarkAdapter(
     val checkHelper: BindingRegistry,
     val tintColor: Int
-) : h_2() {
+) : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
 
     var checkMode: Boolean = false //是否是选择模式
     var clickListener: BookmarkItemListener? = null//书签管理接口回调
 
-    override fun E(
+    override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup, viewType: Int
-    ): y0_2 {
-        return a_2(parent, R.layout.ct_item)
+    ): RecyclerView.ViewHolder {
+        return QuickViewHolder(R.layout.ct_item, parent)
     }
 
-    override fun C(
-        holder: y0_2,
+    override fun onBindViewHolder(
+        holder: RecyclerView.ViewHolder,
         position: Int,
         item: Any?
     ) {
-        val view = holder as a_2
+        val view = holder as QuickViewHolder
         val bookMarkEntity = item as BookMarkEntity?
 
         val textName =
-            view.t<TextView>(R.id.ct_name)
+            view.getView<TextView>(R.id.ct_name)
         val textUrl =
-            view.t<TextView>(R.id.ct_url)
+            view.getView<TextView>(R.id.ct_url)
         val imageFavicon =
-            view.t<RoundedImageView>(R.id.favicon)
+            view.getView<RoundedImageView>(R.id.favicon)
         val checkBox =
-            view.t<ImageView>(R.id.arrow)
+            view.getView<ImageView>(R.id.arrow)
 
         // A null entity skips all binding, so the row keeps whatever it last showed.
         if (bookMarkEntity != null) {
@@ -62,7 +62,7 @@ class BookmarkAdapter(
             if (bookMarkEntity.isFolder) {
                 val context = y()
                 // 确保 UiUtils 已初始化
-                UiUtils.getLazyPrimary()
+                UiUtils.lazyPrimary
                 // Folders use midiumIcon and bookmarks folderIcon. Both branches set width and
                 // height, so a recycled row never keeps the other size.
                 val res = context.resources.getDimension(R.dimen.midiumIcon)
@@ -75,7 +75,7 @@ class BookmarkAdapter(
                     imageFavicon,
                     R.drawable.folder_open_24px,
                     null, 0, 0, strategy, false, 0,
-                    arrayOf<m_2>(), null, -536871426
+                    arrayOf<Transformation<android.graphics.Bitmap>>(), null, -536871426
                 )
                 KeyboardUtils.hide(textUrl)
                 val numRes = context.getResources()
@@ -90,7 +90,7 @@ class BookmarkAdapter(
             } else {
                 val context = y()
                 // 确保 UiUtils 已初始化
-                UiUtils.getLazyPrimary()
+                UiUtils.lazyPrimary
                 val res = context.resources.getDimension(R.dimen.folderIcon)
                 val dimen = res.toInt()
                 val layoutParams = imageFavicon.layoutParams
@@ -120,7 +120,7 @@ class BookmarkAdapter(
                     ImageLoader.loadImage(
                         imageFavicon, R.drawable.internet,
                         null, 0, 0, strategy, false, 0,
-                        arrayOf<m_2>(), null, -536871426
+                        arrayOf<Transformation<android.graphics.Bitmap>>(), null, -536871426
                     )
                 } else {
                     ImageLoader.loadImageUrl(
@@ -143,7 +143,7 @@ class BookmarkAdapter(
             } else {
                 checkHelper.bindView(bookMarkEntity, view, null)
                 // Kind 0 makes ItemClickListener cast this adapter to BookmarkAdapter and view to
-                // a_2. The position reported is the one bound here.
+                // QuickViewHolder. The position reported is the one bound here.
                 itemView.setOnClickListener(
                     ItemClickListener(this, view, position, 0)
                 )

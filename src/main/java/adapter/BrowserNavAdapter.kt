@@ -1,7 +1,8 @@
 package adapter
 
-import quickadapter.ListAdapter
-import viewholder.NavHolder
+import com.chad.library.adapter4.BaseQuickAdapter
+import com.chad.library.adapter4.viewholder.QuickViewHolder
+import androidx.recyclerview.widget.RecyclerView
 import android.content.Context
 import android.graphics.Typeface
 import android.view.View
@@ -10,21 +11,20 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.telrilix.securebrowser.R
 import com.telrilix.securebrowser.model.ipa.BrowserNavData
-import recycler.RecyclerHolder
 
 /**
  * Tab list in which the checked tab and its neighbours get their own backgrounds.
  */
-class BrowserNavAdapter: ListAdapter() {
+class BrowserNavAdapter: BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
     
     var checkEnabled: Boolean = false
 
-    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerHolder {
-        return NavHolder(parent, R.layout.layout_depth2_tab)
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return QuickViewHolder(R.layout.layout_depth2_tab, parent)
     }
 
-    override fun onBindViewHolder(holder: RecyclerHolder, position: Int, item: Any?) {
-        val navHolder = holder as NavHolder
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+        val navHolder = holder as QuickViewHolder
         val mode = item as BrowserNavData.Mode?
         val itemView = navHolder.itemView
         val centerView: View = navHolder.getView(R.id.center_view)

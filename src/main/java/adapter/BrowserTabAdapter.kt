@@ -1,12 +1,13 @@
 package adapter
 
-import recycler.RecyclerHolder
-import quickadapter.ListAdapter
-import viewholder.ItemHolder
+import com.chad.library.adapter4.BaseQuickAdapter
+import com.chad.library.adapter4.viewholder.QuickViewHolder
+import androidx.recyclerview.widget.RecyclerView
 import app.browser.DeferredAction
 import app.util2.ImageLoader
 import app.util2.ResourceUtils
-import transform.ImageTransform
+import android.graphics.Bitmap
+import com.bumptech.glide.load.Transformation
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -19,19 +20,19 @@ import java.io.File
 /**
  * Every tab uses the single logo_item layout.
  */
-class BrowserTabAdapter : ListAdapter() {
+class BrowserTabAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
     // Directory holding the saved tab favicons, resolved on first use
     val iconDir = lazy(DeferredAction(this, 11))
-    override fun createHolder(context: Context, parent: ViewGroup, position: Int): RecyclerHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, position: Int): RecyclerView.ViewHolder {
 
-        return ItemHolder(parent, R.layout.logo_item)
+        return QuickViewHolder(R.layout.logo_item, parent)
     }
 
-    override fun bindItem(holder: RecyclerHolder, position: Int, item: Any?) {
-        val holder = holder as ItemHolder
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+        val itemHolder = holder as QuickViewHolder
         val sidePanelItem = item as BrowserTabItem?
-        val sidePanelItemTv = holder.findView<TextView>(R.id.side_panel_item_tv)
-        val sidePanelItemRoot = holder.findView<LinearLayout>(R.id.side_panel_item_root)
+        val sidePanelItemTv = itemHolder.getView<TextView>(R.id.side_panel_item_tv)
+        val sidePanelItemRoot = itemHolder.getView<LinearLayout>(R.id.side_panel_item_root)
         // toString on the nullable title means a null item or a null title shows the text "null".
         sidePanelItemTv.text = sidePanelItem?.pageTitle.toString()
 
@@ -47,7 +48,7 @@ class BrowserTabAdapter : ListAdapter() {
                 R.drawable.drop_down_item_normal
             )
         }
-        val sidePanelItemImg = holder.findView<ImageView>(R.id.side_panel_item_img)
+        val sidePanelItemImg = itemHolder.getView<ImageView>(R.id.side_panel_item_img)
         // Incognito tabs show no_tracks inset by 12 px on each side. The other branch resets the
         // padding to 0, because rows are recycled.
         if (sidePanelItem != null && sidePanelItem.isIncognitoMode) {
@@ -73,7 +74,7 @@ class BrowserTabAdapter : ListAdapter() {
                     null,
                     false,
                     0,
-                    emptyArray<ImageTransform>(),
+                    emptyArray<Transformation<Bitmap>>(),
                     null
                 )
             }

@@ -1,14 +1,14 @@
 package adapter
 
-import D0.y0_2
-import Q1.h_2
-import T1.a_2
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter4.BaseQuickAdapter
+import com.chad.library.adapter4.viewholder.QuickViewHolder
 import android.content.Context
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import app.R
+import com.telrilix.securebrowser.R
 import com.telrilix.securebrowser.model.BookMarkCategoryEntity
 import com.vks.RoundTextView
 import r6.b_2
@@ -16,24 +16,24 @@ import r6.b_2
 class CategoryAdapter(
     val selectedColor: Int,
     val selectedCategoryId: Long?
-) : h_2() {
+) : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
 
-    override fun E(
+    override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup, viewType: Int
-    ): y0_2 {
-        return a_2(parent, R.layout.text_item)
+    ): RecyclerView.ViewHolder {
+        return QuickViewHolder(R.layout.text_item, parent)
     }
 
-    override fun C(
-        holder: y0_2,
+    override fun onBindViewHolder(
+        holder: RecyclerView.ViewHolder,
         position: Int,
         item: Any?
     ) {
-        val view = holder as a_2
+        val view = holder as QuickViewHolder
         val bean = item as BookMarkCategoryEntity?
-        val btnText = view.t<RoundTextView>(R.id.category_textview)
-        val imageView = view.t<ImageView>(R.id.point_imageview)
+        val btnText = view.getView<RoundTextView>(R.id.category_textview)
+        val imageView = view.getView<ImageView>(R.id.point_imageview)
         btnText.text = bean?.getCategoryName()
         val id = bean?.getCategoryId()
         val categoryId = this.selectedCategoryId

@@ -1,11 +1,11 @@
 package adapter
 
-import recycler.RecyclerHolder
+import androidx.recyclerview.widget.RecyclerView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.EmptyStateBinding
 
 /**
  * The binding's container must be a ConstraintLayout, or construction throws.
  */
-class ConstraintHolder(val viewBinding: EmptyStateBinding): RecyclerHolder(
+class ConstraintHolder(val viewBinding: EmptyStateBinding): RecyclerView.ViewHolder(
     viewBinding.container as ConstraintLayout)

@@ -1,6 +1,6 @@
 package adapter
 
-import D0.y0_2
+import androidx.recyclerview.widget.RecyclerView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.EmptyStateBinding
 
@@ -8,6 +8,6 @@ import app.databinding.EmptyStateBinding
  * Casts the binding's container to ConstraintLayout; a layout whose container is any other type
  * throws ClassCastException here.
  */
-class ConstraintViewHolder(viewBinding: app.databinding.EmptyStateBinding) : y0_2(viewBinding.container as ConstraintLayout) {
+class ConstraintViewHolder(viewBinding: app.databinding.EmptyStateBinding) : RecyclerView.ViewHolder(viewBinding.container as ConstraintLayout) {
     val binding = viewBinding
 }

@@ -1,6 +1,6 @@
 package adapter
 
-import recycler.RecyclerHolder
+import androidx.recyclerview.widget.RecyclerView
 import quickadapter.ItemDelegate
 import android.content.Context
 import android.view.LayoutInflater
@@ -28,7 +28,7 @@ class DateHeaderAdapter(val groupByDate: Int) : ItemDelegate {
         }
     }
 
-    override fun createHolder(context: Context, parent: ViewGroup): RecyclerHolder {
+    override fun createHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
         when (groupByDate) {
             0 -> {
                 val idHolder = EmptyStateBinding.inflate(LayoutInflater.from(context), parent)
@@ -51,7 +51,7 @@ class DateHeaderAdapter(val groupByDate: Int) : ItemDelegate {
      * The cast must match the holder made in createHolder for the same groupByDate. A null item
      * leaves the header text unchanged.
      */
-    override fun bindItem(holder: RecyclerHolder, position: Int, item: Any?) {
+    override fun bindItem(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
         when (groupByDate) {
             0 -> {
                 val viewHolder = holder as DateViewHolder

@@ -1,6 +1,6 @@
 package adapter
 
-import recycler.RecyclerHolder
+import androidx.recyclerview.widget.RecyclerView
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -20,7 +20,7 @@ class DateTitleDelegate: ItemDelegate {
     override val isFullSpan: Boolean
         get() = true
 
-    override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerHolder {
+    override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(context)
         val view = inflater.inflate(R.layout.layout_title, parent, false)
         // layout_title's root must be a FrameLayout, or this cast throws.
@@ -35,7 +35,7 @@ class DateTitleDelegate: ItemDelegate {
         return DateTitleHolder(viewBinding)
     }
 
-    override fun bind(holder: RecyclerHolder, position: Int, item: Any?) {
+    override fun bind(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
         val dateTitleHolder = holder as DateTitleHolder
         val website = item as BrowserNavData.Website?
         if(website != null) {

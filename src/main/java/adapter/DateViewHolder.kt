@@ -1,9 +1,9 @@
 package adapter
 
-import recycler.RecyclerHolder
+import androidx.recyclerview.widget.RecyclerView
 import app.databinding.EmptyStateBinding
 
 /**
  * The header row is the binding's container. The binding is kept for bindItem.
  */
-class DateViewHolder(val binding: EmptyStateBinding) : RecyclerHolder(binding.container)
+class DateViewHolder(val binding: EmptyStateBinding) : RecyclerView.ViewHolder(binding.container)

@@ -1,9 +1,9 @@
 package adapter
 
-import recycler.RecyclerHolder
+import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ThumbnailItemBinding
 
 /**
  * Keeps the thumbnail binding so bind can reach its views without lookups.
  */
-class DownloadHolder(val viewBinding: ThumbnailItemBinding): RecyclerHolder(viewBinding.rootView)
+class DownloadHolder(val viewBinding: ThumbnailItemBinding): RecyclerView.ViewHolder(viewBinding.rootView)

@@ -1,6 +1,6 @@
 package adapter
 
-import recycler.RecyclerHolder
+import androidx.recyclerview.widget.RecyclerView
 import quickadapter.ItemDelegate
 import android.content.Context
 import android.view.LayoutInflater
@@ -17,13 +17,13 @@ import com.telrilix.securebrowser.widget.CornersGifView
  * to localize the URL line.
  */
 class HistoryGifAdapter(val sidePanel: ItemSettings) : ItemDelegate {
-    override fun createHolder(context: Context, parent: ViewGroup): RecyclerHolder {
+    override fun createHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.browser_gifs, parent, false)
         val binds = CardItemBinding.bind(view)
         return GifViewHolder(binds)
     }
 
-    override fun bindItem(holder: RecyclerHolder, position: Int, item: Any?) {
+    override fun bindItem(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
         val viewHolder = holder as GifViewHolder
         val bm = item as VisitHistoryEntity?
         if (bm != null) {

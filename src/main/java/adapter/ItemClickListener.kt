@@ -1,20 +1,20 @@
 package adapter
 
-import D0.y0_2
-import Q1.h_2
-import T1.a_2
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter4.BaseQuickAdapter
+import com.chad.library.adapter4.viewholder.QuickViewHolder
 import android.view.View
 import app.browser.ListenerDispatcher
 
 /**
- * kind fixes both casts. 0 is BookmarkAdapter with a_2, 1 ItemSettings with VisitViewHolder, 2
+ * kind fixes both casts. 0 is BookmarkAdapter with QuickViewHolder, 1 ItemSettings with VisitViewHolder, 2
  * CheckableItemAdapter with DownloadHolder, 3 BookmarkSaveCoroutine with BookmarkSaveHolder, and
  * any other value ContentSettings with BindingViewHolder. A mismatched pair throws on click.
  * position is the value captured at creation.
  */
 class ItemClickListener(
-    val owner: h_2,
-    val holder: y0_2,
+    val owner: BaseQuickAdapter<*, *>,
+    val holder: RecyclerView.ViewHolder,
     val position: Int,
     val kind: Int
 ) : View.OnClickListener {
@@ -26,7 +26,7 @@ class ItemClickListener(
             // A null listener makes the click do nothing.
             clickListener?.onItemClick(
                 adapter,
-                (holder as a_2).a,
+                (holder as QuickViewHolder).itemView,
                 position
             )
         } else if (kind == 1) {
@@ -34,7 +34,7 @@ class ItemClickListener(
             val listener = adapter.value
             listener?.onItemClick(
                 adapter,
-                (holder as VisitViewHolder).a,
+                (holder as VisitViewHolder).itemView,
                 position
             )
         } else if (kind == 2) {
@@ -42,19 +42,19 @@ class ItemClickListener(
             val callback = adapter.selectionCallback
             callback?.onItemClick(
                 adapter,
-                (holder as DownloadHolder).a,
+                (holder as DownloadHolder).itemView,
                 position
             )
         } else if (kind == 3) {
             val adapter = owner as BookmarkSaveCoroutine
             val listener: ListenerDispatcher? = adapter.dispatcher
-            listener?.onItemClick(adapter, (holder as BookmarkSaveHolder).a, position)
+            listener?.onItemClick(adapter, (holder as BookmarkSaveHolder).itemView, position)
         } else {
             val adapter = owner as ContentSettings
             val listener = adapter.config
             listener?.onItemClick(
                 adapter,
-                (holder as BindingViewHolder).a,
+                (holder as BindingViewHolder).itemView,
                 position
             )
         }

@@ -1,6 +1,6 @@
 package adapter
 
-import recycler.RecyclerHolder
+import androidx.recyclerview.widget.RecyclerView
 import quickadapter.DelegateAdapter
 import quickadapter.ItemDelegate
 import android.content.Context
@@ -33,7 +33,7 @@ class ListItemDelegate(
      * A null item returns without touching the row, so views keep whatever an earlier bind left in
      * them.
      */
-    override fun bind(holder: RecyclerHolder, position: Int, item: Any?) {
+    override fun bind(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
         when(viewType) {
             0 -> {
                 // Throws ClassCastException if the holder was not made by this delegate with
@@ -197,7 +197,7 @@ class ListItemDelegate(
      * Both kinds inflate the same thumbnail layout. Only the holder class differs, and bind's
      * casts depend on that.
      */
-    override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerHolder {
+    override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
         return when(viewType) {
             0 -> {
                 val inflater = LayoutInflater.from(context)

@@ -1,7 +1,6 @@
 package adapter
 
-import recycler.RecyclerAdapter
-import recycler.RecyclerHolder
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.browser.BrowserListenerHub
@@ -13,16 +12,16 @@ import com.telrilix.securebrowser.frostweb.BrowserActivity
  * Shows the menu entries as two fixed pages, each a nested list.
  */
 class MenuPagerAdapter(
-    val menudataList: List<MenuItemData>,
+    val menudataList: List<*>,
     val menuDataCallback: BrowserActivity,
     val dismissCallback: DeferredAction
-): RecyclerAdapter() {
+): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     
     
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): RecyclerHolder {
+    ): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         // attachToRoot is false because RecyclerView adds the item view itself.
         val itemView = inflater.inflate(R.layout.layout_recyclerview, parent, false)
@@ -35,7 +34,7 @@ class MenuPagerAdapter(
     }
 
     override fun onBindViewHolder(
-        holder: RecyclerHolder,
+        holder: RecyclerView.ViewHolder,
         position: Int
     ) {
         val nestedListHolder = holder as NestedListHolder
@@ -50,11 +49,12 @@ class MenuPagerAdapter(
         // A fresh adapter and listener per bind. For example, 11 entries give page 0 eight items
         // and page 1 three.
         val multiItemAdapter = MultiItemAdapter(0)
-        multiItemAdapter.setItems(subList)
+        @Suppress("UNCHECKED_CAST")
+        multiItemAdapter.submitList(subList as List<Any>)
         val recyclerView = nestedListHolder.recyclerView
         recyclerView.adapter = multiItemAdapter
         
         val browserListenerHub = BrowserListenerHub(8, multiItemAdapter, this)
-        multiItemAdapter.itemListener = browserListenerHub
+        multiItemAdapter.setOnItemClickListener(browserListenerHub)
     }
 }

@@ -1,8 +1,8 @@
 package adapter
 
-import recycler.RecyclerHolder
-import quickadapter.ListAdapter
-import viewholder.ItemHolder
+import com.chad.library.adapter4.BaseQuickAdapter
+import com.chad.library.adapter4.viewholder.QuickViewHolder
+import androidx.recyclerview.widget.RecyclerView
 import app.apk.AppSettings
 import app.browser2.IconResult
 import app.share.KeyboardUtils
@@ -26,15 +26,15 @@ import android.widget.TextView
  * all rows of one instance are one kind. Items must match it or the cast throws: 0 MenuData, 1 and
  * 2 String, 3 IconResult, anything else UaBean.
  */
-class MultiItemAdapter(val viewType: Int) : ListAdapter() {
-    override fun bindItem(holder: RecyclerHolder, position: Int, item: Any?) {
+class MultiItemAdapter(val viewType: Int) : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
         when (viewType) {
             0 -> {
-                val viewHolder = holder as ItemHolder
+                val viewHolder = holder as QuickViewHolder
                 val menuItem = item as MenuData?
-                val titleView = viewHolder.findView<TextView>(R.id.drop_item_text)
+                val titleView = viewHolder.getView<TextView>(R.id.drop_item_text)
                 titleView.text = menuItem?.name
-                val iconView = viewHolder.findView<ImageView>(R.id.iv_icon)
+                val iconView = viewHolder.getView<ImageView>(R.id.iv_icon)
 
                 // A tint colours both the icon and the text. Without one, the filter is cleared
                 // and the text is reset to the default colour, so a recycled row drops the
@@ -74,17 +74,17 @@ class MultiItemAdapter(val viewType: Int) : ListAdapter() {
             }
 
             1 -> {
-                val holder = holder as ItemHolder
+                val itemHolder = holder as QuickViewHolder
                 val urlText = item as String?
-                holder.findView<TextView>(R.id.text_view).setText((position + 1).toString())
-                holder.findView<TextView>(R.id.drop_item_text).setText(urlText)
+                itemHolder.getView<TextView>(R.id.text_view).setText((position + 1).toString())
+                itemHolder.getView<TextView>(R.id.drop_item_text).setText(urlText)
             }
 
             2 -> {
-                val holder2 = holder as ItemHolder
+                val holder2 = holder as QuickViewHolder
                 val urlText = item as String?
-                holder2.findView<TextView>(R.id.drop_item_text).setText(urlText)
-                val checkMark = holder2.findView<ImageView>(R.id.drop_item_icon_tick)
+                holder2.getView<TextView>(R.id.drop_item_text).setText(urlText)
+                val checkMark = holder2.getView<ImageView>(R.id.drop_item_icon_tick)
                 KeyboardUtils.hideView(checkMark)
                 // Only the row whose position equals the stored selected index shows the tick.
                 if (position == AppSettings.getSelectedIndex()) {
@@ -95,13 +95,13 @@ class MultiItemAdapter(val viewType: Int) : ListAdapter() {
             }
 
             3 -> {
-                val holder = holder as ItemHolder
+                val itemHolder = holder as QuickViewHolder
                 val iconResult = item as IconResult?
-                holder.findView<View>(R.id.item).setVisibility(
+                itemHolder.getView<View>(R.id.item).setVisibility(
                     if ((iconResult != null && !iconResult.visible)) View.INVISIBLE else View.VISIBLE
                 )
-                val iconView = holder.findView<RoundedImageView>(R.id.logo)
-                holder.findView<TextView>(R.id.title)
+                val iconView = itemHolder.getView<RoundedImageView>(R.id.logo)
+                itemHolder.getView<TextView>(R.id.title)
                     .setText(if (iconResult != null) iconResult.title else null)
                 val bitmap = if (iconResult != null) iconResult.bitmap else null
                 // An in-memory bitmap is loaded centre-cropped through Glide. Without one, the
@@ -129,9 +129,9 @@ class MultiItemAdapter(val viewType: Int) : ListAdapter() {
             }
 
             else -> {
-                val holder = holder as ItemHolder
+                val itemHolder = holder as QuickViewHolder
                 val bean = item as UaBean?
-                val textView = holder.findView<TextView>(R.id.drop_item_text)
+                val textView = itemHolder.getView<TextView>(R.id.drop_item_text)
                 textView.text = bean?.uaName
                 // Both branches set a background, so a recycled view never keeps the previous
                 // row's selection look.
@@ -150,8 +150,8 @@ class MultiItemAdapter(val viewType: Int) : ListAdapter() {
                         )
                     )
                 }
-                val closeButton = holder.findView<ImageView>(R.id.close_btn)
-                val infoButton = holder.findView<ImageView>(R.id.info_btn)
+                val closeButton = itemHolder.getView<ImageView>(R.id.close_btn)
+                val infoButton = itemHolder.getView<ImageView>(R.id.info_btn)
                 // Built-in user agents offer no close or info action
                 if (bean?.isSystem == true) {
                     // A null bean is not treated as built-in, so both buttons show for it.
@@ -168,13 +168,13 @@ class MultiItemAdapter(val viewType: Int) : ListAdapter() {
     /**
      * position plays no part in the choice; the layout depends only on viewType.
      */
-    override fun createHolder(context: Context, parent: ViewGroup, position: Int): RecyclerHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, position: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            0 -> ItemHolder(parent, R.layout.slide_panel_items)
-            1 -> ItemHolder(parent, R.layout.spinner_normal_item)
-            2 -> ItemHolder(parent, R.layout.item_drop_layout)
-            3 -> ItemHolder(parent, R.layout.logo_list_item)
-            else -> ItemHolder(parent, R.layout.drop_item_layout)
+            0 -> QuickViewHolder(R.layout.slide_panel_items, parent)
+            1 -> QuickViewHolder(R.layout.spinner_normal_item, parent)
+            2 -> QuickViewHolder(R.layout.item_drop_layout, parent)
+            3 -> QuickViewHolder(R.layout.logo_list_item, parent)
+            else -> QuickViewHolder(R.layout.drop_item_layout, parent)
         }
     }
 }

@@ -1,11 +1,10 @@
 package adapter
 
-import D0.Y_2
-import D0.y0_2
+import androidx.recyclerview.widget.RecyclerView
 import android.util.SparseArray
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.R
+import com.telrilix.securebrowser.R
 import app.settings.CategoryHeaderItem
 import app.settings.CategoryHeaderViewHolder
 import app.settings.RoundedTextItem
@@ -19,7 +18,7 @@ import app.settings.ViewTypeHelper
 
 // 自定义适配器类,按数据类型选择不同的视图
 class MultiTypeAdapter(var dataList: ArrayList<Any?>, var viewType: Int = 0) :
-    Y_2<y0_2>() {
+    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Keyed by typeId(); registering a second helper with the same typeId replaces the first.
@@ -53,12 +52,12 @@ class MultiTypeAdapter(var dataList: ArrayList<Any?>, var viewType: Int = 0) :
     }
 
     // 获取数据项的总数
-    override fun d(): Int {
+    override fun getItemCount(): Int {
         return dataList.size
     }
 
     // 获取指定位置的视图类型
-    override fun f(position: Int): Int {
+    override fun getItemViewType(position: Int): Int {
         // Helpers are tried in SparseArray key order and the first match wins. An item no
         // registered helper matches, null included, reaches the throw below.
         for (i in 0 until helpers.size()) {
@@ -81,7 +80,7 @@ class MultiTypeAdapter(var dataList: ArrayList<Any?>, var viewType: Int = 0) :
     }
 
     // 绑定视图项
-    override fun m(holder: y0_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Every holder passed here must be an ItemViewHolder, or this cast throws
         // ClassCastException.
         val holder1 = holder as ItemViewHolder
@@ -90,7 +89,7 @@ class MultiTypeAdapter(var dataList: ArrayList<Any?>, var viewType: Int = 0) :
     }
 
     // 创建新的视图项
-    override fun o(parent: ViewGroup, viewType: Int): y0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // viewType must be a registered key. An unknown key gets null from the SparseArray, and
         // reading .kind then throws.
         return when (helpers[viewType].kind) {
@@ -140,6 +139,6 @@ class MultiTypeAdapter(var dataList: ArrayList<Any?>, var viewType: Int = 0) :
     fun setItems(newItemList: ArrayList<Any?>) {
         // The reference is kept, not copied, so later changes to newItemList show through.
         dataList = newItemList
-        g()
+        notifyDataSetChanged()
     }
 }

@@ -1,11 +1,10 @@
 package adapter
 
-import recycler.RecyclerHolder
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.telrilix.securebrowser.R
 
-class NestedListHolder(view: View): RecyclerHolder(view) {
+class NestedListHolder(view: View): RecyclerView.ViewHolder(view) {
 	/**
 	 * Construction fails if the inflated layout has no layout_recyclerview view.
 	 */

@@ -1,13 +1,13 @@
 package adapter
 
-import D0.y0_2
-import Q1.h_2
-import T1.a_2
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter4.BaseQuickAdapter
+import com.chad.library.adapter4.viewholder.QuickViewHolder
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.Switch
 import android.widget.TextView
-import app.R
+import com.telrilix.securebrowser.R
 import app.apk.BrowserPreferences
 import app.download.bridge.SwitchingFunction
 import app.share.FormatUtils
@@ -18,31 +18,30 @@ import java.util.Objects
 class SubscriptionAdapter(
     val syncColor: Int,
     val callback: SwitchingFunction
-) :
-    h_2() {
+) : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
 
-    override fun E(
+    override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup, viewType: Int
-    ): y0_2 {
-        return a_2(parent, R.layout.ad_item)
+    ): RecyclerView.ViewHolder {
+        return QuickViewHolder(R.layout.ad_item, parent)
     }
 
-    override fun C(
-        holder: y0_2,
+    override fun onBindViewHolder(
+        holder: RecyclerView.ViewHolder,
         position: Int,
         item: Any?
     ) {
-        val view = holder as a_2
+        val view = holder as QuickViewHolder
         // A null item is accepted and falls into the never-synced branch.
         val subscription = item as Subscription?
-        val textName = view.t<TextView>(R.id.text)
+        val textName = view.getView<TextView>(R.id.text)
 
         textName.text = subscription?.title
         val syncStatusTextView =
-            view.t<TextView>(R.id.sync_status)
+            view.getView<TextView>(R.id.sync_status)
         val action =
-            view.t<Switch>(R.id.action)
+            view.getView<Switch>(R.id.action)
         // "synchronize_ok" shows the last sync time and "synchronize_connection_error" shows an
         // error. Any other status, null included, dims and locks the row.
         val status = subscription?.synchronizationStatus
@@ -55,7 +54,7 @@ class SubscriptionAdapter(
                 val text = BrowserPreferences.getLong(0L, it)
                 val timeStamp = FormatUtils.formatTimestamp(text)
                 syncStatusTextView.text = view.a.context
-                    .getString(app.R.string.time, timeStamp)
+                    .getString(R.string.time, timeStamp)
             }
             KeyboardUtils.enable(view.a)
             KeyboardUtils.enable(action)
@@ -65,7 +64,7 @@ class SubscriptionAdapter(
         } else if (status == "synchronize_connection_error") {
             syncStatusTextView.setTextColor(y().getColor(R.color.white))
             syncStatusTextView.text = view.a.context
-                .getString(app.R.string.connection_error)
+                .getString(R.string.connection_error)
             KeyboardUtils.enable(view.a)
             KeyboardUtils.enable(action)
             action.isChecked = subscription?.isDisabled == false

@@ -1,31 +1,31 @@
 package adapter
 
-import D0.y0_2
-import Q1.h_2
-import T1.a_2
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter4.BaseQuickAdapter
+import com.chad.library.adapter4.viewholder.QuickViewHolder
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.TextView
-import app.R
+import com.telrilix.securebrowser.R
 
-class TextItemAdapter : h_2() {
+class TextItemAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
 
-    override fun E(
+    override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup, viewType: Int
-    ): y0_2 {
-        return a_2(parent, R.layout.text_center)
+    ): RecyclerView.ViewHolder {
+        return QuickViewHolder(R.layout.text_center, parent)
     }
 
-    override fun C(
-        holder: y0_2,
+    override fun onBindViewHolder(
+        holder: RecyclerView.ViewHolder,
         position: Int,
         item: Any?
     ) {
-        val view = holder as a_2
+        val view = holder as QuickViewHolder
         // A null item leaves the title empty. A non-String item throws ClassCastException.
         val text = item as String?
-        val btnText = view.t<TextView>(R.id.title_textview)
+        val btnText = view.getView<TextView>(R.id.title_textview)
         btnText.text = text
     }
 }

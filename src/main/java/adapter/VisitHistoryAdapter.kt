@@ -1,6 +1,6 @@
 package adapter
 
-import recycler.RecyclerHolder
+import androidx.recyclerview.widget.RecyclerView
 import quickadapter.ItemDelegate
 import app.databinding.BannerBinding
 import app.dispatch4.BindingRegistry
@@ -26,13 +26,13 @@ class VisitHistoryAdapter(
     val sidePanel: ItemSettings,
     val closeIcon: Int, val deleteIcon: BindingRegistry
 ) : ItemDelegate {
-    override fun createHolder(context: Context, parent: ViewGroup): RecyclerHolder {
+    override fun createHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.browser_item_view, parent, false)
         val binds = BannerBinding.bind(view)
         return VisitViewHolder(binds)
     }
 
-    override fun bindItem(holder: RecyclerHolder, position: Int, item: Any?) {
+    override fun bindItem(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
         val viewHolder = holder as VisitViewHolder
         val bm = item as VisitHistoryEntity?
         if (bm != null) {

@@ -1,9 +1,9 @@
 package adapter
 
-import recycler.RecyclerHolder
+import androidx.recyclerview.widget.RecyclerView
 import app.databinding.BannerBinding
 
 /**
  * The history row is the binding's container. The binding is kept for bindItem.
  */
-class VisitViewHolder(val binding: BannerBinding) : RecyclerHolder(binding.container)
+class VisitViewHolder(val binding: BannerBinding) : RecyclerView.ViewHolder(binding.container)

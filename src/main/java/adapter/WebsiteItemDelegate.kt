@@ -1,6 +1,6 @@
 package adapter
 
-import recycler.RecyclerHolder
+import androidx.recyclerview.widget.RecyclerView
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -22,7 +22,7 @@ import quickadapter.ItemDelegate
  */
 class WebsiteItemDelegate(val host: FilterListModel): ItemDelegate {
 
-    override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerHolder {
+    override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(context)
         val view = inflater.inflate(R.layout.banner, parent, false)
         // id tracks the view currently being looked up, so the exception names the first one that
@@ -51,7 +51,7 @@ class WebsiteItemDelegate(val host: FilterListModel): ItemDelegate {
         throw NullPointerException("Missing required view with ID: ".plus(resourceName))
     }
 
-    override fun bind(holder: RecyclerHolder, position: Int, item: Any?) {
+    override fun bind(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
         val bindingViewHolder = holder as BindingViewHolder2
         val website = item as BrowserNavData.Website?
         if(website != null) {

@@ -9,7 +9,7 @@ import app.about.ViewInjector;
 import app.browser2.SearchEngineManager;
 
 /** Component handed to the settings fragments; its singletons are shared by the whole app. */
-public final class ActivityComponentImpl implements ActivityComponentMarker, FragmentComponentMarker, ViewComponentMarker, FragmentInjector, DialogInjector, ViewInjector {
+public final class ActivityComponentImpl implements ActivityComponentMarker, FragmentComponentMarker, ViewComponentMarker, FragmentInjector, DialogInjector, ViewInjector, app.download.list.BaseListInjector, app.download.list.DownloadListInjector, app.download.list.DialogDismissListener {
     public final SingletonComponent singletonComponent = SingletonComponent.INSTANCE;
 
     public static final class SingletonComponent {

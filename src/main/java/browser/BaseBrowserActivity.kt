@@ -8,7 +8,6 @@ import app.browser.FullscreenVideoHelper
 import app.browser.InjectableActivity
 import app.util2.toJson2
 import com.telrilix.securebrowser.frostweb.BrowserActivity
-import com.telrilix.securebrowser.model.newhome.CustomMarqueeBean
 import com.telrilix.securebrowser.ppa.AndroidApplication
 
 /**
@@ -19,10 +18,6 @@ abstract class BaseBrowserActivity : InjectableActivity() {
     // Set by BrowserChromeClient while a page shows a fullscreen (video) view.
     @JvmField
     var fullscreenHelper: FullscreenVideoHelper? = null
-
-    // Entries of the home marquee, in the order the marquee shows them.
-    @JvmField
-    val marqueeBeans = ArrayList<CustomMarqueeBean>()
 
     abstract fun initView(savedInstanceState: Bundle?)
 
@@ -39,10 +34,23 @@ abstract class BaseBrowserActivity : InjectableActivity() {
         BrowserPreferences.browserTbas = AndroidApplication.activityStack.toJson2()
     }
 
+    /** Applies settings changed on other screens (text size, JavaScript, images, zoom, user agent) to the open tabs. */
+    fun refreshSettings() {
+        for (tab in BrowserActivity.tabFragments) {
+            val settings = tab.webView?.settings ?: continue
+            settings.textZoom = BrowserPreferences.textZoom
+            settings.javaScriptEnabled = BrowserPreferences.javascriptEnabled
+            settings.loadsImagesAutomatically = BrowserActivity.isAdsBlocked()
+            settings.builtInZoomControls = BrowserPreferences.zoomEnabled
+            if (BrowserPreferences.browserUA.isNotEmpty()) settings.userAgentString = BrowserPreferences.browserUA
+        }
+        updateVpnState()
+    }
+
     /** The placeholder site icon, tinted for incognito or normal tabs. */
     fun showDefaultSiteIcon(incognito: Boolean) {
         updateSecurityIcon(true)
-        val color = if (incognito) LazyResourceIds.incognitoIconColor else LazyResourceIds.defaultIconColor
+        val color = if (incognito) LazyResourceIds.getIncognitoIconColor() else LazyResourceIds.getDefaultIconColor()
         topBrowserBinding.securityIcon.setColorFilter(ContextCompat.getColor(this, color))
     }
 }

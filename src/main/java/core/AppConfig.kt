@@ -1,11 +1,11 @@
 package core
 
-import app.dns.SessionStore
+import app.dns.AppPrefs
 
 /** The account that the server assigned to this install (stored with the user as mUserId/mToken). */
 object AppConfig {
     val accountId: String
-        get() = SessionStore.prefs().get("mUserId", "", null) as String
+        get() = AppPrefs.store.get("mUserId", "", null)
 
-    fun getAuthToken(): String = SessionStore.prefs().get("mToken", "", null) as String
+    fun getAuthToken(): String = AppPrefs.store.get("mToken", "", null)
 }

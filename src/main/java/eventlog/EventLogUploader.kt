@@ -11,9 +11,9 @@ import app.util2.Logger2
 import com.lornelix.common.data.HenNullResult
 import com.lornelix.conduit.data.HenEventItem
 import com.lornelix.conduit.data.HenEventList
-import kotlinx.serialization.internal.ArrayListSerializer
-import kotlinx.serialization.internal.LinkedHashMapSerializer
-import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 import kotlin.reflect.typeOf
 
@@ -24,7 +24,7 @@ object EventLogUploader {
         val extValue = emptyMap<String, String>()
         // With no app or a blank version nothing is sent or queued.
         if (AppGlobals.app != null) {
-            val appId = AppGlobals.version
+            val appId = AppGlobals.appId
             if (appId.isBlank()) return
             val ext = if (extValue.isNotEmpty()) {
                 JsonMapWriter(extValue).toString()
@@ -57,7 +57,7 @@ object EventLogUploader {
             val allItems = cachedItems.map { HenEventItem(it.id, it.ext) } + newEventItem
             val json = Json
             val encodedItems = json.encodeToString(
-                ArrayListSerializer(HenEventItem.serializer()),
+                ListSerializer(HenEventItem.serializer()),
                 allItems
             )
             // linkedMapOf keeps insertion order, so the body lists its keys in this order with
@@ -72,7 +72,7 @@ object EventLogUploader {
             // covers itself.
             params["sign"] = HttpClientProvider.signParams(params)
             val requestBody = json.encodeToString(
-                LinkedHashMapSerializer(StringSerializer, StringSerializer),
+                MapSerializer(String.serializer(), String.serializer()),
                 params
             )
             val responseType = typeOf<HenNullResult<Boolean>>()

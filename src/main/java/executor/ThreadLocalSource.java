@@ -29,7 +29,7 @@ public final class ThreadLocalSource extends ThreadLocal
                 // thread until it is removed.
                 if (Looper.myLooper() == Looper.getMainLooper())
                 {
-                    mainCompatHandler = com.bumptech.glide.c_2.d();
+                    mainCompatHandler = new LooperHandler(new Handler(Looper.getMainLooper()));
                 }
                 else if (Looper.myLooper() != null)
                 {

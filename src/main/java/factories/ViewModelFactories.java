@@ -3,13 +3,15 @@ package factories;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import viewmodels.HiltViewModelFactory;
+
 /** Default view-model factory of a fragment (stand-in for Hilt's DefaultViewModelFactories). */
 public final class ViewModelFactories {
     private ViewModelFactories() {
     }
 
-    // No view model here needs injected arguments, so the fragment's own factory serves
+    // The app's view models take injected dependencies, so they come from the application component
     public static ViewModelProvider.Factory createInternal(Fragment fragment, ViewModelProvider.Factory delegate) {
-        return delegate;
+        return HiltViewModelFactory.create(fragment.requireActivity(), delegate);
     }
 }

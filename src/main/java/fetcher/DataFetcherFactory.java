@@ -1,12 +1,10 @@
 package fetcher;
 
-import config.BufferRewinder;
-
 import android.os.ParcelFileDescriptor;
 
-import com.bumptech.glide.load.data.f_2;
-import com.bumptech.glide.load.data.g_2;
-import com.bumptech.glide.load.data.h_2;
+import com.bumptech.glide.load.data.DataRewinder;
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+import com.bumptech.glide.load.resource.bytes.ByteBufferRewinder;
 
 import java.nio.ByteBuffer;
 
@@ -14,7 +12,7 @@ import java.nio.ByteBuffer;
  * Type picks both the data class and the rewinder: 0 is ByteBuffer, any value other than 0 or 1 is
  * ParcelFileDescriptor.
  */
-public final class DataFetcherFactory implements f_2 {
+public final class DataFetcherFactory implements DataRewinder.Factory {
     public final int type;
     public DataFetcherFactory(int type)
         {
@@ -22,7 +20,7 @@ public final class DataFetcherFactory implements f_2 {
         }
 
     @Override
-    public final Class a()
+    public final Class getDataClass()
     {
         switch (type)
         {
@@ -36,7 +34,7 @@ public final class DataFetcherFactory implements f_2 {
     }
 
     @Override
-    public final g_2 b(final Object data)
+    public final DataRewinder build(final Object data)
     {
         switch(this.type)
         {
@@ -45,15 +43,24 @@ public final class DataFetcherFactory implements f_2 {
                     // Data must be a ByteBuffer when type is 0, or this cast throws
                     // ClassCastException.
                     ByteBuffer buffer=(ByteBuffer)data;
-                    return new BufferRewinder(buffer,4);
+                    return new ByteBufferRewinder(buffer);
                 }
             case 1:
-                return new h_2(data);
+                // Hands the data back unchanged; there is nothing to rewind.
+                return new DataRewinder() {
+                    @Override
+                    public Object rewindAndGet() {
+                        return data;
+                    }
+
+                    @Override
+                    public void cleanup() {}
+                };
             default:
                 {
                     // Any type other than 0 or 1 expects a ParcelFileDescriptor here.
                     ParcelFileDescriptor descriptor=(ParcelFileDescriptor)data;
-                    return new h_2(descriptor);
+                    return new ParcelFileDescriptorRewinder(descriptor);
                 }
         }
     }

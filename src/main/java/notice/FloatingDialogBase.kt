@@ -1,6 +1,5 @@
 package notice
 
-import D0.K0_2
 import android.graphics.Color
 import android.view.Gravity
 import android.view.View
@@ -8,18 +7,16 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.telrilix.securebrowser.base.utils.ScreenUtils
-import i.g_2
+import androidx.appcompat.app.AlertDialog
 
 open class FloatingDialogBase : DialogFragment() {
     companion object {
         @JvmStatic
-        fun createCenteredDialog(base: FloatingDialogBase, activity: FragmentActivity, view: View): g_2 {
-            val builder = K0_2(activity)
-            val progressDialog = builder.g()
+        fun createCenteredDialog(base: FloatingDialogBase, activity: FragmentActivity, view: View): AlertDialog {
+            val builder = AlertDialog.Builder(activity)
+            val progressDialog = builder.create()
             // The content view is attached straight to the created dialog's controller
-            val controller = progressDialog.y
-            controller.g = view
-            controller.h_3 = false
+            progressDialog.setView(view)
             progressDialog.setCancelable(false)
             // Throws if the created dialog has no window.
             val window = progressDialog.window!!

@@ -22,7 +22,7 @@ class ImageNoticeDialog : ImmersiveDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = ContainerPairBinding.inflate(inflater, container, false)
+        binding = ContainerPairBinding.inflateImageNotice(inflater, container, false)
         return binding!!.root
     }
 
@@ -37,7 +37,7 @@ class ImageNoticeDialog : ImmersiveDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Both fields are set by the caller before show and are not restored. After recreation, or
-        // if resource was never set, no views are bound and m(false, false) is called instead.
+        // if resource was never set, no views are bound and dismiss() is called instead.
         if (savedInstanceState == null && ::resource.isInitialized) {
             binding!!.firstView.setOnClickListener(ClickDispatcher(this, 10))
             binding!!.secondView.loadImage(resource)
@@ -46,7 +46,7 @@ class ImageNoticeDialog : ImmersiveDialogFragment() {
                 binding!!.secondView.setOnClickListener(UrlClickListener(7, this, it))
             }
         } else {
-            m(false, false)
+            dismiss()
         }
     }
     override fun show(manager: FragmentManager, tag: String?) {

@@ -11,20 +11,20 @@ class NoticeClickListener(val dialog:TextNoticeDialog,val type:Int) : View.OnCli
             // The URL opens only when the notice has a urlPath. The title falls back to the
             // private_mode string.
             0 -> {
-                dialog.m(false, false)
+                dialog.dismiss()
                 dialog.notice?.urlPath?.let {
                     val context = dialog.requireContext()
                     val title = dialog.notice?.title?:dialog.getString(
                         R.string.private_mode)
                     val params = FragmentParams("UrlWebviewFragment", it, title)
-                    context.startActivity(FrameLayoutIntents.newIntent(context, params))
+                    context.startActivity(FrameLayoutIntents.createIntent(context, params))
                 }
             }
             1 -> {
-                dialog.m(false, false)
+                dialog.dismiss()
             }
             else -> {
-                dialog.m(false, false)
+                dialog.dismiss()
             }
         }
     }

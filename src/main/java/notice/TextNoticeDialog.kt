@@ -1,5 +1,6 @@
 package notice
 
+import android.widget.TextView
 import android.os.Bundle
 import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
@@ -31,25 +32,25 @@ class TextNoticeDialog : ImmersiveDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // As in ImageNoticeDialog, noticeContent is not restored. After recreation, or if it was
-        // never set, only m(false, false) runs.
+        // never set, only dismiss() runs.
         if (savedInstanceState == null && ::noticeContent.isInitialized) {
             // Type 2 falls into NoticeClickListener's else branch.
             binding!!.secondView.setOnClickListener(NoticeClickListener(this,2))
-            binding!!.thirdView.movementMethod = LinkMovementMethod.getInstance()
-            binding!!.thirdView.text = noticeContent
+            (binding!!.thirdView as TextView).movementMethod = LinkMovementMethod.getInstance()
+            (binding!!.thirdView as TextView).text = noticeContent
             // A missing title falls back to the privacy_policy string.
-            binding!!.fourthView.text = notice?.title?:getString(R.string.privacy_policy)
+            (binding!!.fourthView as TextView).text = notice?.title?:getString(R.string.privacy_policy)
             // A null or empty urlPath gives a cancel button (type 1). Otherwise the positive
             // button (type 0) opens the URL.
             if (notice?.urlPath.isNullOrEmpty()) {
-                binding!!.firstView.text = getString(R.string.umeng_common_action_cancel)
+                (binding!!.firstView as TextView).text = getString(R.string.umeng_common_action_cancel)
                 binding!!.firstView.setOnClickListener(NoticeClickListener(this,1))
             } else {
-                binding!!.firstView.text = getString(R.string.common_dialog_positive_text)
+                (binding!!.firstView as TextView).text = getString(R.string.common_dialog_positive_text)
                 binding!!.firstView.setOnClickListener(NoticeClickListener(this, 0))
             }
         } else {
-            m(false, false)
+            dismiss()
         }
     }
 

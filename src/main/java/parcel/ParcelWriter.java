@@ -1,11 +1,9 @@
 package parcel;
 
-import util.Slot;
+import androidx.collection.ArrayMap;
 
 import android.os.Parcel;
 import android.util.SparseIntArray;
-
-import kotlin.sequences.d_2;
 
 /** Parcel reader/writer. */
 public final class ParcelWriter extends ParcelWriterBase {
@@ -22,10 +20,10 @@ public final class ParcelWriter extends ParcelWriterBase {
   public int pendingKey;
 
   public ParcelWriter(Parcel parcel) {
-    this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new Slot(0), new Slot(0), new Slot(0));
+    this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap(0), new ArrayMap(0), new ArrayMap(0));
   }
 
-  public ParcelWriter(Parcel parcel, int dataPos, int dataSize, String indent, Slot readFilter, Slot writeFilter, Slot readPosFilter) {
+  public ParcelWriter(Parcel parcel, int dataPos, int dataSize, String indent, ArrayMap readFilter, ArrayMap writeFilter, ArrayMap readPosFilter) {
     super(readFilter, writeFilter, readPosFilter);
     this.parcel = parcel;
     positions = new SparseIntArray();
@@ -44,7 +42,7 @@ public final class ParcelWriter extends ParcelWriterBase {
    */
   @Override
   public final ParcelWriter copy() {
-    return new ParcelWriter(parcel, parcel.dataPosition(), readPosition == startPosition ? endPosition : readPosition, d_2.h(new StringBuilder(), indent, "  "), first, second, third);
+    return new ParcelWriter(parcel, parcel.dataPosition(), readPosition == startPosition ? endPosition : readPosition, indent + "  ", first, second, third);
   }
 
   @Override

@@ -46,9 +46,7 @@ private constructor() {
                 val runnable: Runnable =
                     TaskRunner(className, violation)
                 if (fragment.isAdded()) {
-                    val handler: Handler =
-                        fragment.getParentFragmentManager().x
-                            .v
+                    val handler: Handler = Handler(fragment.requireActivity().mainLooper)
                     // On the handler's own thread the runnable runs and the violation is thrown at
                     // once; from any other thread the runnable is only posted and this call
                     // returns without throwing.

@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView
 import adapter.MultiTypeAdapter
 import app.databinding.ListWithEmptyBinding
 import app.settings.TitleItem
-import app.util2.ChannelIdProvider
+import app.util2.ChannelUtil
 import app.util2.ViewFinder
 
 class AboutFragment : PopupGenericFragment<ListWithEmptyBinding>() {
     /**
      * Row order on screen follows insertion order below.
      */
-    private val items = ArrayList<TitleItem>()
+    private val items = ArrayList<Any?>()
     override fun onFragmentReady(savedInstanceState: Bundle?) {
         // Each kind must match a branch in SettingsRowAction: 0 is the user agreement, 1 is the
         // privacy policy, 2 is the update check.
@@ -51,7 +51,7 @@ class AboutFragment : PopupGenericFragment<ListWithEmptyBinding>() {
                 )
             )
         )
-        getBinding().recyclerView.adapter = MultiTypeAdapter(items)
+        binding.recyclerView.adapter = MultiTypeAdapter(items)
     }
 
     override fun onViewReady(
@@ -61,7 +61,7 @@ class AboutFragment : PopupGenericFragment<ListWithEmptyBinding>() {
         super.onViewReady(view, savedInstanceState)
 
         // Falls back to "d1" when the provider returns null.
-        val channelId = ChannelIdProvider.getChannelId(requireContext()) ?: "d1"
+        val channelId = ChannelUtil.getChannel(requireContext()) ?: "d1"
 
         val versionName = requireContext().packageManager
             .getPackageInfo(
@@ -74,7 +74,7 @@ class AboutFragment : PopupGenericFragment<ListWithEmptyBinding>() {
             "V${versionName}-${channelId}-" + getString(R.string.build)
         } else ""
 
-        getBinding().emptyView.text = getString(
+        binding.emptyView.text = getString(
             R.string.cp_all_rights_reserved,
             versionInfo
         )

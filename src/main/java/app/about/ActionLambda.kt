@@ -1,10 +1,11 @@
 package app.about
 
+import app.util3.createMessageView
 import com.telrilix.securebrowser.R
-import app.util3.UiUtils
-import app.settings.AdapterHolder
+import com.chad.library.adapter4.QuickAdapterHelper
 import adapter.BookmarkAdapter
 import picker.DocumentPicker
+import androidx.activity.result.contract.ActivityResultContracts
 
 internal class ActionLambda(
     private val fragment: CategoryBookmarkFragment,
@@ -16,7 +17,7 @@ internal class ActionLambda(
     override fun invoke(): Any? = when (kind) {
         0 -> {
             val lambda = fragment
-            UiUtils.createMessageView(lambda.requireContext(), lambda.getString(R.string.empty))
+            lambda.requireContext().createMessageView(lambda.getString(R.string.empty))
         }
         1 -> {
             // The adapter reads toolbarColor when it is built, so building it before
@@ -28,22 +29,20 @@ internal class ActionLambda(
         }
 
         2 -> {
-            AdapterHolder(
-                fragment.getViewModel3()
-            )
+            QuickAdapterHelper.Builder(fragment.viewModel3).build()
         }
 
         3 -> {
             val mimeTypes = arrayOf("text/html")
-            val callback = ConfigStore(fragment)
+            val callback = BookmarkItemListener(fragment)
             val activityResultRegistry = fragment.requireActivity().activityResultRegistry
-            // The picker is limited to text/html, and ConfigStore receives the chosen document.
-            DocumentPicker(activityResultRegistry, androidx.fragment.app.d0_2(1)).launch(mimeTypes, null, callback)
+            // The picker is limited to text/html, and BookmarkItemListener receives the chosen document.
+            DocumentPicker(activityResultRegistry, ActivityResultContracts.OpenDocument()).launch(mimeTypes, null, callback)
             Unit
         }
 
         4 -> {
-            val currentTag = fragment.getBinding().tagView.tag
+            val currentTag = fragment.binding.toolbar.tag
             // The tag decides what back does: a match with previous_data leaves the page, anything
             // else only exits selection mode.
             if (fragment.getString(R.string.previous_data) == currentTag) {
@@ -58,13 +57,13 @@ internal class ActionLambda(
             // Toggles select-all: the selection is cleared when every row is already selected,
             // otherwise every row is selected.
             val isSelected =
-                fragment.getAdapterHolder().isAllSelected(fragment.getViewModel3().getDataList())
+                fragment.getAdapterHolder().isAllSelected(fragment.viewModel3.items)
             if (isSelected) {
-                fragment.getAdapterHolder().clearSelection(fragment.getViewModel3())
+                fragment.getAdapterHolder().clearSelection(fragment.viewModel3)
             } else {
                 fragment.getAdapterHolder().selectAll(
-                    list = fragment.getViewModel3().getDataList(),
-                    dataContent = fragment.getViewModel3()
+                    fragment.viewModel3.items,
+                    fragment.viewModel3
                 )
             }
             // The delete bar and the count title are refreshed after either branch.

@@ -1,5 +1,6 @@
 package app.about
 
+import app.util2.withIoContext
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,11 +12,13 @@ import app.dialog.LoadingDialog
 import app.download4.BaseBindingFragment
 import app.events.ResultListener
 import app.lifecycle2.BackPressHandler
-import app.share.AppUtils
+import app.share.copyLink
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import app.share.KeyboardUtils
-import app.util2.CoroutineUtils
 import app.util3.UiUtils
 import adapter.SubscriptionAdapter
+import com.telrilix.securebrowser.widget.CustomToolbar
 import com.telrilix.securebrowser.R
 import kotlinx.coroutines.delay
 import org.adblockplus.libadblockplus.FilterEngine
@@ -30,8 +33,8 @@ class AdblockSettingsFragment : BaseBindingFragment<RecyclerBinding>(), BackPres
     /**
      * Unsynchronized lazy, so the first access must not race across threads.
      */
-    val contentAdapter by lazy(LazyThreadSafetyMode.NONE) { SubscriptionAdapter() }
-    private val placeholderView by lazy { createPlaceholderView() }
+    val contentAdapter by lazy(LazyThreadSafetyMode.NONE) { DeferredActionFunction(this, 0)() as SubscriptionAdapter }
+    private val placeholderView by lazy { DeferredActionFunction(this, 1)() as View }
     /**
      * Null when AdblockHelper is not initialized. Lazy caches that null too, so the engine is
      * fixed for this fragment's lifetime.
@@ -65,18 +68,17 @@ class AdblockSettingsFragment : BaseBindingFragment<RecyclerBinding>(), BackPres
 
             getString(R.string.stop_subscription) -> {
                 // There is nothing to unsubscribe from without an engine.
-                val engine = filterEngine ?: return
+                filterEngine ?: return
                 UiUtils.showDialogWithDefaults(
                     requireContext(),
                     label,
                     getString(R.string.subscribe_to_list, subscription.title),
-                    getString(R.string.stop_subscription),
-                    createUnsubscribeCallback(engine, subscription)
-                )
+                    getString(R.string.stop_subscription)
+                ) { lifecycleScope.launch { removeSubscription(subscription) } }
             }
 
             getString(R.string.copy_url) -> {
-                AppUtils.copyLink(requireContext(), subscription.url)
+                requireContext().copyLink(subscription.url)
             }
         }
     }
@@ -86,44 +88,45 @@ class AdblockSettingsFragment : BaseBindingFragment<RecyclerBinding>(), BackPres
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         super.onViewReady(view, savedInstanceState)
 
-        val removeIcon = onRemoveIconClicked()
-        baseToolbarBinding.toolbar.right2Icon.apply {
+        // The add icon opens the add-list dialog; the menu icon updates every list.
+        val removeIcon = DeferredActionFunction(this, 2)
+        (baseToolbarBinding.secondView as CustomToolbar).right2Icon.apply {
             setImageResource(R.drawable.ic_add_filled)
             KeyboardUtils.show(this)
             setOnClickListener { removeIcon() }
         }
 
-        val menuClick = onFarRightMenuClick()
-        baseToolbarBinding.toolbar.farRightMenuIcon.apply {
+        val menuClick = DeferredActionFunction(this, 3)
+        (baseToolbarBinding.secondView as CustomToolbar).farRightMenuIcon.apply {
             KeyboardUtils.show(this)
             setImageResource(R.drawable.ic_more_vert)
             setOnClickListener { menuClick() }
         }
 
         binding.listView.adapter = contentAdapter
-        contentAdapter.prepare()
-        CoroutineUtils.launchMain(this) {
-            val subscriptions = CoroutineUtils.withIoContext {
+        contentAdapter.isStateViewEnable = true
+        lifecycleScope.launch {
+            val subscriptions = withIoContext {
                 filterEngine?.listedSubscriptions
             }
 
             // Null means no engine is available. The placeholder shows and the adapter keeps
             // whatever it had.
             if (subscriptions == null) {
-                contentAdapter.setEmptyView(placeholderView)
+                contentAdapter.stateView = placeholderView
             } else {
                 // An empty list is still set so that old rows are cleared before the placeholder
                 // appears.
                 if (subscriptions.isEmpty()) {
-                    contentAdapter.setList(subscriptions)
-                    contentAdapter.setEmptyView(placeholderView)
+                    contentAdapter.submitList(subscriptions)
+                    contentAdapter.stateView = placeholderView
                 } else {
-                    contentAdapter.setList(subscriptions)
+                    contentAdapter.submitList(subscriptions)
                 }
             }
         }
 
-        contentAdapter.itemListener = ListenerDispatcher(this, 24)
+        contentAdapter.setOnItemClickListener(ListenerDispatcher(this, 24))
     }
 
     override fun getTitle(): String = getString(R.string.your_privacy)
@@ -132,6 +135,12 @@ class AdblockSettingsFragment : BaseBindingFragment<RecyclerBinding>(), BackPres
         inflater: LayoutInflater,
         container: FrameLayout
     ): RecyclerBinding = RecyclerBinding.inflate(inflater, container)
+
+    /** Drops the list from the engine, then redraws its row. */
+    suspend fun removeSubscription(subscription: Subscription) {
+        withIoContext { filterEngine?.removeSubscription(subscription) }
+        SubscriptionRemover(this, subscription).remove()
+    }
 
     suspend fun refreshSubscriptions(dialog: LoadingDialog?, force: Boolean) {
         // Waits a while before reloading the listed subscriptions
@@ -142,12 +151,12 @@ class AdblockSettingsFragment : BaseBindingFragment<RecyclerBinding>(), BackPres
         } else {
             delay(3000)
         }
-        val subs = CoroutineUtils.withIoContext {
+        val subs = withIoContext {
             filterEngine?.listedSubscriptions
         }
         // A missing or empty result keeps the current rows instead of blanking the list.
         if (!subs.isNullOrEmpty()) {
-            contentAdapter.setList(subs)
+            contentAdapter.submitList(subs)
         }
         // Reached after the wait whether or not anything was reloaded.
         dialog?.dismiss()

@@ -6,8 +6,9 @@ import android.widget.EditText
 import com.hjq.toast.Toaster
 import com.telrilix.securebrowser.model.BookMarkEntity
 import app.ui2.BookMarkDialog
-import app.util2.StringUrlUtils
+import app.util2.withHttpScheme
 import app.util2.UrlValidator
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -37,7 +38,7 @@ class AddBookmarkClickListener(
             else -> {
                 // Validation and saving both use the result of ensureHttpScheme, not the raw
                 // input.
-                val useUrl = StringUrlUtils.ensureHttpScheme(input)
+                val useUrl = input.withHttpScheme()
                 when {
                     !UrlValidator.isValidUrl(useUrl) -> {
                         Toaster.show(fragment.getString(R.string.urlErrorNotification_Msg))
@@ -51,7 +52,7 @@ class AddBookmarkClickListener(
 
                         // The save is launched and the dialog dismissed at once, without waiting
                         // for the save to finish.
-                        fragment.launch(Dispatchers.Main) { BookmarkSaveAction(fragment, bookMarkEntity) }
+                        fragment.lifecycleScope.launch(Dispatchers.Main) { BookmarkSaveAction(fragment, bookMarkEntity)() }
                         dialog.dismiss()
                     }
                 }

@@ -1,10 +1,12 @@
 package app.about
 
+import app.share.addRandomJitter
+import app.util2.withIoContext
 import com.telrilix.securebrowser.R
 import app.apk.BrowserPreferences
 import app.dialog.LoadingDialog
-import app.share.FormatUtils
-import app.util2.CoroutineUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.hjq.toast.Toaster
 import kotlinx.coroutines.CoroutineScope
 
@@ -20,16 +22,16 @@ class AddSubscriptionLambda(
 
         val engine = owner.filterEngine
         if (engine != null) {
-            val subscription = CoroutineUtils.withIoContext { engine.getSubscription(url) }
+            val subscription = withIoContext { engine.getSubscription(url) }!!
             // An already-listed subscription is not added again; only a toast is posted on the
             // main thread.
-            if (subscription.isListed) CoroutineUtils.launchMain(scope) {
+            if (subscription.isListed) scope.launch(Dispatchers.Main) {
                 Toaster.show(owner.getString(R.string.subscription_already_added))
             } else {
                 engine.addSubscription(subscription)
                 subscription.updateFilters()
-                BrowserPreferences.getInstance().putLong(
-                    FormatUtils.addRandomJitter(System.currentTimeMillis()),
+                BrowserPreferences.putLong(
+                    addRandomJitter(System.currentTimeMillis()),
                     subscription.url
                 )
             }

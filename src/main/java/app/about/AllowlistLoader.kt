@@ -3,7 +3,6 @@ package app.about
 import app.apk.AppSettings
 import app.apk.ListTypeToken
 import com.hjq.gson.factory.GsonFactory
-import l4.a_2
 import org.adblockplus.libadblockplus.android.settings.AdblockSettings
 
 suspend fun loadAllowlist(fragment: MainTabFragment): ArrayList<String> {
@@ -22,9 +21,9 @@ suspend fun loadAllowlist(fragment: MainTabFragment): ArrayList<String> {
     whitelist = if (jsonSettings.isEmpty()) {
         null
     } else {
-        GsonFactory.getSingletonGson().c(
-            a_2<List<String>>(ListTypeToken(String::class.java)),
-            jsonSettings
+        GsonFactory.getSingletonGson().fromJson<List<String>>(
+            jsonSettings,
+            ListTypeToken(String::class.java)
         )
     }
 

@@ -1,26 +1,28 @@
 package app.about
 
-import com.telrilix.securebrowser.R
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelStoreOwner
 import app.browser.DeferredAction
 import app.download.list.SwitchLambda
 import app.download.list.ViewModelStoreLambda
-import app.download.bridge.ResultCallback
+import app.apk.EditInputDialog
+import app.ui2.BookMarkDialog
+import com.telrilix.securebrowser.R
+import com.telrilix.securebrowser.model.EditableState
 import app.dispatch4.BindingRegistry
 import app.download4.ViewInflatingFragment
 import app.lifecycle2.NavigationCallback
 import app.overview.BrowserViewModel
 import app.apk.ValueFactory
-import app.util3.UiUtils
 import kotlin.LazyThreadSafetyMode
 
 abstract class BaseSettingsFragment : ViewInflatingFragment(), NavigationCallback {
     var argType: String? = null
 
     // 同一个宿主解析结果供 store、factory 和 extras 共用
-    private val ownerLazy = lazy(LazyThreadSafetyMode.NONE, SwitchLambda(SwitchLambda(this, 10), 11))
+    private val ownerLazy = lazy(LazyThreadSafetyMode.NONE) { SwitchLambda(SwitchLambda(this, 10), 11)() as ViewModelStoreOwner }
     /**
      * The view model is created on the first getViewModel() call, in the store of the owner
      * resolved through ownerLazy.
@@ -64,7 +66,7 @@ abstract class BaseSettingsFragment : ViewInflatingFragment(), NavigationCallbac
      */
     fun getAdapterHolder(): BindingRegistry = adapterLazy.value as BindingRegistry
 
-    val contextLazy = lazy(DeferredAction(this, 21))
+    val contextLazy = lazy { DeferredAction(this, 21)() as String }
 
     fun showInputDialog(
         itemText: String,
@@ -72,16 +74,19 @@ abstract class BaseSettingsFragment : ViewInflatingFragment(), NavigationCallbac
         defaultValue: String?,
         callback: (Any?) -> Unit
     ) {
-        // The title is formatted into hint_tip. ResultCallback receives the caller's callback
-        // together with defaultValue.
-        UiUtils.showDialogWithDefaults(
-            requireContext(),
-            itemText,
-            getString(R.string.hint_tip, title),
-            getString(R.string.label_ok),
-            ResultCallback(callback, defaultValue, this),
-            messageRes = 8
-        )
+        // The title is formatted into hint_tip; the field starts with defaultValue and the
+        // confirmed text goes to callback.
+        BookMarkDialog.show(
+            EditInputDialog(
+                itemText,
+                getString(R.string.hint_tip, title),
+                defaultValue,
+                { callback(it) },
+                "",
+                EditableState(false),
+                requireContext()
+            )
+        ).setCancelable(true)
     }
 
     fun getViewModel(): BrowserViewModel = viewModelLazy.value

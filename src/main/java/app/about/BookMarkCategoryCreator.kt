@@ -1,11 +1,13 @@
 package app.about
 
+import app.database.InsertAction
+import app.util2.ChannelHelper
 import com.telrilix.securebrowser.model.BookMarkCategoryEntity
 import com.telrilix.securebrowser.model.BookMarkEntity
 
 class BookMarkCategoryCreator(
     private val bookMark: Any,
-    private val fragment: BookMarkFragment
+    private val fragment: CategoryBookmarkFragment
 ) {
     suspend fun create(): Int? {
         val entity = bookMark as BookMarkEntity
@@ -18,7 +20,8 @@ class BookMarkCategoryCreator(
             name,
             System.currentTimeMillis()
         )
-        val result = fragment.viewModel.categoryDao.insert(category, 0)
+        val dao = fragment.getViewModel().categoryDao
+        val result = ChannelHelper.executeSuspend(dao.database, InsertAction(0, dao, category), false, true) as Number?
         return result?.toInt()
     }
 }

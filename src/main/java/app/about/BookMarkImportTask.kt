@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class BookMarkImportTask(
-    private val fragment: BookMarkFragment,
+    private val fragment: CategoryBookmarkFragment,
     private val filePath: String
 ) {
     suspend fun run() {

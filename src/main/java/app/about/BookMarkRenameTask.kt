@@ -8,19 +8,19 @@ import kotlinx.coroutines.withContext
 
 class BookMarkRenameTask(
     private val bookMark: BookMarkEntity,
-    private val fragment: BookMarkFragment,
+    private val fragment: CategoryBookmarkFragment,
     private val target: BookMarkEntity
 ) {
 
     suspend fun run() {
         val insertId = withContext(Dispatchers.IO) {
-            InsertBookmarkCoroutine(bookMark, fragment, target).invoke()
+            insertBookmark(bookMark, fragment, target)
         }
         // Only a non-null, non-zero insert id counts as success; only then is the list reloaded.
         if (insertId != null && insertId != 0L) {
             Toaster.show(fragment.getString(R.string.success_operation))
             // refreshOnBack is set only when no category is currently open.
-            fragment.refreshOnBack = fragment.currentCategory == null
+            fragment.refreshOnBack = fragment.categoryName == null
             // With editId set, only the open category is reloaded; otherwise every bookmark is.
             if (fragment.editId != null) {
                 fragment.loadCategoryBookmarks()

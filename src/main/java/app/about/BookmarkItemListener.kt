@@ -1,16 +1,17 @@
 package app.about
 
+import app.util2.applyZoomSize
+import app.util2.getFrameLayoutActivity
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.BackStackRecord
-import app.events.ResultListener
+import androidx.activity.result.ActivityResultCallback
+import androidx.lifecycle.lifecycleScope
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.download3.ItemListPopup
-import app.util2.ActivityUtils
 import app.util2.FileUtils3
 import app.util2.UrlValidator
-import app.util2.ViewZoomUtils
 import com.hjq.toast.Toaster
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.telrilix.securebrowser.R
@@ -18,19 +19,15 @@ import com.telrilix.securebrowser.frostweb.BrowserActivity
 import com.telrilix.securebrowser.model.BookMarkEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.adapter.ItemListener
-import app.adapter.ItemLongClickListener
-import app.adapter.ListAdapter
 
 /**
  * Handles the import file picker result, plus taps and long presses on bookmark rows.
  */
 class BookmarkItemListener(
     private val fragment: CategoryBookmarkFragment
-) : ResultListener<Any?>, ItemLongClickListener, ItemListener {
+) : ActivityResultCallback<Uri?>, BaseQuickAdapter.OnItemLongClickListener<Any> {
 
-    override fun onFileSelected(obj: Any?) {
-        val uri = obj as Uri?
+    override fun onActivityResult(uri: Uri?) {
         if (uri != null) {
             val context = fragment.requireContext()
             val path = try {
@@ -48,8 +45,8 @@ class BookmarkItemListener(
 
             // A null uri and a null path both lead to the same invalid-file toast.
             if (path != null) {
-                fragment.launch(Dispatchers.Main) {
-                    importBookmarks(fragment, path)
+                fragment.lifecycleScope.launch(Dispatchers.Main) {
+                    BookMarkImportTask(fragment, path).run()
                 }
             } else {
                 Toaster.show(fragment.getString(R.string.invalid_file))
@@ -59,21 +56,21 @@ class BookmarkItemListener(
         }
     }
 
-    override fun onItemLongClick(adapter: ListAdapter, view: View, i: Int): Boolean {
+    override fun onLongClick(adapter: BaseQuickAdapter<Any, *>, view: View, i: Int): Boolean {
         // getOrNull stops an out-of-range position from throwing. Returning false leaves the long
         // press unconsumed.
-        val bookmark = adapter.getItems().getOrNull(i) as BookMarkEntity?
+        val bookmark = adapter.items.getOrNull(i) as BookMarkEntity?
         if (bookmark == null) {
             return false
         }
-        if (bookmark.isFolder) {
+        if (bookmark.isFolder()) {
             val items = listOf(
                 fragment.getString(R.string.rename_folder),
                 fragment.getString(R.string.delete_folder)
             )
             val popup = ItemListPopup(fragment, items, true, bookmark, fragment)
-            val anchor = ActivityUtils.getFrameLayoutActivity(fragment)
-            ViewZoomUtils.applyZoomSize(popup, anchor)
+            val anchor = fragment.getFrameLayoutActivity()
+            popup.applyZoomSize(anchor)
         } else {
             val url = bookmark.url
             // The shortcut entry is only offered for URLs that look like web addresses
@@ -93,22 +90,21 @@ class BookmarkItemListener(
                 )
             }
             val popup = ItemListPopup(fragment, items, true, bookmark, fragment)
-            val anchor = ActivityUtils.getFrameLayoutActivity(fragment)
-            ViewZoomUtils.applyZoomSize(popup, anchor)
+            val anchor = fragment.getFrameLayoutActivity()
+            popup.applyZoomSize(anchor)
         }
         return true
     }
 
-    override fun onItemClick(adapter: ListAdapter, view: View, i: Int) {
+    fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         // An out-of-range position is ignored rather than throwing.
-        val bookmark = adapter.getItems().getOrNull(i) as BookMarkEntity?
+        val bookmark = adapter.items.getOrNull(i) as BookMarkEntity?
         if (bookmark == null) {
             return
         }
 
-        if (bookmark.isFolder) {
-            val fragmentManager = fragment.getParentFragmentManager()
-            val transaction = BackStackRecord(fragmentManager)
+        if (bookmark.isFolder()) {
+            val transaction = fragment.parentFragmentManager.beginTransaction()
 
             val targetFragment = CategoryBookmarkFragment()
             val args = Bundle().apply {
@@ -117,23 +113,21 @@ class BookmarkItemListener(
                 putString("param_category_name", bookmark.categoryName)
                 putBoolean("param_hide_search_view", bookmark.isFromSearch)
             }
-            targetFragment.setArguments(args)
+            targetFragment.arguments = args
 
-            val activity = ActivityUtils.getFrameLayoutActivity(fragment)
+            val activity = fragment.getFrameLayoutActivity()
             if (activity != null) {
                 val currentFragment = activity.currentShowedFragment
-                if (currentFragment != null) {
-                    // targetFragment was created just above, so this branch is the one taken.
-                    if (!targetFragment.isAdded()) {
-                        transaction.j(currentFragment)
-                        transaction.doAddOp(R.id.frameLayout, targetFragment, null, 1)
-                    } else {
-                        transaction.j(currentFragment)
-                        transaction.l(targetFragment)
-                    }
+                // targetFragment was created just above, so this branch is the one taken.
+                if (!targetFragment.isAdded) {
+                    transaction.hide(currentFragment)
+                    transaction.add(R.id.fragment_container_view, targetFragment)
+                } else {
+                    transaction.hide(currentFragment)
+                    transaction.show(targetFragment)
                 }
             }
-            transaction.e()
+            transaction.commit()
         } else {
             // The !! throws if a bookmark that is not a folder has no url.
             val url = bookmark.url!!
@@ -144,12 +138,12 @@ class BookmarkItemListener(
                 BrowserActivity.loadPendingUrl = true
 
                 // When opened under the event key, listeners on that key are also told to finish.
-                if (fragment.getArgType() == fragment.getEventKey()) {
-                    val eventBus = LiveEventBus.get(fragment.getEventKey(), String::class.java)
+                if (fragment.argType == fragment.contextLazy.value) {
+                    val eventBus = LiveEventBus.get(fragment.contextLazy.value, String::class.java)
                     eventBus.post("finish_activity")
                 }
 
-                ActivityUtils.getFrameLayoutActivity(fragment)?.finish()
+                fragment.getFrameLayoutActivity()?.finish()
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.about
 
+import app.util2.getFrameLayoutActivity
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -9,7 +10,6 @@ import android.widget.FrameLayout
 import app.browser.DeferredAction
 import app.browser.WebChromeCallback
 import app.databinding.BrowserBinding
-import app.util2.ActivityUtils
 import com.telrilix.securebrowser.R
 import com.telrilix.securebrowser.widget.CustomToolbar
 
@@ -25,35 +25,35 @@ class BrowserFragment : PopupDialogFragment<BrowserBinding>() {
     override fun onViewReady(view: View, bundle: Bundle?) {
         super.onViewReady(view, bundle)
 
-        getBinding().webView.settings.javaScriptEnabled = true
-        getBinding().webView.settings.domStorageEnabled = true
-        getBinding().webView.settings.allowFileAccess = true
-        getBinding().webView.settings.databaseEnabled = true
-        getBinding().webView.settings.domStorageEnabled = true
+        binding.webView.settings.javaScriptEnabled = true
+        binding.webView.settings.domStorageEnabled = true
+        binding.webView.settings.allowFileAccess = true
+        binding.webView.settings.databaseEnabled = true
+        binding.webView.settings.domStorageEnabled = true
 
-        getBinding().webView.settings.mixedContentMode = 0
+        binding.webView.settings.mixedContentMode = 0
 
-        getBinding().webView.webViewClient = BrowserWebViewClient()
+        binding.webView.webViewClient = BrowserWebViewClient()
 
         // Without a given title the page title is taken from the web content
         if (TextUtils.isEmpty(getArgumentText())) {
-            getBinding().webView.webChromeClient = WebChromeCallback(this, 1)
+            binding.webView.webChromeClient = WebChromeCallback(this, 1)
         } else {
-            (getBaseToolbarBinding().toolbar as CustomToolbar).setTitle(getArgumentText())
+            (baseToolbarBinding.secondView as CustomToolbar).setTitle(getArgumentText())
         }
 
-        (getBaseToolbarBinding().toolbar as CustomToolbar).setBackButtonClickListener(DeferredAction(this, 22))
+        (baseToolbarBinding.secondView as CustomToolbar).setBackButtonClickListener { DeferredAction(this, 22)() }
 
         // Missing arguments and a missing key both give an empty string. In that case the host
         // activity is finished instead of a page being loaded.
         val url = if (arguments == null) "" else requireArguments().getString("argument_url") ?: ""
 
         if (!TextUtils.isEmpty(url)) {
-            getBinding().webView.loadUrl(
+            binding.webView.loadUrl(
                 if (arguments == null) "" else requireArguments().getString("argument_url") ?: ""
             )
         } else {
-            val activity = ActivityUtils.getFrameLayoutActivity(this)
+            val activity = this.getFrameLayoutActivity()
             activity?.finish()
         }
     }

@@ -1,7 +1,14 @@
 package app.about
 
+import app.util2.getFrameLayoutActivity
 import com.telrilix.securebrowser.R
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
+import androidx.core.content.pm.ShortcutInfoCompat
+import androidx.core.content.pm.ShortcutManagerCompat
+import androidx.core.graphics.drawable.IconCompat
+import kotlinx.coroutines.withContext
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -18,19 +25,20 @@ import app.download.list.PageHolder
 import app.events.ResultListener
 import app.lifecycle2.BackPressHandler
 import app.overview.CategoryPagesLoader
-import app.overview.ReloadBookmarksAction
+import app.overview.reloadBookmarks
 import app.scan.ScanOverlayFunction
-import app.share.AppUtils
+import app.share.copyLink
 import app.share.enable
 import app.share.hide
 import app.share.show
-import app.share.textChangeFlow
+import app.share.textChanges
 import app.ui2.BookMarkDialog
-import app.util2.ActivityUtils
 import app.util2.UrlValidator
 import app.util3.UiUtils
 import adapter.BookmarkAdapter
-import listing.AdapterHolder
+import com.chad.library.adapter4.QuickAdapterHelper
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.flow.callbackFlow
 import listeners.FocusChangeListener
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.telrilix.securebrowser.frostweb.BrowserActivity
@@ -50,34 +58,34 @@ import kotlinx.coroutines.launch
 class CategoryBookmarkFragment : PopupFragmentCompat(), BackPressHandler, ResultListener {
 
 
-    private val themeColor: Int by lazy(ActionLambda(this, 0))
+    val emptyView = lazy(ActionLambda(this, 0))
 
 
     /**
      * LazyThreadSafetyMode.NONE skips locking, so this must be first read on a single thread.
      */
-    val viewModel3: BookmarkAdapter by lazy(LazyThreadSafetyMode.NONE, ActionLambda(this, 1))
+    val viewModel3: BookmarkAdapter by lazy(LazyThreadSafetyMode.NONE) { ActionLambda(this, 1)() as BookmarkAdapter }
 
 
-    private val listAdapter: AdapterHolder<Any?> by lazy(LazyThreadSafetyMode.NONE, ActionLambda(this, 2))
+    private val listAdapter: QuickAdapterHelper by lazy(LazyThreadSafetyMode.NONE) { ActionLambda(this, 2)() as QuickAdapterHelper }
 
     lateinit var binding: BookmarkListBinding
 
-    private var categoryName: String? = null
+    var categoryName: String? = null
     /**
      * When true, the next back press from a category asks the previous fragment to reload. It is
      * then reset to false.
      */
     var refreshOnBack = false
 
-    override val layoutRes: Int get() = R.layout.bookmark_list
+    override fun getLayoutRes(): Int = R.layout.bookmark_list
 
     /**
      * Both parts are required: a non-empty name and an id above zero. A null id counts as 0, so a
      * missing id fails the check.
      */
     fun hasCategory(): Boolean {
-        return !categoryName.isNullOrEmpty() && (categoryId ?: 0L) > 0
+        return !categoryName.isNullOrEmpty() && (editId ?: 0L) > 0
     }
     override fun onFragmentReady(savedInstanceState: Bundle?) {
         super.onFragmentReady(savedInstanceState)
@@ -86,7 +94,7 @@ class CategoryBookmarkFragment : PopupFragmentCompat(), BackPressHandler, Result
         categoryName = arguments?.getString("param_category_name")
         // With arguments present but no id key, Bundle.getLong yields 0L, which hasCategory
         // rejects. With no arguments at all this stays null.
-        categoryId = arguments?.getLong("param_category_id")
+        editId = arguments?.getLong("param_category_id")
         val isViewSearch = arguments?.getBoolean("param_hide_search_view")
         // Null (no arguments) counts as "show search". The search icon always follows the search
         // row's visibility.
@@ -108,18 +116,16 @@ class CategoryBookmarkFragment : PopupFragmentCompat(), BackPressHandler, Result
 
         binding.toolbar.setTitle(title)
 
-        browserViewModel.offlinePages.observe(this, ObserverFunctionAdapter(ListOrErrorHandler(this, 0)))
+        getViewModel().bookmarks.observe(this, ObserverFunctionAdapter(ListOrErrorHandler(this, 0)))
     }
     fun loadCategoryBookmarks() {
         // Without a category id there is nothing to load, so this returns quietly.
-        val catId = categoryId ?: return
+        val catId = editId ?: return
 
-        browserViewModel.launch(Dispatchers.IO, block = CategoryPagesLoader(browserViewModel, catId))
+        getViewModel().launch(Dispatchers.IO) { CategoryPagesLoader(getViewModel(), catId).load(this) }
     }
     fun loadAllBookmarks() {
-        browserViewModel.launch(
-            Dispatchers.IO, block = ReloadBookmarksAction(browserViewModel)
-        )
+        getViewModel().launch(Dispatchers.IO) { getViewModel().reloadBookmarks(this) }
     }
     override fun onAnimationStart() {
         binding.tvCancel.hide()
@@ -133,14 +139,14 @@ class CategoryBookmarkFragment : PopupFragmentCompat(), BackPressHandler, Result
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // Must run before any other use of binding, since reading the lateinit earlier throws
         // UninitializedPropertyAccessException.
-        binding = BookmarkListBinding.bind(view)
+        binding = BookmarkListBinding.bind(view!!)
         return binding.root
     }
 
     override fun onPreActivityCreated(savedInstanceState: Bundle?) {
-        binding.toolbar.setBackButtonClickListener(ActionLambda(this, 4))
-        binding.toolbar.setFarRightMenuClick(ActionLambda(this, 5))
-        itemAdapter.register(BookMarkEntity::class.java, PageHolder(this, 2))
+        binding.toolbar.setBackButtonClickListener { ActionLambda(this, 4)() }
+        binding.toolbar.setFarRightMenuClick { ActionLambda(this, 5)() }
+        getAdapterHolder().addDecorator(BookMarkEntity::class.java, PageHolder(this, 2))
         binding.ivSearch.setOnClickListener(ToolbarClickListener(this, 3))
         binding.llAddFolder.setOnClickListener(ToolbarClickListener(this, 4))
         binding.llImport.setOnClickListener(ToolbarClickListener(this, 5))
@@ -149,12 +155,12 @@ class CategoryBookmarkFragment : PopupFragmentCompat(), BackPressHandler, Result
         binding.etSearch.setOnFocusChangeListener(FocusChangeListener(this, 3))
         binding.tvCancel.setOnClickListener(ToolbarClickListener(this, 1))
 
-        viewModel3.resetSelection()
+        getAdapterHolder().clearSelection(viewModel3)
 
         binding.rvBookmark.adapter = listAdapter.adapter
 
-        itemAdapter.registerBinder(BookMarkEntity::class.java, ImageBinder(2))
-        viewModel3.longClickListener = BookmarkItemListener(this)
+        getAdapterHolder().registerViewBinder(BookMarkEntity::class.java, ImageBinder(2))
+        viewModel3.setOnItemLongClickListener(BookmarkItemListener(this))
         viewModel3.clickListener = BookmarkItemListener(this)
         binding.rvBookmark.layoutManager = LinearLayoutManager(requireContext())
 
@@ -162,13 +168,13 @@ class CategoryBookmarkFragment : PopupFragmentCompat(), BackPressHandler, Result
         // only after 500 ms without typing, and the same text twice in a row is dropped.
         // transformLatest cancels work for older text once newer text arrives, so typing "abc"
         // quickly yields one search.
-        binding.etSearch.textChangeFlow()
+        callbackFlow<String> { textChanges(binding.etSearch) }
             .onEach(ClearButtonLambda(this))
             .debounce(500L)
             .distinctUntilChanged()
-            .transformLatest(TrimmedFlowLambda(3, null, 0))
+            .transformLatest(TrimmedFlowLambda(0))
             .onEach(SearchQueryLambda(this))
-            .launchIn(this)
+            .launchIn(lifecycleScope)
 
         binding.ivClear.setOnClickListener(ToolbarClickListener(this, 2))
     }
@@ -189,7 +195,7 @@ class CategoryBookmarkFragment : PopupFragmentCompat(), BackPressHandler, Result
         binding.toolbar.tag = getString(R.string.mode_record)
         binding.toolbar.setFarRightMenuImageResource(null)
 
-        itemAdapter.attachAdapter(viewModel3)
+        getAdapterHolder().clearSelection(viewModel3)
 
         updateCountTitle()
         binding.llDelete.enable()
@@ -198,10 +204,10 @@ class CategoryBookmarkFragment : PopupFragmentCompat(), BackPressHandler, Result
         binding.llDelete.hide()
 
         if (reSearch) {
-            viewModel3.editMode = false
-            viewModel3.refreshItems()
+            viewModel3.checkMode = false
+            viewModel3.notifyDataSetChanged()
         } else {
-            viewModel3.editMode = false
+            viewModel3.checkMode = false
         }
     }
     /**
@@ -225,11 +231,11 @@ class CategoryBookmarkFragment : PopupFragmentCompat(), BackPressHandler, Result
         binding.llDelete.isEnabled = false
         binding.llDelete.alpha = 0.6f
 
-        viewModel3.editMode = true
-        viewModel3.refreshItems()
+        viewModel3.checkMode = true
+        viewModel3.notifyDataSetChanged()
     }
     fun updateCountTitle() {
-        val total = itemAdapter.items.size
+        val total = viewModel3.items.size
         binding.tvCount.text = getString(R.string.all_number, total)
     }
     /**
@@ -237,9 +243,9 @@ class CategoryBookmarkFragment : PopupFragmentCompat(), BackPressHandler, Result
      * the title uses selected_count with 3.
      */
     fun updateDeleteBar() {
-        if (itemAdapter.items.size > 0) {
+        if (getAdapterHolder().getSelectedItems().size > 0) {
             binding.llDelete.enable()
-            binding.toolbar.setTitle(getString(R.string.selected_count, itemAdapter.items.size))
+            binding.toolbar.setTitle(getString(R.string.selected_count, getAdapterHolder().getSelectedItems().size))
         } else {
             binding.llDelete.isEnabled = false
             binding.llDelete.alpha = 0.6f
@@ -254,14 +260,14 @@ class CategoryBookmarkFragment : PopupFragmentCompat(), BackPressHandler, Result
         selectedItems.forEach { item ->
             item.categoryId = targetId
             item.date = System.currentTimeMillis()
-            browserViewModel.bookmarkDao.insert(item)
+            getViewModel().bookmarkDao.insertAndReturnId(item)
         }
     }
-    fun showBookmarkDialog(bookmark: BookMarkEntity) {
+    fun showBookmarkDialog(bookmark: BookMarkEntity?) {
         val dlg = BookMarkDialog.show(
             EntityDialogFactory(bookmark,this)
         )
-        dlg.cancelable = true
+        dlg.setCancelable(true)
         dlg.setListener(EventRouter(8))
     }
     override fun onResult(data: Any?, action: String) {
@@ -271,23 +277,33 @@ class CategoryBookmarkFragment : PopupFragmentCompat(), BackPressHandler, Result
         // Actions are matched against localized strings, so the sender must build them from the
         // same resources. Unmatched actions do nothing.
         when (action) {
-            getString(R.string.move_to) -> {
+            getString(R.string.move_to), getString(R.string.rename_folder) -> {
                 val dlg = BookMarkDialog.show(
-                    DialogContentBinder(action, entity.categoryName.orEmpty(), this, ScanOverlayFunction(2, entity,this))
+                    DialogContentBinder(action, entity.categoryName.orEmpty(), this) { name, dialog -> ScanOverlayFunction(2, entity, this)(name!!, dialog!!) }
                 )
-                dlg.cancelable = true
+                dlg.setCancelable(true)
                 dlg.setListener(
                     EventRouter(11)
                 )
             }
 
-            getString(R.string.delete) -> {
+            getString(R.string.delete), getString(R.string.delete_folder) -> {
+                // A plain bookmark is deleted by its url; a folder goes through the folder delete.
+                if (!entity.isFolder()) {
+                    UiUtils.showDialogWithDefaults(requireContext(), action, getString(R.string.delete_selected_bookmark), getString(R.string.ok)) {
+                        lifecycleScope.launch {
+                            val deleted = withContext(Dispatchers.IO) { getViewModel().removeBookmark(entity) }
+                            ListOrErrorHandler(this@CategoryBookmarkFragment, 1)(deleted)
+                        }
+                    }
+                    return
+                }
                 UiUtils.showDialogWithDefaults(
                     requireContext(),
                     action,
                     getString(R.string.delete_message, entity.categoryName, getString(R.string.bookmark_item)),
                     getString(R.string.delete_selected_bookmark),
-                    BrowserActionFunction(19, entity,this)
+                    { BrowserActionFunction(19, entity, this)() }
                 )
             }
 
@@ -300,16 +316,32 @@ class CategoryBookmarkFragment : PopupFragmentCompat(), BackPressHandler, Result
 
                 // The finish event is posted only when the current target equals the finish key.
                 // The frame-layout activity, if any, is finished either way.
-                if (currentTarget == finishKeyLazy.value) {
-                    LiveEventBus.get(finishKeyLazy.value, String::class.java)
+                if (argType == contextLazy.value) {
+                    LiveEventBus.get(contextLazy.value, String::class.java)
                         .post("finish_activity")
                 }
-                ActivityUtils.getFrameLayoutActivity(this)?.finish()
+                this.getFrameLayoutActivity()?.finish()
             }
 
-            getString(R.string.copy_link) -> AppUtils.copyLink(requireContext(), entity.url)
+            getString(R.string.copy_link) -> requireContext().copyLink(entity.url.orEmpty())
             getString(R.string.edit) -> showBookmarkDialog(entity)
-            getString(R.string.rename) -> showInputDialog(action, entity.title, entity.url, ListOrErrorHandler(this,1))
+            getString(R.string.rename) -> showInputDialog(action, entity.title, entity.title) { name ->
+                val renamed = entity.copy(title = name as String, date = System.currentTimeMillis())
+                lifecycleScope.launch { BookMarkRenameTask(entity, this@CategoryBookmarkFragment, renamed).run() }
+            }
+            getString(R.string.share) -> startActivity(
+                Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, entity.url), action)
+            )
+            getString(R.string.shortcut) -> {
+                val context = requireContext()
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(entity.url), context, BrowserActivity::class.java)
+                val shortcut = ShortcutInfoCompat.Builder(context, entity.url)
+                    .setShortLabel(entity.title.ifEmpty { entity.url })
+                    .setIcon(IconCompat.createWithResource(context, R.mipmap.ic_launcher))
+                    .setIntent(intent)
+                    .build()
+                ShortcutManagerCompat.requestPinShortcut(context, shortcut, null)
+            }
             getString(R.string.select) -> enterSelectionMode()
         }
     }
@@ -326,7 +358,7 @@ class CategoryBookmarkFragment : PopupFragmentCompat(), BackPressHandler, Result
      * is removed and the previous one reattached; otherwise the activity is finished.
      */
     override fun onBackPressed(): Boolean {
-        if (viewModel3.editMode) {
+        if (viewModel3.checkMode) {
             exitSelectionMode(true)
             return true
         }
@@ -339,12 +371,12 @@ class CategoryBookmarkFragment : PopupFragmentCompat(), BackPressHandler, Result
             val fm = parentFragmentManager
             val tx = fm.beginTransaction()
 
-            val categoryFragment = fm.findFragmentById(R.id.frame_layout)
+            val categoryFragment = fm.findFragmentById(R.id.fragment_container_view)
             if (categoryFragment is CategoryBookmarkFragment && categoryFragment.isVisible) {
                 tx.remove(categoryFragment)
             }
 
-            val activity = ActivityUtils.getFrameLayoutActivity(this)
+            val activity = this.getFrameLayoutActivity()
             if (activity != null) {
                 val previous = activity.currentShowedFragment
 
@@ -367,7 +399,7 @@ class CategoryBookmarkFragment : PopupFragmentCompat(), BackPressHandler, Result
             tx.commit()
 
         } else {
-            ActivityUtils.getFrameLayoutActivity(this)?.finish()
+            this.getFrameLayoutActivity()?.finish()
 
         }
 

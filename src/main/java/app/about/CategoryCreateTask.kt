@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 class CategoryCreateTask(
     private val bookMark: Any,
-    private val fragment: BookMarkFragment
+    private val fragment: CategoryBookmarkFragment
 ) {
     suspend fun run() {
         // The insert runs on the IO dispatcher. The toast and reload run back in the caller's

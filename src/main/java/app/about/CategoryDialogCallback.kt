@@ -2,8 +2,7 @@ package app.about
 
 import app.scan.ScanOverlayFunction
 import app.ui2.BookMarkDialog
-import app.scope.CoroutineFinallyScope
-import kotlin.jvm.functions.Function2
+import app.coroutines.CoroutineScopeHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -33,13 +32,13 @@ class CategoryDialogCallback(
             }
             // Otherwise: runs when the scope finishes, resets the selection and reloads the list
             else -> {
-                val scope: CoroutineFinallyScope = obj as CoroutineFinallyScope
+                val scope: CoroutineScopeHolder = obj as CoroutineScopeHolder
                 val error: Throwable? = obj2 as Throwable?
 
-                fragment.getAdapterHolder().getItems().clear()
+                fragment.getAdapterHolder().selectedItems.clear()
                 fragment.exitSelectionMode(false)
                 // With an edit id only that category is reloaded; otherwise every bookmark is.
-                if (fragment.getEditId() != null) {
+                if (fragment.editId != null) {
                     fragment.loadCategoryBookmarks()
                 } else {
                     fragment.loadAllBookmarks()

@@ -18,9 +18,7 @@ class CategoryPopupLauncher(
     suspend fun show() {
         // Categories load on IO. The popup is built after control returns to the caller's context.
         val categories = withContext(
-            Dispatchers.IO, block = LoadCategoriesAction(
-                owner.getViewModel(), null
-            )
+            Dispatchers.IO, block = LoadCategoriesAction(owner.getViewModel())
         ).toMutableList()
 
         // An empty result shows a toast and no popup. The recent entry is added only when real
@@ -31,7 +29,7 @@ class CategoryPopupLauncher(
                 0,
 
                 BookMarkCategoryEntity(
-                    name = owner.getString(R.string.recent_marks)
+                    categoryName = owner.getString(R.string.recent_marks)
                 )
             )
 
@@ -41,18 +39,18 @@ class CategoryPopupLauncher(
                 owner.toolbarColor,
                 categories
             ).also {
-                it.categorySelectedListener = Adapter(callback, 13)
+                it.selectionListener = Adapter(callback, 13)
                 val screenWidth = ScreenUtils.getScreenWidth(context)
                 // The menu is screen width divided by 1.4, so 1080 px gives 771 px.
                 val menuWidth = (screenWidth / 1.4).toInt()
-                it.v.f0 = menuWidth
-                it.v.g0 = menuWidth
+                it.setWidth(menuWidth)
+                it.setHeight(menuWidth)
                 // This centres the menu horizontally: (1080 - 771) / 2 = 154. The y position is
                 // half the screen height.
                 val x = (screenWidth - menuWidth) / 2
                 val y =
                     ScreenUtils.getScreenHeight(owner.requireContext()) / 2
-                it.g(x, y)
+                it.showPopupWindow(x, y)
             }
         } else {
             Toaster.show(owner.getString(R.string.no_results))

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 class CategoryRenameTask(
     private val bookMark: Any,
     private val name: String,
-    private val fragment: BookMarkFragment,
+    private val fragment: CategoryBookmarkFragment,
     private val callback: BookMarkDialog
 ) {
     suspend fun run() {

@@ -8,9 +8,9 @@ class ClearButtonLambda(private val owner: CategoryBookmarkFragment) :
         // A whitespace-only query counts as empty, so the clear control stays hidden.
         val isBlank = query.trim().toString().length == 0
         if (isBlank) {
-            KeyboardUtils.hide(owner.getBinding().clear)
+            KeyboardUtils.hide(owner.binding.ivClear)
         } else {
-            KeyboardUtils.show(owner.getBinding().clear)
+            KeyboardUtils.show(owner.binding.ivClear)
         }
     }
 }

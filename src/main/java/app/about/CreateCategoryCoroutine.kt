@@ -16,8 +16,8 @@ suspend fun createCategory(
 ) {
     val now = System.currentTimeMillis()
     val categoryEntity = BookMarkCategoryEntity(
-        name = curName,
-        createdAt = now
+        categoryName = curName,
+        date = now
     )
     val categoryId = withContext(Dispatchers.IO) {
         insertCategory(isMdb, categoryEntity)

@@ -1,5 +1,6 @@
 package app.about
 
+import app.util3.createMessageView
 import com.telrilix.securebrowser.R
 import adapter.SubscriptionAdapter
 import android.util.TypedValue
@@ -7,9 +8,8 @@ import app.apk.DialogContentBinder
 import app.browser.EventRouter
 import app.download.bridge.SwitchingFunction
 import app.ui2.BookMarkDialog
-import app.util2.whenStartedIo2
-import app.util3.UiUtils
-import callbacks.CallbackBlock
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 /**
  * Deferred factory that runs the branch chosen by uiTag. Tags 2 and above return Unit, since they
@@ -30,14 +30,14 @@ class DeferredActionFunction(
                     value.data, SwitchingFunction(safeScrollManager, 17))
 
             }
-            1 -> { UiUtils.createMessageView(safeScrollManager.requireContext(), safeScrollManager.getString(R.string.proxy_working_time)) }
+            1 -> { safeScrollManager.requireContext().createMessageView(safeScrollManager.getString(R.string.proxy_working_time)) }
             2 -> { BookMarkDialog.show(
                 DialogContentBinder(safeScrollManager.getString(R.string.add_new_word), safeScrollManager , "", CallbackBlock(safeScrollManager,3)))
-                .apply { cancelable = true }.setListener(EventRouter(9))
+                .apply { setCancelable(true); setListener(EventRouter(9)) }
                 Unit
             }
             else -> {
-                safeScrollManager.whenStartedIo2(PingService(safeScrollManager))
+                safeScrollManager.lifecycleScope.launch { SubscriptionRefreshTask(safeScrollManager).run() }
                 Unit
             }
 

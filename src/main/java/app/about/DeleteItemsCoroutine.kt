@@ -1,7 +1,7 @@
 package app.about
 
 import app.browser.LambdaDispatcher
-import app.util2.runInTransaction
+import app.util2.ChannelHelper
 import com.telrilix.securebrowser.model.BookMarkCategoryEntity
 import com.telrilix.securebrowser.model.BookMarkEntity
 
@@ -17,13 +17,13 @@ suspend fun deleteItems(
     if (categories.isNotEmpty()) {
         val categoryDao = obj.getViewModel().categoryDao
         if (categories.isNotEmpty()) {
-            runInTransaction(categoryDao.database, LambdaDispatcher(9, categoryDao, categories), false, true)
+            ChannelHelper.executeSuspend(categoryDao.database, LambdaDispatcher(9, categoryDao, categories), false, true)
         }
     }
     if (bookmarks.isNotEmpty()) {
         val bookmarkDao = obj.getViewModel().bookmarkDao
         if (bookmarks.isNotEmpty()) {
-            runInTransaction(bookmarkDao.database, LambdaDispatcher(10, bookmarkDao, bookmarks), false, true)
+            ChannelHelper.executeSuspend(bookmarkDao.database, LambdaDispatcher(10, bookmarkDao, bookmarks), false, true)
         }
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 internal class EventCollectorLambda(
-    private val eventFlow: MutableSharedFlow<Any?>,
+    private val eventFlow: MutableSharedFlow<Any>,
     private val fragment: SettingsFragment
 ) {
     /**

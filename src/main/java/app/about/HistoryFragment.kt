@@ -1,33 +1,33 @@
 package app.about
 
+import app.util2.addItemTypeDecoration
+import app.util2.getFrameLayoutActivity
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.adapter.HistoryListAdapter
+import adapter.ItemSettings
 import app.apk.DialogContentBinder
-import app.binding.BindingAccessor
-import app.browser.BrowserListenerHub
+import app.util3.DialogClickListener
 import app.browser.EventRouter
 import app.browser.ObserverFunctionAdapter
 import app.databinding.DataBindingRoot
 import app.download.list.ImageBinder
 import app.download.list.PageHolder
 import app.events.ResultListener
-import app.input.FocusChangeListener
+import listeners.FocusChangeListener
 import app.overview.AllHistorySource
 import app.overview.HistoryLoader
-import app.overview.SearchQuery
-import app.recycler.AdapterHolder
-import app.share.AppUtils
+import app.overview.Query
+import com.chad.library.adapter4.QuickAdapterHelper
+import app.share.copyLink
 import app.share.KeyboardUtils
-import app.share.TextChangeFlow
+import app.share.textChanges
 import app.ui2.BookMarkDialog
 import app.ui2.ItemView
-import app.util2.ActivityUtils
-import app.util2.RecyclerItemTypes
 import app.util2.UrlValidator
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.telrilix.securebrowser.R
@@ -42,6 +42,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import com.hjq.toast.Toaster
 
 class HistoryFragment : PopupFragmentBase(), ResultListener {
 
@@ -49,28 +51,20 @@ class HistoryFragment : PopupFragmentBase(), ResultListener {
      * NONE mode has no locking, so a first access from two threads could build the value twice.
      */
     val historyAdapterLazy = lazy(
-        LazyThreadSafetyMode.NONE, ProviderFragmentWrapper(this, 0)
+        LazyThreadSafetyMode.NONE, ScopedSupplier(this, 0)
     )
 
     val listAdapter = lazy(
-        LazyThreadSafetyMode.NONE, ProviderFragmentWrapper(this, 1)
+        LazyThreadSafetyMode.NONE, ScopedSupplier(this, 1)
     )
 
 
-    val titleLazy = lazy(
-        ProviderFragmentWrapper(
-            this, 2
-        )
-    )
-    val summaryLazy = lazy(
-        ProviderFragmentWrapper(
-            this, 3
-        )
-    )
+    val titleLazy = lazy { ScopedSupplier(this, 2)() as View }
+    val summaryLazy = lazy { ScopedSupplier(this, 3)() as String }
 
-    fun getHistoryAdapter(): HistoryListAdapter {
-        // The provider at index 0 must yield a HistoryListAdapter, or this cast throws.
-        return historyAdapterLazy.value as HistoryListAdapter
+    fun getHistoryAdapter(): ItemSettings {
+        // The provider at index 0 must yield an ItemSettings, or this cast throws.
+        return historyAdapterLazy.value as ItemSettings
     }
 
     override fun onFragmentReady(bundle: Bundle?) {
@@ -111,6 +105,10 @@ class HistoryFragment : PopupFragmentBase(), ResultListener {
 
     lateinit var binding: DataBindingRoot
 
+    // Folder picked in the add-bookmark dialog (null is the default category)
+    var selectedFolder: Long? = null
+    var selectedFolderName: String? = null
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -121,9 +119,7 @@ class HistoryFragment : PopupFragmentBase(), ResultListener {
 
         // The binder uses the same layout id as getLayoutRes, so it matches the view built by
         // super.
-        this.binding = BindingAccessor.mapper.getDataBinder(
-            view, R.layout.bookmark_manager_layout_history
-        ) as DataBindingRoot
+        this.binding = DataBindingRoot.bind(view!!)
 
         return this.binding.root
     }
@@ -142,9 +138,7 @@ class HistoryFragment : PopupFragmentBase(), ResultListener {
 
             recyclerView.let {
 
-                RecyclerItemTypes.applyItemTypes(
-                    it, intArrayOf(11)
-                )
+                it.addItemTypeDecoration(intArrayOf(11))
             }
 
         }
@@ -156,15 +150,15 @@ class HistoryFragment : PopupFragmentBase(), ResultListener {
 
         // The RecyclerView gets the adapter held by listAdapter, not the HistoryListAdapter
         // itself.
-        binding.recyclerView.adapter = (listAdapter.value as AdapterHolder).adapter
+        binding.recyclerView.adapter = (listAdapter.value as QuickAdapterHelper).adapter
 
-        getHistoryAdapter().itemClickListener = HistoryItemListener(this)
+        getHistoryAdapter().value = HistoryItemListener(this)
 
-        getHistoryAdapter().itemLongClickListener = HistoryItemListener(this)
+        getHistoryAdapter().setOnItemLongClickListener(HistoryItemListener(this))
 
         // VisitHistoryEntity is registered for both key and binder so history rows can be
         // selected.
-        getSelectionHelper().registerItemKey(
+        getAdapterHolder().registerViewBinder(
             VisitHistoryEntity::class.java,
             ImageBinder(
                 3
@@ -172,7 +166,7 @@ class HistoryFragment : PopupFragmentBase(), ResultListener {
         )
 
 
-        getSelectionHelper().registerItemBinder(
+        getAdapterHolder().addDecorator(
             VisitHistoryEntity::class.java,
             PageHolder(
                 this@HistoryFragment, 3
@@ -189,17 +183,9 @@ class HistoryFragment : PopupFragmentBase(), ResultListener {
 
             with(toolbar) {
 
-                setBackButtonClickListener(
-                    ProviderFragmentWrapper(
-                        this@HistoryFragment, 4
-                    )
-                )
+                setBackButtonClickListener { ScopedSupplier(this@HistoryFragment, 4)() }
 
-                setTextFunClick(
-                    ProviderFragmentWrapper(
-                        this@HistoryFragment, 5
-                    )
-                )
+                setTextFunClick { ScopedSupplier(this@HistoryFragment, 5)() }
             }
 
             btnSelect.setOnClickListener(
@@ -217,34 +203,27 @@ class HistoryFragment : PopupFragmentBase(), ResultListener {
         }
 
         // Debounced search on the input; blank input reloads the full history
-        callbackFlow(
-            TextChangeFlow(binding.etSearch, null)
-        ).onEach {
+        callbackFlow<String> { textChanges(binding.etSearch) }.onEach {
 
             // This runs on every keystroke before the debounce, so the clear button reacts at
             // once. Text made only of spaces counts as empty.
             if (it.trim().length == 0) KeyboardUtils.hide(binding.clear)
             else KeyboardUtils.show(binding.clear)
 
-        }.debounce(500L).distinctUntilChanged().transformLatest(TrimmedFlowLambda(3, null, 1)).onEach {
+        }.debounce(500L).distinctUntilChanged().transformLatest(TrimmedFlowLambda(1)).onEach {
 
 
             // This sees only values that passed a 500 ms pause and differ from the last one, so
             // typing "abc" quickly gives one search, not three. transformLatest drops work still
             // pending for older text.
-            if (it.length > 0) {
+            if ((it as String).length > 0) {
                 val viewModel = getViewModel()
-                viewModel.launch(
-                    Dispatchers.IO,
-                    block = HistoryLoader(
-                        SearchQuery(
-                            it
-                        ), viewModel, null
-                    )
-                )
+                viewModel.launch(Dispatchers.IO) {
+                    HistoryLoader(Query(it), viewModel).load(this)
+                }
             } else loadHistory()
 
-        }.launchIn(this@HistoryFragment)
+        }.launchIn(lifecycleScope)
 
         binding.clear.setOnClickListener(
             SearchClickListener(
@@ -257,14 +236,9 @@ class HistoryFragment : PopupFragmentBase(), ResultListener {
 
         // Each load uses the current time, so repeated calls do not reuse an old timestamp.
         val viewModel = getViewModel()
-        viewModel.launch(
-            Dispatchers.IO,
-            block = HistoryLoader(
-                AllHistorySource(
-                    time = Date().time
-                ), viewModel, null
-            )
-        )
+        viewModel.launch(Dispatchers.IO) {
+            HistoryLoader(AllHistorySource(timestamp = Date().time), viewModel).load(this)
+        }
     }
 
     fun exitEditMode() {
@@ -273,11 +247,11 @@ class HistoryFragment : PopupFragmentBase(), ResultListener {
 
             // Emptiness is read before the selection is cleared, and refresh runs only when
             // nothing was selected.
-            val selectionEmpty = getSelectionHelper().selections.isEmpty()
+            val selectionEmpty = getAdapterHolder().selectedItems.isEmpty()
 
             this.enabled = false
             if (selectionEmpty) {
-                refresh()
+                notifyDataSetChanged()
             }
         }
 
@@ -293,7 +267,7 @@ class HistoryFragment : PopupFragmentBase(), ResultListener {
 
         binding.ivSelect.setImageResource(R.drawable.ic_delete)
 
-        getSelectionHelper().clearSelection(getHistoryAdapter())
+        getAdapterHolder().clearSelection(getHistoryAdapter())
 
         applyTint()
     }
@@ -315,11 +289,11 @@ class HistoryFragment : PopupFragmentBase(), ResultListener {
 
             // This toggles selection. If everything is selected, it clears and restores the accent
             // tint. Otherwise it selects all and uses the toolbar colour.
-            if (getSelectionHelper().isAllSelected(this.getSelectableEntries())) {
+            if (getAdapterHolder().isAllSelected(this.getSelectableEntries())) {
 
                 applyTint()
 
-                getSelectionHelper().clearSelection(getHistoryAdapter())
+                getAdapterHolder().clearSelection(getHistoryAdapter())
             } else {
 
 
@@ -327,7 +301,7 @@ class HistoryFragment : PopupFragmentBase(), ResultListener {
 
                 binding.tvSelectAll.setTextColor(toolbarColor)
 
-                getSelectionHelper().selectAll(
+                getAdapterHolder().selectAll(
                     this.getSelectableEntries(), getHistoryAdapter()
                 )
 
@@ -340,11 +314,11 @@ class HistoryFragment : PopupFragmentBase(), ResultListener {
 
             with(getHistoryAdapter()) {
 
-                getSelectionHelper().selections.isEmpty()
+                getAdapterHolder().selectedItems.isEmpty()
 
                 this.enabled = true
 
-                refresh()
+                notifyDataSetChanged()
             }
 
             binding.toolbar.let {
@@ -366,7 +340,7 @@ class HistoryFragment : PopupFragmentBase(), ResultListener {
 
     fun updateCountLabel() {
 
-        val size: Int = getSelectionHelper().selectedList()
+        val size: Int = getAdapterHolder().getSelectedItems()
             .size
 
         this.binding.tvCount.text = getString(
@@ -378,13 +352,13 @@ class HistoryFragment : PopupFragmentBase(), ResultListener {
      * Date header rows (non-empty dateTitle) and ad entries cannot be selected. Every item must be
      * a VisitHistoryEntity, or the cast throws.
      */
-    fun getSelectableEntries(): ArrayList<Any?> {
+    fun getSelectableEntries(): ArrayList<VisitHistoryEntity> {
 
         val data = getHistoryAdapter().items
 
-        return ArrayList(data.filter {
+        return ArrayList(data.map { it as VisitHistoryEntity }.filter {
 
-            (it as VisitHistoryEntity).dateTitle.isEmpty() && !it.isHistoryAd
+            it.dateTitle.isEmpty() && !it.isHistoryAd
 
         })
     }
@@ -394,9 +368,14 @@ class HistoryFragment : PopupFragmentBase(), ResultListener {
         ItemView.create(
             getString(R.string.sure_delete), message, getString(R.string.ok), getString(R.string.cancel)
 
-        ).onConfirmListener = BrowserListenerHub(
-            15, this, items
-        )
+        ).model = DialogClickListener {
+            // Deletes the rows, then leaves edit mode and reloads the list.
+            lifecycleScope.launch {
+                ListLoadAction(this@HistoryFragment, items)()
+                if (getHistoryAdapter().enabled) exitEditMode()
+                loadHistory()
+            }
+        }
     }
 
     /**
@@ -415,13 +394,13 @@ class HistoryFragment : PopupFragmentBase(), ResultListener {
                     BrowserActivity.pendingUrl2 = item.url
                     // The finish event is posted only when this fragment's hostTag matches the
                     // event key.
-                    if (this.hostTag == finishEventKey.value) {
+                    if (this.argType == contextLazy.value) {
                         LiveEventBus.get(
-                            finishEventKey.value, String::class.java
+                            contextLazy.value, String::class.java
                         ).post("finish_activity")
                     }
                     // If no frame layout activity is found, nothing is finished.
-                    ActivityUtils.getFrameLayoutActivity(this)?.finish()
+                    this.getFrameLayoutActivity()?.finish()
                 }
             } else if (itemText == getString(R.string.add_bookmark)) {
                 val dialog = BookMarkDialog.newInstance(
@@ -432,12 +411,9 @@ class HistoryFragment : PopupFragmentBase(), ResultListener {
                         item.faviconUrl
                     )
                 )
-                dialog.cancelable = true
-                dialog.show(
-                    EventRouter(
-                        13
-                    )
-                )
+                dialog.setCancelable(true)
+                dialog.setListener(EventRouter(13))
+                dialog.show()
             } else if (itemText == getString(R.string.edit)) {
                 var interfaceFunction =
                     HistoryUpdateCallback(
@@ -446,8 +422,17 @@ class HistoryFragment : PopupFragmentBase(), ResultListener {
                     )
 
                 showInputDialog(itemText, item.title, item.url, interfaceFunction)
-            } else if (itemText == getString(R.string.copy_link)) {
-                AppUtils.copyLink(requireContext(), item.url)
+            } else if (itemText == getString(R.string.remove_bookmarks)) {
+                lifecycleScope.launch {
+                    val removed = withContext(Dispatchers.IO) {
+                        findBookmark(item, this@HistoryFragment)?.let { getViewModel().removeBookmark(it) } ?: 0
+                    }
+                    Toaster.show(getString(if (removed > 0) R.string.delete_success else R.string.delete_failed))
+                }
+            } else if (itemText == summaryLazy.value) {
+                showDeleteConfirm(getString(R.string.delete_all), getSelectableEntries())
+            } else if (itemText == getString(R.string.copy_link) || itemText == getString(R.string.copy)) {
+                requireContext().copyLink(item.url)
             } else if (itemText == getString(R.string.delete)) {
                 // The single item is wrapped in a list to reuse the batch delete confirmation.
                 val items: ArrayList<VisitHistoryEntity> = ArrayList()

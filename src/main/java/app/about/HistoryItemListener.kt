@@ -1,28 +1,27 @@
 package app.about
 
+import app.util2.getFrameLayoutActivity
 import com.telrilix.securebrowser.R
 import android.view.View
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.telrilix.securebrowser.frostweb.BrowserActivity
 import com.telrilix.securebrowser.model.VisitHistoryEntity
-import app.util2.ActivityUtils
 import app.util2.UrlValidator
-import Q1.f_2
-import Q1.g_2
-import Q1.h_2
+import com.chad.library.adapter4.BaseQuickAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * a builds the options menu for a row; c opens the row's URL and closes the host activity.
+ * onLongClick builds the options menu for a row; onItemClick opens the row's URL and closes the
+ * host activity.
  */
 class HistoryItemListener(private val fragment: HistoryFragment) :
-    g_2, f_2 {
-    override fun a(adapter: h_2, v: View, position: Int): Boolean {
-        // Positions where adapter.f gives 11 get no menu and the long press is not consumed.
-        if (adapter.f(position) == 11) return false
-        val data = adapter.d.getOrNull(position) as VisitHistoryEntity?
+    BaseQuickAdapter.OnItemLongClickListener<Any> {
+    override fun onLongClick(adapter: BaseQuickAdapter<Any, *>, v: View, position: Int): Boolean {
+        // Positions of view type 11 (date headers) get no menu and the long press is not consumed.
+        if (adapter.getItemViewType(position) == 11) return false
+        val data = adapter.items.getOrNull(position) as VisitHistoryEntity?
         if (data != null) {
 
             val str = data.url
@@ -50,9 +49,9 @@ class HistoryItemListener(private val fragment: HistoryFragment) :
         return false
     }
 
-    override fun c(adapter: h_2, v: View, position: Int) {
-        val data = adapter.d.getOrNull(position) as VisitHistoryEntity?
-        if (data != null && !data.isDateTitle) {
+    fun onItemClick(adapter: BaseQuickAdapter<*, *>, v: View, position: Int) {
+        val data = adapter.items.getOrNull(position) as VisitHistoryEntity?
+        if (data != null && !data.isDateTitle()) {
             val url = data.url as String
             if (!UrlValidator.isValidUrl(url)) return
 
@@ -64,7 +63,7 @@ class HistoryItemListener(private val fragment: HistoryFragment) :
                 LiveEventBus.get(fragment.contextLazy.value, String::class.java)
                     .post("finish_activity")
 
-            val activity = ActivityUtils.getFrameLayoutActivity(fragment)
+            val activity = fragment.getFrameLayoutActivity()
             activity?.finish()
         }
     }

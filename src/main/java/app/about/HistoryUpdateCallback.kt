@@ -3,7 +3,8 @@ package app.about
 import com.telrilix.securebrowser.R
 import com.hjq.toast.Toaster
 import com.telrilix.securebrowser.model.VisitHistoryEntity
-import app.apk.formatDate
+import android.view.View
+import app.apk.AppHelper
 
 /**
  * Two callbacks in one class: type 0 receives a clear-data count, any other type receives the
@@ -28,15 +29,15 @@ class HistoryUpdateCallback(private val fragment: HistoryFragment, private val t
                 val encounteredDates = mutableSetOf<String>()
                 val titleLazy = fragment.titleLazy
                 if (items == null) {
-                    fragment.getViewModel2().G(titleLazy.value)
+                    fragment.getHistoryAdapter().stateView = titleLazy.value
                 } else if (items.isEmpty()) {
-                    fragment.getViewModel2().I(items)
-                    fragment.getViewModel2().G(titleLazy.value)
+                    fragment.getHistoryAdapter().submitList(items)
+                    fragment.getHistoryAdapter().stateView = titleLazy.value
                 } else {
                     // 遍历列表并处理 date 相同的 item
                     for (item: VisitHistoryEntity in items) {
                         val date = item.date
-                        val dateTitle = formatDate(date, fragment.requireContext())
+                        val dateTitle = AppHelper.formatDate(date, fragment.requireContext())
                         // Real entries get an empty dateTitle; only the inserted header rows carry
                         // one.
                         item.dateTitle = ""
@@ -51,7 +52,7 @@ class HistoryUpdateCallback(private val fragment: HistoryFragment, private val t
                         }
                     }
 
-                    fragment.getViewModel2().I(modifiedItems)
+                    fragment.getHistoryAdapter().submitList(modifiedItems)
                     // Buttons are enabled only when entries loaded; the empty branch leaves their
                     // state unchanged.
                     fragment.binding.clearButton.isEnabled = true

@@ -1,5 +1,6 @@
 package app.about
 
+import app.overview.BrowserViewModel
 import com.telrilix.securebrowser.model.BookMarkEntity
 
 /**
@@ -9,7 +10,7 @@ import com.telrilix.securebrowser.model.BookMarkEntity
 suspend fun insertBookmark(popupDialog: BookMarkEntity?, dialogFragment: CategoryBookmarkFragment, entity: BookMarkEntity): Long? {
     if (popupDialog == null) return null
 
-    val vm: CategoryBookmarkViewModel = dialogFragment.getViewModel()
+    val vm: BrowserViewModel = dialogFragment.getViewModel()
 
     return vm.upsertBookmark(entity, popupDialog)
 }

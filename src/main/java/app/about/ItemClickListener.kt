@@ -1,13 +1,12 @@
 package app.about
 
+import app.util2.getFrameLayoutActivity
 import android.view.View
 import app.apk.AppSettings
 import app.download.bridge.SwitchingFunction
 import app.settings.ItemAction
 import app.settings.TitleItem
-import app.util2.ActivityUtils
-import app.util2.DataViewBinder
-import app.util2.SearchEngineUtils
+import app.util2.showSearchEngineDialog
 
 internal class ItemClickListener(
     private val target: SettingsFragment,
@@ -17,7 +16,7 @@ internal class ItemClickListener(
      * kind picks the row: 0 ad block, 1 about page, 2 AboutUsFragment, 3 proxy. Any other kind
      * does nothing on click because its work happens in bindData.
      */
-    override fun invoke(data: Any) {
+    override fun invoke(data: Any?) {
         when (kind) {
             0 -> {
                 data as TitleItem
@@ -29,7 +28,7 @@ internal class ItemClickListener(
             }
             1 -> {
                 data as TitleItem
-                target.openWebPage(data.title, AppSettings.getAppAbout())
+                target.openWebPage(data.title, AppSettings.appAbout)
                 return
             }
             2 -> {
@@ -52,25 +51,25 @@ internal class ItemClickListener(
         }
     }
 
-    override fun bindData(data: Any, view: View) {
+    override fun bindData(data: Any?, view: View) {
         when (kind) {
             // Kinds 0 to 3 only bind the row's views.
-            0, 1, 2, 3 -> DataViewBinder.bindData(data as TitleItem, view)
+            0, 1, 2, 3 -> super.bindData(data as TitleItem, view)
             else -> {
                 data as TitleItem
                 // For any other kind, binding the row marks the search engine row as selected and
                 // shows the engine dialog anchored to this view.
                 SettingsFragment.selectItemByTag(target, target.settingsTitle.value)
                 // The dialog is skipped when no frame layout activity hosts the fragment.
-                ActivityUtils.getFrameLayoutActivity(target)?.let { frameLayoutActivity ->
+                target.getFrameLayoutActivity()?.let { frameLayoutActivity ->
                     val host = target
-                    SearchEngineUtils.showSearchEngineDialog(
-                        activity = frameLayoutActivity,
-                        anchorView = view,
-                        manager = host.searchEngineManager,
-                        chooseSearchEngineViewModel = host.viewModel.value,
-                        isSettings = true,
-                        callback = SwitchingFunction(host, 18)
+                    showSearchEngineDialog(
+                        baseActivity = frameLayoutActivity,
+                        view = view,
+                        searchEngineManager = host.searchEngineManager,
+                        searchEngineViewModel = host.viewModel.value,
+                        isIncog = false,
+                        onSearchEngineSelected = { SwitchingFunction(host, 18).invoke(it.name) }
                     )
                 }
             }

@@ -1,11 +1,10 @@
 package app.about
 
+import app.util3.createMessageView
 import com.telrilix.securebrowser.R
 import app.browser.DialogBinder
 import app.browser.EventRouter
 import app.ui2.BookMarkDialog
-import app.util3.UiUtils
-import callback.CallbackBlock
 import org.adblockplus.libadblockplus.android.settings.AdblockHelper
 import org.adblockplus.libadblockplus.android.settings.AdblockSettingsStorage
 
@@ -24,17 +23,15 @@ class LazyValueFactory(private val fragment: MainTabFragment, private val type: 
                         CallbackBlock(fragment, 4)
                     )
                 )
-                dialogHelper.cancelTouchout = true
+                dialogHelper.setCancelable(true)
 
                 dialogHelper.setListener(EventRouter(10))
-                // Type 0 configures the dialog but yields Unit, so the lazy value holds no dialog.
+                dialogHelper.show()
+                // Type 0 is a click action: it shows the dialog and yields Unit.
                 return Unit
             }
 
-            1 -> return UiUtils.createMessageView(
-                fragment.requireContext(),
-                fragment.getString(R.string.allowlist_empty)
-            )
+            1 -> return fragment.requireContext().createMessageView(fragment.getString(R.string.allowlist_empty))
 
             else -> {
                 val context = fragment.requireContext()

@@ -1,13 +1,14 @@
 package app.about
 
+import com.telrilix.securebrowser.model.VisitHistoryEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ListLoadAction(private val fragment: HistoryFragment, private val items: List<UrlEntity>) {
+class ListLoadAction(private val fragment: HistoryFragment, private val items: List<VisitHistoryEntity>) {
     suspend operator fun invoke() {
-        // The insert runs off the main thread; the caller suspends until it finishes.
+        // The delete runs off the main thread; the caller suspends until it finishes.
         withContext(Dispatchers.IO) {
-            fragment.viewModel.historyDao.insertSuspend(items)
+            fragment.getViewModel().historyDao.delete(items)
         }
     }
 }

@@ -4,7 +4,7 @@ import com.telrilix.securebrowser.R
 import android.view.View
 import com.hjq.toast.Toaster
 
-internal class ListOrErrorHandler(
+class ListOrErrorHandler(
     private val fragment: CategoryBookmarkFragment,
     private val kind: Int
 ) : (Any?) -> Unit {
@@ -16,13 +16,14 @@ internal class ListOrErrorHandler(
             0 -> {
                 // A null list throws here. The copy keeps the view model from sharing the caller's
                 // list.
-                val list = (data as List<*>?)!!.toMutableList()
+                val list = (data as List<*>?)!!.filterNotNull()
                 if (list.isEmpty()) {
-                    fragment.getViewModel3().setItems(list)
+                    fragment.viewModel3.submitList(list)
                     // The empty view is attached only when nothing was loaded.
-                    fragment.getViewModel3().setEmptyView(fragment.emptyView.value as View)
+                    fragment.viewModel3.stateView = fragment.emptyView.value as View
+                    fragment.viewModel3.isStateViewEnable = true
                 } else {
-                    fragment.getViewModel3().setItems(list)
+                    fragment.viewModel3.submitList(list)
                 }
             }
             else -> {

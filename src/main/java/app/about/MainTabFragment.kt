@@ -12,52 +12,70 @@ import app.dialog.LoadingDialog
 import app.download.list.DownloadItemActionListener
 import app.download4.BaseBindingFragment
 import app.lifecycle2.BackPressHandler
-import app.util2.CoroutineUtils
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import java.util.Locale
+import org.adblockplus.libadblockplus.android.settings.AdblockHelper
+import org.adblockplus.libadblockplus.android.settings.AdblockSettings
 import com.telrilix.securebrowser.widget.CustomToolbar
 import kotlinx.coroutines.delay
 
 class MainTabFragment : BaseBindingFragment<RecyclerBinding>(), BackPressHandler {
-    private val progressHelper by lazy(LazyValueFactory(this, 1))
-    private val dialogHelper by lazy(LazyValueFactory(this, 2))
+    val progressHelper = lazy(LazyValueFactory(this, 1))
+    val dialogHelper = lazy(LazyValueFactory(this, 2))
 
     override fun onFragmentReady(savedInstanceState: Bundle?) {
         // The first list load starts as soon as the fragment is ready.
-        CoroutineUtils.launchMain(this, RefreshListCoroutine(this))
+        lifecycleScope.launch { refreshList(this@MainTabFragment) }
     }
 
     override fun getTitle(): String = getString(R.string.mo_trans_privacy)
 
-    override fun isCustomTitleEnabled(): Boolean = false
+    fun isCustomTitleEnabled(): Boolean = false
+
+    override fun onBackPressed(): Boolean = false
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         super.onViewReady(view, savedInstanceState)
-        (baseToolbarBinding.toolbar as CustomToolbar).setTextFunText(getString(R.string.mo_restore_backup))
-        (baseToolbarBinding.toolbar as CustomToolbar).setTextFunClick(LazyValueFactory(this,0))
+        (baseToolbarBinding.secondView as CustomToolbar).setTextFunText(getString(R.string.mo_restore_backup))
+        (baseToolbarBinding.secondView as CustomToolbar).setTextFunClick { LazyValueFactory(this, 0)() }
         // The adapter is set up before the list view receives it.
-        adapter.prepare()
+        adapter.isStateViewEnable = true
         binding.listView.adapter = adapter
         adapter.addOnItemChildClickListener(R.id.download_expand, DownloadItemActionListener(this, 1))
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: FrameLayout?): RecyclerBinding {
+    override fun createBinding(inflater: LayoutInflater, container: FrameLayout): RecyclerBinding {
         return RecyclerBinding.inflate(inflater, container)
     }
 
     /**
      * Unsynchronized lazy, so touch the adapter only from the UI thread.
      */
-    private val adapter: TextItemAdapter by lazy(
-        LazyThreadSafetyMode.NONE,
-        ValueFactory(20)
-    )
-    private val selectedItems: MutableList<ComponentData> = ArrayList()
+    val adapter: TextItemAdapter by lazy(LazyThreadSafetyMode.NONE) { ValueFactory(20).invoke() as TextItemAdapter }
+    val selectedItems = ArrayList<String>()
 
     // Waits, reloads the list and closes the dialog if one was given
     suspend fun delayAndDismiss(dialog: LoadingDialog?) {
         // Fixed three-second pause before the list is reloaded.
         delay(3000L)
-        CoroutineUtils.launchMain(this, RefreshListCoroutine(this))
+        refreshList(this)
         // A null dialog skips dismissal, but the reload still starts.
         dialog?.dismiss()
+    }
+
+    /** Allowlists the domain in the engine and the stored settings, then reloads the list. */
+    suspend fun addAllowlistDomain(domain: String) {
+        val settings = dialogHelper.value as AdblockSettings? ?: return
+        val dialog = showLoadingDialog()
+        val domains = settings.allowlistedDomains ?: ArrayList<String>().also { settings.allowlistedDomains = it }
+        val added = domain.isNotBlank() && !domains.contains(domain.lowercase(Locale.ROOT))
+        if (added) {
+            domains.add(domain.lowercase(Locale.ROOT))
+            val helper = AdblockHelper.get()
+            if (helper.isInit) helper.provider?.engine?.addDomainWhitelistingFilter(domain.lowercase(Locale.ROOT))
+            helper.storage.save(settings)
+        }
+        showResultToast(this, dialog, added)
     }
 }

@@ -1,5 +1,6 @@
 package app.about
 
+import app.util2.getFrameLayoutActivity
 import com.telrilix.securebrowser.R
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -10,23 +11,22 @@ import app.apk.ValueFactory
 import app.databinding.RecyclerBinding
 import app.download3.ConfirmDialog
 import app.lifecycle2.BackPressHandler
-import app.settings.DataTypeB
+import app.settings.RoundedTextItem
 import app.settings.InfoItem
 import app.settings.TitleItem
-import app.util2.ActivityUtils
 import adapter.MultiTypeAdapter
 import kotlinx.coroutines.Job
 
 class ProxySettingsFragment : PopupGenericFragmentBase<RecyclerBinding>(), BackPressHandler {
 
-    private var job: Job? = null
+    var testJob: Job? = null
 
-    private val items: MutableList<Any> = mutableListOf()
+    private val items = ArrayList<Any?>()
     lateinit var adapter: MultiTypeAdapter
 
     override fun onFragmentReady(savedInstanceState: Bundle?) {
 
-        adapter = MultiTypeAdapter(buildItems())
+        adapter = MultiTypeAdapter(buildItems(), 2)
         binding.listView.setAdapter(adapter)
     }
 
@@ -38,7 +38,7 @@ class ProxySettingsFragment : PopupGenericFragmentBase<RecyclerBinding>(), BackP
      * Clears and refills the same list on every call, so the adapter and callers such as
      * SettingsInputHandler always get one shared instance.
      */
-    fun buildItems(): MutableList<Any> {
+    fun buildItems(): ArrayList<Any?> {
         items.clear()
 
         // A proxyType2 of 0 selects the first (system) option and disables the address, port,
@@ -73,7 +73,7 @@ class ProxySettingsFragment : PopupGenericFragmentBase<RecyclerBinding>(), BackP
             )
         )
 
-        items.add(DataTypeB())
+        items.add(RoundedTextItem())
 
         items.add(
             TitleItem(
@@ -97,12 +97,12 @@ class ProxySettingsFragment : PopupGenericFragmentBase<RecyclerBinding>(), BackP
             )
         )
 
-        items.add(DataTypeB())
+        items.add(RoundedTextItem())
 
         items.add(
             TitleItem(
                 getString(R.string.check_proxy), action = SettingsItemActionHandler(this, 5),
-                isEnable = enableProxyCons
+                enabled = enableProxyCons
             )
         )
 
@@ -114,7 +114,7 @@ class ProxySettingsFragment : PopupGenericFragmentBase<RecyclerBinding>(), BackP
         // tryEmit does not suspend; if the flow cannot take the value it is dropped and the
         // activity still finishes.
         AppEvents.errorFlow.tryEmit("proxy_item")
-        ActivityUtils.getFrameLayoutActivity(this)?.finish()
+        this.getFrameLayoutActivity()?.finish()
         return false
     }
 
@@ -129,7 +129,7 @@ class ProxySettingsFragment : PopupGenericFragmentBase<RecyclerBinding>(), BackP
             val ok_cap = fragment.getString(R.string.ok)
 
             val dialog = ConfirmDialog(
-                message, ok_cap, cancelClick = ValueFactory(22)
+                message, confirmText = ok_cap, btnConfirmClick = {}
             )
 
             dialog.show(fragment.parentFragmentManager, "testProxyDialog")

@@ -2,6 +2,8 @@ package app.about
 
 import app.apk.AppSettings
 import app.dialog.LoadingDialog
+import app.proxy.ProxyAuthenticator
+import app.proxy.ProxyConfig
 import app.download.bridge.CallCancelHandler
 import app.wrapper.Adapter
 import java.net.InetSocketAddress
@@ -51,10 +53,7 @@ class ProxyTestDialogTask(
                             )
                         )
                     ).proxyAuthenticator(
-                        ProxyAuthenticator(
-                            AppSettings.proxyLogin2,
-                            AppSettings.proxyPassword2
-                        )
+                        ProxyAuthenticator(ProxyConfig())
                     )
                         .build()
 

@@ -1,12 +1,13 @@
 package app.about
 
-import app.util2.CoroutineUtils
+import android.view.View
+import app.util2.withIoContext
 
 suspend fun refreshList(fragment: MainTabFragment) {
-        // Loaded on IO; an empty result also passes progressHelper's value to G.
-        val ads = CoroutineUtils.withIoContext { loadAllowlist(fragment) }
-        if (ads.isEmpty()) {
-            fragment.getAdapter().I(ads)
-            fragment.getAdapter().G(fragment.progressHelper.value)
-        } else fragment.getAdapter().I(ads)
+        // Loaded on IO; an empty result also shows progressHelper's view as the empty state.
+        val ads = withIoContext { loadAllowlist(fragment) }
+        if (ads.isNullOrEmpty()) {
+            fragment.adapter.submitList(ads)
+            fragment.adapter.stateView = fragment.progressHelper.value as View
+        } else fragment.adapter.submitList(ads)
     }

@@ -1,12 +1,13 @@
 package app.about
 
+import app.util3.createMessageView
+import app.util2.getFrameLayoutActivity
 import adapter.DateHeaderAdapter
 import adapter.HistoryGifAdapter
 import adapter.ItemSettings
 import adapter.VisitHistoryAdapter
+import com.chad.library.adapter4.QuickAdapterHelper
 import app.ui.LoadingDialogFactory
-import app.util2.ActivityUtils
-import app.util3.UiUtils
 import com.telrilix.securebrowser.R
 
 /**
@@ -21,7 +22,7 @@ class ScopedSupplier(
     override fun invoke(): Any = with(owner) {
         when (kind) {
             0 -> {
-                val holder = adapterHolder
+                val holder = getAdapterHolder()
                 val themeColor = toolbarColor
 
                 ItemSettings().apply {
@@ -33,20 +34,19 @@ class ScopedSupplier(
             }
 
             1 -> {
-                val viewModel = viewModel2
-                AdapterHolder(viewModel)
+                QuickAdapterHelper.Builder(getHistoryAdapter()).build()
             }
 
             2 -> {
                 val ctx = requireContext()
                 val msg = getString(R.string.empty_history)
-                UiUtils.createMessageView(ctx, msg)
+                ctx.createMessageView(msg)
             }
 
             3 -> getString(R.string.clear_recyclebin)
 
             4 -> {
-                val activity = ActivityUtils.getFrameLayoutActivity(owner)
+                val activity = owner.getFrameLayoutActivity()
                 activity?.finish()
                 // Explicit Unit keeps this branch non-null, as invoke must return Any.
                 Unit

@@ -2,7 +2,7 @@ package app.about
 
 import android.view.View
 import app.share.KeyboardUtils
-import app.util2.EditTextUtils
+import app.util2.animateWidth
 import com.telrilix.securebrowser.R
 import com.telrilix.securebrowser.base.utils.ScreenUtils
 import com.telrilix.securebrowser.model.VisitHistoryEntity
@@ -23,13 +23,7 @@ class SearchClickListener(
                 binding.etSearch.clearFocus()
                 val width = binding.etSearch.width
                 val targetWidth = ScreenUtils.getScreenWidth(requireContext())
-                EditTextUtils.animateWidth(
-                    view = binding.etSearch,
-                    startValue = width,
-                    endValue = targetWidth,
-                    isExpanding = false,
-                    animator = this
-                )
+                binding.etSearch.animateWidth(width, targetWidth, false, this)
                 KeyboardUtils.hideKeyboard(binding.etSearch)
                 // History is reloaded only when a filter was typed.
                 if (binding.etSearch.text.toString().isNotEmpty()) {
@@ -49,8 +43,8 @@ class SearchClickListener(
                         getString(R.string.delete_all),
                         getSelectableEntries()
                     )
-                } else if (adapterHolder.getSelectedItems().size > 0) {
-                    val selectedSet = adapterHolder.getChecked(VisitHistoryEntity::class.java)
+                } else if (getAdapterHolder().getSelectedItems().size > 0) {
+                    val selectedSet = getAdapterHolder().selectedItems[VisitHistoryEntity::class.java] as Set<VisitHistoryEntity>
                     showDeleteConfirm(
                         getString(R.string.delete_selected),
                         selectedSet.toList()

@@ -1,21 +1,21 @@
 package app.about
 
-import app.overview.SearchBookmarksAction
+import app.overview.searchBookmarksAction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class SearchQueryLambda(private val owner: CategoryBookmarkFragment) :
-    suspend (String) -> Unit {
-    override suspend fun invoke(query: String) {
+    suspend (Any?) -> Unit {
+    override suspend fun invoke(value: Any?) {
+        val query = value as String
         when {
             // Length is not trimmed, so a whitespace-only query still runs a search.
             query.length > 0 -> {
-                val viewModel = owner.getBrowserViewModel()
+                val viewModel = owner.getViewModel()
                 val hasCategory = owner.hasCategory()
-                viewModel.launch(
-                    Dispatchers.IO,
-                    block = SearchBookmarksAction(hasCategory, viewModel, query)
-                )
+                viewModel.launch(Dispatchers.IO) {
+                    searchBookmarksAction(hasCategory, viewModel, query)
+                }
             }
             // An empty query reloads the unfiltered list, scoped to the category when there is
             // one.

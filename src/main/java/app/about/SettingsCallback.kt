@@ -5,7 +5,6 @@ import app.apk.AppEvents
 import app.apk.BrowserPreferences
 import app.settings.ItemAction
 import app.settings.TitleItem
-import app.util2.DataViewBinder
 import com.hjq.toast.Toaster
 import com.telrilix.securebrowser.R
 import org.adblockplus.libadblockplus.android.settings.AdblockHelper
@@ -59,11 +58,11 @@ class SettingsCallback(
         }
     }
 
-    override fun bindView(arg: Any?, view: View) {
+    override fun bindData(arg: Any?, view: View) {
         when (kind) {
-            0 -> DataViewBinder.bindData(arg as Boolean, view)
-            1 -> DataViewBinder.bindData(arg as TitleItem, view)
-            else -> DataViewBinder.bindData(arg as TitleItem, view)
+            0 -> super.bindData(arg as Boolean, view)
+            1 -> super.bindData(arg as TitleItem, view)
+            else -> super.bindData(arg as TitleItem, view)
         }
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
 import app.apk.AdblockStatus
 import app.apk.AppSettings
@@ -19,6 +20,7 @@ import app.settings.TitleItem
 import app.util2.UrlValidator
 import adapter.MultiTypeAdapter
 import kotlinx.coroutines.launch
+import java.net.Proxy
 
 class SettingsFragment : PopupInjectedFragment<RecyclerBinding>() {
     /**
@@ -30,7 +32,7 @@ class SettingsFragment : PopupInjectedFragment<RecyclerBinding>() {
     val settingsTitle = lazy(StringProvider(this, 2))
 
     // 同一个宿主解析结果供 store、factory 和 extras 共用
-    private val ownerLazy = lazy(LazyThreadSafetyMode.NONE, SwitchLambda(SwitchLambda(this, 12), 13))
+    private val ownerLazy = lazy(LazyThreadSafetyMode.NONE) { SwitchLambda(SwitchLambda(this, 12), 13)() as ViewModelStoreOwner }
     val viewModel = ViewModelLazy(
         viewModelClass = SearchViewModel::class,
         storeProducer = ViewModelStoreLambda(ownerLazy, 3),
@@ -39,7 +41,7 @@ class SettingsFragment : PopupInjectedFragment<RecyclerBinding>() {
     )
 
     // 数据集合
-    val items = mutableListOf<Any>()
+    val items = arrayListOf<Any?>()
     /**
      * Written only by selectItemByTag, and stays 0 until a title matches.
      */
@@ -47,7 +49,7 @@ class SettingsFragment : PopupInjectedFragment<RecyclerBinding>() {
     lateinit var searchEngineManager: SearchEngineManager
 
     /**
-     * The add order fixes row positions: search engine first, then ad block, the optional about
+     * The add order fixes row positions: search engine first, then ad block, proxy, the optional about
      * page, and the last row.
      */
     override fun onFragmentReady(savedInstanceState: Bundle?) {
@@ -55,20 +57,21 @@ class SettingsFragment : PopupInjectedFragment<RecyclerBinding>() {
         items.add(
             TitleItem(
                 title = settingsTitle.value,
-                content = BrowserPreferences.searchEngineName,
+                tip = BrowserPreferences.searchEngineName,
                 action = ItemClickListener(this, 4),
-                isSettings = true
+                isInvokeView = true
             )
         )
         // The ad block content reflects the setting at the moment the list is built.
         items.add(createAdBlockItem())
+        items.add(createProxyItem())
         // 添加关于条目（条件显示）
-        if (UrlValidator.isValidUrl(AppSettings.getAppAbout())) {
+        if (UrlValidator.isValidUrl(AppSettings.appAbout)) {
             items.add(
                 TitleItem(
                     title = getString(R.string.page_about),
                     action = ItemClickListener(this, 1),
-                    icon = R.drawable.ic_about
+                    titleDrawableEndId = R.drawable.ic_about
                 )
             )
         }
@@ -96,9 +99,24 @@ class SettingsFragment : PopupInjectedFragment<RecyclerBinding>() {
         val status = if (!AdblockStatus.isAdblockEnabled()) getString(R.string.no) else getString(R.string.yes)
         return TitleItem(
             title = adBlockTitle.value,
-            content = status,
+            tip = status,
             action = ItemClickListener(this, 0)
         )
+    }
+
+    // Proxy row, showing the proxy in use
+    fun createProxyItem(): TitleItem {
+        val type = AppSettings.proxyKind
+        val proxyAddress = AppSettings.proxyAddress2
+        val proxyPort = AppSettings.proxyPort2
+        val summary: String = if (type == Proxy.Type.DIRECT) {
+            requireContext().getString(0x7f120220)
+        } else if ((proxyAddress.length == 0) || (proxyPort == 0)) {
+            requireContext().getString(0x7f120187)
+        } else {
+            "$proxyAddress:$proxyPort"
+        }
+        return TitleItem(proxyTitle.value, summary, ItemClickListener(this, 3))
     }
 
     companion object {

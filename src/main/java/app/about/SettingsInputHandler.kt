@@ -12,7 +12,7 @@ class SettingsInputHandler(
     override fun invoke(inputText: String) {
         when (type) {
             0 -> {
-                AppSettings.setProxyAddress(inputText)
+                AppSettings.proxyAddress = inputText
                 fragment.adapter.setItems(fragment.buildItems())
             }
 

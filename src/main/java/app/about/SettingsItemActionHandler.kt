@@ -12,27 +12,26 @@ import app.settings.TitleItem
 import app.startup.PrivacyDialogBuilder
 import app.ui2.AlertDialogHandle
 import app.ui2.BookMarkDialog
-import app.util2.DataViewBinder
 import com.telrilix.securebrowser.model.EditableState
 import kotlinx.coroutines.launch
 
 class SettingsItemActionHandler(
-    private val safeScrollManager: SaveClickListener, private val itemType: Int
+    private val safeScrollManager: ProxySettingsFragment, private val itemType: Int
 ) : ItemAction {
 
     /**
      * Types 0–4 bind an InfoItem and every other type binds a TitleItem. Data of the wrong class
      * throws ClassCastException at the cast.
      */
-    override fun bindView(data: Any?, view: View) {
+    override fun bindData(data: Any?, view: View) {
         when (itemType) {
-            0 -> { DataViewBinder.bindData(data as InfoItem, view) }
-            1 -> { DataViewBinder.bindData(data as InfoItem, view) }
-            2 -> { DataViewBinder.bindData(data as InfoItem, view) }
-            3 -> { DataViewBinder.bindData(data as InfoItem, view) }
-            4 -> { DataViewBinder.bindData(data as InfoItem, view) }
+            0 -> { super.bindData(data as InfoItem, view) }
+            1 -> { super.bindData(data as InfoItem, view) }
+            2 -> { super.bindData(data as InfoItem, view) }
+            3 -> { super.bindData(data as InfoItem, view) }
+            4 -> { super.bindData(data as InfoItem, view) }
             else -> {
-                DataViewBinder.bindTitleData(data as TitleItem, view)
+                super.bindData(data as TitleItem, view)
 
             }
         }
@@ -58,13 +57,13 @@ class SettingsItemActionHandler(
                     safeScrollManager.getString(R.string.proxy_ip),
                     safeScrollManager.getString(R.string.proxy_ip_place_holder),
                     AppSettings.proxyAddress2,
-                    ProxyInputCallback(safeScrollManager,0),
+                    SettingsInputHandler(safeScrollManager, 0),
                     "ip",
                     EditableState(false),
                     safeScrollManager.requireContext()
                     )
                 )
-                .apply { cancelable = true }
+                .setCancelable(true)
             }
             2 -> {
                 BookMarkDialog.show(
@@ -72,13 +71,13 @@ class SettingsItemActionHandler(
                         safeScrollManager.getString(R.string.proxy_port),
                         safeScrollManager.getString(R.string.proxy_port_place_holder),
                         if (AppSettings.proxyPort2 == 0) "" else AppSettings.proxyPort2.toString(),
-                        ProxyInputCallback(safeScrollManager,1),
+                        SettingsInputHandler(safeScrollManager, 1),
                         "port",
                         EditableState(false),
                         safeScrollManager.requireContext()
                     )
                 )
-                    .apply { cancelable = true }
+                    .setCancelable(true)
             }
             3 -> {
                 BookMarkDialog.show(
@@ -86,13 +85,13 @@ class SettingsItemActionHandler(
                         safeScrollManager.getString(R.string.proxy_login),
                         safeScrollManager.getString(R.string.proxy_login_place_holder),
                         AppSettings.proxyLogin2,
-                        ProxyInputCallback(safeScrollManager,2),
-                        null,
+                        SettingsInputHandler(safeScrollManager, 2),
+                        "",
                         EditableState(false),
                         safeScrollManager.requireContext()
                     )
                 )
-                    .apply { cancelable = true }
+                    .setCancelable(true)
             }
             4 -> {
                 BookMarkDialog.show(
@@ -100,19 +99,19 @@ class SettingsItemActionHandler(
                         safeScrollManager.getString(R.string.proxy_password),
                         safeScrollManager.getString(R.string.proxy_password_place_holder),
                         AppSettings.proxyPassword2,
-                        ProxyInputCallback(safeScrollManager,3),
-                        null,
+                        SettingsInputHandler(safeScrollManager, 3),
+                        "",
                         EditableState(false),
                         safeScrollManager.requireContext()
                     ),
                 )
-                    .apply { cancelable = true }
+                    .setCancelable(true)
             }
             else -> {
                 // Any earlier test job is cancelled before its reference is overwritten. Otherwise
                 // the older job would keep running with no handle left to cancel it.
-                safeScrollManager.job?.cancel()
-                safeScrollManager.job = safeScrollManager.lifecycleScope.launch(block = ProxyTestDialogTask(safeScrollManager))
+                safeScrollManager.testJob?.cancel()
+                safeScrollManager.testJob = safeScrollManager.lifecycleScope.launch { ProxyTestDialogTask(safeScrollManager).run() }
             }
 
 

@@ -1,24 +1,23 @@
 package app.about
 
+import app.util2.getFrameLayoutActivity
 import android.view.View
 import app.settings.ItemAction
 import app.settings.TitleItem
-import app.util2.ActivityUtils
-import app.util2.DataViewBinder
 
 class SettingsRowAction(private val host: AboutFragment, private val kind: Int) : ItemAction {
-    override fun bindRow(item: Any, holder: View) {
+    override fun bindData(item: Any?, holder: View) {
         // Every kind binds the same way; the kind only matters when the row is tapped.
         when (kind) {
-            0, 1 -> DataViewBinder.bindData(data = item as TitleItem, itemView = holder)
-            else -> DataViewBinder.bindData(data = item as TitleItem, itemView = holder)
+            0, 1 -> super.bindData(item as TitleItem, holder)
+            else -> super.bindData(item as TitleItem, holder)
         }
     }
 
     /**
      * Kinds 0 and 1 open bundled asset pages; any other kind starts a manual update check.
      */
-    override fun invoke(item: Any) {
+    override fun invoke(item: Any?) {
         when (kind) {
             0 -> {
                 val title = (item as TitleItem).title
@@ -32,7 +31,7 @@ class SettingsRowAction(private val host: AboutFragment, private val kind: Int) 
 
             else -> {
                 (item as TitleItem)
-                val main = ActivityUtils.getFrameLayoutActivity(host)
+                val main = host.getFrameLayoutActivity()
                 // Nothing happens when no FrameLayout activity is found for the host.
                 main?.startUpdateCheck(isManualCheck = true)
             }

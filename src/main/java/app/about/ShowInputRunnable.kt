@@ -1,10 +1,10 @@
 package app.about
 
+import app.share.showKeyboard
 import android.widget.EditText
-import app.share.AppUtils
 
 class ShowInputRunnable(
-    private val fragment: BookMarkFragment,
+    private val fragment: CategoryBookmarkFragment,
     private val input: EditText?, private val type: Int
 ) : Runnable {
     override fun run() {
@@ -12,11 +12,11 @@ class ShowInputRunnable(
         // is detached.
         when (type) {
             0 -> {
-                AppUtils.showKeyboard(fragment.requireContext(), input)
+                fragment.requireContext().showKeyboard(input)
             }
 
             else -> {
-                AppUtils.showKeyboard(fragment.requireContext(), input)
+                fragment.requireContext().showKeyboard(input)
             }
         }
     }

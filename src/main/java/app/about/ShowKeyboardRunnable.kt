@@ -1,7 +1,7 @@
 package app.about
 
+import app.share.showKeyboard
 import android.widget.EditText
-import app.share.AppUtils
 import app.download4.ViewInflatingFragment
 
 /**
@@ -10,8 +10,8 @@ import app.download4.ViewInflatingFragment
 class ShowKeyboardRunnable(private val fragment: ViewInflatingFragment, private val editUrl: EditText, private val type: Int) : Runnable {
     override fun run() {
         when (type) {
-            0 -> AppUtils.showKeyboard((fragment as HistoryFragment).requireContext(), editUrl)
-            else -> AppUtils.showKeyboard((fragment as MainTabFragment).requireContext(), editUrl)
+            0 -> (fragment as HistoryFragment).requireContext().showKeyboard(editUrl)
+            else -> (fragment as MainTabFragment).requireContext().showKeyboard(editUrl)
         }
     }
 

@@ -1,9 +1,9 @@
 package app.about
 
+import app.util2.applyZoomSize
+import app.util2.getFrameLayoutActivity
 import com.telrilix.securebrowser.R
 import app.download3.ItemListPopup
-import app.util2.ActivityUtils
-import app.util2.ViewZoomUtils
 import com.telrilix.securebrowser.model.VisitHistoryEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -22,8 +22,5 @@ suspend fun showOptions(
         // Inserted right after Delete, as Add or Remove depending on the lookup.
         options.add(1, key)
 
-        ViewZoomUtils.applyZoomSize(
-            ItemListPopup(fragment, options, true, data, fragment),
-            ActivityUtils.getFrameLayoutActivity(fragment)
-        )
+        ItemListPopup(fragment, options, true, data, fragment).applyZoomSize(fragment.getFrameLayoutActivity())
     }

@@ -6,7 +6,7 @@ import com.hjq.toast.Toaster
 
 suspend fun showResultToast(fragment: MainTabFragment, dialog: LoadingDialog?, success: Boolean) {
     // The dialog is dismissed after the delay, before the toast appears.
-    MainTabFragment.delayAndDismiss(fragment, dialog)
+    fragment.delayAndDismiss(dialog)
 
     val message = if (success) {
         fragment.getString(R.string.allowlist_success)

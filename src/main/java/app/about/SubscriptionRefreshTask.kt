@@ -1,15 +1,15 @@
 package app.about
 
+import app.share.addRandomJitter
+import app.util2.withIoContext
 import app.apk.BrowserPreferences
-import app.share.FormatUtils
-import app.util2.CoroutineUtils
 
 class SubscriptionRefreshTask(private val fragment: AdblockSettingsFragment) {
 
     suspend fun run() {
         val dialog = fragment.showLoadingDialog()
 
-        CoroutineUtils.withIoContext {
+        withIoContext {
             fragment.filterEngine?.let { engine ->
                 val timestamp = System.currentTimeMillis()
 
@@ -23,7 +23,7 @@ class SubscriptionRefreshTask(private val fragment: AdblockSettingsFragment) {
 
                     val url = sub.url
                     // Each list stores its own jittered copy of the same start time.
-                    val adjusted = FormatUtils.addRandomJitter(timestamp)
+                    val adjusted = addRandomJitter(timestamp)
                     BrowserPreferences.putLong(adjusted, url)
                 }
             }

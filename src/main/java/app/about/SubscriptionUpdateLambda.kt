@@ -12,7 +12,7 @@ class SubscriptionUpdateLambda(
     private val dialog: LoadingDialog
 ) {
     suspend fun run(){
-        BrowserPreferences.getInstance().preferenceStore.mmkv.putString(
+        app.apk.DefaultPreferences.preferenceStore.mmkv.putString(
             subscription.url, subscription.url
         )
         // Refresh gets false here, whereas adding a subscription passes true; the toast follows

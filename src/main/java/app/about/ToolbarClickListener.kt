@@ -1,10 +1,12 @@
 package app.about
 
+import app.util3.isBelowAndroid10
+import app.util3.lazyPrimary
 import com.telrilix.securebrowser.R
 import android.view.View
 import app.download.bridge.ResultCallback
 import app.ui2.BookMarkDialog
-import app.util2.EditTextUtils
+import app.util2.animateWidth
 import app.util3.UiUtils
 import app.browser.EventRouter
 import app.browser.ListenerDispatcher
@@ -34,8 +36,8 @@ internal class ToolbarClickListener(
                 // The cast assumes the registry stores BookMarkEntity selections under that class
                 // key. Copying into a list freezes the current selection.
                 val checked = (e.getAdapterHolder().selectedItems[BookMarkEntity::class.java] as Set<BookMarkEntity>).toMutableList()
-                val folders = checked.filter { it.isFolder }
-                val nonFolders = checked.filter { !it.isFolder }
+                val folders = checked.filter { it.isFolder() }
+                val nonFolders = checked.filter { !it.isFolder() }
                 // Selected folders are turned into category entities, while plain bookmarks are
                 // passed on as they are.
                 val categories = mutableListOf<BookMarkCategoryEntity>()
@@ -63,28 +65,21 @@ internal class ToolbarClickListener(
                     message,
                     e.getString(R.string.label_ok),
                     ResultCallback(e, categories, nonFolders, 3),
-                    messageRes = 8
                 )
             }
             1 -> {
                 // Focus is cleared before the width animation, and the keyboard is hidden
                 // afterwards.
-                e.getBinding().etSearch.clearFocus()
-                EditTextUtils.animateWidth(
-                    targetView = e.getBinding().etSearch,
-                    startWidth = e.getBinding().etSearch.width,
-                    endWidth = ScreenUtils.getScreenWidth(e.requireContext()),
-                    isExpanding = false,
-                    fragment = e
-                )
-                KeyboardUtils.hideKeyboard(e.getBinding().etSearch)
-                if (e.getBinding().etSearch.text.toString().isNotEmpty()) {
-                    e.getBinding().etSearch.text.clear()
+                e.binding.etSearch.clearFocus()
+                e.binding.etSearch.animateWidth(e.binding.etSearch.width, ScreenUtils.getScreenWidth(e.requireContext()), false, e)
+                KeyboardUtils.hideKeyboard(e.binding.etSearch)
+                if (e.binding.etSearch.text.toString().isNotEmpty()) {
+                    e.binding.etSearch.text.clear()
                 }
             }
 
             2 -> {
-                e.getBinding().etSearch.text.clear()
+                e.binding.etSearch.text.clear()
             }
 
             3 -> {
@@ -97,21 +92,22 @@ internal class ToolbarClickListener(
                 BookMarkDialog.newInstance(
                     DialogContentBinder(str, "", e, j_)
                 ).apply {
-                    dismissOnTouchOutside = true
-                    setCallback(EventRouter(11))
+                    setCancelable(true)
+                    setListener(EventRouter(11))
+                    show()
                 }
             }
 
             5 -> {
                 val context = e.requireContext()
                 val lambda = ActionLambda(e, 3)
-                val permissions = UiUtils.lazyPrimary
+                val permissions = lazyPrimary
                 // Below Android 10 the permissions from UiUtils.lazyPrimary are requested first,
                 // and the picker runs from the request listener. On newer versions the picker
                 // opens directly.
-                if (UiUtils.isBelowAndroid10()) {
+                if (isBelowAndroid10()) {
                     XXPermissions.with(context)
-                        .permission(permissions.value)
+                        .permission(permissions.value as List<String>)
                         .interceptor(
                             AppServiceRegistry(
                                 11

@@ -28,7 +28,7 @@ class TrimmedFlowLambda(private val type: Int) :
 
             else -> {
                 // value must be a Throwable here, otherwise the cast throws ClassCastException.
-                collector.emit(ErrorResult<Boolean?>(value as Throwable))
+                collector.emit(ErrorResult(value as Throwable))
             }
         }
     }

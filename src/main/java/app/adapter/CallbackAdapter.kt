@@ -30,18 +30,16 @@ import domselect.DomVisitor
 import domselect.ElementMatcher
 import dualglprocessing.DualSurfaceProcessorImpl
 import executors.ListenerExecutor
-import futures.FutureCompleter
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import futures.FutureHandle
-import futures.FutureResolver
 import futureutil.FutureChain
 import futureutil.FutureUtils
 import glprocessing.RendererInitTask
 import glprocessing.SurfaceProcessorImpl
-import itemadapter.ItemClickListener
-import itemadapter.ItemLongClickListener
-import itemadapter.ListAdapter
-import listadapters.StringListAdapter
-import listadapters.TabAdapter
+import adapter.BrowserTabAdapter
+import adapter.MultiItemAdapter
+import app.about.ProxySettingsFragment
+import com.chad.library.adapter4.BaseQuickAdapter
 import operations.CancellableOperation
 import options.OptionItem
 import options.OptionPicker
@@ -50,7 +48,6 @@ import app.apk.AppSettings
 import razerdp.basepopup.l_2
 import runnables.SimpleTask
 import scan.ScanViewModel
-import screens.OptionSettingsFragment
 import sheets.OptionSheet
 import support.DebugLog
 import taskcallbacks.FailureListener
@@ -62,7 +59,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
  * which callback fires, and for onItemClick and runAsync also on kind. Each cast throws
  * ClassCastException if the wrong objects were supplied.
  */
-class CallbackAdapter(val owner: Any?, val target: Any?, val extra: Any?, val kind: Int) : FutureResolver, ItemLongClickListener, ItemClickListener, TransformInfoListener, FailureListener, CancellationSignal.OnCancelListener, DomVisitor {
+class CallbackAdapter(val owner: Any?, val target: Any?, val extra: Any?, val kind: Int) : CallbackToFutureAdapter.Resolver<Any?>, BaseQuickAdapter.OnItemLongClickListener<Any>, BaseQuickAdapter.OnItemClickListener<Any>, TransformInfoListener, FailureListener, CancellationSignal.OnCancelListener, DomVisitor {
 
     override fun onItemAdded(collection_: DomNode, index: Int) {
         if (collection_ is DomElement) {
@@ -76,7 +73,7 @@ class CallbackAdapter(val owner: Any?, val target: Any?, val extra: Any?, val ki
         }
     }
 
-    override fun onItemLongClick(adapter: ListAdapter, view: View, position: Int): Boolean {
+    override fun onLongClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int): Boolean {
         val activity = owner as BrowserActivity
         // A position outside activityStack throws here, before any menu is built.
         val item = AndroidApplication.activityStack[position] as BrowserTabItem
@@ -100,7 +97,7 @@ class CallbackAdapter(val owner: Any?, val target: Any?, val extra: Any?, val ki
             list.add(activity.getString(2131886229))
             activity.appendTabMenuItems(pageUrl, list)
         }
-        val tabAdapter = extra as TabAdapter
+        val tabAdapter = extra as BrowserTabAdapter
         val dialog = target as AlertDialogHandle
         val actionHandler = TabMenuActionHandler(activity, position, dialog, tabAdapter, pageUrl, item)
         val popup: l_2 = TabMenuPopup(activity, list, item, actionHandler)
@@ -120,12 +117,12 @@ class CallbackAdapter(val owner: Any?, val target: Any?, val extra: Any?, val ki
         return false
     }
 
-    override fun onItemClick(adapter: ListAdapter, view: View, position: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         when (kind) {
             2 -> {
                 // getOrNull turns an out-of-range position into null. Null or empty text leaves
                 // the dialog open.
-                val result = (owner as StringListAdapter).items.getOrNull(position) as String?
+                val result = (owner as MultiItemAdapter).items.getOrNull(position) as String?
                 if (result != null && result.length != 0) {
                     (target as CameraScannerActivity).handleScannedText(result)
                     (extra as AlertDialogHandle).dismiss()
@@ -144,20 +141,17 @@ class CallbackAdapter(val owner: Any?, val target: Any?, val extra: Any?, val ki
                 }
             }
             else -> {
-                val url = (owner as StringListAdapter).items.getOrNull(position) as String?
+                val url = (owner as MultiItemAdapter).items.getOrNull(position) as String?
                 val dialog = target as AlertDialogHandle
                 if (url != null) {
-                    val settings = AppSettings.instance
                     // Picking the position that is already stored, or a null entry, only dismisses
-                    // the dialog. A new position is recorded in history, stored, and then the
-                    // adapter is refreshed.
-                    if (position != settings.getProxyType2()) {
-                        settings.addNavHistorySquarePage(position)
-                        val property = AppSettings.delegatedProperties[5]
-                        AppSettings.optionDelegate.setValue(settings, property, position)
+                    // the dialog. A new position is stored as the proxy type, and then the rows
+                    // are rebuilt.
+                    if (position != AppSettings.proxyType) {
+                        AppSettings.proxyType = position
                         dialog.dismiss()
-                        val fragment = extra as OptionSettingsFragment
-                        fragment.getOptionAdapter().submitSelection(fragment.getCurrentOption())
+                        val fragment = extra as ProxySettingsFragment
+                        fragment.adapter.setItems(fragment.buildItems())
                         // Returning here keeps the dialog from being dismissed a second time
                         // below.
                         return
@@ -250,19 +244,15 @@ class CallbackAdapter(val owner: Any?, val target: Any?, val extra: Any?, val ki
     /**
      * Every branch returns a label string for the completer.
      */
-    override fun runAsync(taskInfo: FutureCompleter): Any {
+    override fun attachCompleter(taskInfo: CallbackToFutureAdapter.Completer<Any?>): Any {
         return when (kind) {
             // Cancelling taskInfo cancels future through FutureCancelTask, and the future's
-            // outcome is forwarded to taskInfo. The cancellation listener is added only when a
-            // cancellation future exists.
+            // outcome is forwarded to taskInfo.
             0 -> {
                 val future = owner as FutureHandle
                 val cancelTask = FutureCancelTask(future, 2)
                 val executor = target as ListenerExecutor
-                val cancellation = taskInfo.cancellationFuture
-                if (cancellation != null) {
-                    cancellation.addListener(cancelTask, executor)
-                }
+                taskInfo.addCancellationListener(cancelTask, executor)
                 FutureUtils.addCallback(future, CompleterCallback(taskInfo, 0), executor)
                 "surfaceList[" + (extra as List<*>) + "]"
             }

@@ -25,8 +25,7 @@ import eventstore.SqliteEventStore
 import fonts.TextTypefaceHelper
 import futurechain.ChainedFuture
 import futurechain.CombinedListFuture
-import futures.FutureResolver
-import futures.LoadCallback
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import instances.Instance
 import instances.InstanceProvider
 import instances.LazyInstance
@@ -57,11 +56,11 @@ import options.EncodeOptions
 import payload.LogResponse
 import app.dispatch.ProxyStateListener
 import responses.ResponseListener
-import results.ResultSink
+import androidx.profileinstaller.ProfileInstaller
 import scheduling.PendingEventScheduler
 import app.showcase.focus.ShowcaseAndroidProperties
-import showcaselisteners.ClickListener
-import showcaseshapes.FocusShape
+import app.ui.ClickListener
+import app.showcase.FocusShape
 import sorting.DefaultSort
 import sqlbridge.DatabaseConnection
 import sqldriver.SqlConnection
@@ -74,7 +73,7 @@ import uploader.UploadRequest
 class DispatchAdapter(
     @JvmField var target: Any?,
     @JvmField val kind: Int
-) : FileOpener, config.ResourceWrapper, ResultSink, ProxyStateListener, FutureResolver,
+) : FileOpener, config.ResourceWrapper, ProfileInstaller.DiagnosticsCallback, ProxyStateListener, CallbackToFutureAdapter.Resolver<Any?>,
     Callback, ResponseListener, ClickListener, SqlProvider, BackgroundTask, InstanceProvider {
 
     constructor(androidProps: ShowcaseAndroidProperties, device: HostProbeLambda) : this(androidProps, 19)
@@ -103,7 +102,9 @@ class DispatchAdapter(
     constructor(tableCount: Int) : this(MutableStateFlow(IntArray(tableCount)), 13)
     constructor(openHelper: DatabaseOpenHelper) : this(openHelper, 17)
 
-    override fun setResult(resultCode: Int, result: Serializable?) {
+    override fun onDiagnosticReceived(code: Int, data: Any?) {}
+
+    override fun onResultReceived(resultCode: Int, result: Any?) {
         if (resultCode == 6 || resultCode == 7 || resultCode == 8) {
             // These result codes carry the failure as a Throwable
             val error = result as Throwable?
@@ -423,7 +424,7 @@ class DispatchAdapter(
         (target as Consumer<Any?>).accept(value)
     }
 
-    override fun applyShowcaseStyle(view: View) {
+    override fun onBind(view: View) {
         val fancyShowCaseView = view.findViewById<View>(R.id.tv_title) as TextView
         val layout_container =
             view.findViewById<RelativeLayout>(R.id.layout_container)
@@ -494,7 +495,7 @@ class DispatchAdapter(
     }
 
 
-    override fun setFutureValue(callback: LoadCallback): Any? = when (kind) {
+    override fun attachCompleter(callback: CallbackToFutureAdapter.Completer<Any?>): Any? = when (kind) {
         6 -> {
             val chain = target as ChainedFuture
             // The completer may be set only once; a second call throws IllegalStateException.

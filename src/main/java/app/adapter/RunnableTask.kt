@@ -28,18 +28,17 @@ import cameraview.PreviewSurfaceProvider
 import cameraview.TextureViewPreview
 import dualglprocessing.DualSurfaceProcessorImpl
 import dualglprocessing.DualSurfaceReleaseCallback
-import forms.InputFragment
-import futures.FutureCompleter
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import futureutil.FutureUtils
 import glprocessing.SurfaceOutputImpl
 import glprocessing.SurfaceProcessorImpl
 import glprocessing.SurfaceReleaseCallback
 import glutil.GlUtil
 import imaging.ImageReaderSource
-import keyboard.KeyboardUtils
+import app.share.showKeyboard
 import org.xbill.DNS.tools.jnamed
 import processing.SurfaceOutputCloseListener
-import screens.EditorFragment
+import androidx.fragment.app.Fragment
 import support.FutureAdapter
 import workexec.SerialTaskExecutor
 import java.net.Socket
@@ -81,8 +80,8 @@ class RunnableTask(val taskId: Int, val arg1: Any?, val arg2: Any?) : Runnable {
                 }
             }
             4 -> {
-                val context = (arg1 as InputFragment).requireContext()
-                KeyboardUtils.showSoftInput(context, arg2 as EditText)
+                val context = (arg1 as Fragment).requireContext()
+                context.showKeyboard(arg2 as EditText)
             }
             5 -> {
                 val processor = arg1 as SurfaceProcessorImpl
@@ -169,8 +168,8 @@ class RunnableTask(val taskId: Int, val arg1: Any?, val arg2: Any?) : Runnable {
                     preview.pendingCallback = null
                 }
             }
-            12 -> KeyboardUtils.showSoftInput(arg1 as Context, arg2 as EditText)
-            13 -> ResourcesCompat.FontCallback.a(arg1 as ResourcesCompat.FontCallback, arg2 as Typeface)
+            12 -> (arg1 as Context).showKeyboard(arg2 as EditText)
+            13 -> (arg1 as ResourcesCompat.FontCallback).onFontRetrieved(arg2 as Typeface)
             14 -> {
                 val host = arg1 as androidx.fragment.app.P
                 val dispatcher = arg2 as BackPressDispatcher
@@ -185,11 +184,11 @@ class RunnableTask(val taskId: Int, val arg1: Any?, val arg2: Any?) : Runnable {
                     executor.scheduleNext()
                 }
             }
-            16 -> jnamed.a(arg1 as jnamed, arg2 as Socket)
+            16 -> (arg1 as jnamed).TCPclient(arg2 as Socket)
             17 -> {
                 val control = arg1 as CameraControlImpl
                 val sessionId = control.updateSessionConfigSynchronous()
-                FutureUtils.propagate(true, FutureAdapter.getFuture(SessionUpdateResolver(control, sessionId)), arg2 as FutureCompleter, com.bumptech.glide.c_2.a())
+                FutureUtils.propagate(true, FutureAdapter.getFuture(SessionUpdateResolver(control, sessionId)), arg2 as CallbackToFutureAdapter.Completer<Any?>, com.bumptech.glide.c_2.a())
             }
             18 -> {
                 val sessionCallback = (arg1 as CameraControlImpl).sessionCallback
@@ -227,7 +226,7 @@ class RunnableTask(val taskId: Int, val arg1: Any?, val arg2: Any?) : Runnable {
             22 -> {
                 val camera = arg1 as CameraImpl
                 val meteringRepeating = camera.meteringRepeating
-                val completer = arg2 as FutureCompleter
+                val completer = arg2 as CallbackToFutureAdapter.Completer<Any?>
                 // Without a metering-repeating use case, the completer receives false.
                 if (meteringRepeating == null) {
                     completer.set(false)
@@ -271,8 +270,8 @@ class RunnableTask(val taskId: Int, val arg1: Any?, val arg2: Any?) : Runnable {
             }
             27 -> (arg1 as SurfaceRequestListener).onSurfaceRequested(arg2 as PreviewSurfaceRequest)
             else -> {
-                val context = (arg1 as EditorFragment).requireContext()
-                KeyboardUtils.showSoftInput(context, arg2 as EditText)
+                val context = (arg1 as Fragment).requireContext()
+                context.showKeyboard(arg2 as EditText)
             }
         }
     }

@@ -23,7 +23,7 @@ import java.util.concurrent.ScheduledFuture
 import kotlin.jvm.internal.Lambda
 import me.toptas.fancyshowcase.FancyShowCaseView
 import me.toptas.fancyshowcase.internal.FancyImageView
-import anim.AnimationCompat
+import androidx.core.view.ViewCompat
 import binding.EntryHolder
 import camerastate.DeviceStateCallback
 import camerastate.ReopenCallback
@@ -37,12 +37,12 @@ import drawn.DrawnReporter
 import endicon.ClearTextIcon
 import endicon.DropdownIcon
 import files.FileNameDialog
-import futures.CallbackFuture
-import futures.Completer
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
+import java.util.concurrent.Future
 import loading.LoadingController
 import main.CancelHandler
-import main.HomeActivity
-import main.HomeListener
+import app.browser.BrowserHomeBase
+import app.browser.ImmersiveClickListener
 import parse.TxtParser
 import provider.CameraProviderHandle
 import registry.ClosableResource
@@ -54,14 +54,14 @@ import scanner.FrameAnalyzer
 import selection.SpecHolder
 import sheet.SettleTracker
 import showcase.CircularReveal
-import showcase.ShowcaseAnimations
-import showcase.ShowcaseProps
+import app.showcase.focus.ShowcaseAndroidProperties
+import app.showcase.focus.ShowcaseProperties
 import showcaseui.AnimationAction
-import showcaseui.ShapeKind
+import app.showcase.FocusShape
 import app.showcase.ShowcaseAction
 import tasks.BlockTask
 import touch.ShowcaseTouchListener
-import util.KeyboardUtils
+import app.share.showKeyboard
 import util.ViewUtils
 
 /**
@@ -90,27 +90,27 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                 }
             }
             2 -> {
-                val s = target as CallbackFuture
+                val s = target as Future<*>
                 // Passing true lets a running task be interrupted.
                 s.cancel(true)
             }
             3 -> {
                 // showcase on the VPN row
-                val p = target as HomeActivity
-                val g = ShowcaseProps()
-                val a = ShowcaseAnimations()
-                val vpnRow = p.binding.llVpn
-                g.focusTarget = Holder(vpnRow)
-                g.touchThrough = true
+                val p = target as BrowserHomeBase
+                val g = ShowcaseProperties()
+                val a = ShowcaseAndroidProperties()
+                val vpnRow = p.topBrowserBinding.vpnIcon
+                g.focusedView = DispatchAdapter(vpnRow)
+                g.enableTouchOnFocusedView = true
                 g.closeOnTouch = true
-                g.backgroundColor = p.getColor(p.showcaseColor.value.toInt())
-                val inflateListener = HomeListener(p, 2)
+                g.backgroundColor = p.getColor(p.emptyListLazy.value.toInt())
+                val inflateListener = ImmersiveClickListener(p, 0)
                 g.customViewRes = 2131558461
-                g.customViewListener = inflateListener
-                g.customViewEnabled = true
-                val dismissListener = HomeListener(p, 3)
+                g.viewInflateListener = inflateListener
+                g.fitSystemWindows = true
+                val dismissListener = ImmersiveClickListener(p, 1)
                 g.dismissListener = dismissListener
-                g.delayMillis = 1000
+                g.delay = 1000
                 val showcase = FancyShowCaseView(p, g, a)
                 p.showcaseView = showcase
                 showcase.d()
@@ -120,7 +120,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                 (target as ScheduledFuture<*>).cancel(true)
             }
             5 -> {
-                (target as Completer).set(null)
+                (target as Completer<Any?>).set(null)
             }
             6 -> {
                 // Function0<Unit>
@@ -147,7 +147,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                         ViewUtils.rootOf(act).findViewWithTag<FancyShowCaseView>("ShowCaseViewTag")
                     // A touch-through overlay must not be clickable, or it would consume taps
                     // meant for the views beneath it.
-                    fcv.setClickable(!fcv.w.touchThrough)
+                    fcv.setClickable(!fcv.w.enableTouchOnFocusedView)
                     // Only one view tagged "ShowCaseViewTag" may be in the root at once. The tag
                     // set below is what later lookups find, so a second showcase is skipped while
                     // this one is attached.
@@ -187,7 +187,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                             pres.centerY = centerY
                             pres.rectWidth = width
                             pres.rectHeight = conf.focusRectHeight
-                            pres.focusShape = ShapeKind.ROUNDED_RECTANGLE
+                            pres.focusShape = FocusShape.ROUNDED_RECTANGLE
                             pres.hasFocus = true
                         }
                         val radius = conf.focusCircleRadius
@@ -198,7 +198,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                             pres.centerX = centerX
                             pres.circleRadius = radius
                             pres.centerY = centerY
-                            pres.focusShape = ShapeKind.CIRCLE
+                            pres.focusShape = FocusShape.CIRCLE
                             pres.hasFocus = true
                         }
 
@@ -252,16 +252,16 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                         // A customViewRes of 0 means no custom layout was given, so the built-in
                         // layout is used.
                         if (fcv.w.customViewRes == 0) {
-                            fcv.b(2131558493, Holder(fcv, 16))
+                            fcv.b(2131558493, DispatchAdapter(fcv, 16))
                         } else {
-                            fcv.b(fcv.w.customViewRes, fcv.w.customViewListener)
+                            fcv.b(fcv.w.customViewRes, fcv.w.viewInflateListener)
                         }
 
                         // run the enter animation
                         val ap = fcv.v
                         val doCircularEnterAnimation = ShowcaseAction(fcv, 5)
                         val doCustomAnimation = AnimationAction(fcv, 0)
-                        val enterAnim = (ap.value as ShowcaseAnimations).enterAnimation
+                        val enterAnim = (ap.value as ShowcaseAndroidProperties).enterAnimation
                         // With no enter animation, nothing runs. A circular reveal has its own
                         // action, and any other animation goes to the generic one.
                         if (enterAnim != null) {
@@ -470,7 +470,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                 }
 
                 // z runs on the next animation frame, after the view is made visible below.
-                AnimationCompat.postOnAnimation(container, container.z)
+                ViewCompat.postOnAnimation(container, container.z)
                 container.visibility = View.VISIBLE
 
             }
@@ -506,7 +506,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
             }
             27 -> {
                 val editText = (target as FileNameDialog).filenameEditText
-                KeyboardUtils.show(editText)
+                editText.context.showKeyboard(editText)
             }
             28 -> {
                 (target as () -> Unit).invoke()

@@ -4,7 +4,7 @@ import android.content.Context
 import com.telrilix.securebrowser.R
 import com.telrilix.securebrowser.model.ipa.AppConfigBean
 import app.util2.StringUrlUtils
-import app.feature.FlagReader
+import androidx.webkit.WebViewFeature
 import java.util.Calendar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -69,14 +69,14 @@ object AppHelper {
         AppSettings.wakeEnable = configResult.wake == 1
         AppSettings.wakePollMin = configResult.wakeMin
         // Each sorted list uses a ConfigComparator with its own argument, from 0 to 3.
-        AppSettings.splashList = StringUrlUtils.toJson(
+        AppSettings.splashList = StringUrlUtils.toJson2(
             configResult.screenData.sortedWith(
                 ConfigComparator(
                     0
                 )
             )
         )
-        AppSettings.wakeList = StringUrlUtils.toJson(
+        AppSettings.wakeList = StringUrlUtils.toJson2(
             configResult.wakeData.sortedWith(
                 ConfigComparator(
                     1
@@ -87,7 +87,7 @@ object AppHelper {
         // Without a domain entry, the stored hosts keep their previous values.
         if (domainBean != null) {
             AppSettings.serverHostM = domainBean.m
-            AppSettings.serverHostListD = StringUrlUtils.toJson(domainBean.d)
+            AppSettings.serverHostListD = StringUrlUtils.toJson2(domainBean.d)
         }
         // Null text fields are stored as empty strings.
         AppSettings.appWebsite = configResult.webSite ?: ""
@@ -96,24 +96,24 @@ object AppHelper {
         AppSettings.forceUpdateVersion = configResult.isForce == 1
         AppSettings.noticeBean = configResult.notice
 
-        AppSettings.userWebViewIsSupportProxy = FlagReader.isSupported("PROXY_OVERRIDE")
+        AppSettings.userWebViewIsSupportProxy = WebViewFeature.isFeatureSupported("PROXY_OVERRIDE")
 
         // The area list is written only when PROXY_OVERRIDE is reported supported. Otherwise the
         // previous areaList stays as it was.
         if (AppSettings.userWebViewIsSupportProxy) {
             AppSettings.areaList =
-                StringUrlUtils.toJson(configResult.area.sortedWith(ConfigComparator(2)))
+                StringUrlUtils.toJson2(configResult.area.sortedWith(ConfigComparator(2)))
         }
 
-        AppSettings.adblockRuleList = StringUrlUtils.toJson(configResult.rule)
-        AppSettings.adblockWhiteList = StringUrlUtils.toJson(configResult.white)
+        AppSettings.adblockRuleList = StringUrlUtils.toJson2(configResult.rule)
+        AppSettings.adblockWhiteList = StringUrlUtils.toJson2(configResult.white)
 
-        AppSettings.leapVpnWhiteList = StringUrlUtils.toJson(configResult.vwhite)
+        AppSettings.leapVpnWhiteList = StringUrlUtils.toJson2(configResult.vwhite)
 
         AppSettings.indexHomeNav =
-            StringUrlUtils.toJson(configResult.nav.sortedWith(ConfigComparator(3)))
-        AppSettings.indexSquareNav = StringUrlUtils.toJson(configResult.square)
-        AppSettings.addNavIndexSquarePage = StringUrlUtils.toJson(configResult.squarePage)
-        AppSettings.addNavHistorySquarePage = StringUrlUtils.toJson(configResult.history)
+            StringUrlUtils.toJson2(configResult.nav.sortedWith(ConfigComparator(3)))
+        AppSettings.indexSquareNav = StringUrlUtils.toJson2(configResult.square)
+        AppSettings.addNavIndexSquarePage = StringUrlUtils.toJson2(configResult.squarePage)
+        AppSettings.addNavHistorySquarePage = StringUrlUtils.toJson2(configResult.history)
     }
 }

@@ -59,7 +59,7 @@ object AppSettings : KvStore by DefaultPreferences {
      * The default name is read from a string resource when this object is first used, so
      * AndroidApplication.instance must already be set by then.
      */
-    val jsonLeapVpn: AppConfigBean.Area by ObjectKvProperty<AppConfigBean.Area>(
+    var jsonLeapVpn: AppConfigBean.Area by ObjectKvProperty<AppConfigBean.Area>(
         DefaultPreferences, AppConfigBean.Area(name = AndroidApplication.instance.getString(R.string.smart))
     )
 
@@ -148,6 +148,27 @@ object AppSettings : KvStore by DefaultPreferences {
     var wakePollMin by intPref(0)
     var wakeShowTime by longPref()
 
+    // Other names the callers use for the settings above.
+    var proxyAddress2 by ::proxyAddress
+    var proxyPort2 by ::proxyPort
+    var proxyLogin2 by ::proxyLogin
+    var proxyPassword2 by ::proxyPassword
+    var proxyType2 by ::proxyType
+    val proxyKind by ::proxyJavaType
+    var isClickSysVPNClosed2 by ::isClickSysVPNClosed
+    var isConnectLeapVPN2 by ::isConnectLeapVPN
+    var sysVPNKeyName2 by ::sysVPNKeyName
+    var areaList2 by ::areaList
+    var isCnIpLocation by ::cnIpLocation
+    var androidDevicesId by ::ANDROID_DEVICES_ID
+    var appWebsite by ::APP_WEBSITE
+    var appAbout by ::APP_ABOUT
+    var homeNavImgJson by ::HOME_NAV_IMG_JSON
+    var homeNavDataJson by ::HOME_NAV_DATA_JSON
+    var baseDomain by ::serverHostM
+    var serverHostList by ::serverHostListD
+    var resetCounter by ::splashIndex
+
     /**
      * Each value is stored as a string with an empty default, and seconds is passed as the third
      * argument; createStringPref passes 0 there instead.
@@ -157,5 +178,5 @@ object AppSettings : KvStore by DefaultPreferences {
     fun createStringPref(defaultValue: String): TypedKvProperty<String> =
         TypedKvProperty(DefaultPreferences, defaultValue, 0)
 
-    fun <T> objectPref(clazz: Class<T>): ObjectKvProperty<T> = ObjectKvProperty(DefaultPreferences, clazz)
+    fun <T> objectPref(clazz: Class<T>): ObjectKvProperty<T?> = ObjectKvProperty(DefaultPreferences, clazz)
 }

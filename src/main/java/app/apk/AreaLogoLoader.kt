@@ -4,7 +4,7 @@ import com.hjq.gson.factory.GsonFactory
 import com.telrilix.securebrowser.R
 import com.telrilix.securebrowser.model.ipa.AppConfigBean
 import com.telrilix.securebrowser.ppa.AndroidApplication
-import json.TypeTokenWrapper
+import com.google.gson.reflect.TypeToken
 
 class AreaLogoLoader(private val keyName: String) {
 
@@ -17,9 +17,10 @@ class AreaLogoLoader(private val keyName: String) {
         val areaList: List<AppConfigBean.Area>? = if (areaListJson.isEmpty()) {
             null
         } else {
-            GsonFactory.getSingletonGson().parseType(
-                TypeTokenWrapper<List<AppConfigBean.Area>>(ListTypeToken(AppConfigBean.Area::class.java)),
-                areaListJson
+            @Suppress("UNCHECKED_CAST")
+            GsonFactory.getSingletonGson().fromJson(
+                areaListJson,
+                TypeToken.get(ListTypeToken(AppConfigBean.Area::class.java)) as TypeToken<List<AppConfigBean.Area>>
             )
         }
         val result = AppSettings
@@ -27,10 +28,10 @@ class AreaLogoLoader(private val keyName: String) {
 
         // Fall back to a placeholder area when the key has no configured entry
         result.jsonLeapVpn = area
-            ?: AppConfigBean.Area(name = AndroidApplication.instance().getString(R.string.unkown))
+            ?: AppConfigBean.Area(name = AndroidApplication.instance.getString(R.string.unkown))
         // The logo is read back from the stored area, so the placeholder's logo is used when
         // nothing matched.
-        val logo = AppSettings.jsonLeapVpn.processedLogo
+        val logo = AppSettings.jsonLeapVpn.getProcessedLogo()
         AppSettings.vpnKeyLogo = logo
     }
 

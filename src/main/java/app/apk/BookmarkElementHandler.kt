@@ -8,7 +8,7 @@ import java.util.function.Consumer
  * 处理ElementNode的整个层次结构，封装了全部的Lambda函数
  */
 class BookmarkElementHandler(
-    val entries: MutableList<BookMarkEntity>, val categoryMap: MutableMap<String, MutableList<BookMarkEntity>>,
+    val entries: MutableList<BookMarkEntity>, val categoryMap: MutableMap<String?, MutableList<BookMarkEntity>>,
     val kind: Int
 ) : Consumer<ElementNode> {
     override fun accept(dlElement: ElementNode) {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * show the dialog.
  */
 suspend fun loadBottomMenu(holder: BrowserHolder) =
-    withContext(Dispatchers.IO) { BookmarkSaveCoroutine(holder) }
+    withContext(Dispatchers.IO) { MenuListBuilder(holder).build() }
         .let { data ->
             val activity = holder.activity as BrowserActivity
             val dialog = BottomMenuDialog(

@@ -1,5 +1,6 @@
 package app.apk
 
+import android.util.Log
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
@@ -15,7 +16,7 @@ import app.browser.ApiCompat
 import app.browser2.ConnectionReceiver
 import app.download4.DownloadBaseActivity
 import app.error.JsonMapWriter
-import app.feature.FlagReader
+import androidx.webkit.WebViewFeature
 import app.util2.UriPathResolver
 import app.vpn.VpnLauncher
 import com.telrilix.securebrowser.frostweb.BrowserActivity
@@ -28,7 +29,21 @@ import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-object BrowserHelper {
+class BrowserHelper {
+  // Receives the outcome of the API line discovery (app.dns.LineManager.fetchConfig).
+  fun notifyConfig(content: String, needPay: Boolean) {
+    siteContent = content
+    payRequired = needPay
+  }
+
+  fun showMessage(message: String) {
+    Log.w("BrowserHelper", message)
+  }
+
+companion object {
+  var siteContent = ""
+  var payRequired = true
+
 
   @JvmStatic
   fun startVpn(
@@ -43,7 +58,7 @@ object BrowserHelper {
     AppSettings.setProxyAddress("")
     AppSettings.proxyPort = 0
 
-    AppSettings.userWebViewIsSupportProxy = FlagReader.isSupported("PROXY_OVERRIDE")
+    AppSettings.userWebViewIsSupportProxy = WebViewFeature.isFeatureSupported("PROXY_OVERRIDE")
     // Without WebView proxy override, the VPN is marked disconnected and the callback gets null
     // instead of a result.
     if (!AppSettings.userWebViewIsSupportProxy) {
@@ -97,10 +112,9 @@ object BrowserHelper {
       VpnLauncher.launch(context)
 
     } catch (e: Exception) {
-      // put takes the value first and the key second, giving code -1 and msg.
       val error = JsonMapWriter().apply {
-        put(-1, "code")
-        put("Error initiating VPN start: " + e.message, "msg")
+        put("code", -1)
+        put("msg", "Error initiating VPN start: " + e.message)
       }.toString()
 
       (connection.callback as PortResultCallback?)?.invoke(false, error)
@@ -189,4 +203,5 @@ object BrowserHelper {
 
     return realPath ?: url
   }
+}
 }

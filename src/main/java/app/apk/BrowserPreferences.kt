@@ -33,6 +33,6 @@ object BrowserPreferences : KvStore by DefaultPreferences.preferenceStore {
     @JvmStatic
     fun putLong(startDate: Long, url: String) {
         // Writes straight to the underlying mmkv store, bypassing the delegated properties.
-        DefaultPreferences.preferenceStore.mmkv.putLong(startDate, url)
+        DefaultPreferences.preferenceStore.mmkv.encode(url, startDate)
     }
 }

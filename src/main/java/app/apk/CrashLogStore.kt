@@ -8,6 +8,6 @@ object CrashLogStore : KvStore by DefaultPreferences.store {
     /**
      * crashLog is read and written through the shared DefaultPreferences store.
      */
-    private val prefs = TypedKvProperty(DefaultPreferences.store, "", 0)
+    private val prefs = TypedKvProperty<String>(DefaultPreferences.store, "", 0)
     var crashLog by prefs
 }

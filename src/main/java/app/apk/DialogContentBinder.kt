@@ -24,11 +24,11 @@ import app.browser.DialogClickListener
 import app.browser.MultiActionClickListener
 import app.ui2.AlertDialogHandle
 import app.ui2.BookMarkDialog
-import callback.CallbackBlock
+import app.about.CallbackBlock
 import com.telrilix.securebrowser.R
-import dialog.BaseDialogContent
-import dialog.DialogBase
-import host.HostActivity
+import app.dialog.BaseDialogContent
+import app.dialog.DialogBase
+import app.host.HostActivity
 
 /**
  * One class backs four dialogs. Each secondary constructor fixes kind and layout together, so the

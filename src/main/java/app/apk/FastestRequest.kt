@@ -4,6 +4,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -36,4 +37,21 @@ suspend fun CoroutineScope.fastestRequest(results: ArrayList<Pair<String, Deferr
         }
     }
     return resultCompletion.await()
+}
+
+/**
+ * Races the (host, request) pairs: the result is the first answer together with its host.
+ */
+class FastestRequest(
+    private val tasks: List<Pair<String, Deferred<*>>>,
+    private val tag: Any?,
+    private val extra: Any?,
+) : suspend (CoroutineScope) -> Pair<String, String> {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(scope: CoroutineScope): Pair<String, String> {
+        val tagged = tasks.mapTo(ArrayList()) { (host, request) ->
+            Pair<String, Deferred<Any?>>(host, scope.async { Pair(request.await().toString(), host) })
+        }
+        return scope.fastestRequest(tagged, tag) as Pair<String, String>
+    }
 }

@@ -15,4 +15,9 @@ public abstract class LazyResourceIds {
         final int secondKind = 2;
         secondResId$delegate = LazyKt.lazy(new ValueFactory(secondKind));
     }
+
+    // Icon colours of the browser bars: incognito and normal tabs.
+    public static int getIncognitoIconColor() { return (Integer) firstResId$delegate.getValue(); }
+
+    public static int getDefaultIconColor() { return (Integer) secondResId$delegate.getValue(); }
 }

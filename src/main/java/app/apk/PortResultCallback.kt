@@ -46,9 +46,9 @@ class PortResultCallback(
         }
         if (this.isToast) {
             val text = if (portBean2 != null) {
-                AndroidApplication.instance().getString(R.string.key_obtain_success)
+                AndroidApplication.instance.getString(R.string.key_obtain_success)
             } else {
-                AndroidApplication.instance().getString(R.string.try_again_later)
+                AndroidApplication.instance.getString(R.string.try_again_later)
             }
             Toaster.show(text)
         }
@@ -57,7 +57,7 @@ class PortResultCallback(
             EventKeys.keyResult.value as String,
             "1"
         )
-        AndroidApplication.instance().updateProxyState(portBean2 != null)
+        AndroidApplication.instance.updateProxyState(portBean2 != null)
         this.callback(portBean2)
     }
 }

@@ -1,10 +1,10 @@
 package app.apk
 
-import app.json.TypeTokenWrapper
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing records the Map<String, String> type argument in the superclass signature.
  */
-class StringMapType : TypeTokenWrapper<Map<String, String>>() {
+class StringMapType : TypeToken<Map<String, String>>() {
 
 }

@@ -15,19 +15,19 @@ class ActivityLifecycleHandler(
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         if(mode == 0) {
-            AndroidApplication.isDebug?.activityStack?.add(activity)
+            AndroidApplication.activityStackHolder?.activityStack?.add(activity)
         }
     }
 
     override fun onActivityDestroyed(activity: Activity) {
         if(mode == 0) {
-            AndroidApplication.isDebug?.let {
+            AndroidApplication.activityStackHolder?.let {
                 it.activityStack.remove(activity)
                 activity.finish()
             }
         } else {
             notifyActivityDestroyed(activity)
-            val manager = owner as app.download.DownloadManager
+            val manager = owner as download.DownloadManager
             // Pending tasks are cleared only when the destroyed activity is the manager's target
             // class.
             if (manager.targetClassName == activity.javaClass.name) {
@@ -50,9 +50,9 @@ class ActivityLifecycleHandler(
                 val backgroundTime = app.apk.AppSettings.backgroundTime
                 // Reconnect only after more than 30 minutes in the background
                 if (backgroundTime <= 0 || System.currentTimeMillis() - backgroundTime <= 1800000L) {
-                    app.share.FormatUtils.formatTimestamp(app.apk.AppSettings.backgroundTime)
+                    app.share.formatTimestamp(app.apk.AppSettings.backgroundTime)
                 } else {
-                    AndroidApplication.isDebug?.let {
+                    AndroidApplication.activityStackHolder?.let {
                         // Events are keyed by the top stacked activity's toString; an empty stack
                         // posts nothing.
                         val topActivity = if (it.activityStack.isEmpty()) null else it.activityStack.lastElement()
@@ -62,7 +62,7 @@ class ActivityLifecycleHandler(
                     }
                 }
                 if (activity is app.download4.BaseStartupActivity && activity.shouldObserve()) {
-                    AndroidApplication.isDebug?.let {
+                    AndroidApplication.activityStackHolder?.let {
                         val topActivity = if (it.activityStack.isEmpty()) null else it.activityStack.lastElement()
                         topActivity?.toString()?.let { key ->
                             com.jeremyliao.liveeventbus.LiveEventBus.get(key, String::class.java).post("showProfitWake")

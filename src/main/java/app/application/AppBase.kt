@@ -3,7 +3,7 @@ package app.application
 import app.apk.CrashHandler
 import app.component.ComponentManagerImpl
 import app.config.HandlerConfig
-import app.dialog.DialogBase
+import com.kongzue.dialogx.DialogX
 import app.dns.AppPrefs
 import app.dns.DohConfig
 import app.dns.TimedDns
@@ -81,8 +81,8 @@ abstract class AppBase : Application(), ComponentOwner {
             if (abi.contains("arm") || abi.contains("armeabi") || abi.contains("aarch")) {
                 AppGlobals.appId = "YOUR_APP_ID"
                 AppGlobals.appKey = "YOUR_APP_KEY"
-                val kvStore = AppGlobals.kvStore
-                val context = AppGlobals.context
+                val kvStore = AppGlobals.helper
+                val context = AppGlobals.app
                 // MMKV must be initialized before defaultMMKV is requested.
                 MMKV.initialize(context, context.filesDir.absolutePath + "/mmkv", MMKVLogLevel.LevelNone)
                 kvStore.mmkv = MMKV.defaultMMKV()
@@ -115,7 +115,7 @@ abstract class AppBase : Application(), ComponentOwner {
                     if (doh.url.startsWith("http") && url != null) {
                         // 104857600 bytes is 100 × 1024 × 1024, which is 100 MiB. The cache is
                         // emptied on every start, and a failed eviction is only logged.
-                        val cache = Cache(File(AppGlobals.context.cacheDir, "hDoh"), 104857600L)
+                        val cache = Cache(File(AppGlobals.app.cacheDir, "hDoh"), 104857600L)
                         try {
                             cache.evictAll()
                         } catch (e: Exception) {
@@ -124,7 +124,7 @@ abstract class AppBase : Application(), ComponentOwner {
                         val client = OkHttpClient.Builder().cache(cache).build()
                         // Bootstrap hosts let the DoH server's own name resolve without going
                         // through this resolver.
-                        dns = DnsOverHttps.Builder().client(client).url(url).bootstrapDnsHosts(doh.dohHosts)
+                        dns = DnsOverHttps.Builder().client(client).url(url).bootstrapDnsHosts(doh.getDohHosts())
                             .build()
                     } else {
                         dns = TimedDns()
@@ -138,7 +138,7 @@ abstract class AppBase : Application(), ComponentOwner {
             }
         }
 
-        AndroidApplication.isDebug = ActivityStackHolder(7)
+        AndroidApplication.activityStackHolder = ActivityStackHolder(7)
 
         LiveEventBus.config()
             .lifecycleObserverAlwaysActive(true)
@@ -151,8 +151,9 @@ abstract class AppBase : Application(), ComponentOwner {
             rootFile.mkdirs()
         }
         MMKV.initialize(mmkvContext.applicationContext, rootDir, MMKVLogLevel.LevelWarning)
+        app.setupHttpClient(false)
 
-        val crashHandler = CrashHandler.instance
+        val crashHandler = CrashHandler
         crashHandler.context = app.applicationContext
         // The existing handler must be read before crashHandler is installed, or crashHandler
         // would store itself.
@@ -161,7 +162,7 @@ abstract class AppBase : Application(), ComponentOwner {
 
         TextUtils.isEmpty("tag")
 
-        DialogBase.init(app)
+        DialogX.init(app)
         HandlerConfig.handler = DefaultHandler()
         HandlerConfig.enabled = true
         Toaster.init(app)
@@ -181,8 +182,8 @@ abstract class AppBase : Application(), ComponentOwner {
         app.registerActivityLifecycleCallbacks(
             ActivityLifecycleHandler
                 (
-                context = app,
-                initialize = 0
+                owner = app,
+                mode = 0
             )
         )
     }

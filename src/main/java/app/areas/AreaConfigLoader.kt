@@ -4,7 +4,7 @@ import app.apk.AppSettings
 import app.apk.ListTypeToken
 import com.hjq.gson.factory.GsonFactory
 import com.telrilix.securebrowser.model.ipa.AppConfigBean
-import jsontype.TypeTokenWrapper
+import com.google.gson.reflect.TypeToken
 
 class AreaConfigLoader  {
 
@@ -13,14 +13,14 @@ class AreaConfigLoader  {
      * empty.
      */
     fun load(): List<AppConfigBean.Area>? {
-        val areaVersionKey = AppSettings.getAreaList2()
+        val areaVersionKey = AppSettings.areaList2
         if (areaVersionKey.isEmpty()) {
             return null
         }
         // The stored value is a JSON array of areas.
-        return GsonFactory.getSingletonGson().parse(
-            TypeTokenWrapper<List<AppConfigBean.Area>>(ListTypeToken(AppConfigBean.Area::class.java)),
-            areaVersionKey
+        return GsonFactory.getSingletonGson().fromJson(
+            areaVersionKey,
+            TypeToken.get(ListTypeToken(AppConfigBean.Area::class.java))
         ) as List<AppConfigBean.Area>?
     }
 }

@@ -17,15 +17,15 @@ class AreaConfigUpdater(private val fragment: AreaFragment) {
         if (config != null) {
             // An empty list still replaces the adapter contents before the empty view is shown.
             if (config.isEmpty()) {
-                fragment.getAdapter().setList(config)
-                fragment.getAdapter().setEmptyView(fragment.emptyView.value as View?)
+                fragment.getAdapter().submitList(config)
+                fragment.getAdapter().apply { isStateViewEnable = true; stateView = fragment.emptyView.value as View? }
                 return
             }
 
-            fragment.getAdapter().setList(config)
+            fragment.getAdapter().submitList(config)
 
             // These values are read but not used further.
-            val mDns = AppSettings.getSysVPNKeyName2()
+            val mDns = AppSettings.sysVPNKeyName2
             val application = AndroidApplication.instance
             val supportV6 = RuntimeConfig.getInstance().options.enabled
             if (mDns.isNotEmpty()) {
@@ -36,6 +36,6 @@ class AreaConfigUpdater(private val fragment: AreaFragment) {
 
         // Reached only when nothing is stored: the empty view is shown and the list is left
         // unchanged.
-        fragment.getAdapter().setEmptyView(fragment.emptyView.value as View?)
+        fragment.getAdapter().apply { isStateViewEnable = true; stateView = fragment.emptyView.value as View? }
     }
 }

@@ -12,11 +12,11 @@ import app.browser.ListenerDispatcher
 import app.browser.ValueProvider
 import app.databinding.ContentListBinding
 import app.download4.BaseDialogFragmentGeneric
-import app.util2.CoroutineUtils
-import app.util2.ViewLookup
+import app.util2.launchMain
+import androidx.viewbinding.ViewBindings
 import com.telrilix.securebrowser.R
 import com.telrilix.securebrowser.widget.CustomToolbar
-import decoration.DividerDecoration
+import app.decor.DividerDecoration
 import kotlin.LazyThreadSafetyMode
 
 class AreaFragment : BaseDialogFragmentGeneric<ContentListBinding>() {
@@ -35,13 +35,9 @@ class AreaFragment : BaseDialogFragmentGeneric<ContentListBinding>() {
         // always finds it in place.
         binding.recyclerView.adapter = getAdapter()
         getAdapter().initialize()
-        binding.recyclerView.i(
-            DividerDecoration(
-                context
-            )
-        )
+        binding.recyclerView.addItemDecoration(DividerDecoration())
 
-        CoroutineUtils.launchMain(this) {
+        launchMain {
             AreaConfigUpdater(this@AreaFragment).update()
         }
 
@@ -54,9 +50,9 @@ class AreaFragment : BaseDialogFragmentGeneric<ContentListBinding>() {
         // The binding needs both the toolbar and the recycler view. id holds the last lookup, so
         // the error names the first view that is missing.
         var id = R.id.anchor
-        if ((ViewLookup.findChild(root, id) as CustomToolbar?) != null) {
+        if (ViewBindings.findChildViewById<CustomToolbar>(root, id) != null) {
             id = R.id.recyclerView
-            val recyclerView = ViewLookup.findChild(root, id) as RecyclerView?
+            val recyclerView = ViewBindings.findChildViewById<RecyclerView>(root, id)
             if (recyclerView != null) return ContentListBinding(root as ConstraintLayout, recyclerView)
         }
         val name = root.resources.getResourceName(id)

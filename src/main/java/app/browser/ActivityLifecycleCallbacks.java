@@ -36,7 +36,7 @@ import app.download.list.DownloadComponent;
 import app.areas.ProxysVpnComponent;
 import callbacks.ActivityCreateListener;
 import state.LifecycleState;
-import compat.HostActivity;
+import app.host.HostActivity;
 import compat.ActivityDelegate;
 import compat.LayoutFactoryDelegate;
 
@@ -130,7 +130,7 @@ public final class ActivityLifecycleCallbacks implements ActivityCreateListener 
                 if (!activity.injected) {
                     activity.injected = true;
                     // This activity takes only the download store from its component.
-                    activity.downloadDao = (DownloadDao) ((HiltComponentFactory) (DownloadComponent) activity.getComponent()).components.downloadDaoProvider.get();
+                    activity.downloadsDao = (DownloadDao) ((HiltComponentFactory) (DownloadComponent) activity.getComponent()).components.downloadDaoProvider.get();
                 }
                 return;
             }
@@ -140,7 +140,7 @@ public final class ActivityLifecycleCallbacks implements ActivityCreateListener 
                 if (!activity.injected) {
                     activity.injected = true;
                     // This activity likewise takes only the download store.
-                    activity.downloadDao = (DownloadDao) ((HiltComponentFactory) (ProxysVpnComponent) activity.getComponent()).components.downloadDaoProvider.get();
+                    activity.downloadsDao = (DownloadDao) ((HiltComponentFactory) (ProxysVpnComponent) activity.getComponent()).components.downloadDaoProvider.get();
                 }
                 return;
             }

@@ -13,9 +13,9 @@ class AreaSelectionAction(
     val activity: BrowserHomeBase,
     val area: AppConfigBean.Area,
     val kind: Int,
-) : () -> Any? {
+) : () -> Unit {
 
-    override fun invoke(): Any? = when (kind) {
+    override fun invoke(): Unit = when (kind) {
         0 -> {
             AppHelper.runDelayed(500L, AreaSelectionAction(activity, area, 2))
             Unit
@@ -24,13 +24,13 @@ class AreaSelectionAction(
             val message = activity.getString(R.string.text_reading_secs)
             UiUtils.showDialogWithDefaults(
                 context = activity,
-                message = message,
-                positiveClickListener = AreaSelectionAction(activity, area, 3),
+                msg = message,
+                onOkButtonClicked = AreaSelectionAction(activity, area, 3),
             )
             Unit
         }
         2 -> {
-            activity.getSearchViewModel().selectedArea.value = area
+            activity.searchViewModel.selectedArea.value = area
             Unit
         }
         3 -> {
@@ -38,7 +38,7 @@ class AreaSelectionAction(
             Unit
         }
         else -> {
-            activity.getSearchViewModel().selectedArea.value = area
+            activity.searchViewModel.selectedArea.value = area
             Unit
         }
     }

@@ -11,7 +11,7 @@ import com.telrilix.securebrowser.model.UaBean
  * Applies a chosen user agent after the other entries are cleared.
  */
 class BackgroundUpdateJob(
-        private val host: BookmarkEditFragment,
+        private val host: BrowserHomeBase,
         private val uaBean: UaBean,
         private val items: MutableList<UaBean>,
         private val adapter: MultiItemAdapter,
@@ -23,13 +23,13 @@ class BackgroundUpdateJob(
 ) {
 
     suspend fun execute() {
-        val updated = host.clearSelectedUserAgents(uaBean, items, adapter)
+        val updated = host.saveSelectedUa(uaBean, items, adapter)
         // When nothing was updated, the adapter, stored UA, tab backgrounds and dialog are all
         // left as they are.
         if (updated > 0) {
-            adapter.updateItem(position)
+            adapter.notifyItemChanged(position)
             val ua = uaBean.uaValue
-            BrowserPreferences.instance.setBrowserUA(ua)
+            BrowserPreferences.browserUA = ua
 
             firstView.setBackgroundResource(R.drawable.select_bg_default)
             secondView.setBackgroundResource(R.drawable.select_bg_default)

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun bookmarkCategoryPopupLambda(owner: BrowserHomeBase, context: Context, callback: HttpRequest) {
     val vm = owner.searchViewModel
-    val categories = (withContext(Dispatchers.IO, LoadCategoriesAction(vm, null))
+    val categories = (withContext(Dispatchers.IO, LoadCategoriesAction(vm))
             as Collection<BookMarkCategoryEntity>).toMutableList()
 
     // The default entry is added only after this check, so an empty category list still shows just

@@ -20,18 +20,17 @@ class BookmarkOpenLambda(
         // No match opens the add dialog. A match shows a confirm dialog whose action runs
         // BrowserActionFunction selector 1 with the found entity.
         if (existing == null) {
-            val dialog = BookMarkDialog.newInstance(BookmarkFragment(activity, title, url))
-            dialog.cancelable = true
-            dialog.show(NavOptionsFactory(1))
+            val dialog = BookMarkDialog.newInstance(DialogBinder(activity, title, url))
+            dialog.setCancelable(true)
+            dialog.show()
         } else {
             UiUtils.showConfirmDialog(
                 activity,
                 activity.getString(2131886336),
                 activity.getString(2131886338),
                 activity.getString(2131886524),
-                ActivityRefreshAction(activity, 0),
-                BrowserActionFunction(1, existing, activity),
-                8,
+                { ActivityRefreshAction(activity, 0).invoke() },
+                { BrowserActionFunction(1, existing, activity).invoke() },
             )
         }
         return Unit

@@ -16,7 +16,7 @@ class BookmarkSaveTask(
         // The save runs on the IO dispatcher. The toast and button flash below run back on the
         // caller's context.
         val bookmarkId = withContext(Dispatchers.IO) {
-            saveBookmark(activity, bookmark)
+            activity.searchViewModel.bookmarkDao.insertAndReturnId(bookmark)
         }
 
         // An id above zero means the save succeeded. Zero or a negative id shows the generic

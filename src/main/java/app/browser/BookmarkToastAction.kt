@@ -20,7 +20,7 @@ internal class BookmarkToastAction(
             // Nothing to run for an empty URL
             entity.url.takeIf { it.isNotEmpty() } ?: return@withContext null
             // The query result must be a Number. It is narrowed to Int.
-            val bookmarkDao = activity.viewModel.bookmarkDao
+            val bookmarkDao = activity.searchViewModel.bookmarkDao
             (ChannelHelper.runQuery(
                 bookmarkDao.database,
                 DatabaseQueryFunction(entity.url, 4),

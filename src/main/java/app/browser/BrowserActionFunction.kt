@@ -24,7 +24,7 @@ import app.about.MainTabFragment
 import app.ui2.AlertDialogHandle
 import app.util.AppHelper
 import app.util2.CoroutineUtils
-import app.update.DownloadTaskBuilder
+import download.DownloadTaskBuilder
 import app.search.ChipClickHandler
 import app.search.ResultClickHandler
 import com.hjq.toast.Toaster
@@ -227,7 +227,7 @@ class BrowserActionFunction(
                 // passed uncast.
                 val ctx = second as CategoryBookmarkFragment
                 CoroutineScope(Dispatchers.Main).launch {
-                    CategoryCreateTask(first, ctx)()
+                    CategoryCreateTask(first!!, ctx).run()
                 }
                 Unit
             }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import kotlin.reflect.KProperty;
 
 import app.apk.BrowserPreferences;
-import app.ui2.AlertDialogHandle;
+import com.kongzue.dialogx.dialogs.CustomDialog;
 import app.util3.UiUtils;
 
 /**
@@ -19,10 +19,10 @@ import app.util3.UiUtils;
  */
 public final class BrowserClickListener implements View.OnClickListener {
     public final BrowserActivity activity;
-    public final AlertDialogHandle dialog;
+    public final CustomDialog dialog;
     public final int type;
 
-    public BrowserClickListener(BrowserActivity activity, AlertDialogHandle dialog, int type) {
+    public BrowserClickListener(BrowserActivity activity, CustomDialog dialog, int type) {
         this.type = type;
         this.activity = activity;
         this.dialog = dialog;
@@ -31,7 +31,7 @@ public final class BrowserClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         BrowserActivity activity = this.activity;
-        AlertDialogHandle dialog = this.dialog;
+        CustomDialog dialog = this.dialog;
         switch (type) {
             case 0: {
                 ArrayList tabs = BrowserActivity.tabFragments;
@@ -53,13 +53,8 @@ public final class BrowserClickListener implements View.OnClickListener {
             case 1: {
                 ArrayList tabs = BrowserActivity.tabFragments;
                 activity.getClass();
-                BrowserPreferences prefs = BrowserPreferences.instance;
-                prefs.getClass();
-                KProperty prop = BrowserPreferences.properties[14];
-                Boolean val = Boolean.TRUE;
-                // Index 14 has to be the property entry for preShowSetBrowserTime. It is stored
-                // before leaving, so the flag is already true when home is shown.
-                BrowserPreferences.preShowSetBrowserTime.setValue(prefs, prop, val);
+                // The next new tab opens incognito; openNewTab reads the flag and clears it.
+                BrowserPreferences.INSTANCE.setTempIncognitoMode(true);
                 activity.goHomeAfterClose(dialog);
                 break;
             }

@@ -8,6 +8,7 @@ import android.os.Environment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewStub
+import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
@@ -18,9 +19,9 @@ import app.apk.AppHelper
 import app.apk.AppSettings
 import app.apk.BrowserPreferences
 import app.apk.LazyResourceIds
-import app.browser.NewHomeDataBuilder
+import app.apk.InflaterHolder
 import app.compat2.EmptyErrorStateView
-import app.coroutine.CoroutineScopeHolder
+import app.coroutines.CoroutineScopeHolder
 import app.database.UaDao
 import app.databinding.BrowserBottomBinding
 import app.databinding.BrowserTopBinding
@@ -31,14 +32,16 @@ import app.decor.SectionCornerDecoration
 import app.dialog.LoadingDialog
 import app.download3.DownloadDialogFragment
 import app.download4.DownloadBaseActivity
-import app.feature.FlagReader
+import androidx.webkit.WebViewFeature
+import com.kongzue.dialogx.dialogs.CustomDialog
+import com.kongzue.dialogx.interfaces.DialogLifecycleCallback
 import app.browser2.SearchEngineManager
 import app.overview.DomainSyncer
-import app.overview.SearchViewModel
+import app.overview.BrowserViewModel
 import app.proxy.ProxyConfig
 import app.share.AppUtils
 import app.share.MessageUtils
-import app.ui.list.UaListAdapter
+import adapter.MultiItemAdapter
 import app.ui2.AlertDialogHandle
 import app.ui2.BookMarkDialog
 import app.util2.ProfileManager
@@ -57,6 +60,7 @@ import com.telrilix.securebrowser.model.download.NameResolver
 import com.telrilix.securebrowser.model.ipa.AppConfigBean
 import com.telrilix.securebrowser.model.ipa.BrowserNavData
 import com.telrilix.securebrowser.model.nav.Model
+import com.telrilix.securebrowser.model.newhome.NewHomeDataBean
 import com.telrilix.securebrowser.page.LinkageRecyclerViewActivity
 import com.telrilix.securebrowser.ppa.AndroidApplication
 import com.telrilix.securebrowser.utils.all.NoScrollGridLayoutManager
@@ -70,49 +74,63 @@ import kotlinx.coroutines.withContext
 import me.toptas.fancyshowcase.FancyShowCaseView
 import okhttp3.OkHttpClient
 
-abstract class BrowserHomeBase : DownloadBaseActivity<OmniboxBinding>() {
+abstract class BrowserHomeBase : DownloadBaseActivity() {
     lateinit var topBrowserBinding: BrowserTopBinding
     lateinit var bottomBrowserBinding: BrowserBottomBinding
     lateinit var topHomepageBinding: HomepageBinding
     lateinit var bottomHomepageBinding: HomepageBinding
     lateinit var uaDao: UaDao
-    val searchViewModel: SearchViewModel by viewModels()
+    val searchViewModel: BrowserViewModel by viewModels()
     val tabViewModel: DomainSyncer by viewModels()
     lateinit var stateLayoutHelper: EmptyErrorStateView
     // The skeleton shown while the home data loads; inflated on first use.
     lateinit var loadingStub: ViewStub
     var loadingView: View? = null
-    private var lastTimestamp: Long? = null
+    var lastTimestamp: Long? = null
     lateinit var searchEngineManager: SearchEngineManager
-    private val appNameLazy: String by lazy { getString(R.string.app_name) }
+    // Values built on first use by LazyResourceFactory (the index picks which).
+    @JvmField
+    val appNameLazy: Lazy<View> = lazy { LazyResourceFactory(this, 0)() as View }
     val homeUrl: String by lazy { getString(R.string.home_url) }
-    private val searchTitleLazy: String by lazy { getString(R.string.search_title) }
-    private val tabCountLazy: String by lazy { getString(R.string.tab_count) }
-    private val homeTagLazy: String by lazy { getString(R.string.home_tag) }
-    private val defaultListLazy: MutableList<Any> by lazy { mutableListOf() }
-    private val userAgentLazy: String by lazy { getString(R.string.user_agent) }
-    private val headerLazy: String by lazy { getString(R.string.header) }
-    private val spanCount = 4
-    private val sectionItems = ArrayList<Any>()
-    private val shortcutLazy: String by lazy { getString(R.string.shortcut) }
+    @JvmField
+    val searchTitleLazy: Lazy<String> = lazy { LazyResourceFactory(this, 2)() as String }
+    @JvmField
+    val tabCountLazy: Lazy<String> = lazy { LazyResourceFactory(this, 3)() as String }
+    @JvmField
+    val homeTagLazy: Lazy<String> = lazy { LazyResourceFactory(this, 4)() as String }
+    @JvmField
+    val defaultListLazy: Lazy<Any?> = lazy { LazyResourceFactory(this, 6)() }
+    @JvmField
+    val userAgentLazy: Lazy<String> = lazy { LazyResourceFactory(this, 5)() as String }
+    @JvmField
+    val headerLazy: Lazy<List<ImageView>> = lazy { @Suppress("UNCHECKED_CAST") (LazyResourceFactory(this, 7)() as List<ImageView>) }
+    @JvmField
+    val spanCount = 4
+    val sectionItems = ArrayList<Any>()
+    @JvmField
+    val shortcutLazy: Lazy<List<Int>> = lazy { @Suppress("UNCHECKED_CAST") (LazyResourceFactory(this, 8)() as List<Int>) }
     lateinit var okHttpClient: OkHttpClient
-    private val searchUrlLazy: String by lazy { getString(R.string.search_url) }
-    private var pendingHeaders: Map<String, String> = emptyMap()
+    @JvmField
+    val searchUrlLazy: Lazy<Any?> = lazy { LazyResourceFactory(this, 1)() }
+    var pendingHeaders: Map<String, String> = emptyMap()
     private var pageLoadJob: Job? = null
-    private val emptyListLazy: List<Any> by lazy { mutableListOf() }
-    private var lastUrl: String? = null
-    private var isTimeoutPending = false
+    // Colour resource of the home bars (status bar, showcase and popup backgrounds).
+    @JvmField
+    val emptyListLazy: Lazy<Int> = lazy { 2131099738 }
+    var lastUrl: String? = null
+    var timeoutPending = false
     var proxyConfig: ProxyConfig? = null
     private var refreshJob: Job? = null
-    private var isCheckPending = false
+    var isCheckPending = false
     var isLaunchPending = false
-    private var progressAnimator: ValueAnimator? = null
-    private var shortcutAdapter: HomeItemAdapter? = null
+    var progressAnimator: ValueAnimator? = null
+    @JvmField
+    var shortcutAdapter: HomeItemAdapter? = null
     private var lifecycleListener: LinkageHost? = null
     private var pendingTitle: String? = null
-    private var navMode: BrowserNavData.Mode? = null
-    private var navPosition: Int = 0
-    private var showcaseView: FancyShowCaseView? = null
+    var navMode: BrowserNavData.Mode? = null
+    var navPosition: Int = 0
+    var showcaseView: FancyShowCaseView? = null
 
     override fun onDestroy() {
         super.onDestroy()
@@ -131,10 +149,10 @@ abstract class BrowserHomeBase : DownloadBaseActivity<OmniboxBinding>() {
         return OmniboxBinding.inflate(inflater)
     }
 
-    private fun showUaList(adapter: UaListAdapter, list: List<UaBean>) {
+    private fun showUaList(adapter: MultiItemAdapter, list: List<UaBean>) {
         // Posts the list to the main thread, so it may be called from any thread.
         CoroutineScope(Dispatchers.Main).launch {
-            adapter.setList(list)
+            adapter.submitList(list)
         }
     }
 
@@ -158,7 +176,7 @@ abstract class BrowserHomeBase : DownloadBaseActivity<OmniboxBinding>() {
     }
 
     // Clears the previous selection, deselects it in the list and stores the new user agent
-    private suspend fun saveSelectedUa(userAgent: UaBean, list: List<UaBean>, adapter: UaListAdapter): Long {
+    suspend fun saveSelectedUa(userAgent: UaBean, list: List<UaBean>, adapter: MultiItemAdapter): Long {
         // The in-memory flags are cleared only when resetAll() reports at least one changed row.
         // This keeps the list in step with the table. The flags are updated on the caller's
         // dispatcher, because withContext returns there.
@@ -176,7 +194,7 @@ abstract class BrowserHomeBase : DownloadBaseActivity<OmniboxBinding>() {
         return withContext(Dispatchers.IO) { uaDao.insertUa(userAgent) }
     }
 
-    private fun updateTabBacker(linearLayout: LinearLayout, showTabLayout: LinearLayout, shortcutsLayout: LinearLayout) {
+    fun updateTabBacker(linearLayout: LinearLayout, showTabLayout: LinearLayout, shortcutsLayout: LinearLayout) {
         showTabLayout.setBackgroundResource(R.drawable.home_issue)
         shortcutsLayout.setBackgroundResource(R.drawable.home_issue)
         showTabLayout.tag = R.drawable.home_issue
@@ -185,15 +203,15 @@ abstract class BrowserHomeBase : DownloadBaseActivity<OmniboxBinding>() {
         linearLayout.tag = R.drawable.home_into_issue
     }
 
-    private fun updateHomeState(targetTab: View, url: String) {
+    fun updateHomeState(targetTab: View, url: String) {
         when (url) {
             homeUrl -> targetTab.setBackgroundResource(R.drawable.bg_home_tag_clickende)
-            searchTitleLazy -> targetTab.setBackgroundResource(R.drawable.bg_shortcuts_tag_clicked)
+            searchTitleLazy.value -> targetTab.setBackgroundResource(R.drawable.bg_shortcuts_tag_clicked)
             else -> targetTab.setBackgroundResource(R.drawable.bg_trends_tag_clicked)
         }
     }
 
-    private fun startProgressAnim(progBar: CircleProgressBar) {
+    fun startProgressAnim(progBar: CircleProgressBar) {
         // Runs 0..100 every 4000 ms and repeats until cancelled. It is kept in a field so
         // onDestroy can reach it.
         progressAnimator = ValueAnimator.ofInt(0, 100).apply {
@@ -219,7 +237,7 @@ abstract class BrowserHomeBase : DownloadBaseActivity<OmniboxBinding>() {
         task.start {
             lastTimestamp = startTime
         }
-        task.onError = { }
+        task.onCatch = { _, _ -> }
         task.onComplete = {
             isLaunchPending = true
         }
@@ -228,25 +246,26 @@ abstract class BrowserHomeBase : DownloadBaseActivity<OmniboxBinding>() {
     suspend fun loadSuggestedLinks(data: List<Any>?) {
         // A null or empty list falls back to the view model's items, loaded off the main thread.
         val items = if (data.isNullOrEmpty()) {
-            withContext(Dispatchers.IO) { tabViewModel.loadHomeItems() }
+            withContext(Dispatchers.IO) { buildNewHomeData(this@BrowserHomeBase) }
         } else {
             data
         }
-        val recyclerView = binding.homeLayout.rvList
+        val recyclerView = (binding as OmniboxBinding).homeLayout.rvList
         loadingView?.visibility = View.GONE
         AppUtils.show(recyclerView)
         val layoutManager = GridLayoutManager(this, spanCount)
-        binding.homeLayout.rvList.layoutManager = layoutManager
-        shortcutAdapter = HomeItemAdapter(this, items)
+        (binding as OmniboxBinding).homeLayout.rvList.layoutManager = layoutManager
+        @Suppress("UNCHECKED_CAST")
+        shortcutAdapter = HomeItemAdapter(this, items as List<NewHomeDataBean>)
         // Span sizes are looked up against the 4-column grid set just above.
         layoutManager.spanSizeLookup = NewHomeSpanSizeLookup(this)
-        binding.homeLayout.rvList.adapter = shortcutAdapter
-        val decoration = GridCornerDecoration().apply {
-            fullRadiusIds = setOf(11)
-            ignoredIds = setOf(2, 3, 4)
+        (binding as OmniboxBinding).homeLayout.rvList.adapter = shortcutAdapter
+        val decoration = SectionCornerDecoration().apply {
+            roundedViewTypes = setOf(11)
+            excludedViewTypes = setOf(2, 3, 4)
         }
-        binding.homeLayout.rvList.addItemDecoration(decoration)
-        val marqueeFactory = NewHomeDataBuilder(this)
+        (binding as OmniboxBinding).homeLayout.rvList.addItemDecoration(decoration)
+        val marqueeFactory = InflaterHolder(this)
         marqueeFactory.setData(sectionItems)
         topHomepageBinding.marqueeView.setMarqueeFactory(marqueeFactory)
         topHomepageBinding.marqueeView.startFlipping()
@@ -266,7 +285,7 @@ abstract class BrowserHomeBase : DownloadBaseActivity<OmniboxBinding>() {
         // pending navigation state is cleared, so the next open carries no mode.
         if (b == true) {
             overridePendingTransition(0, 0)
-            BrowserPreferences.setPendingNavigation(false)
+            BrowserPreferences.toggleLinkage = false
             navMode = null
         }
     }
@@ -301,33 +320,35 @@ abstract class BrowserHomeBase : DownloadBaseActivity<OmniboxBinding>() {
 
         // Requires this activity to be a BrowserActivity; any other subclass fails with
         // ClassCastException here.
-        val dialogFragment = DownloadDialogFragment((this as BrowserActivity)::startDownloadWithPermissionCheck, okHttpClient)
+        val dialogFragment = DownloadDialogFragment(CallbackDispatcher(this as BrowserActivity, 0), okHttpClient)
         val resolver = NameResolver(download.url, download.contentDisposition, download.mimetype, download.contentLength ?: 0L)
-        val request = DownloadDialogRequest(download.url, DownloadRequest(download.referrer, "okhttp/4.12.0", null), resolver)
+        val request = DownloadDialogRequest(download.url, DownloadRequest(download.referrer, userAgent, null), resolver)
         // The "request" key is the one the dialog fragment has to read back.
         dialogFragment.arguments = Bundle().apply { putParcelable("request", request) }
         dialogFragment.show(supportFragmentManager, "showDownloadDialog")
     }
 
     fun showAreaDialog(area: AppConfigBean.Area?) {
-        val dialog = AlertDialogHandle.show(AreaDialogBinder(this, area))
+        val dialog = AlertDialogHandle.show(SavePageDialog(this, area))
         dialog.setCancelable(true)
         dialog.setMaskColor(getColor(R.color.dialog_mask))
-        dialog.setAnimStyle(6)
-        dialog.setCallback(AreaDialogCallback(this))
+        dialog.setAlign(CustomDialog.ALIGN.BOTTOM)
+        // The VPN icons follow whatever the area dialog changed once it closes.
+        dialog.setDialogLifecycleCallback(object : DialogLifecycleCallback<AlertDialogHandle>() {
+            override fun onDismiss(dialog: AlertDialogHandle) = updateVpnState()
+        })
     }
 
     fun showMainLayout() {
-        AppUtils.hide(binding.homeLayout.mainLayout)
+        AppUtils.hide((binding as OmniboxBinding).homeLayout.mainLayout)
         topBrowserBinding.addressBar.visibility = View.VISIBLE
         topBrowserBinding.addressBar.visibility = View.VISIBLE
     }
 
-    fun showUaDialog(userAgent: UaBean) {
+    fun showUaDialog(userAgent: UaBean?) {
         val dialog = BookMarkDialog.show(UaDialogBinder(userAgent, this))
         dialog.setMaskColor(getColor(R.color.log_primary))
-        dialog.setAnimStyle(2)
-        dialog.setCallback { }
+        dialog.setAlign(CustomDialog.ALIGN.CENTER)
     }
 
     fun showLoadingState() {
@@ -353,20 +374,20 @@ abstract class BrowserHomeBase : DownloadBaseActivity<OmniboxBinding>() {
         // Layout manager and decoration are set up only on the first call, so repeated calls do
         // not stack decorations. The adapter is replaced every time.
         if (recyclerView?.adapter == null) {
-            val layoutManager = NoScrollGridLayoutManager(this, spanCount)
+            val layoutManager = NoScrollGridLayoutManager(spanCount)
             recyclerView?.layoutManager = layoutManager
-            layoutManager.spanSizeLookup = SkeletonSpanSizeLookup(dataList, this)
+            layoutManager.spanSizeLookup = GridSpanSizeLookup(dataList, this)
             if (recyclerView != null) {
-                recyclerView.addItemDecoration(SectionCornerDecoration())
+                recyclerView.addItemDecoration(GridCornerDecoration())
             }
         }
-        val skeletonAdapter = SkeletonAdapter(dataList)
+        val skeletonAdapter = NavItemAdapter(dataList)
         recyclerView?.adapter = skeletonAdapter
     }
 
     fun updateVpnState() {
         // Top and bottom icons get the same color so both bars stay in sync.
-        if (AppSettings.isVpnConnected()) {
+        if (AppSettings.isVPNOpen) {
             val color = ContextCompat.getColor(this, R.color.vpn_connected)
             topBrowserBinding.vpnIcon.setColorFilter(color)
             bottomHomepageBinding.vpnIcon.setColorFilter(color)
@@ -375,7 +396,7 @@ abstract class BrowserHomeBase : DownloadBaseActivity<OmniboxBinding>() {
         } else {
             val color = ContextCompat.getColor(
                 this,
-                if (currentTab().isIncognitoMode) LazyResourceIds.incognitoIconColor else LazyResourceIds.defaultIconColor
+                if (currentTab().isIncognitoMode) LazyResourceIds.getIncognitoIconColor() else LazyResourceIds.getDefaultIconColor()
             )
             topBrowserBinding.vpnIcon.setColorFilter(color)
             bottomHomepageBinding.vpnIcon.setColorFilter(color)
@@ -385,13 +406,12 @@ abstract class BrowserHomeBase : DownloadBaseActivity<OmniboxBinding>() {
     }
 
     fun vpnClick(view: View) {
-        // Reread on every click, so the stored flag follows the current feature state.
-        AppSettings.proxyOverrideSupported = FlagReader.isSupported("PROXY_OVERRIDE")
-        if (AppSettings.proxyOverrideSupported) {
+        // Checked on every click: the area dialog needs WebView proxy override support.
+        if (WebViewFeature.isFeatureSupported(WebViewFeature.PROXY_OVERRIDE)) {
             // showWelcomeScreen sets this tag; while the icon carries it, a click shows a message
             // instead of opening the area dialog.
-            if (topBrowserBinding.vpnIcon.tag == homeTagLazy) {
-                MessageUtils.showMessage(this, homeTagLazy)
+            if (topBrowserBinding.vpnIcon.tag == homeTagLazy.value) {
+                MessageUtils.showMessage(this, homeTagLazy.value)
                 return
             }
             showAreaDialog(null)
@@ -400,15 +420,15 @@ abstract class BrowserHomeBase : DownloadBaseActivity<OmniboxBinding>() {
         }
     }
 
-    final override fun showWelcomeScreen() {
-        val config = AppSettings.selectedArea
+    fun showWelcomeScreen() {
+        val config = AppSettings.jsonLeapVpn
         config.name
         // Clears the connect time and the profile before the icon is tagged and the loading dialog
         // shown.
         AppSettings.connectTimestamp = 0L
         ProfileManager.getInstance().reset()
-        topBrowserBinding.vpnIcon.tag = homeTagLazy
-        val dialog = LoadingDialog(this, homeTagLazy, 4)
+        topBrowserBinding.vpnIcon.tag = homeTagLazy.value
+        val dialog = LoadingDialog(this, homeTagLazy.value)
         dialog.setCanceledOnTouchOutside(true)
         dialog.setCancelable(true)
         dialog.show()
@@ -461,13 +481,13 @@ abstract class BrowserHomeBase : DownloadBaseActivity<OmniboxBinding>() {
             AppUtils.show(cardView)
             // The checks are ordered: isBottomAll wins over isLast, which wins over isSecondLast.
             // Any other item hides the card and gives the bottom view a plain white background.
-            if (item.isBottomAll()) {
+            if (item.isBottomAll) {
                 bottomView.setBackgroundResource(R.drawable.bg_circle_top)
                 cardView.setBackgroundResource(R.drawable.bg_circle_top)
-            } else if (item.isLast()) {
+            } else if (item.isLast) {
                 bottomView.setBackgroundResource(R.drawable.bg_circle_bottom)
                 cardView.setBackgroundResource(R.drawable.bg_circle_bottom)
-            } else if (item.isSecondLast()) {
+            } else if (item.isSecondLast) {
                 bottomView.setBackgroundResource(R.drawable.bg_circle_middle)
                 cardView.setBackgroundResource(R.drawable.bg_circle_middle)
             } else {

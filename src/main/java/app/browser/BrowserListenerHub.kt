@@ -13,7 +13,7 @@ import app.ui2.BookMarkDialog
 import app.util2.ActivityResultHelper
 import app.util2.CameraLog
 import app.util2.LifecycleScopes
-import app.databinding.ActivityBrowserBinding
+import app.databinding.OmniboxBinding
 import app.databinding.LinkageBinding
 import app.camera.ImmutableZoomState
 import app.camera.camera2.FocusControl
@@ -38,6 +38,8 @@ import app.camera.view.ZoomController
 import app.insets.InsetsApplier
 import app.insets.InsetsState
 import adapter.MenuPagerAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
+import com.kongzue.dialogx.dialogs.CustomDialog
 import adapter.MultiItemAdapter
 import app.about.AreaListPage
 import app.about.ListLoadAction
@@ -78,7 +80,7 @@ class BrowserListenerHub(
     val kind: Int,
     val owner: Any,
     val extra: Any
-) : ItemListener,
+) : BaseQuickAdapter.OnItemClickListener<Any>,
     TransformInfoListener,
     LoadCallback,
     OnApplyWindowInsetsListener,
@@ -140,7 +142,7 @@ class BrowserListenerHub(
         // The header goes on a rebuilt copy of the challenged request. This never returns null, so
         // OkHttp keeps retrying with the same credential until its own follow-up limit ends the
         // call.
-        return response.request()
+        return response.request
             .newBuilder()
             .header(
                 "Proxy-Authorization",
@@ -171,8 +173,8 @@ class BrowserListenerHub(
     }
 
 
-    override fun onItemClick(
-        holder: ListAdapter,
+    override fun onClick(
+        holder: BaseQuickAdapter<Any, *>,
         view: View,
         position: Int
     ) {
@@ -194,7 +196,7 @@ class BrowserListenerHub(
 
                 val item =
                     AndroidApplication
-                        .tabItems[position]
+                        .activityStack[position]
 
                 // Tapping the tab that is already selected only closes the switcher and leaves
                 // both lists untouched.
@@ -203,7 +205,7 @@ class BrowserListenerHub(
                     val dialog =
                         browser as AlertDialogHandle
 
-                    dialog.close()
+                    dialog.dismiss()
 
                     return
                 }
@@ -211,14 +213,14 @@ class BrowserListenerHub(
                 val dialog =
                     browser as AlertDialogHandle
 
-                // Index 0 of both tabItems and tabFragments is the active tab. The menu actions
+                // Index 0 of both activityStack and tabFragments is the active tab. The menu actions
                 // below always act on tabFragments[0], so the chosen item is moved to the front.
                 AndroidApplication
-                    .tabItems
+                    .activityStack
                     .removeAt(position)
 
                 AndroidApplication
-                    .tabItems
+                    .activityStack
                     .add(0, item)
 
                 // If a fragment already exists for this tab, it is moved to the front as well.
@@ -248,7 +250,7 @@ class BrowserListenerHub(
                         browserActivity
                             .refreshUi()
 
-                        dialog.close()
+                        dialog.dismiss()
 
                         return
                     }
@@ -270,7 +272,7 @@ class BrowserListenerHub(
                 browserActivity
                     .refreshUi()
 
-                dialog.close()
+                dialog.dismiss()
             }
 
 
@@ -347,7 +349,7 @@ class BrowserListenerHub(
                     browser as MenuPagerAdapter
 
                 val browserActivity =
-                    adapter.browserActivity
+                    adapter.menuDataCallback
 
                 // A functionName that matches no case does nothing, but the menu is still
                 // dismissed below.
@@ -371,15 +373,14 @@ class BrowserListenerHub(
                                 .pageUrl
 
                         val archiveContent =
-                            BookmarkFragment(
+                            DialogBinder(
                                 browserActivity,
                                 webView,
                                 url
                             )
 
                         BookMarkDialog
-                            .create(archiveContent)
-                            .self = true
+                            .show(archiveContent)
                     }
 
 
@@ -458,29 +459,29 @@ class BrowserListenerHub(
                                 .settings
 
                         val dialog =
-                            AlertDialogHandle.create(
+                            AlertDialogHandle.build(
                                 BaseListFragment(
                                     browserActivity,
                                     settings
                                 )
                             )
 
-                        dialog.layoutMode =
-                            1
-
-                        dialog.refresh()
+                        dialog.setAlign(
+                            CustomDialog.ALIGN.BOTTOM
+                        )
 
                         dialog.setCancelable(true)
 
-                        dialog.backgroundColor =
+                        dialog.setMaskColor(
                             browserActivity
                                 .resources
                                 .getColor(
                                     2131099720,
                                     null
                                 )
+                        )
 
-                        dialog.refresh()
+                        dialog.show()
                     }
 
 
@@ -524,7 +525,7 @@ class BrowserListenerHub(
                             Dispatchers.Main
                         ).launch {
 
-                            showCategoryList(
+                            showCategoryListLambda(
                                 browserActivity
                             )
                         }
@@ -540,7 +541,7 @@ class BrowserListenerHub(
                                 .isAdsBlocked()
 
                         BrowserPreferences
-                            .loadsImagesAutomatically =
+                            .loadsimagesautomatically =
                             enable
 
                         val webView =
@@ -573,7 +574,7 @@ class BrowserListenerHub(
                                 .webView
 
                         (browserActivity.binding
-                                as ActivityBrowserBinding)
+                                as OmniboxBinding)
                             .findBar
                             .setVisibility(
                                 View.VISIBLE
@@ -582,7 +583,7 @@ class BrowserListenerHub(
                         val editText =
                             (browserActivity
                                 .binding
-                                    as ActivityBrowserBinding)
+                                    as OmniboxBinding)
                                 .omnibox
                                 .findInput
 
@@ -602,7 +603,7 @@ class BrowserListenerHub(
 
                         (browserActivity
                             .binding
-                                as ActivityBrowserBinding)
+                                as OmniboxBinding)
                             .omnibox
                             .setFindInPageListener(
                                 BrowserHolder(
@@ -660,11 +661,11 @@ class BrowserListenerHub(
                             Dispatchers.Main
                         ).launch {
 
-                            openBookmark(
+                            BookmarkOpenLambda(
                                 browserActivity,
-                                url,
-                                title
-                            )
+                                url ?: "",
+                                title ?: ""
+                            )()
                         }
                     }
 
@@ -696,7 +697,7 @@ class BrowserListenerHub(
                         picker.launch(
                             intent,
                             null,
-                            HttpService(
+                            ListenerDispatcher(
                                 browserActivity,
                                 17
                             )
@@ -721,10 +722,10 @@ class BrowserListenerHub(
                             Dispatchers.Main
                         ).launch {
 
-                            loadHomeNav(
+                            homeNavCoroutine(
                                 browserActivity,
-                                url,
-                                title
+                                url ?: "",
+                                title ?: ""
                             )
                         }
                     }

@@ -49,8 +49,7 @@ class CallbackDispatcher(val target: Any?, val kind: Int) : (Any?, Any?, Any?) -
                         StartDownloadJob(
                             true,
                             activity,
-                            info,
-                            null
+                            info
                         )
                     )
                 } else {

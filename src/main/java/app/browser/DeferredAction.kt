@@ -12,7 +12,7 @@ import app.adapter.DispatchAdapter
 import app.areas.AreaFragment
 import app.browser.ui.LinkageController
 import app.browser2.ChecksumEntry
-import app.browser2.ConnectionCallback
+import app.browser2.SearchEngineManager
 import app.browser2.ConnectionReceiver
 import app.browser2.SearchFragment
 import app.download3.BottomMenuDialog
@@ -74,16 +74,16 @@ class DeferredAction(
             crc.update(entry.suffix.toByteArray(Charsets.UTF_8))
             crc.value
         }
-        5 -> ConnectionCallback(target as ConnectionReceiver, 0)
+        5 -> ConnectionReceiver(target as SearchEngineManager, 0)
         6 -> {
             val v = target as SearchFragment
             // 2 and 3 are the Android IME_ACTION_GO and IME_ACTION_SEARCH values. A search is
             // submitted only when the input has text, while GO submits even when it is empty.
-            if (v.binding!!.inputView.imeOptions == 2) {
+            if (v.binding!!.searchText.imeOptions == 2) {
                 v.submitUrl(null)
             }
-            if (v.binding!!.inputView.imeOptions == 3) {
-                if (v.binding!!.inputView.getText().toString().length != 0) {
+            if (v.binding!!.searchText.imeOptions == 3) {
+                if (v.binding!!.searchText.getText().toString().length != 0) {
                     v.submitSearch(null)
                 }
             }
@@ -112,7 +112,7 @@ class DeferredAction(
         }
         // The "tabs" directory under filesDir is created when missing. The mkdirs result is not
         // checked, so the returned File may still not exist.
-        11 -> File((target as BrowserTabAdapter).hostContext().filesDir, "tabs").also { dir ->
+        11 -> File((target as BrowserTabAdapter).context.filesDir, "tabs").also { dir ->
             if (!dir.exists()) {
                 dir.mkdirs()
             }
@@ -133,7 +133,7 @@ class DeferredAction(
         15 -> {
             val v = target as DownloadBaseActivity
             val intent = Intent(v, DownloadListActivity::class.java)
-            ActivityResultHelper.launcherFor(v.resultRegistry).launch(intent, null, HttpService(v, 17))
+            ActivityResultHelper.launcherFor(v.resultRegistry).launch(intent, null, ListenerDispatcher(v, 17))
             Unit
         }
         16 -> {

@@ -1,6 +1,7 @@
 package app.browser
 
 import app.ui2.AlertDialogHandle
+import com.kongzue.dialogx.dialogs.CustomDialog
 import com.telrilix.securebrowser.frostweb.BrowserActivity
 import kotlinx.coroutines.delay
 
@@ -13,25 +14,10 @@ class DelayedDialogTask(
         delay(1000)
         val browserActivity = activity
 
-        val dialog = AlertDialogHandle.create(
-            DialogContentFactory(browserActivity, 0)
-        )
-
-        dialog.layoutMode = 6
-        dialog.refresh()
-
+        val dialog = AlertDialogHandle.build(TabDialogBinder(browserActivity, 0))
+        dialog.setAlign(CustomDialog.ALIGN.BOTTOM)
         dialog.setCancelable(false)
-
-        dialog.setOptions(
-            DialogOptionsFactory(2)
-        )
-
-        dialog.backgroundColor =
-            browserActivity.resources.getColor(
-                2131099745,
-                null
-            )
-
-        dialog.refresh()
+        dialog.setMaskColor(browserActivity.resources.getColor(2131099745, null))
+        dialog.show()
     }
 }

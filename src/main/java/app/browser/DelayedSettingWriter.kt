@@ -9,6 +9,6 @@ internal class DelayedSettingWriter {
     suspend fun write() {
         // Waits two seconds, then stores the activity stack as JSON.
         delay(2000L)
-        BrowserPreferences.instance.browserTbas = StringUrlUtils.toJson2(AndroidApplication.activityStack)
+        BrowserPreferences.browserTbas = StringUrlUtils.toJson2(AndroidApplication.activityStack)
     }
 }

@@ -41,7 +41,6 @@ class DialogAction(
                     activity,
                     null, message, null,
                     ProxyLoadRunnable(holder as SavePageDialog, item as CircleProgressBar, layout as TextView, container, label as String, extra as RippleBackground, 1),
-                    13
                 )
                 Unit
             }

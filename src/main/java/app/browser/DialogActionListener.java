@@ -3,7 +3,7 @@ package app.browser;
 import android.view.View;
 
 import app.apk.AppSettings;
-import app.ui2.AlertDialogHandle;
+import com.kongzue.dialogx.dialogs.CustomDialog;
 
 import kotlin.reflect.KProperty;
 
@@ -12,10 +12,10 @@ import kotlin.reflect.KProperty;
  * only dismisses.
  */
 public final class DialogActionListener implements View.OnClickListener {
-    public final AlertDialogHandle dialog;
+    public final CustomDialog dialog;
     public final int type;
 
-    public DialogActionListener(AlertDialogHandle dialog, int type) {
+    public DialogActionListener(CustomDialog dialog, int type) {
         this.type = type;
         this.dialog = dialog;
     }
@@ -24,12 +24,7 @@ public final class DialogActionListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (type) {
             case 0: {
-                AppSettings settings = AppSettings.INSTANCE;
-                // Index 2 has to be the property entry that belongs to the hasShowIncognitoDialog
-                // delegate.
-                KProperty property = AppSettings.properties[2];
-                Boolean b = Boolean.TRUE;
-                AppSettings.hasShowIncognitoDialog.setValue(settings, property, b);
+                AppSettings.INSTANCE.setHasShowIncognitoDialog(true);
                 dialog.dismiss();
                 break;
             }

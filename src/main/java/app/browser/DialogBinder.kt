@@ -153,7 +153,7 @@ class DialogBinder private constructor(
                 multiItemAdapter.submitList(results)
                 recyclerView.adapter = multiItemAdapter
                 recyclerView.addItemDecoration(DividerDecoration())
-                multiItemAdapter.onItemClickListener = CallbackAdapter(multiItemAdapter, activity, alertDialog, 2)
+                multiItemAdapter.setOnItemClickListener(CallbackAdapter(multiItemAdapter, activity, alertDialog, 2))
             }
 
             3 -> {

@@ -93,7 +93,7 @@ class DialogClickListener : View.OnClickListener {
                 // The save runs in a coroutine, and the dialog below is dismissed without waiting
                 // for it to finish.
                 CoroutineUtils.launch(activity) {
-                    activity.saveOriginal(webView, url)
+                    WebArchiveSaver(activity, webView, url).save()
                 }
                 (extra as BookMarkDialog).dismiss()
             }
@@ -115,7 +115,7 @@ class DialogClickListener : View.OnClickListener {
                 } else {
                     // The scheme is added before validation, so input typed without a scheme is
                     // checked in its stored form.
-                    val ensureHttpScheme = StringUrlUtils.ensureHttpScheme(trimIndent2)
+                    val ensureHttpScheme = StringUrlUtils.withHttpScheme(trimIndent2)
                     if (!UrlValidator.isValidUrl(ensureHttpScheme)) {
                         Toaster.show(host.getString(2131886631))
                     } else {
@@ -123,7 +123,7 @@ class DialogClickListener : View.OnClickListener {
                         // The dialog is dismissed straight after the save is launched, not after
                         // it completes.
                         host.launch(Dispatchers.Main) {
-                            host.saveBookMark(entity)
+                            BookmarkSaveTask(host, entity).run()
                         }
                         (extra as BookMarkDialog).dismiss()
                     }

@@ -2,14 +2,14 @@ package app.browser;
 
 import android.view.View;
 
-import app.ui2.AlertDialogHandle;
+import com.kongzue.dialogx.dialogs.CustomDialog;
 
 public final class DialogOpenListener implements View.OnClickListener {
-    public final AlertDialogHandle dialog;
+    public final CustomDialog dialog;
     public final BrowserHomeBase activity;
     public final int type;
 
-    public DialogOpenListener(BrowserHomeBase activity, AlertDialogHandle dialog, int type) {
+    public DialogOpenListener(BrowserHomeBase activity, CustomDialog dialog, int type) {
         this.type = type;
         this.activity = activity;
         this.dialog = dialog;
@@ -17,7 +17,7 @@ public final class DialogOpenListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AlertDialogHandle dialog = this.dialog;
+        CustomDialog dialog = this.dialog;
         BrowserHomeBase activity = this.activity;
         switch (type) {
             case 0: {
@@ -32,7 +32,7 @@ public final class DialogOpenListener implements View.OnClickListener {
                 int defaultIndex = BrowserHomeBase.defaultIndex;
                 // Unlike type 0, this branch leaves the current dialog open and hands it to the
                 // new dialog's factory.
-                AlertDialogHandle entityDialog = AlertDialogHandle.create(new EntityDialogFactory(activity, dialog));
+                CustomDialog entityDialog = CustomDialog.create(new EntityDialogFactory(activity, dialog));
                 // Not cancelable, so back and outside taps do not close it.
                 entityDialog.setCancelable(false);
                 entityDialog.tintColor = activity.getColor(2131100582);

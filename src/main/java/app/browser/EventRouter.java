@@ -2,7 +2,7 @@ package app.browser;
 
 import app.dialog.DialogBase;
 import app.dialog.DialogStateListener;
-import app.ui2.AlertDialogHandle;
+import com.kongzue.dialogx.dialogs.CustomDialog;
 import app.ui2.BookMarkDialog;
 
 /**
@@ -17,12 +17,12 @@ public final class EventRouter extends DialogStateListener {
 
    @Override
    public void route(DialogBase dialog) {
-      // Kinds 0, 2, 3 and 12 need an AlertDialogHandle, and 1, 8 to 11 and 13 a BookMarkDialog;
+      // Kinds 0, 2, 3 and 12 need an CustomDialog, and 1, 8 to 11 and 13 a BookMarkDialog;
       // another type throws ClassCastException. Only these kinds call refreshAll; other kinds
       // route without it.
       switch(this.kind) {
       case 0:
-         super.route((AlertDialogHandle)dialog);
+         super.route((CustomDialog)dialog);
          DialogBase.refreshAll();
          break;
       case 1:
@@ -30,11 +30,11 @@ public final class EventRouter extends DialogStateListener {
          DialogBase.refreshAll();
          break;
       case 2:
-         super.route((AlertDialogHandle)dialog);
+         super.route((CustomDialog)dialog);
          DialogBase.refreshAll();
          break;
       case 3:
-         super.route((AlertDialogHandle)dialog);
+         super.route((CustomDialog)dialog);
          DialogBase.refreshAll();
          break;
       case 8:
@@ -54,7 +54,7 @@ public final class EventRouter extends DialogStateListener {
          DialogBase.refreshAll();
          break;
       case 12:
-         super.route((AlertDialogHandle)dialog);
+         super.route((CustomDialog)dialog);
          DialogBase.refreshAll();
          break;
       case 13:

@@ -2,19 +2,19 @@ package app.browser
 
 import app.share.AppUtils
 import app.util2.CoroutineUtils
-import app.util2.LifecycleScopes
-import scope.CoroutineFinallyScope
+import app.coroutines.CoroutineScopeHolder
+import app.util2.launchOnDestroy
 
 class FailureHandler(
-        private val host: BookmarkEditFragment,
+        private val host: BrowserHomeBase,
         private val kind: Int
-) : Function2<CoroutineFinallyScope, Throwable?, Unit> {
+) : Function2<CoroutineScopeHolder, Throwable?, Unit> {
 
-    override fun invoke(scope: CoroutineFinallyScope, throwable: Throwable?) {
+    override fun invoke(scope: CoroutineScopeHolder, throwable: Throwable?) {
         // Kind 0 starts a fresh load that uses kind 1 on failure and kind 2 on completion.
         when (kind) {
             0 -> {
-                val scope = LifecycleScopes.launchOnDestroy(host, NavDataLoaderLambda(2, null))
+                val scope = host.launchOnDestroy { NavDataLoaderLambda()(this) }
                 scope.onCatch = FailureHandler(host, 1)
                 scope.onFinally = FailureHandler(host, 2)
             }
@@ -27,7 +27,7 @@ class FailureHandler(
             }
             else -> {
                 // The throwable is ignored here; only the scope is used.
-                CoroutineUtils.launchMain(scope, StateRefreshLambda(host, null))
+                CoroutineUtils.launchMain(scope, StateRefreshLambda(host))
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.browser
 
+import androidx.lifecycle.lifecycleScope
 import android.view.View
 import android.widget.EditText
 import app.about.BookMarkRenameTask
@@ -106,7 +107,7 @@ class FormSaveClickListener : View.OnClickListener {
             } else {
                 // The value is normalized by ensureHttpScheme before validation, and the
                 // normalized form is what gets stored.
-                val formatted: String = StringUrlUtils.ensureHttpScheme(value)
+                val formatted: String = StringUrlUtils.withHttpScheme(value)
                 if (!UrlValidator.isValidUrl(formatted)) {
                     val castEnterder: CategoryBookmarkFragment = owner as CategoryBookmarkFragment
                     val msg: String? = castEnterder.getString(R.string.url_invalid)
@@ -120,7 +121,7 @@ class FormSaveClickListener : View.OnClickListener {
                     )
                     if (isNew) {
                         val castEnterder: CategoryBookmarkFragment = owner as CategoryBookmarkFragment
-                        castEnterder.launch(Dispatchers.Main) {
+                        castEnterder.lifecycleScope.launch(Dispatchers.Main) {
                             BookmarkSaveAction(castEnterder, bookmark)()
                         }
                     } else {
@@ -130,10 +131,10 @@ class FormSaveClickListener : View.OnClickListener {
                             val castEnterder: CategoryBookmarkFragment = owner as CategoryBookmarkFragment
                             main.launch {
                                 BookMarkRenameTask(
-                                    old,
+                                    old!!,
                                     castEnterder,
                                     bookmark
-                                )()
+                                ).run()
                             }
                         }
                     }

@@ -5,7 +5,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineContextKt
 import kotlinx.coroutines.debug.internal.ConcurrentWeakMap
 import kotlinx.coroutines.flow.internal.SafeCollector
-import scope.CoroutineFinallyScope
+import app.coroutines.CoroutineScopeHolder
 
 /**
  * Picks one of several two-argument actions by kind, and any kind outside 0 to 11 takes the last
@@ -20,7 +20,7 @@ class HandlerSwitch(
             0 -> {
                 // Kinds 0 and 2 to 5 cast both arguments to check their types, then ignore them
                 // and return Unit.
-                val scope = first as CoroutineFinallyScope
+                val scope = first as CoroutineScopeHolder
                 val throwable = second as Throwable
                 return Unit
             }
@@ -33,25 +33,25 @@ class HandlerSwitch(
             }
 
             2 -> {
-                val scope = first as CoroutineFinallyScope
+                val scope = first as CoroutineScopeHolder
                 val throwable = second as Throwable
                 return Unit
             }
 
             3 -> {
-                val scope = first as CoroutineFinallyScope
+                val scope = first as CoroutineScopeHolder
                 val throwable = second as Throwable
                 return Unit
             }
 
             4 -> {
-                val scope = first as CoroutineFinallyScope
+                val scope = first as CoroutineScopeHolder
                 val throwable = second as Throwable
                 return Unit
             }
 
             5 -> {
-                val scope = first as CoroutineFinallyScope
+                val scope = first as CoroutineScopeHolder
                 val throwable = second as Throwable
                 return Unit
             }

@@ -9,7 +9,7 @@ import com.telrilix.securebrowser.frostweb.BrowserActivity
 import com.telrilix.securebrowser.model.newhome.CustomMarqueeBean
 import com.telrilix.securebrowser.page.HomePersonalActivity
 import permission.PermissionInterceptor
-import util.SearchHelper
+import app.util2.getSelectedEngine
 
 /**
  * The action value picks the branch, and any value above 4 opens the menu.
@@ -40,42 +40,27 @@ class HomeClickListener(val activity: BrowserActivity, val action: Int) :
             }
             3 -> with(activity) {
                 // Searches for the marquee entry that is currently shown
-                if (marqueeBeans.isNotEmpty()) {
+                if (sectionItems.isNotEmpty()) {
 
                     topHomepageBinding.apply {
-                        // displayedChild is used as an index into marqueeBeans, so the marquee
+                        // displayedChild is used as an index into sectionItems, so the marquee
                         // children must match the list in order and size. Only negative indexes
                         // are guarded against.
                         val position = (marqueeView as MarqueeView).displayedChild
                         if (position >= 0) {
-                            val item: CustomMarqueeBean = marqueeBeans[position]
-                            val launchUrl = SearchHelper.getEngine(
+                            val item = sectionItems[position] as CustomMarqueeBean
+                            val launchUrl = getSelectedEngine(
                                 activity,
                                 searchEngineManager
                             ).buildSearchUrl(item.name)
-                            prepareLoad()
-                            loadUrl(launchUrl)
+                            navigateTo(launchUrl)
 
                         }
                     }
                 }
             }
-            4 -> {
-                // Typing the value as BrowserHomeBase makes the with block resolve members against
-                // that type.
-                val home: BrowserHomeBase = activity
-                with(home) {
-                    SearchHelper.openSearch(
-                        this,
-                        topHomepageBinding.fakeSearchBox as ConstraintLayout,
-                        searchEngineManager,
-                        currentQuery(),
-                        false,
-                        null
-                    )
-                }
-
-            }
+            // The home search box opens the search screen for the current tab.
+            4 -> activity.goSearch(view)
             else -> activity.openMenu()
         }
     }

@@ -45,7 +45,7 @@ class HomeItemAdapter(val owner: BrowserHomeBase, data: List<NewHomeDataBean>) :
         }
 
     override fun bindItem(holder: BaseViewHolder, position: Int) {
-        when (holder.itemType) {
+        when (holder.itemViewType) {
             1 -> {
                 val item = items[position] as NewHomeDataBean?
                 with(LayoutSquareBinding.bind(holder.itemView)) {

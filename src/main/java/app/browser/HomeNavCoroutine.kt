@@ -24,20 +24,19 @@ suspend fun homeNavCoroutine(activity: BrowserActivity, url: String, urlTitle: S
             }
             val key = activity.getString(2131886341)
             val msg = activity.getString(2131886673)
-            UiUtils.showConfirmDialog(activity, key, msg, null, ActivityRefreshAction(activity, 1),
-                BrowserActionFunction(2, activity, url),
-                12
+            UiUtils.showConfirmDialog(activity, key, msg, null, { ActivityRefreshAction(activity, 1).invoke() },
+                { BrowserActionFunction(2, activity, url).invoke() },
             )
         } else {
             Toaster.show(activity.getString(2131886461))
         }
     } else {
-        val nav2 = withContext(Dispatchers.IO) { homeNavLoader(activity, url, urlTitle) }
+        val nav2 = withContext(Dispatchers.IO) { loadHomeNav(activity, urlTitle, url) }
         // homeNavLoader's result must be a Number, or this cast throws.
         val number = (nav2 as Number).toLong()
         // The toast is shown back on the main dispatcher.
         withContext(Dispatchers.Main) {
-            durationToastLambda(number, activity)
+            DurationToastLambda(number, activity)(this)
         }
     }
 }

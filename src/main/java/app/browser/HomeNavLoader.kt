@@ -4,7 +4,6 @@ import androidx.core.content.ContextCompat
 import app.util2.ChannelHelper
 import com.telrilix.securebrowser.frostweb.BrowserActivity
 import com.telrilix.securebrowser.model.HomeNav
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.random.Random
 
 suspend fun loadHomeNav(
@@ -17,13 +16,10 @@ suspend fun loadHomeNav(
     // "#336699". Unmasked, a negative int would print eight.
     val query = ContextCompat.getColor(fragment, colors[Random.nextInt(colors.size)]).and(0xffffff)
     val entry = HomeNav(
-        title = title,
+        name = title,
         url = url,
-        bgColor = String.format("#%06X", *arrayOf(query))
+        color = String.format("#%06X", *arrayOf(query))
     )
-    val dao = fragment.getRepository().dao
-    // The helper takes the current continuation explicitly
-    return suspendCoroutineUninterceptedOrReturn { continuation ->
-        ChannelHelper.runOnDatabase(dao.database, continuation, LambdaDispatcher(13, dao, entry), false, true)
-    }
+    val dao = fragment.tabViewModel.dao
+    return ChannelHelper.runOnDatabase(dao.database, LambdaDispatcher(13, dao, entry), false, true)
 }

@@ -34,11 +34,11 @@ class ImageFetchCoroutine(
         builder.addTag(null)
         configure.invoke(builder)
         AppGlobals.appContext
-        ConverterHolder.advisorFor(builder.requestBuilder, typeOf<ImgDecBean?>())
-        val request = builder.buildRequest()
-        val response = builder.okHttpClient.newCall(request).execute()
+        ConverterHolder.setResponseType(builder.requestBuilder, typeOf<ImgDecBean?>())
+        val request = builder.build2()
+        val response = builder.client.newCall(request).execute()
         return try {
-            ConverterFactory.converterFor(response.request)
+            ConverterFactory.converterOf(response.request)
                 .convert(typeOf<ImgDecBean?>().javaType, response) as ImgDecBean?
         } catch (e: Throwable) {
             if (e is ConvertException || e is NetException) throw e

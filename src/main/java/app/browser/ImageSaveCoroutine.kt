@@ -2,7 +2,7 @@ package app.browser
 
 import android.util.Base64
 import app.apk.AppSettings
-import app.net.DeferredWrapper
+import app.http.DeferredWrapper
 import app.util2.StringUrlUtils
 import app.util3.UiUtils
 import java.io.File
@@ -26,11 +26,11 @@ class ImageSaveCoroutine(private val timestamp: Long, private val owner: Browser
         val mode = bean.mode
         val map = bean.images
         map?.keys.toString()
-        AppSettings.homeNavImgJson = ""
+        AppSettings.HOME_NAV_IMG_JSON = ""
         if (bean.mode != "base64") {
             val imgJson: String? = bean.images?.let { StringUrlUtils.toJson2(it) }
             if (imgJson != null) {
-                AppSettings.homeNavImgJson = imgJson
+                AppSettings.HOME_NAV_IMG_JSON = imgJson
             }
         } else {
             val images = bean.images ?: return

@@ -9,7 +9,7 @@ import com.telrilix.securebrowser.frostweb.BrowserActivity;
 import viewmodels.HiltViewModelFactory;
 import managers.ComponentManager;
 import managers.ExtrasHolder;
-import components.ComponentOwner;
+import app.inject.ComponentOwner;
 
 /**
  * Base for the browser activity. It owns a lazily built component and arranges one-time field

@@ -31,8 +31,7 @@ import app.activityresult.ActivityResultCallback
 import adapter.FilterListModel
 import app.adapter.RunnableTask
 import app.callback.ClickCallback
-import app.futures.FutureResolver
-import app.futures.LoadCallback
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import app.list.ItemListener
 import app.list.ItemLongClickListener
 import app.list.ListAdapter
@@ -70,7 +69,7 @@ import java.util.Objects
 class ListenerDispatcher(
     val target: Any,
     val kind: Int
-) : ClickCallback, ActivityResultCallback, ItemListener, SuccessListener, FutureResolver,
+) : ClickCallback, ActivityResultCallback<Any?>, ItemListener, SuccessListener, CallbackToFutureAdapter.Resolver<Any?>,
     EventListener.Factory, Function<Any?, Any?>, AccessibilityManagerCompat.TouchExplorationStateChangeListener,
     InputConnectionCompat.OnCommitContentListener,
     OnRequestPermissionsResultCallback, AccessibilityViewCommand, OnPermissionCallback, ItemLongClickListener {
@@ -182,7 +181,7 @@ class ListenerDispatcher(
                 if (isOpen == 0) {
                     BrowserActivity.pendingUrl2 = url
                     BrowserActivity.loadPendingUrl = true
-                    BrowserPreferences.instance.setToggleLinkage(true)
+                    BrowserPreferences.toggleLinkage = true
                     activity.finish()
                 } else {
                     try {
@@ -250,7 +249,7 @@ class ListenerDispatcher(
         activity.overridePendingTransition(0, 0)
     }
 
-    override fun attachCompleter(completer: LoadCallback): Any {
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any {
         // Each kind hands the completer to a different target type and returns a descriptive
         // string.
         when (kind) {

@@ -1,9 +1,10 @@
 package app.browser
 
-import app.util2.CoroutineUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.telrilix.securebrowser.frostweb.BrowserActivity
 
 internal suspend fun loadPageLambda(activity: BrowserActivity, url: String, title: String) {
-    // Hands the saving of this url and title to the IO context.
-    CoroutineUtils.withIoContext(OfflinePageSaver(activity, url, title, null))
+    // Saves the archive at url as an offline page of the page title (its address) on the IO context.
+    withContext(Dispatchers.IO) { OfflinePageSaver(url, activity, title)() }
 }

@@ -7,7 +7,7 @@ import com.telrilix.securebrowser.model.HomeNav
  * Null means no stored entry matches url; homeNavCoroutine calls this on Dispatchers.IO.
  */
 suspend fun loadUrlCoroutine(activity: BrowserActivity, url: String): HomeNav? {
-    val domainSyncer = activity.domainSyncer
+    val domainSyncer = activity.tabViewModel
     val dao = domainSyncer.dao
     return dao.findByUrl(url)
 }

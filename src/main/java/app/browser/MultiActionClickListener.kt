@@ -8,14 +8,13 @@ import android.print.PrintManager
 import android.view.View
 import android.widget.AdapterView
 import android.widget.TextView
-import base.SettingsHost
+import app.host.HostActivity
 import app.about.CategoryBookmarkFragment
 import bookmark.CoroutineContributedLauncherWithIntDispatch
 import app.about.HistoryFragment
 import com.telrilix.securebrowser.frostweb.BrowserActivity
 import com.telrilix.securebrowser.frostweb.FrostWebView
 import app.ui2.AlertDialogHandle
-import dialog.PopupDialog
 import java.text.DateFormat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -90,7 +89,7 @@ class MultiActionClickListener(
                     block = ContextCallbackLambda(this, this, getPlaceHolder)
                 )
             }
-            3 -> with(host as SettingsHost) {
+            3 -> with(host as HostActivity) {
                 // Shows the certificate details of the page, if there is one
                 val cert = source as SslCertificate?
                 val certificate =
@@ -128,7 +127,7 @@ class MultiActionClickListener(
                 // The popup in extra is dismissed only after the certificate dialog has been
                 // shown.
                 desc.show(supportFragmentManager, "sslDialog")
-                (extra as PopupDialog).dismiss()
+                (extra as AlertDialogHandle).dismiss()
             }
             // A null host makes the click a no-op. The AdapterView argument is always null, so the
             // receiver must not rely on it.
@@ -139,14 +138,13 @@ class MultiActionClickListener(
                     (extra as BaseViewHolder).itemId
                 )
             }
-            // Checkable items also pass the holder's current value, while others pass only the
-            // item.
-            5 -> (host as TitleItem).checkable.let { it1 ->
+            // Rows marked isInvokeView run bindData with the row view (the engine row anchors its popup there).
+            5 -> (host as TitleItem).isInvokeView.let { it1 ->
                 (source as ItemAction).let { it2 ->
                     if (it1) {
-                        it2.invokeWith(
+                        it2.bindData(
                             host,
-                            (extra as InfoViewHolder).value
+                            (extra as InfoViewHolder).parentView
                         )
                     } else {
                         it2.invoke(host)

@@ -13,8 +13,7 @@ import camera.zoom.CameraListener
 import capture.CaptureRequestConfig
 import com.telrilix.securebrowser.model.ipa.AppConfigBean
 import frames.FrameSource
-import futures.FutureResolver
-import futures.LoadCallback
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import launcher.ResultLauncher
 import listadapter.ItemListener
 import listadapter.ListAdapter
@@ -35,7 +34,7 @@ class MultiCallbackHandler(
     val secondary: Any,
     val tertiary: Any,
     val quaternary: Any,
-) : ItemListener, ResultCallback, FutureResolver {
+) : ItemListener, ResultCallback, CallbackToFutureAdapter.Resolver<Any?> {
 
     override fun onItemClick(adapter: ListAdapter, view: View, position: Int) {
         // A position outside the item list returns without doing anything.
@@ -85,7 +84,7 @@ class MultiCallbackHandler(
         }
     }
 
-    override fun openCaptureSession(loadCallback: LoadCallback): Any {
+    override fun attachCompleter(loadCallback: CallbackToFutureAdapter.Completer<Any?>): Any {
         val session: CameraListener = primary as CameraListener
         val list: List<SurfaceHandle> = secondary as List<SurfaceHandle>
         val holder = tertiary as MultiHolder

@@ -23,20 +23,20 @@ class NavConfigFetchLambda(val action: NavRequestAction) {
         // Fails fast if the caller is already cancelled, before any request is built.
         scope.coroutineContext.ensureActive()
         val request = DefaultRequestBuilder()
-        request.setPath("/conf/v1/nav_agent.js?ver=10003&platform=1&package_name=com.example.webclient")
+        request.setUrl("/conf/v1/nav_agent.js?ver=10003&platform=1&package_name=com.example.webclient")
         request.method = HttpMethod.GET
-        request.setExceptionHandler(scope.coroutineContext[CoroutineExceptionHandler])
-        request.setTag(null)
+        request.setCoroutineContext(scope.coroutineContext[CoroutineExceptionHandler])
+        request.addTag(null)
         // The caller's action runs after the defaults are set, so it can override the path, method
         // or tag.
         action.invoke(request)
         val context: Context = AppGlobals.appContext
-        ConverterFactory.setResultType(request.requestBuilder, typeOf<BrowserNavData?>())
-        val okRequest = request.buildRequest()
+        ConverterHolder.setResponseType(request.requestBuilder, typeOf<BrowserNavData?>())
+        val okRequest = request.build2()
         // This is a blocking call, so callers run it on Dispatchers.IO.
-        val response = request.okHttpClient.newCall(okRequest).execute()
+        val response = request.client.newCall(okRequest).execute()
         return try {
-            ConverterHolder.converterOf(response.request)
+            ConverterFactory.converterOf(response.request)
                 .convert(typeOf<BrowserNavData?>().javaType, response) as BrowserNavData?
         } catch (e: CancellationException) {
             throw e

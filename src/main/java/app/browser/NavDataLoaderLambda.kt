@@ -2,7 +2,7 @@ package app.browser
 
 import app.apk.AppSettings
 import app.util2.CoroutineUtils
-import app.util2.DeferredWrapper
+import app.http.DeferredWrapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -14,7 +14,7 @@ class NavDataLoaderLambda {
         val currentTime = System.currentTimeMillis()
         // Fetches only when no nav JSON is cached. A null result stores an empty string, so the
         // fetch is retried next time.
-        if (AppSettings.homeNavDataJson.length != 0) {
+        if (AppSettings.HOME_NAV_DATA_JSON.length != 0) {
             return
         }
         val action = NavRequestAction(1, currentTime)
@@ -26,6 +26,6 @@ class NavDataLoaderLambda {
         val json = CoroutineUtils.runTask {
             NavDataTitleLambda(result).invoke()
         }
-        AppSettings.homeNavDataJson = json
+        AppSettings.HOME_NAV_DATA_JSON = json
     }
 }

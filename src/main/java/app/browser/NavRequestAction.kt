@@ -42,7 +42,7 @@ class NavRequestAction(
             3 -> {
                 val b = target as FormRequestBuilder
                 val count = BrowserPreferences.startCount
-                val all = CrashLogStore.prefs
+                val all = CrashLogStore.crashLog
                 val str = "启动次数：$count\n$all"
                 b.formBuilder.add("err_log", str)
                 b.addHeader("sign", Duckgo.signRequest(timestamp,

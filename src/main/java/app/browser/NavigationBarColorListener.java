@@ -3,7 +3,7 @@ package app.browser;
 import dialogbase.DialogBase;
 import dialogbase.DialogStateListener;
 
-import app.ui2.AlertDialogHandle;
+import com.kongzue.dialogx.dialogs.CustomDialog;
 
 /**
  * Sets one navigation-bar colour while a dialog is showing and a different one after it is
@@ -18,14 +18,14 @@ public final class NavigationBarColorListener extends DialogStateListener {
 
     @Override
     public final void onDialogShow(DialogBase dialog) {
-        super.onDialogShow((AlertDialogHandle) dialog);
+        super.onDialogShow((CustomDialog) dialog);
         DialogBase.resetStatus();
         activity.getWindow().setNavigationBarColor(activity.getColor(2131099766));
     }
 
     @Override
     public final void onDialogDismiss(DialogBase dialog) {
-        super.onDialogDismiss((AlertDialogHandle) dialog);
+        super.onDialogDismiss((CustomDialog) dialog);
         activity.getWindow().setNavigationBarColor(activity.getColor(2131099716));
     }
 }

@@ -3,35 +3,32 @@ package app.browser
 import app.apk.AppSettings
 import app.apk.StringMapType
 import app.graphics.BaseComparator
-import app.gson.TypeTokenWrapper
-import app.json.JsonParser
 import com.hjq.gson.factory.GsonFactory
 import com.telrilix.securebrowser.model.ipa.BrowserNavData
 import com.telrilix.securebrowser.model.newhome.CustomMarqueeBean
 import com.telrilix.securebrowser.model.newhome.NewHomeDataBean
-import kotlin.collections.CollectionsKt
 
 internal suspend fun buildNewHomeData(browser: BrowserHomeBase): List<NewHomeDataBean> {
     val itemViewType = mutableListOf<NewHomeDataBean>()
     val homeGson = GsonFactory.getSingletonGson()
-    val map = AppSettings.homeNavImgJson
-    // An empty or unparsable homeNavImgJson yields an empty map, so pendingHeaders is always
+    val map = AppSettings.HOME_NAV_IMG_JSON
+    // An empty or unparsable HOME_NAV_IMG_JSON yields an empty map, so pendingHeaders is always
     // assigned.
-    val jsonString = if (map.isEmpty()) {
+    val jsonString: Map<String, String> = if (map.isEmpty()) {
         emptyMap()
     } else {
         // 创建 JsonParser 并直接解析
         try {
-            JsonParser().fromJson(TypeTokenWrapper(StringMapType().type), map)
+            homeGson.fromJson<Map<String, String>>(map, StringMapType().type)
         } catch (e: Exception) {
             emptyMap()
         }
     }
     browser.pendingHeaders = jsonString
-    // With empty homeNavDataJson no section is built, the result is an empty list, and
+    // With empty HOME_NAV_DATA_JSON no section is built, the result is an empty list, and
     // sectionItems is left untouched.
-    val browserNavData: BrowserNavData? = AppSettings.homeNavDataJson.let {
-        if (it.isEmpty()) null else homeGson.fromJson(BrowserNavData::class.java, it)
+    val browserNavData: BrowserNavData? = AppSettings.HOME_NAV_DATA_JSON.let {
+        if (it.isEmpty()) null else homeGson.fromJson(it, BrowserNavData::class.java)
     }
     if (browserNavData != null) {
         // modes
@@ -79,13 +76,13 @@ internal suspend fun buildNewHomeData(browser: BrowserHomeBase): List<NewHomeDat
                 when (sizeType) {
                     4 -> {
                         if (list.size == 1 || index == list.size - 1) {
-                            website.bottomAll = true
+                            website.isBottomAll = true
                         }
                     }
 
                     else -> {
-                        if (index == list.size - 1) website.last = true
-                        if (index == list.size - 2) website.secondLast = true
+                        if (index == list.size - 1) website.isLast = true
+                        if (index == list.size - 2) website.isSecondLast = true
                     }
                 }
                 itemViewType.add(
@@ -115,10 +112,9 @@ internal suspend fun buildNewHomeData(browser: BrowserHomeBase): List<NewHomeDat
                 }
             }
 
-        (CollectionsKt.w(
-            browserNavData.website
-                .filter { it.style == "1" }
-        ) as List<BrowserNavData.Website>)
+        browserNavData.website
+            .filter { it.style == "1" }
+            .shuffled()
             .forEach { website ->
                 if (website.name.isNotEmpty() && website.domain.isNotEmpty()) {
                     // Style "1" beans are built without passing a style.

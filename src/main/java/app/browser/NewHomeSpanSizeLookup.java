@@ -3,9 +3,9 @@ package app.browser;
 import com.telrilix.securebrowser.model.newhome.NewHomeDataBean;
 
 import app.ui.list.BaseListAdapter;
-import recycler.ItemTypeProvider;
+import androidx.recyclerview.widget.GridLayoutManager;
 
-public final class NewHomeSpanSizeLookup extends ItemTypeProvider {
+public final class NewHomeSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public final BrowserHomeBase activity;
 
     public NewHomeSpanSizeLookup(BrowserHomeBase activity) {

@@ -23,7 +23,7 @@ internal class NoticeImageTarget(
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         val dialog = ImageNoticeDialog()
-        dialog.imgBmp = resource
+        dialog.resource = resource
         dialog.notice = notice
         dialog.show(targetActivity.supportFragmentManager, "imgNoticeDialo")
     }

@@ -40,7 +40,7 @@ class OfflinePageSaver(
         }
         
         val savedPage = withContext(Dispatchers.IO) {
-            OfflinePageSaveJob(offlinePage, uri, displayName, activity)
+            offlinePageSaveJob(offlinePage, uri, displayName, activity)
         }
         
         if (savedPage != null) {

@@ -11,6 +11,6 @@ class PageTitleFetchLambda(
      * Callers treat a null result as the URL not being bookmarked.
      */
     suspend operator fun invoke(): BookMarkEntity? {
-        return activity.getSearchViewModel().searchBookmarks(url)
+        return activity.searchViewModel.searchBookmarks(url) as BookMarkEntity?
     }
 }

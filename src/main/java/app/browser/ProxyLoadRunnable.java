@@ -18,7 +18,7 @@ import kotlin.reflect.KProperty;
  * Starts a proxy connection while the panel shows progress. Both type values run exactly the same
  * steps.
  */
-public final class ProxyLoadRunnable implements Function0 {
+public final class ProxyLoadRunnable implements Function0<Unit> {
     public final CircleProgressBar progressBar;
     public final String label;
     public final TextView titleView;
@@ -38,15 +38,15 @@ public final class ProxyLoadRunnable implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (type) {
             case 0: {
                 CircleProgressBar progressBar = this.progressBar;
                 SavePageDialog helper = this.helper;
-                BrowserHomeBase owner = helper.owner;
+                BrowserHomeBase owner = helper.getActivity();
                 // The animation starts before startVpn, so the bar is already moving while the
                 // connection is attempted.
-                BrowserHomeBase.startProgressAnimation(owner, progressBar);
+                owner.startProgressAnim(progressBar);
                 Lazy lazy = owner.tabCountLazy;
                 // The lazy value is computed once. Both reads return the same string, which is
                 // used for the title and for the background.
@@ -55,17 +55,13 @@ public final class ProxyLoadRunnable implements Function0 {
                 titleView.setText(value);
                 String value2 = (String) lazy.getValue();
                 View view = this.view;
-                BrowserHomeBase.setHomeBackground(owner, view, value2);
-                AppSettings settings = AppSettings.INSTANCE;
-                settings.getClass();
-                KProperty property = AppSettings.properties[13];
-                Boolean b = Boolean.FALSE;
-                // Index 13 has to be the property entry for isClickSysVPNClosed. The flag is reset
+                owner.updateHomeState(view, value2);
+                // The isClickSysVPNClosed flag is reset
                 // to false every time a start is made from here.
-                AppSettings.isClickSysVPNClosed.setValue(settings, property, b);
+                AppSettings.INSTANCE.setClickSysVPNClosed(false);
                 // The callback gets helper.owner, the same owner whose animator was started above,
                 // so it can cancel that animator once a result arrives.
-                ProxyLoadCallback callback = new ProxyLoadCallback(helper.owner, helper, progressBar, titleView, rippleView, view);
+                ProxyLoadCallback callback = new ProxyLoadCallback(helper.getActivity(), helper, progressBar, titleView, rippleView, view);
                 // ProxyLoadCallback handles both a bean and a null result from this call.
                 BrowserHelper.startVpn(label, true, callback);
                 return Unit.INSTANCE;
@@ -73,21 +69,17 @@ public final class ProxyLoadRunnable implements Function0 {
             default: {
                 CircleProgressBar progressBar = this.progressBar;
                 SavePageDialog helper = this.helper;
-                BrowserHomeBase owner = helper.owner;
-                BrowserHomeBase.startProgressAnimation(owner, progressBar);
+                BrowserHomeBase owner = helper.getActivity();
+                owner.startProgressAnim(progressBar);
                 Lazy lazy = owner.tabCountLazy;
                 String value = (String) lazy.getValue();
                 TextView titleView = this.titleView;
                 titleView.setText(value);
                 String value2 = (String) lazy.getValue();
                 View view = this.view;
-                BrowserHomeBase.setHomeBackground(owner, view, value2);
-                AppSettings settings = AppSettings.INSTANCE;
-                settings.getClass();
-                KProperty property = AppSettings.properties[13];
-                Boolean b = Boolean.FALSE;
-                AppSettings.isClickSysVPNClosed.setValue(settings, property, b);
-                ProxyLoadCallback callback = new ProxyLoadCallback(helper.owner, helper, progressBar, titleView, rippleView, view);
+                owner.updateHomeState(view, value2);
+                AppSettings.INSTANCE.setClickSysVPNClosed(false);
+                ProxyLoadCallback callback = new ProxyLoadCallback(helper.getActivity(), helper, progressBar, titleView, rippleView, view);
                 BrowserHelper.startVpn(label, true, callback);
                 return Unit.INSTANCE;
             }

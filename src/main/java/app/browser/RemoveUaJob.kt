@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class RemoveUaJob(
-        private val host: BookmarkEditFragment,
+        private val host: BrowserHomeBase,
         private val adapter: MultiItemAdapter,
         private val uaBean: UaBean,
         private val firstView: LinearLayout,
@@ -38,8 +38,8 @@ class RemoveUaJob(
             // Only a selected entry triggers a tab reset and an overwrite of the stored browser
             // UA.
             if (uaBean.isSelected) {
-                host.updateTabBackgrounds(firstView, secondView, thirdView)
-                BrowserPreferences.instance.setBrowserUA("")
+                host.updateTabBacker(firstView, secondView, thirdView)
+                BrowserPreferences.browserUA = ""
             }
         } else {
             Toaster.show(host.getString(R.string.delete_error))

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class SavePageDialog(
-    private val activity: BrowserHomeBase,
+    val activity: BrowserHomeBase,
     private val area: AppConfigBean.Area?
 ) : BaseDialogContent(R.layout.dialog_save_page) {
     override fun onBindView(dialog: DialogBase, rootView: View) {

@@ -9,12 +9,12 @@ import com.telrilix.securebrowser.page.scan.CameraScannerActivity
 import app.activityresult.ActivityResult
 import app.activityresult.ActivityResultCallback
 import app.util2.ActivityResultHelper
-import app.util2.SearchEngineUtils
+import app.util2.getSelectedEngine
 import java.util.Objects
 
 class ScanResultCallback(
     val activity: BrowserActivity
-) : OnPermissionCallback, ActivityResultCallback {
+) : OnPermissionCallback, ActivityResultCallback<Any?> {
     override fun onActivityResult(output: Any?) {
         val result = output as ActivityResult
         val code = result.resultCode
@@ -34,7 +34,7 @@ class ScanResultCallback(
         // unused.
         if (gotoType == activity.getString(2131886682)) {
             val urlDialog = activity.searchEngineManager
-            val selector = SearchEngineUtils.selectedSearchEngine(activity, urlDialog)
+            val selector = getSelectedEngine(activity, urlDialog)
             val searchEngine = selector.buildSearchUrl(value)
             // The search path only sets the static pending fields; loading happens wherever they
             // are read.

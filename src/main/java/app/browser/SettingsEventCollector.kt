@@ -35,7 +35,7 @@ class SettingsEventCollector(
                     }
                     "proxy_item" -> {
                         val defaultIndex = BrowserHomeBase.defaultIndex
-                        activity.updateTextColors()
+                        activity.updateVpnState()
                     }
                     "change_language" -> activity.recreate()
                 }
@@ -54,26 +54,15 @@ class SettingsEventCollector(
                 if (s == "proxy_item") {
                     val list = fragment.items
                     val index = fragment.selectedIndex
-                    val headerValue = fragment.proxyTitle.value
-                    val type = AppSettings.proxyKind
-                    val proxyAddress = AppSettings.proxyAddress2
-                    val proxyPort = AppSettings.proxyPort2
-                    val string: String = if (type == Proxy.Type.DIRECT) {
-                        fragment.requireContext().getString(0x7f120220)
-                    } else if ((proxyAddress.length == 0) || (proxyPort == 0)) {
-                        fragment.requireContext().getString(0x7f120187)
-                    } else {
-                        "$proxyAddress:$proxyPort"
-                    }
                     // The row is replaced in place at selectedIndex, so only that row needs
                     // refreshing.
-                    list[index] = TitleItem(headerValue, string, ItemClickListener(fragment, 3))
-                    val adapter = (fragment.viewModel as RecyclerBinding).listView.adapter
+                    list[index] = fragment.createProxyItem()
+                    val adapter = fragment.binding.listView.adapter
                     // If no adapter is attached yet, nothing is refreshed.
                     adapter?.notifyItemChanged(fragment.selectedIndex)
                 } else if (s == "adblock_item") {
                     fragment.items[fragment.selectedIndex] = fragment.createAdBlockItem()
-                    val adapter = (fragment.viewModel as RecyclerBinding).listView.adapter
+                    val adapter = fragment.binding.listView.adapter
                     adapter?.notifyItemChanged(fragment.selectedIndex)
                 }
             }

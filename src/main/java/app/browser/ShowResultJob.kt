@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ShowResultJob(
-        private val host: BookmarkEditFragment,
+        private val host: BrowserHomeBase,
         private val uaBean: UaBean
 ) {
 

@@ -1,5 +1,6 @@
 package app.browser
 
+import app.databinding.OmniboxBinding
 import app.apk.AppSettings
 import app.adapter.DispatchAdapter
 import app.showcase.focus.ShowcaseAndroidProperties
@@ -31,13 +32,13 @@ class ShowcaseSetupLambda(
             val title: String = pageTitle!!
             AppSettings.isShowCaseVpn
 
-            val button = activity.omniboxBinding.circleButton
+            val button = (activity.binding as OmniboxBinding).circleButton
             KeyboardUtils.makeVisible(button)
 
-            val button1 = activity.omniboxBinding.circleButton
+            val button1 = (activity.binding as OmniboxBinding).circleButton
             button1.alpha = 1.0f
 
-            val button2 = activity.omniboxBinding.circleButton
+            val button2 = (activity.binding as OmniboxBinding).circleButton
             val handler = button2.hideHandler
             val runnable = button2.hideRunnable
             handler.removeCallbacks(runnable)
@@ -45,7 +46,7 @@ class ShowcaseSetupLambda(
             // seconds from now.
             handler.postDelayed(runnable, 5000L)
 
-            val button3 = activity.omniboxBinding.circleButton
+            val button3 = (activity.binding as OmniboxBinding).circleButton
             val clickListener = MultiActionClickListener(activity, url, title, 0)
             button3.setOnClickListener(clickListener)
 
@@ -58,7 +59,7 @@ class ShowcaseSetupLambda(
                     val showcaseProperties = ShowcaseProperties()
                     val androidProperties = ShowcaseAndroidProperties()
 
-                    val focusView = activity.omniboxBinding.circleButton
+                    val focusView = (activity.binding as OmniboxBinding).circleButton
                     showcaseProperties.focusedView = DispatchAdapter(focusView)
                     showcaseProperties.closeOnTouch = true
                     showcaseProperties.fitSystemWindows = true

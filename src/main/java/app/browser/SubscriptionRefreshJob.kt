@@ -6,7 +6,7 @@ import org.adblockplus.libadblockplus.FilterEngine
 
 class SubscriptionRefreshJob(
         private val engine: FilterEngine?,
-        private val host: BookmarkEditFragment
+        private val host: BrowserHomeBase
 ) {
 
     suspend fun execute() {
@@ -16,7 +16,7 @@ class SubscriptionRefreshJob(
             val now = System.currentTimeMillis()
             for (entry in resolved.getListedSubscriptions()) {
                 val subscription = resolved.getSubscription(entry.getUrl())
-                val last = BrowserPreferences.instance.getLong(subscription.getUrl(), 0L)
+                val last = BrowserPreferences.getLong(subscription.getUrl(), 0L)
                 // Refresh filters not updated within the last day
                 if (last <= 0L || System.currentTimeMillis() - last > 86400000L) {
                     if (!subscription.isUpdating()) {

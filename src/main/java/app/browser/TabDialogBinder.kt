@@ -40,9 +40,9 @@ class TabDialogBinder(@JvmField val activity: BrowserActivity, @JvmField val kin
                 val adapter = BrowserTabAdapter()
                 // The same alertDialog goes to every listener, so each of them can close the tab
                 // list.
-                adapter.onItemClickListener = BrowserListenerHub(1, activity, alertDialog)
+                adapter.setOnItemClickListener(BrowserListenerHub(1, activity, alertDialog))
                 adapter.addOnItemChildClickListener(2131362564, ItemClickHandler(activity, alertDialog, adapter, 1))
-                adapter.onItemLongClickListener = CallbackAdapter(activity, alertDialog, adapter, 1)
+                adapter.setOnItemLongClickListener(CallbackAdapter(activity, alertDialog, adapter, 1))
                 var index = 0
                 // Only the entry at index 0 of activityStack is marked selected, and every other
                 // entry is cleared.

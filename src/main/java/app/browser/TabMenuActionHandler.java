@@ -7,7 +7,7 @@ import com.telrilix.securebrowser.ppa.AndroidApplication;
 import adapter.BrowserTabAdapter;
 import app.events.ResultListener;
 import app.share.AppUtils;
-import app.ui2.AlertDialogHandle;
+import com.kongzue.dialogx.dialogs.CustomDialog;
 
 import java.util.List;
 
@@ -18,12 +18,12 @@ import java.util.List;
 public final class TabMenuActionHandler implements ResultListener {
    public final BrowserActivity activity;
    public final int index;
-   public final AlertDialogHandle host;
+   public final CustomDialog host;
    public final BrowserTabAdapter tabSession;
    public final String url;
    public final BrowserTabItem tabItem;
 
-   public TabMenuActionHandler(BrowserActivity activity, int index, AlertDialogHandle host, BrowserTabAdapter tabSession, String url, BrowserTabItem tabItem) {
+   public TabMenuActionHandler(BrowserActivity activity, int index, CustomDialog host, BrowserTabAdapter tabSession, String url, BrowserTabItem tabItem) {
       this.activity = activity;
       this.index = index;
       this.host = host;
@@ -36,12 +36,12 @@ public final class TabMenuActionHandler implements ResultListener {
    public final void onResult(Object item, String action) {
       boolean closeSelected = action.equals(this.activity.getString(2131886351));
       int position = this.index;
-      AlertDialogHandle dialog = this.host;
+      CustomDialog dialog = this.host;
       if (closeSelected) {
          this.activity.closeTab(position, dialog, this.tabSession);
       } else if (action.equals(this.activity.getString(2131886318))) {
          AppUtils.copyLink(this.activity, this.url);
-         dialog.closeDialog();
+         dialog.dismiss();
       } else if (action.equals(this.activity.getString(2131886228))) {
          // Drop every tab after the selected one
          position++;
@@ -54,7 +54,7 @@ public final class TabMenuActionHandler implements ResultListener {
 
          BrowserActivity.pushAllTabIds();
          this.activity.refreshUi();
-         dialog.closeDialog();
+         dialog.dismiss();
       } else if (action.equals(this.activity.getString(2131886232))) {
          // Drop every tab before the selected one
          if (position > 0) {
@@ -65,7 +65,7 @@ public final class TabMenuActionHandler implements ResultListener {
 
          BrowserActivity.pushAllTabIds();
          this.activity.refreshUi();
-         dialog.closeDialog();
+         dialog.dismiss();
       } else {
          // Keep only the selected tab
          BrowserActivity.pushAllTabIds();
@@ -76,7 +76,7 @@ public final class TabMenuActionHandler implements ResultListener {
          // exactly one element.
          AndroidApplication.activityStack.add(this.tabItem);
          this.activity.refreshUi();
-         dialog.closeDialog();
+         dialog.dismiss();
       }
    }
 }

@@ -13,7 +13,8 @@ import app.graphics.BitmapHolder
 import app.graphics.IconTintTask
 import app.share.KeyboardUtils
 import app.util2.AccountManager
-import app.util2.CoroutineUtils
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import app.util2.UrlValidator
 import com.makeramen.roundedimageview.RoundedImageView
 import com.telrilix.securebrowser.frostweb.BrowserActivity
@@ -55,7 +56,7 @@ class ThemeApplyFunction(
                         activity.topBrowserBinding.topBackground.setBackgroundResource(2131230874)
                     }
                 }
-                val incognito = BrowserHomeBase.currentTab.isIncognitoMode
+                val incognito = BrowserHomeBase.currentTab().isIncognitoMode
                 // The home page is matched by exact equality with the bundled asset URL. It only
                 // changes the status bar colour outside incognito.
                 val isHomePage = "file:///android_asset/index.html" == activity.searchViewModel.currentUrl.value
@@ -79,7 +80,7 @@ class ThemeApplyFunction(
                     )
                 }
                 // This is the same resource used as the normal background above, applied again as
-                // the non-incognito colour passed to bar.g.
+                // the non-incognito colour passed to navigationBarColor.
                 val white = 2131099759
                 listOf(
                     activity.bottomBrowserBinding.leftLabel,
@@ -93,21 +94,21 @@ class ThemeApplyFunction(
                         ),
                     )
                 }
-                activity.updateTextColors()
-                com.gyf.immersionbar.f_2.n(activity).let { bar ->
-                    bar.l(!isIncognito)
-                    bar.k(
+                activity.updateVpnState()
+                com.gyf.immersionbar.ImmersionBar.with(activity).let { bar ->
+                    bar.statusBarDarkFont(!isIncognito)
+                    bar.statusBarColor(
                         if (incognito) 2131099721 else if (isHomePage) 2131099738 else 2131099759,
                     )
-                    bar.g(if (incognito) 2131099721 else white)
-                    bar.e()
+                    bar.navigationBarColor(if (incognito) 2131099721 else white)
+                    bar.init()
                 }
                 if (isIncognito) {
                     // The dialog launches only while hasShowIncognitoDialog is false. This branch
                     // never sets the flag.
                     if (!AppSettings.hasShowIncognitoDialog) {
-                        CoroutineUtils.launchMain(activity) {
-                            DelayedDialogTask(activity)()
+                        activity.lifecycleScope.launch {
+                            DelayedDialogTask(activity).run()
                         }
                     }
                 }
@@ -138,7 +139,7 @@ class ThemeApplyFunction(
                         // The result goes to HttpService bound to the label view.
                         IconTintTask(
                             holder,
-                            HttpService(view, 13),
+                            ListenerDispatcher(view, 13),
                         ).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, holder.bitmap)
                     }
                 }

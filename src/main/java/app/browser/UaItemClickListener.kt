@@ -37,7 +37,6 @@ class UaItemClickListener(
             UiUtils.showDialogWithDefaults(
                 activity, string1, s, null,
                 DialogAction(activity, listModel, orNull, layoutTop, layoutMiddle, layoutBottom, binding, 0),
-                12
             )
         }
     }

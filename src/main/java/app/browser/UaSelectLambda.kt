@@ -11,7 +11,7 @@ class UaSelectLambda(
     override suspend fun invoke(): Any? {
         // Set before the insert so the stored row carries selected = true. The bean itself is
         // changed even if the write fails.
-        bean.selected = true
+        bean.isSelected = true
         val dao = owner.uaDao
         return ChannelHelper.runOnDatabase(dao.database, UaInsertCallable(dao, bean, 0), false, true)
     }

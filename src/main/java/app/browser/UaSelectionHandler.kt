@@ -9,7 +9,7 @@ import camera.AnalyzerBase
 import camera.FrameInfo
 import camera.UrlLoadRunnable
 import com.telrilix.securebrowser.model.UaBean
-import dialog.PopupDialog
+import app.ui2.AlertDialogHandle
 import futures.CallbackResolver
 import futures.LoadCallback
 import kotlinx.coroutines.CoroutineScope
@@ -48,18 +48,18 @@ class UaSelectionHandler(
                 data == null || (data.uaName)
                     .length == 0 || (data.uaValue).length == 0 || data.isSelected -> {
 
-                    (executor as PopupDialog).dismiss()
+                    (executor as AlertDialogHandle).dismiss()
 
                     return
                 }
 
                 else -> {
-                    val dialog = executor as PopupDialog
+                    val dialog = executor as AlertDialogHandle
 
                     // The new main-thread scope is not tied to any lifecycle. The dialog is passed
                     // along instead of being dismissed here.
-                    CoroutineScope(Dispatchers.Main).launch(
-                        block = BackgroundUpdateJob(
+                    CoroutineScope(Dispatchers.Main).launch {
+                        BackgroundUpdateJob(
                             activity as BrowserHomeBase,
                             data,
                             uaList as MutableList<UaBean>,
@@ -70,8 +70,8 @@ class UaSelectionHandler(
                             thirdLayout as LinearLayout,
 
                             dialog
-                        )
-                    )
+                        ).execute()
+                    }
 
                 }
             }

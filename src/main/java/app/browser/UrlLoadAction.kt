@@ -9,5 +9,5 @@ internal class UrlLoadAction(
     /**
      * Returns whatever the view model's bookmark search yields for this url.
      */
-    suspend fun load() = activity.viewModel.searchBookmarks(url)
+    suspend fun load() = activity.searchViewModel.searchBookmarks(url)
 }

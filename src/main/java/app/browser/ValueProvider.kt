@@ -104,13 +104,13 @@ class ValueProvider(
     }
 
     private fun serverBase(): Any {
-        return StringUrlUtils.resolve(AppSettings.serverHostList)
+        return StringUrlUtils.parseUrlList(AppSettings.serverHostList)
     }
 
     private fun tempOkHttp(): Any {
         // Each timeout is 2 seconds, and failed connections are not retried, so an unreachable
         // host fails fast. The DoH resolver is used when configured, otherwise system DNS.
-        return SslConfigs.configure(OkHttpClient.Builder()
+        return SslConfigs.trustAll(OkHttpClient.Builder()
             .proxy(Proxy.NO_PROXY)
             .dns(DohConfig.dns ?: Dns.SYSTEM)
             .connectTimeout(2, TimeUnit.SECONDS)
@@ -120,7 +120,7 @@ class ValueProvider(
     }
 
     private fun proxyOkHttp(): Any {
-        return SslConfigs.configure(OkHttpClient.Builder()
+        return SslConfigs.trustAll(OkHttpClient.Builder()
             .proxy(Proxy.NO_PROXY)
             .dns(DohConfig.dns ?: Dns.SYSTEM)
             .connectTimeout(2, TimeUnit.SECONDS)

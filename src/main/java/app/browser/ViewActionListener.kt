@@ -14,6 +14,7 @@ import com.dinuscxj.progressbar.CircleProgressBar
 import com.telrilix.securebrowser.model.HomeNav
 import com.telrilix.securebrowser.widget.RippleBackground
 import kotlin.jvm.internal.Ref
+import com.telrilix.securebrowser.R
 
 /**
  * Handles clicks for several controls, chosen by action. The fields are typed Any because the two
@@ -90,7 +91,7 @@ class ViewActionListener : View.OnClickListener {
                 )
                 // Action 0 stores an empty user agent, action 1 a mobile one and action 2 a
                 // desktop one. The rest of the three branches is identical.
-                BrowserPreferences.instance.setBrowserUA("")
+                BrowserPreferences.browserUA = ""
                 fragment.refreshItems(
                     serverItem as MultiItemAdapter,
                     items as MutableList<HomeNav>
@@ -109,7 +110,7 @@ class ViewActionListener : View.OnClickListener {
                     secondLayout as LinearLayout,
                     thirdLayout as LinearLayout
                 )
-                BrowserPreferences.instance.setBrowserUA("Mozilla/5.0 (iPhone; CPU iPhone OS 16_6 like Mac OS X) AppleWebKit/605.1.15 (KHTML, like Gecko) Version/16.6 Mobile/15E148 Safari/604.1")
+                BrowserPreferences.browserUA = "Mozilla/5.0 (iPhone; CPU iPhone OS 16_6 like Mac OS X) AppleWebKit/605.1.15 (KHTML, like Gecko) Version/16.6 Mobile/15E148 Safari/604.1"
                 fragment.refreshItems(
                     serverItem as MultiItemAdapter,
                     items as MutableList<HomeNav>
@@ -128,7 +129,7 @@ class ViewActionListener : View.OnClickListener {
                     secondLayout as LinearLayout,
                     thirdLayout as LinearLayout
                 )
-                BrowserPreferences.instance.setBrowserUA("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/116.0.0.0 Safari/537.36")
+                BrowserPreferences.browserUA = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/116.0.0.0 Safari/537.36"
                 fragment.refreshItems(
                     serverItem as MultiItemAdapter,
                     items as MutableList<HomeNav>

@@ -1,7 +1,8 @@
 package app.browser
 
 import android.webkit.ValueCallback
-import app.util2.CoroutineUtils
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import com.telrilix.securebrowser.frostweb.BrowserActivity
 
 internal class WebArchiveCallback(
@@ -13,9 +14,8 @@ internal class WebArchiveCallback(
      */
     override fun onReceiveValue(value: String?) {
         val path = value!!
-        CoroutineUtils.launch(
-            activity,
-            LoadPageLambda(activity, path, url, null),
-        )
+        activity.lifecycleScope.launch {
+            loadPageLambda(activity, path, url)
+        }
     }
 }

@@ -1,5 +1,6 @@
 package app.browser
 
+import com.telrilix.securebrowser.widget.CustomToolbar
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import app.about.BrowserFragment
@@ -31,7 +32,7 @@ class WebChromeCallback(@JvmField val target: Any?, @JvmField val kind: Int) : W
                 // A null title leaves the toolbar title unchanged.
                 if (title != null) {
                     val fragment = target as BrowserFragment
-                    fragment.binding.toolbar.setTitle(title)
+                    (fragment.baseToolbarBinding.secondView as CustomToolbar).setTitle(title)
                 }
             }
             else -> super.onReceivedTitle(view, title)

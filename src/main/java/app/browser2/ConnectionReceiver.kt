@@ -7,6 +7,7 @@ import app.apk.PortResultCallback
 import app.error.JsonMapWriter
 import app.registry.SerialRegistry
 import app.core.ItemTypeProvider
+import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
 /**
@@ -35,33 +36,33 @@ class ConnectionReceiver(val target: Any,val key: Int) : BroadcastReceiver() {
                     val mgr = target as SerialRegistry
 
                     if (success) {
-                        mgr.running = true
+                        mgr.active = true
                         // Falls back to 27777 when the sender omits the port extra.
                         val port = intent.getIntExtra("EXTRA_VPN_PORT", 27777)
 
                         val json = JsonMapWriter().apply {
-                            put(0, "code")
-                                put(port, "port")
+                            put("code", 0)
+                                put("port", port)
                             }.toString()
 
 
-                        val cb = mgr.queue as PortResultCallback?
+                        val cb = mgr.tasks as PortResultCallback?
                         cb?.invoke(true, json)
                     } else {
-                        mgr.running = false
+                        mgr.active = false
                         val error = intent.getStringExtra("EXTRA_VPN_MESSAGE") ?: "Unknown VPN error"
 
                         val json = JsonMapWriter().apply {
-                            put(-1, "code")
-                                put(error, "msg")
+                            put("code", -1)
+                                put("msg", error)
                             }.toString()
 
 
-                        val cb = mgr.queue as PortResultCallback?
+                        val cb = mgr.tasks as PortResultCallback?
                         cb?.invoke(false, json)
                     }
                     // Runs after the callback for both success and failure.
-                    mgr.clear()
+                    mgr.release()
                 }
 
                 return
@@ -79,4 +80,9 @@ class ConnectionReceiver(val target: Any,val key: Int) : BroadcastReceiver() {
     }
 
 
+}
+
+/** Starts a fresh load of the engines (after a locale change); getSuggestions waits for it. */
+private fun refreshEngines(manager: SearchEngineManager, context: Context) {
+    manager.pendingLoad = manager.scope.async { manager.collectSuggestions(context) }
 }

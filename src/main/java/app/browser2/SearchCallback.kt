@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1
  * id 0 takes a query String, id 1 a URL String, any other id an IconResult. A mismatched argument
  * throws ClassCastException.
  */
-internal class SearchCallback( val searchFragment: SearchFragment,val id: Int ) : Function1<Any?,Any?>  {
+class SearchCallback( val searchFragment: SearchFragment,val id: Int ) : Function1<Any?,Any?>  {
     override fun invoke(p1: Any?): Any? {
 
       when(id) {

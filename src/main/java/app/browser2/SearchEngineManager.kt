@@ -20,17 +20,17 @@ class SearchEngineManager {
     val scope = CoroutineScope(Dispatchers.Default)
     val lazyValue = lazy(DeferredAction(this,5))
 
-    var pendingLoad: Deferred<List<Any>>? = null
+    var pendingLoad: Deferred<List<IconResult>>? = null
 
     @Synchronized
-    fun getSuggestions(context: Context): List<Any> {
+    fun getSuggestions(context: Context): List<IconResult> {
         // Blocks the calling thread. A pending load is awaited when present, otherwise a fresh
         // collection runs. @Synchronized lets only one caller in at a time.
         return pendingLoad?.let { pending -> runBlocking { pending.await() } } ?: runBlocking { collectSuggestions(context) }
     }
 
-    suspend fun collectSuggestions(context: Context): List<Any> {
-       val returnValue =  mutableListOf<Any>()
+    suspend fun collectSuggestions(context: Context): List<IconResult> {
+       val returnValue =  mutableListOf<IconResult>()
          val    sources = providers.map{ provider->
 
                 scope.async { loadProviderEngines(provider= provider,context=  context)}
@@ -42,4 +42,10 @@ class SearchEngineManager {
        return returnValue
     }
 
+    /** Every OpenSearch description in assets/searchplugins, named by its file name. */
+    private suspend fun loadProviderEngines(provider: SearchPluginLoader, context: Context): List<IconResult> {
+        val identifiers = context.assets.list("searchplugins").orEmpty()
+            .filter { it.endsWith(".xml") }.map { it.removeSuffix(".xml") }.sorted()
+        return provider.loadPlugins(context, identifiers)
+    }
 }

@@ -20,7 +20,7 @@ import app.suggestion.SuggestionMode
 import app.ui.FeatureAttacher
 import app.util2.ActivityUtils
 import app.util2.EditTextUtils
-import app.util2.SearchEngineUtils
+import app.util2.getSelectedEngine
 import app.util2.StringUrlUtils
 import app.util2.UrlParser
 import app.util2.UrlValidator
@@ -34,6 +34,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.viewModels
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import com.telrilix.securebrowser.R
 
 class SearchFragment : BaseFragment(), OnAttachedListener
 {
@@ -45,7 +46,7 @@ class SearchFragment : BaseFragment(), OnAttachedListener
 
    lateinit var tabManager: TabManager
 
-   private var binding: AddressBarBindingBase? = null
+   var binding: AddressBarBindingBase? = null
 
    lateinit var settings: DispatchAdapter
 
@@ -93,7 +94,7 @@ class SearchFragment : BaseFragment(), OnAttachedListener
    {
       binding!!.faviconView.setOnClickListener(ToolbarClickListener(this, 0))
 
-      viewModel.value.selectSearchEngine(SearchEngineUtils.getSearchEngine(requireContext(), searchEngineManager))
+      viewModel.value.selectSearchEngine(getSelectedEngine(requireContext(), searchEngineManager))
 
       // A change of engine re-evaluates the buttons and clear icon against the current text; null
       // providers are ignored.
@@ -128,7 +129,7 @@ class SearchFragment : BaseFragment(), OnAttachedListener
          KeyboardUtils.showView(binding!!.clWebInfo)
 
          // The hint shows the display form of the text argument and the footer shows the raw url.
-         binding!!.hintView.text = StringUrlUtils.toDisplayText(textArgument)
+         binding!!.hintView.text = StringUrlUtils.localizeTitle(textArgument, requireContext())
          binding!!.footerView.text = urlArgument
 
          binding!!.rightContainer.setOnClickListener(ToolbarClickListener(this, 2))
@@ -170,7 +171,7 @@ class SearchFragment : BaseFragment(), OnAttachedListener
 
             awesomeBar.addProvider(
                ChipClickHandler(
-                  searchEngine = SearchEngineUtils.getSearchEngine(requireContext(), searchEngineManager),
+                  searchEngine = getSelectedEngine(requireContext(), searchEngineManager),
                   fetchClient = client,
                   clickCallback = { submitSearch(it) },
                   mode = SuggestionMode.SINGLE_SUGGESTION
@@ -242,7 +243,7 @@ class SearchFragment : BaseFragment(), OnAttachedListener
 
    fun submitSearch(keyword: String?)
    {
-      val provider = SearchEngineUtils.getSearchEngine(requireContext(), searchEngineManager)
+      val provider = getSelectedEngine(requireContext(), searchEngineManager)
 
       // A null or empty keyword falls back to the typed text, as in submitUrl.
       val targetKeyword = if (keyword.isNullOrEmpty())

@@ -1,15 +1,15 @@
 package app.cache;
 
-import stream.DataSink;
-import stream.DelegatingSink;
+import okio.ForwardingSink;
+import okio.Sink;
 
 import okhttp3.internal.cache.DiskLruCache;
 
-public final class CommitOnCloseSink extends DelegatingSink {
-    public final HttpRequest request;
+public final class CommitOnCloseSink extends ForwardingSink {
+    public final DiskCacheStore request;
     public final EditorHolder editorHolder;
 
-    public CommitOnCloseSink(HttpRequest request, EditorHolder editorHolder, DataSink delegate) {
+    public CommitOnCloseSink(DiskCacheStore request, EditorHolder editorHolder, Sink delegate) {
         super(delegate);
         this.request = request;
         this.editorHolder = editorHolder;

@@ -60,7 +60,7 @@ class EmptyErrorStateView {
         val merged = HashSet<Any?>(copied)
         val iterator = map.values.iterator()
         if (iterator.hasNext()) {
-            throw kotlin.sequences.d_2.c(iterator)
+            throw ClassCastException(iterator.next().toString())
         }
         recyclerView = Collections.unmodifiableSet(merged)
     }

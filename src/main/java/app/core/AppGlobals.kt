@@ -1,21 +1,21 @@
 package app.core
 
 import android.content.Context
-import app.cache.AppSettings
-import app.converter.ConverterHolder
-import app.converter.ResponseConverter
-import app.error.ErrorCallbacks
-import app.error.ErrorHandler
-import app.error.ResponseHeaderInterceptor
+import app.cache.DiskCacheStore
+import app.convert.ConverterHolder
+import app.convert.ResponseConverter
+import app.dialogs.DialogFactory
+import app.net.ErrorCallback
 import app.net.tracking.CallTrackingInterceptor
 import java.util.concurrent.ConcurrentLinkedQueue
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 
 // Global network and application state
 object AppGlobals {
     @JvmField var baseUrl = ""
-    @JvmField var settings: AppSettings? = null
-    lateinit var app: Context
+    @JvmField var settings: DiskCacheStore? = null
+    lateinit var appContext: Context
     /**
      * CallTrackingInterceptor is an object, so contains compares the single instance; a fresh
      * builder has no interceptors, so it is added once per built client.
@@ -32,8 +32,11 @@ object AppGlobals {
      * A concurrent queue lets entries be added and drained from different threads without locking.
      */
     @JvmField val pendingLogs = ConcurrentLinkedQueue<Any>()
+    /** Calls in flight, weakly held (CallTrackingInterceptor). */
+    @JvmField val runningCalls = ConcurrentLinkedQueue<java.lang.ref.WeakReference<okhttp3.Call>>()
 
     @JvmField var dispatcher: ResponseConverter = ConverterHolder
-    @JvmField var cacheStore: ResponseHeaderInterceptor = ErrorCallbacks.defaultInterceptor
-    @JvmField var converter: ErrorHandler = ErrorCallbacks.defaultHandler
+    @JvmField var cacheStore: Interceptor? = null
+    @JvmField var converter: ErrorCallback = ErrorCallback.DEFAULT
+    @JvmField var dialogFactory: DialogFactory? = null
 }

@@ -1,6 +1,6 @@
 package app.database
 
-import app.download.bridge.PendingAction
+import androidx.room.RoomDatabase as PendingAction
 
 class BookMarkCategoryDao(
     val database: PendingAction,

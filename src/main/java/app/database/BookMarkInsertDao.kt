@@ -1,6 +1,6 @@
 package app.database
 
-import app.download.bridge.PendingAction
+import androidx.room.RoomDatabase as PendingAction
 import app.util2.ChannelHelper
 import com.telrilix.securebrowser.model.BookMarkEntity
 

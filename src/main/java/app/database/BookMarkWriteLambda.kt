@@ -1,6 +1,6 @@
 package app.database
 
-import app.sqlite.SqlConnection
+import androidx.sqlite.SQLiteConnection as SqlConnection
 import com.telrilix.securebrowser.model.BookMarkEntity
 
 class BookMarkWriteLambda(

@@ -1,7 +1,7 @@
 package app.database
 
-import app.sqlite.SqlConnection
-import app.sqlite.SqlStatement
+import androidx.sqlite.SQLiteConnection as SqlConnection
+import androidx.sqlite.SQLiteStatement as SqlStatement
 import app.util2.CursorUtil
 import com.telrilix.securebrowser.model.download.DownloadFileInfo
 

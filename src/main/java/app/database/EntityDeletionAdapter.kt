@@ -1,7 +1,7 @@
 package app.database
 
-import app.download.bridge.EntityDeletionOrUpdateAdapter
-import app.sqlite.SqlStatement
+import androidx.room.EntityDeleteOrUpdateAdapter as EntityDeletionOrUpdateAdapter
+import androidx.sqlite.SQLiteStatement as SqlStatement
 import com.telrilix.securebrowser.model.BookMarkCategoryEntity
 import com.telrilix.securebrowser.model.BookMarkEntity
 import com.telrilix.securebrowser.model.OfflinePage
@@ -11,10 +11,10 @@ import com.telrilix.securebrowser.model.download.DownloadFileInfo
 
 /**
  * kind picks both the SQL text and the binding, so createQuery and bind must be read with the same
- * value. Kinds 0 to 5 are listed, and any other value, negative ones included, targets
+ * value. Kinds 0 to 5 and 7 (the downloads update) are listed, and any other value, negative ones included, targets
  * visit_history.
  */
-class EntityDeletionAdapter(val kind: Int) : EntityDeletionOrUpdateAdapter() {
+class EntityDeletionAdapter(val kind: Int) : EntityDeletionOrUpdateAdapter<Any>() {
     override fun createQuery(): String = when (kind) {
         0 -> "DELETE FROM `book_mark_category` WHERE `categoryId` = ?"
         // categoryId is bound twice, at 1 as the new value and at 4 in the WHERE clause, so the
@@ -24,6 +24,7 @@ class EntityDeletionAdapter(val kind: Int) : EntityDeletionOrUpdateAdapter() {
         3 -> "DELETE FROM `downloads` WHERE `id` = ?"
         4 -> "DELETE FROM `offlinepage` WHERE `id` = ?"
         5 -> "DELETE FROM `ua_bean` WHERE `id` = ?"
+        7 -> "UPDATE OR ABORT `downloads` SET `id` = ?,`url` = ?,`mimeType` = ?,`root` = ?,`name` = ?,`size` = ?,`soFarBytes` = ?,`resumable` = ?,`startTime` = ?,`state` = ?,`apkIconPath` = ?,`reDownloadCount` = ?,`isM3u8File` = ? WHERE `id` = ?"
         else -> "DELETE FROM `visit_history` WHERE `id` = ?"
     }
 
@@ -64,6 +65,24 @@ class EntityDeletionAdapter(val kind: Int) : EntityDeletionOrUpdateAdapter() {
             5 -> {
                 val v = value as UaBean
                 statement.bindLong(1, v.id)
+            }
+
+            7 -> {
+                val v = value as DownloadFileInfo
+                statement.bindLong(1, v.id)
+                statement.bindText(2, v.url)
+                statement.bindText(3, v.mimeType)
+                statement.bindText(4, v.root.toString())
+                statement.bindText(5, v.name)
+                statement.bindLong(6, v.size)
+                statement.bindLong(7, v.soFarBytes)
+                statement.bindLong(8, if (v.resumable) 1L else 0L)
+                statement.bindLong(9, v.startTime)
+                statement.bindLong(10, v.state.toLong())
+                v.apkIconPath.let { if (it == null) statement.bindNull(11) else statement.bindText(11, it) }
+                statement.bindLong(12, v.reDownloadCount.toLong())
+                statement.bindLong(13, if (v.isM3u8File) 1L else 0L)
+                statement.bindLong(14, v.id)
             }
 
             else -> {

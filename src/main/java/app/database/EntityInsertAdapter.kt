@@ -1,7 +1,7 @@
 package app.database
 
-import app.sqlite.SqlStatement
-import app.util2.EntityInsertionAdapter
+import androidx.sqlite.SQLiteStatement as SqlStatement
+import androidx.room.EntityInsertAdapter as EntityInsertionAdapter
 import com.telrilix.securebrowser.model.BookMarkCategoryEntity
 import com.telrilix.securebrowser.model.BookMarkEntity
 import com.telrilix.securebrowser.model.HomeNav

@@ -1,7 +1,7 @@
 package app.database
 
-import app.sqlite.SqlStatement
-import app.util2.EntityInsertionAdapter
+import androidx.sqlite.SQLiteStatement as SqlStatement
+import androidx.room.EntityInsertAdapter as EntityInsertionAdapter
 import com.telrilix.securebrowser.model.OfflinePage
 import com.telrilix.securebrowser.model.download.DownloadFileInfo
 
@@ -12,7 +12,7 @@ import com.telrilix.securebrowser.model.download.DownloadFileInfo
 class EntityInsertAdapter2(
     val owner: Any,
     val kind: Int,
-) : EntityInsertionAdapter() {
+) : EntityInsertionAdapter<Any>() {
     override fun createQuery(): String = when (kind) {
         // nullif(?, 0) turns an id of 0 into NULL so the table supplies the key. Downloads use OR
         // IGNORE, which skips a conflicting row. Offline pages use OR REPLACE, which overwrites

@@ -1,6 +1,6 @@
 package app.database
 
-import app.sqlite.SqlConnection
+import androidx.sqlite.SQLiteConnection as SqlConnection
 import com.telrilix.securebrowser.model.BookMarkCategoryEntity
 
 /**
@@ -12,7 +12,7 @@ class InsertAction(val clazz: Int, val dao: BookMarkCategoryDao, val objects: Bo
         when (clazz) {
                 0 ->  return dao.deletionAdapter.handle(connection, objects)
                 1 ->  return dao.updateAdapter.handle(connection, objects)
-                2 ->  return dao.insertionAdapter.insert(connection, objects)
+                2 ->  return dao.insertionAdapter.insertAndReturnId(connection, objects)
 
             else -> return dao.updateAdapter.handle(connection, objects)
         }

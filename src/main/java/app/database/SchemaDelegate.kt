@@ -1,16 +1,15 @@
 package app.database
 
-import app.base.PreferenceDelegate
-import app.database.info.ForeignKey
+import androidx.room.RoomOpenDelegate as PreferenceDelegate
+import androidx.room.RoomOpenDelegate.ValidationResult as CharsetDetection
+import androidx.room.util.TableInfo
+import androidx.room.util.TableInfo.ForeignKey
+import androidx.room.util.TableInfo.Index as TableIndex
+import androidx.sqlite.SQLiteConnection as SqlConnection
 import app.database.info.TableColumn
-import app.database.info.TableIndex
-import app.database.info.TableInfo
-import app.download.bridge.CharsetDetection
-import app.sqlite.SqlConnection
 import app.util2.SqlUtil
 import app.util2.TableInfoReader
 import com.telrilix.securebrowser.db.AppDatabase_Impl
-import kotlin.concurrent.withLock
 
 /**
  * The second constructor string is the same identity hash that createAllTables writes into
@@ -65,37 +64,7 @@ class SchemaDelegate(
         // SQLite leaves foreign keys off per connection, and the ON DELETE CASCADE on book_mark
         // only fires with this on.
         SqlUtil.execSQL(connection, "PRAGMA foreign_keys = ON")
-        val _db = database.invalidationClient()
-        val tracker = _db.tracker
-        // A query_only connection must not run the writes below, so it skips the log-table setup
-        // and the tracker initialisation.
-        val _isReadOnly = connection.prepare("PRAGMA query_only").use { _stmt ->
-            _stmt.step()
-            _stmt.getLong(0) != 0L
-        }
-        if (!_isReadOnly) {
-            SqlUtil.execSQL(connection, "PRAGMA temp_store = MEMORY")
-            SqlUtil.execSQL(connection, "PRAGMA recursive_triggers = 1")
-            // Dropping first means invalidation flags from an earlier connection never carry over
-            // into this one.
-            SqlUtil.execSQL(connection, "DROP TABLE IF EXISTS room_table_modification_log")
-            if (tracker.tempTableSupported) {
-                SqlUtil.execSQL(connection, "CREATE TEMP TABLE IF NOT EXISTS room_table_modification_log (table_id INTEGER PRIMARY KEY, invalidated INTEGER NOT NULL DEFAULT 0)")
-            } else {
-                // Without temp table support the log table is created as a regular table
-                SqlUtil.execSQL(connection, "CREATE TEMP TABLE IF NOT EXISTS room_table_modification_log (table_id INTEGER PRIMARY KEY, invalidated INTEGER NOT NULL DEFAULT 0)".replace("TEMP", ""))
-            }
-            // Marked initialized only after the log table exists, and under the sync lock, so the
-            // tracker never reads a missing table.
-            tracker.syncState.lock.withLock {
-                tracker.syncState.initialized = true
-            }
-        }
-        synchronized(_db.lock) {
-            // When a launcher is set but intent is null this throws; with no launcher nothing is
-            // launched.
-            _db.launcher?.launch(_db.intent ?: error("Required value was null."))
-        }
+        database.initInvalidationTracker(connection)
     }
 
     override fun onPreMigrate(connection: SqlConnection) {

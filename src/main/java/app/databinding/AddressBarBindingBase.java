@@ -69,4 +69,33 @@ public abstract class AddressBarBindingBase extends BindingBase {
         this.hintView = hintView;
         this.urlView = urlView;
     }
+
+    /** Binds a view inflated from fragment_search or address_bar. */
+    public static AddressBarBindingBase bind(View view) {
+        return FragmentSearchBinding.bind(view);
+    }
+
+    public InlineAutocompleteEditText getSearchText() {
+        return inputView;
+    }
+
+    public RoundedImageView getIvSearchEngine() {
+        return faviconView;
+    }
+
+    public ConstraintLayout getClWebInfo() {
+        return rootLayout;
+    }
+
+    public TextView getGo() {
+        return titleView;
+    }
+
+    public TextView getCancel() {
+        return statusView;
+    }
+
+    public TextView getSearch() {
+        return urlView;
+    }
 }

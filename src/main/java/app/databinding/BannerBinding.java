@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.telrilix.securebrowser.base.widget.RoundTextView;
 
+import com.telrilix.securebrowser.R;
 import app.viewbinding.LayoutBinding;
 
 public final class BannerBinding implements LayoutBinding {
@@ -79,5 +80,35 @@ public final class BannerBinding implements LayoutBinding {
             }
 
         }
+    }
+
+    /** Binds browser_item_view: a RelativeLayout with icon, action image, title and URL (kind 0). */
+    public static BannerBinding bind(View view) {
+        int[] ids = {R.id.riv_visit_icon, R.id.iv_visit_action, R.id.tv_visit_title, R.id.tv_visit_url};
+        View[] views = new View[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            views[i] = androidx.viewbinding.ViewBindings.findChildViewById(view, ids[i]);
+            if (views[i] == null) {
+                throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(ids[i]));
+            }
+        }
+        return new BannerBinding((RelativeLayout) view, views[0], views[1], views[2], views[3], 0);
+    }
+
+    /** Inflates dialog_notice_text: close image, action button, content and title (kind 4). */
+    public static BannerBinding inflate(android.view.LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View view = inflater.inflate(R.layout.dialog_notice_text, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        int[] ids = {R.id.iv_notice_close, R.id.rtv_notice_action, R.id.tv_notice_content, R.id.tv_notice_title};
+        View[] views = new View[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            views[i] = androidx.viewbinding.ViewBindings.findChildViewById(view, ids[i]);
+            if (views[i] == null) {
+                throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(ids[i]));
+            }
+        }
+        return new BannerBinding((RelativeLayout) view, (ImageView) views[0], (RoundTextView) views[1], (TextView) views[2], (TextView) views[3]);
     }
 }

@@ -29,33 +29,23 @@ public final class BrowserToolbarBinding extends  BookmarkListBinding {
     public long dirtyFlags = -1L;
 
     public BrowserToolbarBinding(View view)  {
-        // collects the layout's views at their indices from viewIdToIndex
+        this(view, collectViews(view));
+    }
+
+    // collects the layout's views at their indices from viewIdToIndex
+    private static Object[] collectViews(View view) {
         Object[] views = new Object[15];
         BindingBase.mapBindings(view, views, viewIdToIndex, true);
+        return views;
+    }
 
-        ImageView closeButton = (ImageView) views[5];
-        EditText inputField = (EditText) views[4];
-        LinearLayout closeButtonContainer = (LinearLayout) views[10];
-        LinearLayout actionsContainer = (LinearLayout) views[11];
-
-        LinearLayout inputContainer = (LinearLayout) views[8];
-        LinearLayout inputHintContainer = (LinearLayout) views[13];
-        LinearLayout buttonsContainer = (LinearLayout) views[12];
-        LinearLayout footerContainer = (LinearLayout) views[9];
-
-        LinearLayout inputTitleContainer = (LinearLayout) views[1];
-
-        RecyclerView listView = (RecyclerView) views[7];
-
-        RelativeLayout content = (RelativeLayout) views[3];
-        CustomToolbar toolbar = (CustomToolbar) views[2];
-
-        TextView title = (TextView) views[6];
-        TextView statusText = (TextView) views[14];
-
-        // Arguments follow the super constructor's order, not the array index order.
-        super(view, closeButton, inputField, closeButtonContainer, actionsContainer, inputHintContainer,
-                buttonsContainer, footerContainer, listView, content, toolbar, title, statusText);
+    private BrowserToolbarBinding(View view, Object[] views) {
+        // Arguments follow the super constructor's order, not the array index order: close button,
+        // input field, the close, actions, input hint, buttons and footer containers, list, content,
+        // toolbar, title and status text.
+        super(view, (ImageView) views[5], (EditText) views[4], (LinearLayout) views[10], (LinearLayout) views[11],
+                (LinearLayout) views[13], (LinearLayout) views[12], (LinearLayout) views[9], (RecyclerView) views[7],
+                (RelativeLayout) views[3], (CustomToolbar) views[2], (TextView) views[6], (TextView) views[14]);
 
         LinearLayout root = (LinearLayout) views[0];
         // Index 0 is the root; the binding itself is then stored as a keyed tag on the passed

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.telrilix.securebrowser.widget.CornersGifView;
 
+import com.telrilix.securebrowser.R;
 import app.viewbinding.LayoutBinding;
 
 public final class CardItemBinding implements LayoutBinding {
@@ -62,5 +63,18 @@ public final class CardItemBinding implements LayoutBinding {
             }
 
         }
+    }
+
+    /** Binds browser_gifs: a ConstraintLayout with the gif image, subtitle and title. */
+    public static CardItemBinding bind(View view) {
+        int[] ids = {R.id.iv_gif, R.id.tv_gif_subtitle, R.id.tv_gif_title};
+        View[] views = new View[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            views[i] = androidx.viewbinding.ViewBindings.findChildViewById(view, ids[i]);
+            if (views[i] == null) {
+                throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(ids[i]));
+            }
+        }
+        return new CardItemBinding((ConstraintLayout) view, (CornersGifView) views[0], (TextView) views[1], (TextView) views[2]);
     }
 }

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.telrilix.securebrowser.widget.CornersGifView;
 
+import com.telrilix.securebrowser.R;
 import app.viewbinding.LayoutBinding;
 
 public final class ContainerBinding implements LayoutBinding {
@@ -17,6 +18,11 @@ public final class ContainerBinding implements LayoutBinding {
     public final int kind;
 
     public final ViewGroup container;
+
+    public ImageView ivIcon;
+    public ImageView ivHot;
+    public TextView title;
+    public TextView subtitle;
 
     /**
      * getRoot treats kinds 0 to 2 as LinearLayout and any other as ConstraintLayout, so this
@@ -37,6 +43,10 @@ public final class ContainerBinding implements LayoutBinding {
         kind = 2;
 
         this.container = container;
+        this.ivIcon = imageView;
+        this.ivHot = gifView;
+        this.title = titleView;
+        this.subtitle = subtitleView;
     }
 
     /**
@@ -69,5 +79,19 @@ public final class ContainerBinding implements LayoutBinding {
             }
 
         }
+    }
+
+    /** Binds container: icon, hot badge, title, subtitle and footer in a LinearLayout (kind 2). */
+    public static ContainerBinding bind(View view) {
+        int[] ids = {R.id.iv_icon, R.id.iv_hot, R.id.title, R.id.subtitle, R.id.view_footer};
+        View[] views = new View[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            views[i] = androidx.viewbinding.ViewBindings.findChildViewById(view, ids[i]);
+            if (views[i] == null) {
+                throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(ids[i]));
+            }
+        }
+        return new ContainerBinding((LinearLayout) view, (ImageView) views[0], (CornersGifView) views[1], (TextView) views[2],
+                (TextView) views[3], views[4]);
     }
 }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,6 +20,9 @@ public final class EmptyStateBinding implements LayoutBinding {
     public final ViewGroup container;
 
     public final View contentView;
+
+    public LinearLayout itemContainer;
+    public ImageView imageView3;
 
     /**
      * Caller-chosen kind: 0 and 1 need a ConstraintLayout container, any other value a
@@ -56,6 +60,7 @@ public final class EmptyStateBinding implements LayoutBinding {
 
         this.container = container;
         this.contentView = contentView;
+        this.itemContainer = contentView;
 
     }
 
@@ -75,5 +80,21 @@ public final class EmptyStateBinding implements LayoutBinding {
             }
 
         }
+    }
+
+    /** Binds empty_state: the list popup with its item container and delete icon (kind 1). */
+    public static EmptyStateBinding bind(View root) {
+        int[] ids = {com.telrilix.securebrowser.R.id.ll_item_container, com.telrilix.securebrowser.R.id.tv_popup_message,
+                com.telrilix.securebrowser.R.id.iv_popup_delete};
+        View[] views = new View[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            views[i] = ViewFinder.findChildViewById(root, ids[i]);
+            if (views[i] == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(ids[i])));
+            }
+        }
+        EmptyStateBinding binding = new EmptyStateBinding((ConstraintLayout) root, (LinearLayout) views[0], (TextView) views[1]);
+        binding.imageView3 = (ImageView) views[2];
+        return binding;
     }
 }

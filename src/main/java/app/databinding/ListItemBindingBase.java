@@ -18,4 +18,17 @@ public abstract class ListItemBindingBase extends BindingBase {
         super(view);
         this.recyclerView = recyclerView;
     }
+
+    /** Binds browser_download_manager_fragment: the empty text and the list under a LinearLayout root. */
+    public static ListItemBindingBase bind(View view) {
+        Object[] views = new Object[3];
+        mapBindings(view, views, ListItemBinding.idIndex, true);
+        ListItemBinding binding = new ListItemBinding(view, (RecyclerView) views[2]);
+        view.setTag(null);
+        synchronized (binding) {
+            binding.dirtyFlags = 1L;
+        }
+        binding.requestRebind();
+        return binding;
+    }
 }

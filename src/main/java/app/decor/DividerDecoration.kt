@@ -1,7 +1,5 @@
 package app.decor
 
-import D0.f0_2
-import D0.u0_2
 import android.content.res.Resources
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -10,7 +8,7 @@ import android.util.TypedValue
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-class DividerDecoration : f0_2() {
+class DividerDecoration : RecyclerView.ItemDecoration() {
     private val vertical: Boolean = true
     private val dividerPaint: Paint = Paint().apply {
         color = -0x1
@@ -25,11 +23,11 @@ class DividerDecoration : f0_2() {
         Resources.getSystem().displayMetrics
     ).toInt()
 
-    override fun a(outRect: Rect, view: View, parent: RecyclerView, state: u0_2) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val adapter = parent.adapter
         if (adapter != null) {
-            val size: Int = adapter.d()
-            val position: Int = RecyclerView.J(view)
+            val size: Int = adapter.itemCount
+            val position: Int = parent.getChildAdapterPosition(view)
             // The last adapter item gets no offset, and with no adapter every item gets one.
             if (position == size - 1) {
                 return
@@ -44,7 +42,7 @@ class DividerDecoration : f0_2() {
         }
     }
 
-    override fun b(c: Canvas, parent: RecyclerView, state: u0_2) {
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         // Draws under every attached child except the last in child order, into the gap that a
         // reserves below each item.
         val childCount: Int = parent.childCount - 1

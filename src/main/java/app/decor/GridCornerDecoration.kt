@@ -1,7 +1,5 @@
 package app.decor
 
-import D0.f0_2
-import D0.u0_2
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.graphics.drawable.GradientDrawable
@@ -14,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
  * and the buffer twice that length, because GradientDrawable reads eight values with the top
  * corners first.
  */
-class GridCornerDecoration @JvmOverloads constructor() : f0_2() {
+class GridCornerDecoration @JvmOverloads constructor() : RecyclerView.ItemDecoration() {
 
     lateinit var outerCornerRadii: FloatArray
     lateinit var innerCornerRadii: FloatArray
@@ -22,17 +20,16 @@ class GridCornerDecoration @JvmOverloads constructor() : f0_2() {
     var color: Int = 0
     var spacing: Int = 0
 
-    override fun a(
-        outRect: Rect,
+    override fun getItemOffsets(outRect: Rect,
         view: View,
         parent: RecyclerView,
-        state: u0_2,
+        state: RecyclerView.State,
     ) {
         // Throws unless the layout manager is a GridLayoutManager and an adapter is set.
         val layoutManager = (parent.layoutManager as GridLayoutManager?)!!
-        val spanCount = layoutManager.F
+        val spanCount = layoutManager.spanCount
         val adapter = parent.adapter!!
-        val info = createCornerDrawable(parent, view, layoutManager, adapter.d(), spanCount)
+        val info = createCornerDrawable(parent, view, layoutManager, adapter.itemCount, spanCount)
 
         if (info != null) {
             if (!info.singleSpan) {
@@ -45,12 +42,12 @@ class GridCornerDecoration @JvmOverloads constructor() : f0_2() {
         }
     }
 
-    override fun b(c: Canvas, parent: RecyclerView, state: u0_2) {
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val layoutManager = parent.layoutManager as GridLayoutManager?
         if (parent.layoutManager is GridLayoutManager) {
-            val spanCount = layoutManager!!.F
+            val spanCount = layoutManager!!.spanCount
             val adapter = parent.adapter!!
-            val count = adapter.d()
+            val count = adapter.itemCount
             for (i in 0 until count) {
                 val child = parent.getChildAt(i) ?: continue
                 val info = createCornerDrawable(parent, child, layoutManager, count, spanCount)
@@ -71,28 +68,28 @@ class GridCornerDecoration @JvmOverloads constructor() : f0_2() {
         count: Int,
         spanCount: Int,
     ): CornerInfo? {
-        val position = RecyclerView.J(child)
+        val position = parent.getChildAdapterPosition(child)
         if (position < 0 || position >= count) return null
 
-        val lookup = layoutManager.K
-        val spanSize: Int = lookup.f(position)
-        lookup.e(position, spanCount)
+        val lookup = layoutManager.spanSizeLookup
+        val spanSize: Int = lookup.getSpanSize(position)
+        lookup.getSpanIndex(position, spanCount)
         // Position 0 never counts as single span.
         var singleSpan = spanSize == 1 && position > 0
         if (spanSize == 2) {
-            val group: Int = lookup.d(position, spanCount)
+            val group: Int = lookup.getSpanGroupIndex(position, spanCount)
             singleSpan = group == 1 && position > 0
         }
 
         val info: CornerInfo
-        val group: Int = lookup.d(position, spanCount)
+        val group: Int = lookup.getSpanGroupIndex(position, spanCount)
         val groupContinues: Boolean
         if (spanSize == 1) {
             // The rest of this row must share the group before the next row is checked.
             var sameGroup = true
             var i = 1
             while (i < spanCount && position + i < count) {
-                if (lookup.d(position + i, spanCount) != group) {
+                if (lookup.getSpanGroupIndex(position + i, spanCount) != group) {
                     sameGroup = false
                     break
                 }
@@ -100,9 +97,9 @@ class GridCornerDecoration @JvmOverloads constructor() : f0_2() {
             }
             // True only if the rest of this row shares the group and the item one row below has
             // span size 1.
-            groupContinues = sameGroup && position + spanCount < count && lookup.f(position + spanCount) == 1
+            groupContinues = sameGroup && position + spanCount < count && lookup.getSpanSize(position + spanCount) == 1
         } else {
-            groupContinues = position + 1 < count && lookup.f(position + 1) == 1
+            groupContinues = position + 1 < count && lookup.getSpanSize(position + 1) == 1
         }
         val background = GradientDrawable()
         val topRadii = if (singleSpan) outerCornerRadii else innerCornerRadii
@@ -112,7 +109,7 @@ class GridCornerDecoration @JvmOverloads constructor() : f0_2() {
         val bottomRadii = if (groupContinues) outerCornerRadii else innerCornerRadii
         System.arraycopy(bottomRadii, 0, cornerRadiiBuffer, bottomRadii.size, bottomRadii.size)
         background.cornerRadii = cornerRadiiBuffer
-        background.color = color
+        background.setColor(color)
 
         // Spans the parent's full width over the child's vertical extent.
         background.setBounds(0, child.top, parent.right - parent.left, child.bottom)

@@ -1,7 +1,5 @@
 package app.decor
 
-import D0.f0_2
-import D0.u0_2
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.graphics.drawable.GradientDrawable
@@ -13,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Works like GridCornerDecoration, but skips excluded view types and items not at span index 0,
  * and gives roundedViewTypes fixed top-only corners.
  */
-class SectionCornerDecoration @JvmOverloads constructor() : f0_2() {
+class SectionCornerDecoration @JvmOverloads constructor() : RecyclerView.ItemDecoration() {
 
     lateinit var outerCornerRadii: FloatArray
     lateinit var innerCornerRadii: FloatArray
@@ -24,18 +22,17 @@ class SectionCornerDecoration @JvmOverloads constructor() : f0_2() {
     lateinit var roundedViewTypes: Set<Int>
     lateinit var excludedViewTypes: Set<Int>
 
-    override fun a(
-        outRect: Rect,
+    override fun getItemOffsets(outRect: Rect,
         view: View,
         parent: RecyclerView,
-        state: u0_2,
+        state: RecyclerView.State,
     ) {
         // Returns with no offsets when there is no GridLayoutManager or adapter, instead of
         // throwing.
         val layoutManager: GridLayoutManager = parent.layoutManager as? GridLayoutManager ?: return
-        val spanCount = layoutManager.F
+        val spanCount = layoutManager.spanCount
         val adapter = parent.adapter ?: return
-        val info = createCornerDrawable(parent, view, layoutManager, adapter.d(), spanCount)
+        val info = createCornerDrawable(parent, view, layoutManager, adapter.itemCount, spanCount)
 
         if (info != null) {
             if (!info.singleSpan) {
@@ -48,16 +45,16 @@ class SectionCornerDecoration @JvmOverloads constructor() : f0_2() {
         }
     }
 
-    override fun b(c: Canvas, parent: RecyclerView, state: u0_2) {
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val layoutManager: GridLayoutManager = parent.layoutManager as? GridLayoutManager ?: return
         val adapter = parent.adapter ?: return
-        val count = adapter.d()
+        val count = adapter.itemCount
         val childCount: Int = parent.childCount
         // Iterates only the attached children, so only those get a background.
         for (i in 0 until childCount) {
             val child = parent.getChildAt(i) ?: continue
             val info =
-                createCornerDrawable(parent, child, layoutManager, count, layoutManager.F)
+                createCornerDrawable(parent, child, layoutManager, count, layoutManager.spanCount)
             if (info != null) {
                 val drawable = info.drawable
                 if (drawable != null) {
@@ -74,38 +71,38 @@ class SectionCornerDecoration @JvmOverloads constructor() : f0_2() {
         count: Int,
         spanCount: Int,
     ): CornerInfo? {
-        val position = RecyclerView.J(child)
+        val position = parent.getChildAdapterPosition(child)
         if (position < 0 || position >= count) return null
 
-        val viewType = parent.adapter?.f(position) ?: return null
+        val viewType = parent.adapter?.getItemViewType(position) ?: return null
         // This check runs before roundedViewTypes, so a type in both sets gets no background and
         // zero offsets.
         if (excludedViewTypes.contains(viewType)) return null
 
-        val lookup = layoutManager.K
-        val spanSize: Int = lookup.f(position)
-        val spanIndex: Int = lookup.e(position, spanCount)
+        val lookup = layoutManager.spanSizeLookup
+        val spanSize: Int = lookup.getSpanSize(position)
+        val spanIndex: Int = lookup.getSpanIndex(position, spanCount)
         // Only items at span index 0 get a background; the rest get zero offsets in a.
         if (spanIndex != 0) return null
         val singleSpan = spanSize == 1 && position > 0
 
         val info: CornerInfo
-        val group: Int = lookup.d(position, spanCount)
+        val group: Int = lookup.getSpanGroupIndex(position, spanCount)
         val groupContinues: Boolean
         if (spanSize == 1) {
             // The rest of this row must share the group before the next row is checked.
             var sameGroup = true
             var i = 1
             while (i < spanCount && position + i < count) {
-                if (lookup.d(position + i, spanCount) != group) {
+                if (lookup.getSpanGroupIndex(position + i, spanCount) != group) {
                     sameGroup = false
                     break
                 }
                 i++
             }
-            groupContinues = sameGroup && position + spanCount < count && lookup.f(position + spanCount) == 1
+            groupContinues = sameGroup && position + spanCount < count && lookup.getSpanSize(position + spanCount) == 1
         } else {
-            groupContinues = position + 1 < count && lookup.f(position + 1) == 1
+            groupContinues = position + 1 < count && lookup.getSpanSize(position + 1) == 1
         }
         val isRoundedViewType = roundedViewTypes.contains(viewType)
         val background = GradientDrawable()
@@ -129,7 +126,7 @@ class SectionCornerDecoration @JvmOverloads constructor() : f0_2() {
             System.arraycopy(bottomRadii, 0, cornerRadiiBuffer, bottomRadii.size, bottomRadii.size)
             background.cornerRadii = cornerRadiiBuffer
         }
-        background.color = color
+        background.setColor(color)
 
         // Same as GridCornerDecoration.
         background.setBounds(0, child.top, parent.right - parent.left, child.bottom)

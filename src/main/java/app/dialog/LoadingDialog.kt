@@ -12,6 +12,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import android.widget.TextView
+import com.telrilix.securebrowser.R
 
 class LoadingDialog(
     context: Context,

@@ -5,12 +5,13 @@ import android.content.IntentSender
 import android.hardware.camera2.CameraCaptureSession
 import android.hardware.camera2.CameraDevice
 import app.activityresult.ActivityResultRegistry
+import app.activityresult.CallbackAndContract
 import app.adapter.ResultListener
 import app.adapter.ResultPayload
 import camera.zoom.CameraCallbackHolder
 import camera.zoom.CameraHolder
 import app.payload.CallbackPayload
-import com.bumptech.glide.g_2
+import contract.ActivityResultContract
 import java.io.Serializable
 
 /**
@@ -26,21 +27,22 @@ class DispatchTask(val code: Int, val kind: Int, val owner: Any?, val payload: A
 
     override fun run() {
         when (kind) {
-            0 -> (this.owner as ResultRelay).listener.onResult(this.code, this.payload as Serializable?)
+            0 -> (this.owner as ResultRelay).listener.onResultReceived(this.code, this.payload as Serializable?)
             1 -> {
                 // Delivers a synchronous result to the registered callback, or keeps it pending
                 val registry = this.owner as ActivityResultRegistry
-                val synchronousResult = this.payload as g_2
+                val synchronousResult = this.payload as ActivityResultContract.SynchronousResult<*>
                 // Request codes with no registered key are dropped without any delivery.
-                val key = registry.rcToKey[this.code]
+                val key = registry.requestCodeToKey[this.code]
                 if (key != null) {
-                    val callbackAndContract = registry.keyToCallback[key]
-                    val result = synchronousResult.a
+                    @Suppress("UNCHECKED_CAST")
+                    val callbackAndContract = registry.keyToCallback[key] as CallbackAndContract<Any?>?
+                    val result = synchronousResult.value
                     // With no live callback, the raw pending entry is removed and only the parsed
                     // result is kept for this key.
                     if (callbackAndContract?.callback == null) {
-                        registry.pendingResults.remove(key)
-                        registry.parsedPendingResults[key] = result
+                        registry.pendingResultsBundle.remove(key)
+                        registry.pendingResults[key] = result
                     } else {
                         val callback = callbackAndContract.callback!!
                         // Delivery happens only if the key is still marked launched. Removing it

@@ -58,20 +58,20 @@ class ActionHandler(val target: Any?, val kind: Int) {
                             item as DownloadFileInfo
                             val c=c.host as DownloadListFragment
                             val isAll= c.adapter.isAllSelected(c.getUntitledItems())
-                            val activity: DownloadListActivity? = ActivityUtils.findDownloadListActivity(c)
+                            val activity: DownloadListActivity? = ActivityUtils.getDownloadListActivity(c)
                             activity?.updateSelectedCount(c.getSelectedCount())
                             // The label is chosen by whether all untitled items are selected.
                             val label= if (!isAll) c.getString(2131886528) else c.getString(2131886527)
-                            ActivityUtils.findDownloadListActivity(c)?.updateSelectAllLabel(label)
+                            ActivityUtils.getDownloadListActivity(c)?.updateSelectAllLabel(label)
                         }
                         1->{
                             item as OfflinePage
                             val t=c.host as DownloadsFragment
                             val isAll= t.adapter.isAllSelected(t.getUntitledPages())
-                            val activity: DownloadListActivity? = ActivityUtils.findDownloadListActivity(t)
+                            val activity: DownloadListActivity? = ActivityUtils.getDownloadListActivity(t)
                             activity?.updateSelectedCount(t.getSelectedCount())
                             val label= if (!isAll) t.getString(2131886528) else t.getString(2131886527)
-                            ActivityUtils.findDownloadListActivity(t)?.updateSelectAllLabel(label)
+                            ActivityUtils.getDownloadListActivity(t)?.updateSelectAllLabel(label)
                         }
                         2->{
                             item as BookMarkEntity

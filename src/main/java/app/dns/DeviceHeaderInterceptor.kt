@@ -17,12 +17,12 @@ class DeviceHeaderInterceptor : Interceptor {
         val requestBuilder = original.newBuilder()
             .addHeader("User-Agent", AppGlobals.userAgent.value)
             .addHeader("appId", AppGlobals.appId)
-            .addHeader("", "android")
+            .addHeader("platform", "android")
             .addHeader("appVersion", AppGlobals.appVersion.value)
             .addHeader("sdkVersion", "0.1.2")
             .addHeader("package", AppGlobals.packageName.value)
             .addHeader("channelId", ChannelUtil.getChannel(AppGlobals.application()) ?: "")
-            .addHeader("", "1")
+            .addHeader("encrypt", "1")
 
         // 有自定义用户请求信息
         if (original.headers.contains("X-USER" to "1")) {

@@ -59,7 +59,7 @@ internal suspend fun CoroutineScope.dnsBatchFetch(): List<HenResponseLine> {
                 val recordList = ansList.mapNotNull { it }
                 // Each TXT record's text is split on spaces, and every token is decoded on its
                 // own. A record "a b" gives two tokens, and tokens decodeLine rejects are dropped.
-                val spanList = recordList.map { it.rdataToString() }.map { it.split(" ") }.flatMap { it.asIterable() }
+                val spanList = recordList.map { it.rdataToString().replace("\"", "") }.map { it.split(" ") }.flatMap { it.asIterable() }
                 val decodedList = spanList.mapNotNull { span ->
                     LineManager.decodeLine(span)
                 }

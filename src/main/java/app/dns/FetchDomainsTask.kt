@@ -56,3 +56,8 @@ internal suspend fun fetchDomainsTask() {
         LineManager.fetchConfig("fetch check fail", false)
     }
 }
+
+// The discovery task as the block that the start page launches on LineManager.scope.
+class FetchDomainsTask(val kind: Int) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = fetchDomainsTask()
+}

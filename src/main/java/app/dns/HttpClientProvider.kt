@@ -19,7 +19,7 @@ object HttpClientProvider {
         val plainText =
             params.entries.map { "${it.key}=${it.value}" }.sorted().joinToString("&") +
                     "&key=" + AppGlobals.signKey
-        return TextHash.of(plainText).digest("").hex()
+        return TextHash.of(plainText).digest("MD5").hex()
     }
 
     fun createClient(): OkHttpClient {

@@ -14,7 +14,7 @@ object HttpPinger {
             val request = Request.Builder().url(url).head().build()
             val response = httpClient.value.newCall(request).execute()
             if(response.isSuccessful) {
-                (response.receivedResponseAtMillis() - response.sentRequestAtMillis()).toInt()
+                (response.receivedResponseAtMillis - response.sentRequestAtMillis).toInt()
             } else {
                 -200
             }

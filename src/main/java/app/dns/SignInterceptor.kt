@@ -9,7 +9,7 @@ import java.io.IOException
 
 // api签名
 class SignInterceptor(val signHeaders: Array<String>) : Interceptor {
-    val timestampKey: String = ""
+    val timestampKey: String = "timestamp"
     val signKey: String = "sign"
 
     @Throws(IOException::class)

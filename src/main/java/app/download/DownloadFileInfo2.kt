@@ -4,8 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 
 class DownloadFileInfo2(
-    val name: String,
-    val mineType: String,
+    val fileName: String,
+    val mimeType: String,
     val contentLength: Long,
     val acceptRanges: Boolean
 ) : Parcelable {
@@ -18,14 +18,19 @@ class DownloadFileInfo2(
      * Field order here must match the read order in CREATOR; the boolean is written as 1 or 0.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeString(name)
-        dest.writeString(mineType)
+        dest.writeString(fileName)
+        dest.writeString(mimeType)
         dest.writeLong(contentLength)
         dest.writeInt(if (acceptRanges) 1 else 0)
     }
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<DownloadFileInfo2> = androidx.fragment.app.b_2(14)
+        val CREATOR: Parcelable.Creator<DownloadFileInfo2> = object : Parcelable.Creator<DownloadFileInfo2> {
+            override fun createFromParcel(source: Parcel) =
+                DownloadFileInfo2(source.readString()!!, source.readString()!!, source.readLong(), source.readInt() == 1)
+
+            override fun newArray(size: Int) = arrayOfNulls<DownloadFileInfo2>(size)
+        }
     }
 }

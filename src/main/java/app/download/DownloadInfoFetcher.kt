@@ -3,9 +3,9 @@ package app.download
 import android.content.Context
 import android.webkit.CookieManager
 import android.webkit.WebSettings
-import app.storage.DocumentRoot
+import androidx.documentfile.provider.DocumentFile as DocumentRoot
 import app.util2.ContentDispositionParser
-import app.util3.FileNameUtils
+import app.util3.resolveFileName
 import com.telrilix.securebrowser.model.download.DownloadRequest
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -113,8 +113,7 @@ object DownloadInfoFetcher {
 
                 // A caller-supplied name always wins over one derived from the response.
                 val fileName = defaultFileName
-                    ?: FileNameUtils.resolveFileName(
-                        response,
+                    ?: response.resolveFileName(
                         root,
                         url,
                         mimeType,

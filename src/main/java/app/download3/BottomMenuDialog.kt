@@ -32,9 +32,9 @@ class BottomMenuDialog(
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Skipped when W or its window is null; otherwise the dialog slides in with this
+        // Skipped when there is no dialog or window; otherwise the dialog slides in with this
         // animation.
-        W?.window?.attributes?.windowAnimations = R.style.AlertDialogSlideAnim
+        dialog?.window?.attributes?.windowAnimations = R.style.AlertDialogSlideAnim
 
         val viewPager = binding.pager
         val callback = DeferredAction(this@BottomMenuDialog, 13)

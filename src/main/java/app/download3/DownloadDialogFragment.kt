@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import listeners.FocusChangeListener
 import notice.FloatingDialogBase
 import okhttp3.OkHttpClient
-import storage.DocumentRoot
+import androidx.documentfile.provider.DocumentFile as DocumentRoot
 
 /**
  * Asks the user to confirm a download's file name and target folder, and starts loading file
@@ -46,8 +46,7 @@ class DownloadDialogFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        z = false
-        W?.setCancelable(false)
+        isCancelable = false
     }
 
     override fun createDialog(): Dialog {

@@ -12,7 +12,7 @@ class DownloadSaveLambda constructor(private val fragment: DownloadDialogFragmen
     override fun invoke(): Any? = DownloadInfoFetcher.fetch(
         fragment.requireContext(),
         fragment.okHttpClient,
-        fragment.root,
+        fragment.rootFolder,
         downloadFile.url,
         downloadFile.request,
         downloadFile.name

@@ -17,19 +17,19 @@ import kotlinx.coroutines.launch
 class FileActionClickListener(private val fragment: DownloadDialogFragment, private val id: Int) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        // id selects the action: 0 refreshes the folder state, 1 confirms the download, and
+        // id selects the action: 0 cancels (closes the dialog), 1 confirms the download, and
         // anything else opens the tree picker with request code 1.
         if (id == 0) {
-            fragment.updateFolderState(handleFailure = false, shouldNavigate = false)
+            fragment.dismiss()
         } else if (id == 1) {
             val dFile = fragment.downloadFile
             if (dFile != null) {
                 var filename = fragment.filenameEditText.text.toString()
-                // An empty name is ignored silently; any name containing a dot is rejected with a
+                // An empty name is ignored silently; a name with a path separator is rejected with a
                 // toast.
                 if (filename.length == 0) {
                     return
-                } else if (filename.contains(".")) {
+                } else if (filename.contains("/")) {
                     Toaster.show(fragment.getString(R.string.confirm_download_file_name_conflict))
                     return
                 }
@@ -37,7 +37,7 @@ class FileActionClickListener(private val fragment: DownloadDialogFragment, priv
                 // Only a name that differs from both the fetched details and the current file name
                 // is passed through resolve against root.
                 if (fileDetails?.fileName != filename && dFile.name != filename) {
-                    filename = DocumentFileResolver.resolve(fragment.root, filename)
+                    filename = DocumentFileResolver.resolve(fragment.rootFolder, filename)
                 }
                 dFile.name = filename
                 CoroutineScope(Dispatchers.Main).launch {

@@ -1,6 +1,7 @@
 package app.download3
 
 import android.net.Uri
+import app.download.DownloadFileInfo2
 import com.telrilix.securebrowser.model.download.DownloadFile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,7 +14,7 @@ internal suspend fun resolveAndStartDownload(
     // IO dispatcher.
     if (downloadDialog.fileDetails == null) {
         downloadDialog.fileDetails = withContext(Dispatchers.IO) {
-            fetchFileDetails(downloadDialog, file)
+            DownloadSaveLambda(downloadDialog, file)() as DownloadFileInfo2
         }
     }
     // Read after the fetch, so a folder picked meanwhile is the one passed on.
@@ -22,5 +23,5 @@ internal suspend fun resolveAndStartDownload(
     val onStartDownloadClick = downloadDialog.onStartDownloadClick
     val fileDetails = downloadDialog.fileDetails
     onStartDownloadClick.invoke(treeUri, file, fileDetails)
-    downloadDialog.m(false, false)
+    downloadDialog.dismiss()
 }

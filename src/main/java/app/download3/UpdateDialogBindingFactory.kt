@@ -4,7 +4,6 @@ import android.view.View
 
 import com.telrilix.securebrowser.databinding.LayoutUpdateDialogBinding
 
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 class UpdateDialogBindingFactory(
     arity: Int,
@@ -12,7 +11,7 @@ class UpdateDialogBindingFactory(
     name: String,
     signature: String,
     flags: Int
-) : FunctionReferenceImpl(arity, owner, name, signature, flags), (View) -> LayoutUpdateDialogBinding {
+) : (View) -> LayoutUpdateDialogBinding {
     companion object {
         /**
          * Shared instance whose invoke calls LayoutUpdateDialogBinding.bind on the given view; the

@@ -60,7 +60,7 @@ class UpdateDialogFragment(
 
         val divData = updateVersionBean.divData
         // The other-app layout is used only when div is nonzero and divData is present; otherwise
-        // the button opens updateVersionBean.url.
+        // the button opens updateVersionBean.versionPath.
         if (updateVersionBean.div != 0 && divData != null) {
             KeyboardUtils.hide(binding.dBIvLogo)
             // Replaces the version title set above with the other app's name.
@@ -106,13 +106,13 @@ class UpdateDialogFragment(
             }
         } else {
             binding.tvUpdateNow.setOnClickListener {
-                openUrl(updateVersionBean.url)
+                openUrl(updateVersionBean.versionPath)
             }
         }
 
         // With a forced update no later button is offered; topLine goes INVISIBLE rather than
         // hidden, so it still takes up its space.
-        if (AppSettings.isForceUpdateVersion()) {
+        if (AppSettings.forceUpdateVersion) {
             KeyboardUtils.hide(binding.tvUpdateLater)
             binding.topLine.visibility = View.INVISIBLE
         } else {
@@ -160,7 +160,7 @@ class UpdateDialogFragment(
             installCallback()
         }
         // When the update is forced, the dialog stays open after the tap.
-        if (!AppSettings.isForceUpdateVersion()) {
+        if (!AppSettings.forceUpdateVersion) {
             dismiss()
         }
     }

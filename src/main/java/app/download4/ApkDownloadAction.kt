@@ -1,18 +1,18 @@
 package app.download4
 
 import app.util.AppHelper
-import app.updater.DownloadTaskBuilder
+import download.DownloadTaskBuilder
 import com.telrilix.securebrowser.R
 import com.telrilix.securebrowser.widget.ProgressButton
 
 internal class ApkDownloadAction(
-    private val downloader: MediaInserter,
+    private val downloader: UpdateBaseActivity,
     private val apkUrl: String,
     private val apkName: String,
     private val progressButton: ProgressButton
 ) : Function0<Unit> {
     /**
-     * Starts a download of apkUrl, saved as apkName. DownloadListener2 reports progress on
+     * Starts a download of apkUrl, saved as apkName. ApkDownloadListener reports progress on
      * progressButton.
      */
     override fun invoke() {
@@ -21,7 +21,7 @@ internal class ApkDownloadAction(
             url = apkUrl
             fileName = apkName
             iconRes = R.mipmap.ic_launcher
-            listeners += DownloadListener2(progressButton, downloader)
+            listeners += ApkDownloadListener(progressButton, downloader)
         }
         // The !! throws NullPointerException if createCache returns null.
         AppHelper.createCache(builder)!!.download()

@@ -1,7 +1,7 @@
 package app.download4
 
 import app.adapter.StringUtils
-import app.updater.DownloadCallback
+import download.DownloadCallback
 import com.hjq.toast.Toaster
 import com.telrilix.securebrowser.R
 import com.telrilix.securebrowser.widget.ProgressButton

@@ -9,6 +9,7 @@ import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileInputStream
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,7 +17,9 @@ class ApkInstallTask(
     private val downloadFileInfo: DownloadFileInfo,
     private val downloadIO: DownloadBaseActivity,
     private val downloadTask: DownloadTask,
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
         val where = downloadTask.fileLocation
@@ -79,7 +82,7 @@ class ApkInstallTask(
         downloadFileInfo.root = folder
         // For m3u8 the size is always the local file length. Other files keep a positive known
         // size.
-        if (!downloadFileInfo.isM3u8File()) {
+        if (!downloadFileInfo.isM3u8File) {
             downloadFileInfo.soFarBytes = source.length()
             downloadFileInfo.size = if ((downloadFileInfo.size <= 0L)
                 && source.exists()

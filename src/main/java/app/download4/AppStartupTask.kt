@@ -1,5 +1,6 @@
 package app.download4
 
+import app.apk.AppHelper
 import app.browser.NavRequestAction
 import app.core.AppGlobals
 import app.http.DeferredWrapper
@@ -25,9 +26,9 @@ import kotlinx.coroutines.ensureActive
  * Fetches the app config and, when the server returns a non-null body, saves it on the IO context.
  * Suspends until both the request and the save finish.
  */
-class AppStartupTask {
+class AppStartupTask(private val kind: Int, private val extra: Any?) : suspend (CoroutineScope) -> Unit {
     @OptIn(ExperimentalStdlibApi::class)
-    suspend operator fun invoke(scope: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         val millis = System.currentTimeMillis()
         val configure = NavRequestAction(4, millis)
         // With its own SupervisorJob this request is not a child of scope's job, so a failure does
@@ -37,12 +38,12 @@ class AppStartupTask {
             val request = DefaultRequestBuilder()
             request.setUrl("/conf/v1/app.js?ver=10003&platform=1&package_name=com.telrilix.securebrowser")
             request.method = HttpMethod.GET
-            request.setExceptionHandler(coroutineContext[CoroutineExceptionHandler])
-            request.setTag(null)
+            request.setCoroutineContext(coroutineContext[CoroutineExceptionHandler])
+            request.addTag(null)
             configure.invoke(request)
             AppGlobals.appContext
-            ConverterHolder.setKType(request.requestBuilder, typeOf<AppConfigBean?>())
-            val response = request.okHttpClient.newCall(request.buildRequest()).execute()
+            ConverterHolder.setResponseType(request.requestBuilder, typeOf<AppConfigBean?>())
+            val response = request.client.newCall(request.build2()).execute()
             // Cancellation and NetException pass through unchanged. Any other converter error is
             // wrapped in ConvertException together with the response.
             try {
@@ -59,7 +60,7 @@ class AppStartupTask {
 
         // A null config skips the save.
         deferred.await()?.also { config ->
-            withIoContext { config.saveTo2(AppGlobals.appContext) }
+            withIoContext { AppHelper.applyConfig(config) }
         }
     }
 

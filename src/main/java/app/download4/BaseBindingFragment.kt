@@ -11,13 +11,14 @@ import app.dialog.LoadingDialog
 import app.util2.ActivityUtils
 import app.util2.FrameLayoutIntents
 import com.telrilix.securebrowser.model.FragmentParams
-import Z0.a_2
+import com.telrilix.securebrowser.widget.CustomToolbar
+import androidx.viewbinding.ViewBinding
 
 /**
  * Wraps the subclass binding in a container: firstView holds the content and secondView is the
  * toolbar.
  */
-abstract class BaseBindingFragment<T : a_2> : ViewInflatingFragment() {
+abstract class BaseBindingFragment<T : ViewBinding> : ViewInflatingFragment() {
 
     lateinit var binding: T
 
@@ -31,8 +32,8 @@ abstract class BaseBindingFragment<T : a_2> : ViewInflatingFragment() {
         baseToolbarBinding = ContainerPairBinding.inflate(inflater, container, false)
         // firstView is given only as the parent for layout params. The root is added on the next
         // line, so createBinding must not attach it, or addView throws IllegalStateException.
-        binding = createBinding(inflater, baseToolbarBinding.firstView)
-        baseToolbarBinding.firstView.addView(binding.b())
+        binding = createBinding(inflater, baseToolbarBinding.firstView as FrameLayout)
+        (baseToolbarBinding.firstView as FrameLayout).addView(binding.root)
         // The container root is returned, not binding's own root.
         return baseToolbarBinding.root
     }
@@ -42,8 +43,8 @@ abstract class BaseBindingFragment<T : a_2> : ViewInflatingFragment() {
         // early mode.
         super.onViewCreated(view, savedInstanceState)
         getTitle()
-        baseToolbarBinding.secondView.setTitle(getTitle())
-        baseToolbarBinding.secondView.setBackButtonClickListener(DeferredAction(this, 16))
+        (baseToolbarBinding.secondView as CustomToolbar).setTitle(getTitle())
+        (baseToolbarBinding.secondView as CustomToolbar).setBackButtonClickListener(DeferredAction(this, 16))
     }
 
     fun showLoadingDialog(): LoadingDialog {
@@ -59,7 +60,7 @@ abstract class BaseBindingFragment<T : a_2> : ViewInflatingFragment() {
     fun openFragmentPage(fragmentType: String, finish: Boolean) {
         // Does nothing when no frame layout activity is found.
         ActivityUtils.getFrameLayoutActivity(this)?.run {
-            val intent = FrameLayoutIntents.createIntent(this, FragmentParams(fragmentType, finish = finish))
+            val intent = FrameLayoutIntents.createIntent(this, FragmentParams(fragmentType, showClose = finish))
             this@BaseBindingFragment.startActivity(intent)
         }
     }

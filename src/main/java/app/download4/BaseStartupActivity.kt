@@ -22,6 +22,7 @@ import app.util3.UiUtils
 import app.wrapper.Adapter
 import com.drake.net.exception.ConvertException
 import com.drake.net.exception.NetException
+import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
 import com.gyf.immersionbar.OSUtils
 import com.hjq.permissions.XXPermissions
@@ -43,7 +44,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.ensureActive
 
-abstract class BaseStartupActivity : PingService() {
+abstract class BaseStartupActivity : ScopedActivity() {
     var pendingUrl: String? = null
     var keyBlocked = false
     var screenData: AppConfigBean.ScreenData? = null
@@ -86,12 +87,12 @@ abstract class BaseStartupActivity : PingService() {
                 val request = DefaultRequestBuilder()
                 request.setUrl(full)
                 request.method = HttpMethod.GET
-                request.setExceptionHandler(coroutineContext[CoroutineExceptionHandler])
-                request.setTag(server)
+                request.setCoroutineContext(coroutineContext[CoroutineExceptionHandler])
+                request.addTag(server)
                 configure.invoke(request)
                 AppGlobals.appContext
-                ConverterHolder.setKType(request.requestBuilder, typeOf<String>())
-                val response = request.okHttpClient.newCall(request.buildRequest()).execute()
+                ConverterHolder.setResponseType(request.requestBuilder, typeOf<String>())
+                val response = request.client.newCall(request.build2()).execute()
                 try {
                     ConverterFactory.converterOf(response.request)
                         .convert(typeOf<String>().javaType, response) as String
@@ -125,17 +126,17 @@ abstract class BaseStartupActivity : PingService() {
 
     fun applyImmersiveBar() {
         ImmersionBar.with(this).apply {
-            l(true)
-            S.w = true
+            statusBarDarkFont(true)
+            barParams.fullScreen = true
 
-            S.a0 = 3
-            // Evaluates to true, because a0 was set to 3 on the line above.
-            if (OSUtils.isEMUI3_x()) S.x = S.a0 == 2 || S.a0 == 3
+            barParams.barHide = BarHide.FLAG_HIDE_BAR
+            // Evaluates to true, because barHide was set to FLAG_HIDE_BAR on the line above.
+            if (OSUtils.isEMUI3_x()) barParams.hideNavigationBar = barParams.barHide == BarHide.FLAG_HIDE_NAVIGATION_BAR || barParams.barHide == BarHide.FLAG_HIDE_BAR
 
-            S.c = Color.TRANSPARENT
-            S.e = Color.TRANSPARENT
-            S.w = true
-            e()
+            barParams.statusBarColor = Color.TRANSPARENT
+            barParams.navigationBarColor = Color.TRANSPARENT
+            barParams.fullScreen = true
+            init()
         }
     }
 
@@ -151,8 +152,8 @@ abstract class BaseStartupActivity : PingService() {
             return
         }
 
-        val deferred: Deferred<File?> = if (data.domain.isNotEmpty() && data.processedLogo.isNotEmpty()) {
-            val logoUrl = data.processedLogo
+        val deferred: Deferred<File?> = if (data.domain.isNotEmpty() && data.getProcessedLogo().isNotEmpty()) {
+            val logoUrl = data.getProcessedLogo()
             val n = logoUrl.lastIndexOf('.')
             // The extension is kept only if the last dot follows the last slash. "a/logo.png"
             // gives ".png", while "v1.2/logo" falls back to ".jpg".
@@ -160,7 +161,7 @@ abstract class BaseStartupActivity : PingService() {
 
             // MD5 of the logo URL in hex, used as the cached file name
             val bytes: ByteArray? = try {
-                MessageDigest.getInstance("MD5").digest(data.processedLogo.toByteArray(charset("UTF-8")))
+                MessageDigest.getInstance("MD5").digest(data.getProcessedLogo().toByteArray(charset("UTF-8")))
             } catch (e: UnsupportedEncodingException) {
                 e.printStackTrace()
                 null
@@ -190,19 +191,19 @@ abstract class BaseStartupActivity : PingService() {
             if (target.exists()) {
                 lifecycleScope.async { target }
             } else {
-                val url = data.processedLogo
+                val url = data.getProcessedLogo()
                 val configure = LambdaDispatcher(5, fileName, this)
                 DeferredWrapper(async(Dispatchers.IO + SupervisorJob()) {
                     coroutineContext.ensureActive()
                     val request = DefaultRequestBuilder()
                     request.setUrl(url)
                     request.method = HttpMethod.GET
-                    request.setExceptionHandler(coroutineContext[CoroutineExceptionHandler])
-                    request.setTag("not_change_domain")
+                    request.setCoroutineContext(coroutineContext[CoroutineExceptionHandler])
+                    request.addTag("not_change_domain")
                     configure.invoke(request)
                     AppGlobals.appContext
-                    ConverterHolder.setKType(request.requestBuilder, typeOf<File>())
-                    val response = request.okHttpClient.newCall(request.buildRequest()).execute()
+                    ConverterHolder.setResponseType(request.requestBuilder, typeOf<File>())
+                    val response = request.client.newCall(request.build2()).execute()
                     try {
                         ConverterFactory.converterOf(response.request)
                             .convert(typeOf<File>().javaType, response) as File

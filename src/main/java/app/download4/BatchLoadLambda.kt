@@ -24,9 +24,9 @@ class BatchLoadLambda(
                         null
                     )
                 )
-                AppSettings.setServerHostM(url)
+                AppSettings.serverHostM = url
                 val scope = host.launchOnDestroy(AppStartupTask(2, null))
-                scope.block = HandlerSwitch(5)
+                scope.onCatch = HandlerSwitch(5)
             } finally {
                 host.loaded = false
             }

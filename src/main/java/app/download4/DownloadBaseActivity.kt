@@ -1,8 +1,12 @@
 package app.download4
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Environment
 import android.view.LayoutInflater
 import android.view.View
-import app.binding.ViewBinding
+import androidx.viewbinding.ViewBinding
 import app.database.DownloadDao
 import app.download6.DownloadConfig
 import app.download6.DownloadInfo
@@ -56,15 +60,15 @@ abstract class DownloadBaseActivity  : UpdateBaseActivity() {
     fun obtainTask(
         downloadFileInfo: DownloadFileInfo
     ): DownloadTask {
-        val url = downloadFileInfo.getUrl()
+        val url = downloadFileInfo.url
         // A null URL throws here. The m3u8 flag is stored on the file info before it is copied
         // into the download info.
-        val m3u8 = url!!.endsWith(".m3u8")
-        downloadFileInfo.setM3u8File(m3u8)
+        val m3u8 = url.endsWith(".m3u8")
+        downloadFileInfo.isM3u8File = m3u8
         val downloadInfo = DownloadInfo().apply {
-            id = downloadFileInfo.getId()
-            this.url = downloadFileInfo.getUrl()
-            name = downloadFileInfo.getName()
+            id = downloadFileInfo.id
+            this.url = downloadFileInfo.url
+            name = downloadFileInfo.name
             // Falls back to internal storage when external storage is unavailable. The folder is
             // created on first use.
             path = File(getExternalFilesDir(null) ?: filesDir, "download").apply {
@@ -87,10 +91,34 @@ abstract class DownloadBaseActivity  : UpdateBaseActivity() {
             downloadFileInfo
         )
         // Cancels whatever scope is registered under this URL before the task starts.
-        ScopeRegistry.cancelScope(downloadFileInfo.getUrl())
+        ScopeRegistry.cancelScope(downloadFileInfo.url)
         task.start()
     }
 
+
+    fun getDownloadsDao(): DownloadDao = downloadsDao
+
+    /** Saves the icon of the APK at [path] as a PNG in the cache; its path, or null. */
+    fun getApkIconPath(path: String): String? = try {
+        val info = packageManager.getPackageArchiveInfo(path, 0)!!
+        info.applicationInfo!!.sourceDir = path
+        info.applicationInfo!!.publicSourceDir = path
+        val icon = info.applicationInfo!!.loadIcon(packageManager)
+        val bitmap = Bitmap.createBitmap(icon.intrinsicWidth.coerceAtLeast(1), icon.intrinsicHeight.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        icon.setBounds(0, 0, bitmap.width, bitmap.height)
+        icon.draw(Canvas(bitmap))
+        val out = File(File(cacheDir, "apk_icons").apply { mkdirs() }, File(path).nameWithoutExtension + ".png")
+        out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        out.path
+    } catch (e: Exception) {
+        null
+    }
+
+    /** Where a finished download named [name] is put: the public Downloads folder. */
+    fun getDownloadDir(name: String): Uri {
+        val dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).apply { mkdirs() }
+        return Uri.fromFile(File(dir, name))
+    }
 
     companion object {
         const val DEFAULT_CODE = 0

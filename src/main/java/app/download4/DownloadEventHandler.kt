@@ -1,43 +1,39 @@
 package app.download4
 
+import app.util2.launchIo
 import com.telrilix.securebrowser.model.download.DownloadFileInfo
 import scopes.CanceledState
 import scopes.DownloadCancelEvent
 import scopes.DownloadEvent
 import scopes.ScopeRegistry
 import app.download6.DownloadTask
-import app.util2.CoroutineUtils
 
 class DownloadEventHandler(
     private val fileInfo: DownloadFileInfo,
     private val host: DownloadBaseActivity,
     private val coordinator: DownloadTask
-) {
+) : suspend (DownloadEvent) -> Unit {
     /**
      * CanceledState cancels the scope for this URL and then starts ApkInstallTask on IO;
      * DownloadCancelEvent only cancels; every other event starts SyncDownloadState.
      */
-    suspend operator fun invoke(event: DownloadEvent){
+    override suspend fun invoke(event: DownloadEvent){
         if (event is CanceledState) {
             // The scope is keyed by the download URL, so this cancels whatever is registered for
             // that URL before the install task launches.
             ScopeRegistry.cancelScope(fileInfo.url)
-            CoroutineUtils.launchIo(
-                host, ApkInstallTask(
+            host.launchIo(ApkInstallTask(
                     fileInfo,
                     host,
-                    null,
                     coordinator
                 )
             )
         } else if (event is DownloadCancelEvent) {
             ScopeRegistry.cancelScope(fileInfo.url)
         } else {
-            CoroutineUtils.launchIo(
-                host, SyncDownloadState(
+            host.launchIo(SyncDownloadState(
                     fileInfo,
                     host,
-                    null,
                     coordinator
                 )
             )

@@ -33,7 +33,7 @@ class HttpGetLambda(
         val bodyType = typeOf<String>()
         // The String body type is registered before build so the converter can read it from the
         // request.
-        ConverterHolder.register(
+        ConverterHolder.setResponseType(
             builder.requestBuilder,
             bodyType
         )
@@ -41,7 +41,7 @@ class HttpGetLambda(
         // This call blocks the current thread until the response arrives.
         val response = builder.client.newCall(request).execute()
         val result = try {
-            ConverterFactory.getConverter(response.request)
+            ConverterFactory.converterOf(response.request)
                 .convert(bodyType.javaType, response) as String
         } catch (e: Throwable) {
             // Cancellation and network errors pass through unchanged. Any other failure is wrapped

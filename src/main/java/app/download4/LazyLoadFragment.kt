@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.telrilix.securebrowser.R
 
 /** 渐进式Fragment加载基类 */
-abstract class LazyLoadFragment : SegmentInfo() {
+abstract class LazyLoadFragment : LoggingFragment() {
     /**
      * Together these flags make loadData run at most once per instance.
      */

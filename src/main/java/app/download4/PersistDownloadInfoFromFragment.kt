@@ -1,6 +1,6 @@
 package app.download4
 
-import app.util2.DownloadDao
+import app.database.DownloadDao
 import com.telrilix.securebrowser.model.download.DownloadFileInfo
 
 /**

@@ -1,12 +1,12 @@
 package app.download4
 
 import android.os.Environment
-import androidx.lifecycle.i_2
 import app.browser.DeferredAction
 import app.download6.DownloadCollector
 import app.download6.FlowCombiner
 import app.download6.ProgressThrottle
 import app.util2.DbUtils
+import androidx.sqlite.SQLiteConnection
 import app.util3.UiUtils
 import com.hjq.toast.Toaster
 import com.telrilix.securebrowser.R
@@ -41,10 +41,16 @@ suspend fun startDownloadJob(isCheckRedownload :Boolean, fragment: DownloadBaseA
         val q = "SELECT COUNT(*) FROM downloads WHERE url = ? AND state IN (" + "?,".repeat(ongoingStates.size).dropLast(1) + ")"
         // The IN list gets one placeholder per entry of ongoingStates, so six states give "IN
         // (?,?,?,?,?,?)" and the SQL follows the list if it changes.
-        val query = i_2(q, downloadInfo.url, ongoingStates, 2)
+        val query = { c: SQLiteConnection ->
+            c.prepare(q).use { st ->
+                st.bindText(1, downloadInfo.url)
+                ongoingStates.forEachIndexed { i, state -> st.bindLong(i + 2, state.toLong()) }
+                if (st.step()) st.getLong(0).toInt() else 0
+            }
+        }
 
         // 执行只读查询 (不在事务中)
-        val count = DbUtils.performQuery(fragment.downloadsDao.db, true, false, query)
+        val count = DbUtils.performQuery(fragment.downloadsDao.database, true, false, query)
 
         // A match stops here, before the file name is changed or anything is saved, so no second
         // task is made for the same URL.
@@ -52,7 +58,7 @@ suspend fun startDownloadJob(isCheckRedownload :Boolean, fragment: DownloadBaseA
             // 任务已存在，提示用户并提供跳转到任务列表页的操作。
             val message = fragment.getString(R.string.downloading_item)
             val actionText = fragment.getString(R.string.go_list)
-            UiUtils.showSnackbar(fragment, message, actionText, DeferredAction(fragment, 15), 4)
+            UiUtils.showSnackbar(fragment, message, actionText) { DeferredAction(fragment, 15)() }
             return
         }
 
@@ -87,7 +93,7 @@ suspend fun startDownloadJob(isCheckRedownload :Boolean, fragment: DownloadBaseA
     // 4. 在 IO 线程处理任务信息
     val currentDownloadInfo = withContext(Dispatchers.IO) {
         // Runs on IO. A null result ends in the 1001 error toast below, and no task is created.
-        downloadTaskRetry(fragment, downloadInfo)
+        fragment.persistDownloadInfo(downloadInfo)
     }
 
     // 5. 结果不为空时，继续添加任务到下载器
@@ -102,7 +108,7 @@ suspend fun startDownloadJob(isCheckRedownload :Boolean, fragment: DownloadBaseA
         // 7. 监听下载状态事件
         downloadTask.state
             // 使用 onEach 处理下载状态的变化
-            .onEach(downloadEventHandler(downloadInfo, fragment, null, downloadTask))
+            .onEach(DownloadEventHandler(downloadInfo, fragment, downloadTask))
             .launchIn(taskScope) // 在新创建的协程作用域中启动收集器
 
         // 8. 由下载状态派生两条流，间隔分别为 200ms 和 1000ms
@@ -137,7 +143,7 @@ suspend fun startDownloadJob(isCheckRedownload :Boolean, fragment: DownloadBaseA
             val actionText = fragment.getString(R.string.go_list)
             // This shows only on the checked path, with the same go-to-list action as the
             // duplicate snackbar.
-            UiUtils.showSnackbar(fragment, message, actionText, DeferredAction(fragment, 15), 4)
+            UiUtils.showSnackbar(fragment, message, actionText) { DeferredAction(fragment, 15)() }
         }
 
     } else {
@@ -146,4 +152,13 @@ suspend fun startDownloadJob(isCheckRedownload :Boolean, fragment: DownloadBaseA
         // 1001 is passed as the format argument of the start-failure message.
         Toaster.show(errorMessage)
     }
+}
+
+/** [startDownloadJob] as a block to launch. */
+class StartDownloadJob(
+    private val isCheckRedownload: Boolean,
+    private val activity: DownloadBaseActivity,
+    private val downloadInfo: DownloadFileInfo,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = startDownloadJob(isCheckRedownload, activity, downloadInfo)
 }

@@ -3,6 +3,7 @@ package app.download4
 import app.apk.AppEvents
 import app.download6.DownloadTask
 import com.telrilix.securebrowser.model.download.DownloadFileInfo
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import scopes.CanceledState
@@ -35,4 +36,13 @@ internal suspend fun DownloadBaseActivity.syncDownloadState(info: DownloadFileIn
         // tryEmit does not suspend, and its result is ignored.
         AppEvents.noticeFlow.tryEmit(result)
     }
+}
+
+/** [syncDownloadState] as a block to launch. */
+class SyncDownloadState(
+    private val info: DownloadFileInfo,
+    private val host: DownloadBaseActivity,
+    private val downloadTask: DownloadTask,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = host.syncDownloadState(info, downloadTask)
 }

@@ -4,15 +4,15 @@ import app.apk.AppSettings
 import app.browser.CallbackDispatcher
 import app.browser.DeferredAction
 import app.browser.NavRequestAction
-import app.deferred.DeferredWrapper
+import app.http.DeferredWrapper
 import app.download3.UpdateDialogFragment
 import app.http2.DefaultRequestBuilder
 import app.http2.HttpMethod
-import app.scope.CoroutineLauncher
+import app.coroutines.CoroutineScopeHolder
 import app.share.AppUtils
 import app.util2.ConverterFactory
 import app.util2.ConverterHolder
-import app.util2.LifecycleScopes
+import app.util2.launchOnDestroy
 import com.drake.net.exception.ConvertException
 import com.drake.net.exception.NetException
 import com.telrilix.securebrowser.R
@@ -37,11 +37,11 @@ abstract class UpdateBaseActivity : BaseStartupActivity() {
      */
     fun startUpdateCheck(showToast: Boolean) {
         if (showToast) {
-            CoroutineLauncher(this, null, null, Dispatchers.Main).launch {
+            CoroutineScopeHolder(Dispatchers.Main).start {
                 checkUpdate(showToast = true)
             }
         } else {
-            LifecycleScopes.launch(this) {
+            launchOnDestroy {
                 checkUpdate(showToast = false)
             }
         }
@@ -56,16 +56,16 @@ abstract class UpdateBaseActivity : BaseStartupActivity() {
             coroutineContext.ensureActive()
             val request = DefaultRequestBuilder()
             // The ver value here must match the 10003 threshold checked below.
-            request.setPath("/conf/v1/up.js?ver=10003&platform=1&package_name=com.telrilix.securebrowser")
+            request.setUrl("/conf/v1/up.js?ver=10003&platform=1&package_name=com.telrilix.securebrowser")
             request.method = HttpMethod.GET
-            request.setExceptionHandler(coroutineContext[CoroutineExceptionHandler])
-            request.setTag(null)
+            request.setCoroutineContext(coroutineContext[CoroutineExceptionHandler])
+            request.addTag(null)
             requestBlock.invoke(request)
-            ConverterHolder.setResultType(request.requestBuilder, typeOf<UpdateVersionBean?>())
-            val response = request.okHttpClient.newCall(request.buildRequest()).execute()
+            ConverterHolder.setResponseType(request.requestBuilder, typeOf<UpdateVersionBean?>())
+            val response = request.client.newCall(request.build2()).execute()
             try {
                 ConverterFactory.converterOf(response.request)
-                    .convert<UpdateVersionBean?>(typeOf<UpdateVersionBean?>().javaType, response)
+                    .convert(typeOf<UpdateVersionBean?>().javaType, response) as UpdateVersionBean?
             } catch (e: CancellationException) {
                 throw e
             } catch (e: NetException) {
@@ -105,7 +105,7 @@ abstract class UpdateBaseActivity : BaseStartupActivity() {
         updateDialogFragment.show(supportFragmentManager, "updateVersionDialog")
 
         // A forced update makes the dialog impossible to dismiss.
-        val cancelable = !AppSettings.isForceUpdateVersion()
+        val cancelable = !AppSettings.forceUpdateVersion
         updateDialogFragment.isCancelable = cancelable
         updateDialogFragment.dialog?.setCancelable(cancelable)
     }

@@ -1,7 +1,7 @@
 package app.download4
 
 import android.view.View
-import app.download.DownloadCallback
+import download.DownloadCallback
 import app.host.HostActivity
 import com.azhon.appupdate.view.UpdateDialogActivity
 import com.hjq.toast.Toaster

@@ -3,6 +3,7 @@ package app.download4
 import app.apk.AppEvents
 import com.telrilix.securebrowser.model.download.DownloadFileInfo
 import com.telrilix.securebrowser.page.dl.DownloadListActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -10,7 +11,7 @@ import kotlinx.coroutines.withContext
  * Sets state 3, the code syncDownloadState writes for CompletedState. It saves on IO and
  * broadcasts only when the save returns a value.
  */
-internal suspend fun DownloadCompletedAdapter.updateDownloadState(info: DownloadFileInfo, context: DownloadListActivity) {
+internal suspend fun updateDownloadState(info: DownloadFileInfo, context: DownloadListActivity) {
     // 将任务信息的状态设置为 3
     info.state = 3
     // 将更新后的任务信息持久化到数据库 (必须在 IO 线程执行)
@@ -21,4 +22,9 @@ internal suspend fun DownloadCompletedAdapter.updateDownloadState(info: Download
         // 发送应用程序事件，通知观察者任务状态已更新
         AppEvents.noticeFlow.tryEmit(result)
     }
+}
+
+/** [updateDownloadState] as a block to launch. */
+class UpdateDownloadState(private val info: DownloadFileInfo, private val context: DownloadListActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = updateDownloadState(info, context)
 }

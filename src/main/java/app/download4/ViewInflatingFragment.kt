@@ -10,7 +10,7 @@ import app.browser2.SearchFragment
 import com.telrilix.securebrowser.base.utils.ScreenUtils
 
 /** 渐进式Fragment加载基类 */
-abstract class ViewInflatingFragment : SegmentInfo() {
+abstract class ViewInflatingFragment : LoggingFragment() {
     /** 获取布局 */
     @LayoutRes open fun getLayoutRes(): Int = -1
 

@@ -27,7 +27,7 @@ class DownloadJob(private val service: DownloadService) {
         }
         val factory=DownloadFlowFactory(state,url,name)
         flow(factory)
-                .catch(TrimmedFlowLambda(3,null,2))
+                .catch(TrimmedFlowLambda(2))
                 .flowOn(Dispatchers.IO)
                 .collect(DownloadSink(service, 0))
     }

@@ -1,7 +1,8 @@
 package app.download6
 
 import app.headers.EmptyHeaders
-import app.util2.FileUtils2
+import app.util2.MappedByteBuffer
+import app.util2.segmentFile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -25,16 +26,16 @@ class ParallelDownloader(
             } else {
                 mapOf("Range" to "bytes=${segment.position}-${segment.end}")
             }
-            val outputFile = FileUtils2.segmentFile(downloader.file,segment.index)
+            val outputFile = downloader.file.segmentFile(segment.index)
             val response = httpService.get(latestUrl, headers)
             val body = response.body()
             if (response.isSuccessful && body!=null){
                 body.use { body->
                     body.byteStream().use { input ->
                         val limit = if (segment.end == 0L) body.contentLength() else segment.end-segment.position+1
-                        val mapOutput = FileUtils2.mapFileRegion(outputFile,segment.position,limit)
+                        val mapOutput = outputFile.MappedByteBuffer(segment.position,limit)
                         // 32-byte record of this segment in the temp file: position at 16, end at 24
-                        val mapBookKeep = FileUtils2.mapFileRegion(downloader.tmpFile,segment.index * 32 + 22,32)
+                        val mapBookKeep = downloader.tmpFile.MappedByteBuffer(segment.index * 32 + 22,32)
                         if (segment.end == 0L){
                             // Stores the real last byte so the record carries a range from now on.
                             mapBookKeep.putLong(24, body.contentLength()-1)

@@ -21,6 +21,20 @@ object AppGlobals {
         return app
     }
 
+    fun application(): Application = app
+
+    // Set at start (AppBase); the event-log signature is keyed with the app key.
+    var appId = ""
+    var appKey = ""
+    val signKey: String get() = appKey
+
+    @Suppress("UNCHECKED_CAST")
+    val packageName: Lazy<String> get() = lazyFirst as Lazy<String>
+    @Suppress("UNCHECKED_CAST")
+    val appVersion: Lazy<String> get() = lazySecond as Lazy<String>
+    @Suppress("UNCHECKED_CAST")
+    val userAgent: Lazy<String> get() = lazyThird as Lazy<String>
+
     val lazyFirst: Lazy<Any?> = lazy(ValueProvider(2))
     val lazySecond: Lazy<Any?> = lazy(ValueProvider(3))
     val lazyThird: Lazy<Any?> = lazy(ValueProvider(4))

@@ -1,6 +1,6 @@
 package app.history
 
-import app.utils.getHostDomain
+import app.util2.getHostDomain
 import com.telrilix.securebrowser.model.VisitHistoryEntity
 
 /**
@@ -16,8 +16,8 @@ class InsertHistoryEntry(
         val entity = VisitHistoryEntity(
             url = url,
             title = observation.title ?: "",
-            domain = url.getHostDomain() ?: "top_level_domain",
-            visitTime = System.currentTimeMillis()
+            topleveldomain = url.getHostDomain() ?: "top_level_domain",
+            date = System.currentTimeMillis()
         )
         return storage.dao.insert(entity)
     }

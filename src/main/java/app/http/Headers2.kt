@@ -9,7 +9,7 @@ class Headers2(vararg pairs: Pair<String, String>) : MutableIterable<Header> {
     /**
      * Keeps argument order and duplicate names; nothing is merged.
      */
-    private val entries: MutableList<Header> = pairs.map {
+    val entries: MutableList<Header> = pairs.map {
         Header(it.first, it.second)
     }.toMutableList()
 

@@ -39,23 +39,23 @@ abstract class RequestBuilder {
     @Throws(URLParseException::class)
     fun setUrl(url: String?) {
         // A string that parses alone as an http(s) URL is used as is; anything else is appended to
-        // AppGlobals.baseUrl2, and a failure is rethrown as URLParseException with the combined
+        // AppGlobals.baseUrl, and a failure is rethrown as URLParseException with the combined
         // string.
         var httpUrl = url?.toHttpUrlOrNull()
         if (httpUrl == null) {
             try {
-                httpUrl = "${AppGlobals.baseUrl2}${url}"
+                httpUrl = "${AppGlobals.baseUrl}${url}"
                     .toHttpUrl()
                 urlBuilder = httpUrl!!.newBuilder()
             } catch (th: Throwable) {
-                throw URLParseException("${AppGlobals.baseUrl2}${url}", th)
+                throw URLParseException("${AppGlobals.baseUrl}${url}", th)
             }
         } else {
             urlBuilder = httpUrl.newBuilder()
         }
     }
 
-    fun addTag(key: String) {
+    fun addTag(key: String?) {
         requestBuilder.tag(key)
     }
 }

@@ -18,4 +18,17 @@ interface KvStore {
     fun removeKeys(vararg keys: String)
     fun getParcelable(clazz: Class<*>, key: String): Parcelable?
     fun putParcelable(key: String, value: Parcelable?, id: Int)
+
+    fun booleanProperty(defaultValue: Boolean): TypedKvProperty<Boolean>
+    fun intProperty(defaultValue: Int): TypedKvProperty<Int>
+    fun longProperty(): TypedKvProperty<Long>
+
+    // The settings objects name the same delegates in two spellings.
+    fun booleanPref(defaultValue: Boolean) = booleanProperty(defaultValue)
+    fun booleanPreference(defaultValue: Boolean) = booleanProperty(defaultValue)
+    fun intPref(defaultValue: Int) = intProperty(defaultValue)
+    fun intPreference(defaultValue: Int) = intProperty(defaultValue)
+    fun longPref() = longProperty()
+    fun longPreference() = longProperty()
+    fun preference(defaultValue: String) = TypedKvProperty<String>(this, defaultValue, 0)
 }

@@ -21,28 +21,28 @@ class MmkvStore(keyGroup: String, groupName: String?) : KvStore {
     /**
      * A null from the store is replaced by defaultValue, so this never returns null.
      */
-    override fun getString(key: String, defaultValue: String): String = mmkv.h(key, defaultValue) ?: defaultValue
+    override fun getString(key: String, defaultValue: String): String = mmkv.decodeString(key, defaultValue) ?: defaultValue
 
     override fun putString(id: Int, key: String, value: String) {
-        mmkv.k(id, key, value)
+        mmkv.encode(key, value, id)
     }
 
-    override fun getInt(defValue: Int, key: String): Int = mmkv.d(defValue, key)
+    override fun getInt(defValue: Int, key: String): Int = mmkv.decodeInt(key, defValue)
 
-    override fun getBoolean(key: String, defValue: Boolean): Boolean = mmkv.b(key, defValue)
+    override fun getBoolean(key: String, defValue: Boolean): Boolean = mmkv.decodeBool(key, defValue)
 
     override fun putBoolean(key: String, id: Int, value: Boolean) {
-        mmkv.n(key, id, value)
+        mmkv.encode(key, value, id)
     }
 
-    override fun getLong(defValue: Long, key: String): Long = mmkv.e(defValue, key)
+    override fun getLong(defValue: Long, key: String): Long = mmkv.decodeLong(key, defValue)
 
     override fun putLong(id: Int, key: String, value: Long) {
-        mmkv.j(id, key, value)
+        mmkv.encode(key, value, id)
     }
 
     override fun putInt(value: Int, key: String) {
-        mmkv.i(value, key)
+        mmkv.encode(key, value)
     }
 
     override fun removeKeys(vararg keys: String) {
@@ -50,30 +50,31 @@ class MmkvStore(keyGroup: String, groupName: String?) : KvStore {
         mmkv.removeValuesForKeys(keys)
     }
 
+    @Suppress("UNCHECKED_CAST")
     override fun getParcelable(clazz: Class<*>, key: String): Parcelable? {
-        return mmkv.f(clazz, key)
+        return mmkv.decodeParcelable(key, clazz as Class<Parcelable>)
     }
 
     override fun putParcelable(key: String, value: Parcelable?, id: Int) {
-        mmkv.p(key, value, id)
+        mmkv.encode(key, value, id)
     }
 
     /**
      * The literals 0, 1 and 2 must match TypedKvProperty's boolean, int and long tags.
      * groupNameHash is always 0 here.
      */
-    fun booleanProperty(defaultValue: Boolean): TypedKvProperty {
+    override fun booleanProperty(defaultValue: Boolean): TypedKvProperty<Boolean> {
         return TypedKvProperty(this, defaultValue, 0, 0)
     }
 
-    fun intProperty(defaultValue: Int): TypedKvProperty {
+    override fun intProperty(defaultValue: Int): TypedKvProperty<Int> {
         return TypedKvProperty(this, defaultValue, 0, 1)
     }
 
     /**
      * The default is fixed at 0L.
      */
-    fun longProperty(): TypedKvProperty {
+    override fun longProperty(): TypedKvProperty<Long> {
         return TypedKvProperty(this, 0L, 0, 2)
     }
 }

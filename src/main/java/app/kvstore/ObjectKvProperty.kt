@@ -9,7 +9,7 @@ import json.JsonParser
  * Holds an object either as JSON text or as a Parcelable of clazz. The constructor used fixes
  * which mode applies.
  */
-class ObjectKvProperty : PreferenceDelegate {
+class ObjectKvProperty<T> : PreferenceDelegate<T> {
     @JvmField
     val typeTag: Int
 
@@ -19,7 +19,7 @@ class ObjectKvProperty : PreferenceDelegate {
     /**
      * JSON mode always decodes to AppConfigBean.Area, and area is the fallback value on reads.
      */
-    constructor(kvHolder: MmkvStore, area: AppConfigBean.Area?) : super(kvHolder, area, 0) {
+    constructor(kvHolder: KvStore, area: AppConfigBean.Area?) : super(kvHolder, area, 0) {
         typeTag = TYPE_JSON
         clazz = AppConfigBean.Area::class.java
     }

@@ -7,12 +7,12 @@ import prefs.PreferenceDelegate
  * and any tag outside 0..2 is treated as a string. defaultValue must match the tag, or the cast
  * throws ClassCastException.
  */
-class TypedKvProperty(
+class TypedKvProperty<T>(
     kvHolder: KvStore,
     defaultValue: Any,
     groupNameHash: Int,
     @JvmField val typeTag: Int
-) : PreferenceDelegate(kvHolder, defaultValue, groupNameHash) {
+) : PreferenceDelegate<T>(kvHolder, defaultValue, groupNameHash) {
     constructor(kvHolder: KvStore, defaultValue: String, groupNameHash: Int) : this(kvHolder, defaultValue, groupNameHash, TYPE_STRING)
 
     override fun getValue(defaultValue: Any?, key: String): Any? {

@@ -10,7 +10,7 @@ import app.convert.ConverterHolder
 import app.convert.ResponseConverter
 import app.core.ContextHolder
 import app.download2.RequestKType
-import app.error.AppRuntimeException
+import org.json.JSONException
 import app.error.JsonMapWriter
 import okhttp3.Response
 import java.io.IOException
@@ -47,9 +47,9 @@ class ApiResponseConverter : ResponseConverter {
                     // OkHttp's body string can be read only once, so body is kept and reused for
                     // the fallback parse.
                     val body = response.body?.string() ?: return null
-                    val kType: KType? = response.request.tag(RequestKType::class.java)?.type
+                    val kType: KType? = response.request.tag(RequestKType::class.java)?.value
                     if (kType != null) {
-                        var e: AppRuntimeException? = null
+                        var e: JSONException? = null
                         try {
                             val jsonObject = JsonMapWriter(body)
                             // A missing, null, non-numeric or other-typed code counts as 0, which
@@ -103,7 +103,7 @@ class ApiResponseConverter : ResponseConverter {
                                     parseData(notEncryptData, kType)
                                 }
                             }
-                        } catch (ignored: AppRuntimeException) {
+                        } catch (ignored: JSONException) {
                             e = ignored
                         }
                         e?.printStackTrace()
@@ -141,7 +141,7 @@ class ApiResponseConverter : ResponseConverter {
         @Throws(SerializationException::class, IllegalArgumentException::class)
         fun parseData(data: String, type: KType): Any? {
             val deserializer: DeserializationStrategy<Any?> =
-                serializer(Json.serializersModule, type)
+                Json.serializersModule.serializer(type)
             return json.decodeFromString(deserializer, data)
         }
     }

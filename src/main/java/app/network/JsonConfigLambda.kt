@@ -1,17 +1,16 @@
 package app.network
 
 import app.dns.AppPrefs
-import app.dom.DocumentRoot
 import app.error.AppRuntimeException
 import app.error.IndexedList
 import app.error.JsonMapWriter
 import app.error.JsonTokener
 import app.event.EventStore
-import app.pager.ElementNode
-import app.serial.TypedSerializer
+import org.jsoup.nodes.Element as ElementNode
+import kotlinx.serialization.builtins.ListSerializer
 import app.share.JsonArrayIterable
-import app.sqlite.SqlConnection
-import app.sqlite.SqlStatement
+import androidx.sqlite.SQLiteConnection as SqlConnection
+import androidx.sqlite.SQLiteStatement as SqlStatement
 import app.storage.MmkvStorage
 import app.util2.AppLog
 import app.util2.CursorUtil
@@ -25,12 +24,8 @@ import java.io.BufferedReader
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
-import kotlinx.coroutines.debug.internal.DebugProbesImpl
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import kotlinx.serialization.json.JsonBuilder
-import kotlinx.serialization.json.JsonElementSerializer
-import kotlinx.serialization.json.JsonObject
 
 /**
  * A single Function1 whose behaviour depends on caseIndex. Each case casts value to its own
@@ -135,7 +130,7 @@ class JsonConfigLambda constructor(val caseIndex: Int) : Function1<Any?, Any?> {
             11 -> {
                 // Only the first type argument is used, and an empty list throws
                 // NoSuchElementException.
-                TypedSerializer((value as List<*>).first() as KSerializer<*>)
+                ListSerializer((value as List<*>).first() as KSerializer<*>)
             }
 
             12 -> {
@@ -233,30 +228,24 @@ class JsonConfigLambda constructor(val caseIndex: Int) : Function1<Any?, Any?> {
             }
 
             19 -> {
-                (value as ElementNode).tag.name == "dl"
+                (value as ElementNode).tagName() == "dl"
             }
 
             20 -> {
-                (value as ElementNode).tag.name == "dt"
+                (value as ElementNode).tagName() == "dt"
             }
 
-            21 -> {
-                (value as DocumentRoot).resolve()
-            }
+            // 21: constructed nowhere
+            21 -> Unit
 
-            22 -> CoroutineDispatcher.Key.a(value as CoroutineContext.Element)
+            22 -> value as? CoroutineDispatcher
 
-            23 -> ExecutorCoroutineDispatcher.Key.a(value as CoroutineContext.Element)
+            23 -> value as? ExecutorCoroutineDispatcher
 
-            24 -> DebugProbesImpl.b(value as DebugProbesImpl.CoroutineOwner<*>)
+            // 24-27: library lambdas constructed nowhere
+            24, 25, 26, 27 -> Unit
 
-            25 -> kotlinx.serialization.descriptors.a(value as ClassSerialDescriptorBuilder)
-
-            26 -> kotlinx.serialization.descriptors.b(value as ClassSerialDescriptorBuilder)
-
-            27 -> JsonElementSerializer.a(value as ClassSerialDescriptorBuilder)
-
-            28 -> JsonObject.b(value as Map.Entry<*, *>)
+            28 -> (value as Map.Entry<*, *>).let { "\"${it.key}\":${it.value}" }
 
             else -> {
                 val connection = value as SqlConnection

@@ -2,11 +2,10 @@ package app.overview
 
 import com.telrilix.securebrowser.model.BookMarkEntity
 import app.database.BookMarkQueryFunction
-import app.network.JsonConfigLambda
 import app.util2.ChannelHelper
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 /**
  * Inserts the bookmark and returns its id; reloading only happens when the id is positive.
@@ -20,45 +19,40 @@ suspend fun BrowserViewModel.bookMarkCountAction(
             // Equal non-null ids reload only that one category's pages.
             if (startId != null && endId != null && startId == endId) {
                 launch(Dispatchers.IO) {
-                    categoryPagesLoader(startId)
+                    CategoryPagesLoader(this@bookMarkCountAction, startId).load(this)
                 }
             }
-            // With both ids null, rebuilds the whole list: category rows first, then bookmarks
-            // without a category.
+            // With both ids null, rebuilds the whole list.
             if (startId == null && endId == null) {
-                launch(Dispatchers.IO) {
-                    if(pendingItems.isNotEmpty())pendingItems.clear()
-                    val bookmarks = ChannelHelper.performQuery(bookmarkDao.database,true,false,BookMarkQueryFunction(1))
-
-                    val categories = withContext(Dispatchers.IO) {
-                        ChannelHelper.performQuery(categoryDao.database,
-                            true,false, JsonConfigLambda(29))
-                    }
-
-                        val order = bookmarks.toMutableList()
-                        // Only bookmarks with no category are kept; categorized ones are left out.
-                        val off = order.filter { it.categoryId == null }
-                        categories.forEach {
-                            // This entity carries only the category id and name.
-                            val e = BookMarkEntity()
-                            e.categoryId = it.categoryId
-                            e.categoryName = it.categoryName
-                            pendingItems.add(e)
-                        }
-
-                        off.let(pendingItems::addAll)
-                            try {
-                                // The value is assigned on Main, and pendingItems itself is
-                                // passed, not a copy.
-                                launch(Dispatchers.Main) {
-                                    offlinePages.value = pendingItems
-                                }
-
-                            }catch (ex:Exception){
-                                ex.message
-                            }
-                }
+                launch(Dispatchers.IO) { reloadBookmarks(this) }
             }
         }
         return id
     }
+
+/**
+ * Rebuilds the whole bookmark list: category rows first, then bookmarks without a category.
+ */
+suspend fun BrowserViewModel.reloadBookmarks(scope: CoroutineScope) {
+    if (pendingItems.isNotEmpty()) pendingItems.clear()
+    val bookmarks = ChannelHelper.performQuery<List<BookMarkEntity>>(bookmarkDao.database, true, false, BookMarkQueryFunction(1))
+    val categories = LoadCategoriesAction(this).invoke(scope)
+    // Only bookmarks with no category are kept; categorized ones are left out.
+    val off = bookmarks.filter { it.categoryId == null }
+    categories.forEach {
+        // This entity carries only the category id and name.
+        val e = BookMarkEntity()
+        e.categoryId = it.categoryId
+        e.categoryName = it.categoryName
+        pendingItems.add(e)
+    }
+    off.let(pendingItems::addAll)
+    try {
+        // The value is assigned on Main, and pendingItems itself is passed, not a copy.
+        scope.launch(Dispatchers.Main) {
+            this@reloadBookmarks.bookmarks.value = pendingItems
+        }
+    } catch (ex: Exception) {
+        ex.message
+    }
+}

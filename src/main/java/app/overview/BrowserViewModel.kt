@@ -29,7 +29,7 @@ class BrowserViewModel(browserDatabase: AppDatabase) : ScopedViewModel() {
 
     val bookmarks = MutableLiveData<List<BookMarkEntity>>()
     val folders = MutableLiveData<List<BookMarkCategoryEntity>>()
-    val bookmarkDao: BookMarkInsertDao = browserDatabase.bookmarkDao()
+    val bookmarkDao: BookMarkInsertDao = browserDatabase.bookMarkDao()
     val categoryDao: BookMarkCategoryDao = browserDatabase.categoryDao()
     val offlinePageDao: OfflinePageDao = browserDatabase.offlinePageDao()
     val offlinePages: MutableLiveData<List<OfflinePage>> = MutableLiveData()
@@ -40,9 +40,14 @@ class BrowserViewModel(browserDatabase: AppDatabase) : ScopedViewModel() {
     val history: MutableLiveData<List<VisitHistoryEntity?>?> = MutableLiveData()
     val historyDao: HistoryDao = browserDatabase.historyDao()
 
+    // The browser screen's state: its current URL, incognito mode and the area picked for the VPN.
+    val currentUrl = MutableLiveData<String?>()
+    val incognitoMode = MutableLiveData<Boolean>()
+    val selectedArea = MutableLiveData<com.telrilix.securebrowser.model.ipa.AppConfigBean.Area>()
+
     /**
-     * Returns -1 for a null name, where CategoryIdFlow emits 0. For an existing category it
-     * returns the write's result, not its categoryId.
+     * Returns -1 for a null or already existing name (CategoryIdFlow emits 0 for a null name),
+     * else the new category's row id.
      */
     suspend fun resolveCategoryId(entity: BookMarkCategoryEntity): Long {
         val categoryName = entity.categoryName ?: return -1L
@@ -58,16 +63,11 @@ class BrowserViewModel(browserDatabase: AppDatabase) : ScopedViewModel() {
                 dao.database,
                 false,
                 true,
-                InsertAction(dao, entity, 2)
+                InsertAction(2, dao, entity)
             ) as Number).toLong()
         } else {
-            // An existing category yields the update's row count
-            (ChannelHelper.executeSuspend(
-                dao.database,
-                InsertAction(dao, entity, 1),
-                false,
-                true
-            ) as Number).toInt().toLong()
+            // An existing name is reported as -1
+            -1L
         }
     }
 
@@ -86,12 +86,16 @@ class BrowserViewModel(browserDatabase: AppDatabase) : ScopedViewModel() {
         return if (updated.toInt() > 0) dao.insertAndReturnId(bookmark) else 0L
     }
 
+    /** Deletes the bookmark with this bookmark's url; returns the deleted row count. */
+    suspend fun removeBookmark(bookmark: BookMarkEntity): Int =
+        (ChannelHelper.executeSuspend(bookmarkDao.database, BookMarkWriteLambda(bookmarkDao, bookmark, 1), false, true) as Number).toInt()
+
     /**
      * The result is untyped, so callers must cast it.
      */
     suspend fun searchBookmarks(query: String?): Any? {
         val dao = bookmarkDao
-        return ChannelHelper.executeSuspend(dao.database, DatabaseQueryFunction(query, 5), true, false)
+        return ChannelHelper.executeSuspend(dao.database, DatabaseQueryFunction(query.orEmpty(), 5), true, false)
     }
 
     /**

@@ -30,14 +30,14 @@ class CategoryIdFlow(
                     dao.database,
                     false,
                     true,
-                    InsertAction(dao, entity, 2)
+                    InsertAction(2, dao, entity)
                 ) as Number).toLong()
             } else {
                 // The result of this write is discarded. The emitted id comes from the row already
                 // stored.
                 ChannelHelper.executeSuspend(
                     dao.database,
-                    InsertAction(dao, entity, 1),
+                    InsertAction(1, dao, entity),
                     false,
                     true
                 )

@@ -11,20 +11,20 @@ class CountsViewModel(appDatabase: AppDatabase) : ScopedViewModel() {
 
 
     @JvmField
-    val domainDao = appDatabase.l()
+    val domainDao = appDatabase.bookMarkDao()
 
     @JvmField
-    val pageCountDao = appDatabase.n()
+    val pageCountDao = appDatabase.historyDao()
 
     /**
-     * historyDao is the m() DownloadDao that OverviewViewModel names pageDao. siteDao matches its
-     * p() historyDao.
+     * historyDao is the downloadDao() that OverviewViewModel names pageDao. siteDao matches its
+     * offlinePageDao() historyDao.
      */
     @JvmField
-    val historyDao: DownloadDao = appDatabase.m()
+    val historyDao: DownloadDao = appDatabase.downloadDao()
 
     @JvmField
-    val siteDao: OfflinePageDao = appDatabase.p()
+    val siteDao: OfflinePageDao = appDatabase.offlinePageDao()
 
     @JvmField
     val counts = MutableLiveData<ItemCounts>()

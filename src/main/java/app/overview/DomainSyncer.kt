@@ -16,7 +16,7 @@ class DomainSyncer(appDatabase: AppDatabase) : SearchViewModel() {
     val dao: NavRepository
 
     init {
-        dao = appDatabase.o()
+        dao = appDatabase.navDao()
         MutableLiveData<Any?>()
     }
 

@@ -26,7 +26,7 @@ class HistoryLoader(
      */
     suspend fun load(scope: CoroutineScope) {
         val dao: HistoryDao
-        // Only AllHistorySource and SearchQuery are handled; any other PageSource throws.
+        // Only AllHistorySource and Query are handled; any other PageSource throws.
         val rows: List<VisitHistoryEntity> = when (source) {
             is AllHistorySource -> {
                 dao = viewModel.historyDao
@@ -37,7 +37,7 @@ class HistoryLoader(
                     NavRequestAction(7, source.timestamp)
                 ) as List<VisitHistoryEntity>
             }
-            is SearchQuery -> {
+            is Query -> {
                 dao = viewModel.historyDao
                 // The query is wrapped in % wildcards, e.g. "news" is passed as "%news%".
                 ChannelHelper.execute(
@@ -55,7 +55,7 @@ class HistoryLoader(
         for (entity in list) {
             val topleveldomain = entity.topleveldomain
             // Rows with no topleveldomain, or no stored value for it, get "".
-            entity.faviconUrl = if (topleveldomain != null) BrowserPreferences.instance.getString2(topleveldomain, "") else ""
+            entity.faviconUrl = if (topleveldomain != null) BrowserPreferences.getString(topleveldomain, "") else ""
         }
         val jsonAddNavHistorySquarePage = AppSettings.addNavHistorySquarePage
         // An empty setting means no shortcuts. Otherwise it is parsed as a JSON list of
@@ -73,8 +73,8 @@ class HistoryLoader(
         // Shortcuts are inserted one at a time, so a later one can shift an earlier one down.
         shortcuts?.forEach { shortcut ->
             // isTop is a 1-based position; 0 or less puts the entry first
-            val index = if (shortcut.isTop() > 0) shortcut.isTop() - 1 else 0
-            val color = shortcut.processedLogo
+            val index = if (shortcut.isTop > 0) shortcut.isTop - 1 else 0
+            val color = shortcut.getProcessedLogo()
             val title = shortcut.name
             val url = shortcut.domain
             val time = System.currentTimeMillis()
@@ -83,7 +83,7 @@ class HistoryLoader(
             // index 2, which is outside 0..1, so the entry goes at 1.
             list.add(
                 index.takeIf { it in 0..list.size } ?: list.size,
-                VisitHistoryEntity(0L, url, title, null, time, 0, null, top, color)
+                VisitHistoryEntity(0L, url, title, "", time, 0, "", top, color)
             )
         }
         try {

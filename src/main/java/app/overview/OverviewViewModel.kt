@@ -13,10 +13,10 @@ import kotlinx.coroutines.launch
 
 class OverviewViewModel(browserDatabase: AppDatabase) : ScopedViewModel() {
     @JvmField
-    val pageDao: DownloadDao = browserDatabase.m()
+    val pageDao: DownloadDao = browserDatabase.downloadDao()
 
     @JvmField
-    val historyDao: OfflinePageDao = browserDatabase.p()
+    val historyDao: OfflinePageDao = browserDatabase.offlinePageDao()
 
     val squares: MutableLiveData<List<Any?>> = MutableLiveData<List<Any?>>()
     val histories: MutableLiveData<List<Any?>> = MutableLiveData<List<Any?>>()
@@ -70,4 +70,7 @@ class OverviewViewModel(browserDatabase: AppDatabase) : ScopedViewModel() {
             }
         }
     }
+
+    /** Loads the saved offline pages into [histories]. */
+    suspend fun historyLoader2() = HistoryLoader2(this).load(this)
 }

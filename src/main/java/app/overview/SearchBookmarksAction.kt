@@ -35,11 +35,11 @@ suspend fun CoroutineScope.searchBookmarksAction(
             e.categoryId = it.categoryId
             e.categoryName = it.categoryName
             // Marks these category rows as coming from a search.
-            e.fromSearch = true
+            e.isFromSearch = true
             pending.add(e)
         }
         bookmarks.let(pending::addAll)
         launch(Dispatchers.Main){
-            viewModel.offlinePages.value = viewModel.pendingItems
+            viewModel.bookmarks.value = viewModel.pendingItems
         }
 }

@@ -11,10 +11,6 @@ import kotlinx.coroutines.launch
  */
 open class SearchViewModel():ScopedViewModel() {
     val engineState = MutableLiveData<IconResult>()
-    // The browser screen's state: its current URL, incognito mode and the area picked for the VPN.
-    val currentUrl = MutableLiveData<String?>()
-    val incognitoMode = MutableLiveData<Boolean>()
-    val pageUrlUpdates = MutableLiveData<com.telrilix.securebrowser.model.ipa.AppConfigBean.Area>()
 
     /**
      * Publishes the chosen engine to engineState observers asynchronously.

@@ -5,14 +5,16 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CoroutineScope
 import org.example.vpn.SocksProxyService
+import proxy.ProxyHost
 
 internal suspend fun SocksProxyService.startProxyCoroutine(configPath: String, socksPort: Int) {
         try {
             val configFile = File(configPath)
             if (!configFile.exists() || !configFile.canRead()) {
                 // فایل کانفیگ هنوز وجود ندارد یا قابل خواندن نیست
-                sendConnectionResult(false, "Config file not found or unreadable.")
+                sendConnectionResult(false, "Config file not found or unreadable.", null)
                 return
             }
 
@@ -25,15 +27,15 @@ internal suspend fun SocksProxyService.startProxyCoroutine(configPath: String, s
             }
             delay(2000)
 
-            isVpnActive = true
+            vpnActive = true
             // اطلاع‌رسانی وضعیت اتصال به فرانت‌اند
             sendBroadcast(Intent("leap_vpn.state_changed").apply {
                 putExtra("state", "connected")
             })
-            sendConnectionResult(true, socksPort = socksPort)
+            sendConnectionResult(true, null, socksPort)
 
         } catch (e: Exception) {
-            isVpnActive = false
+            vpnActive = false
             // متوقف کردن Xray در صورت بروز خطا
             if (v2RayPoint.isRunning) {
                 try {
@@ -41,9 +43,14 @@ internal suspend fun SocksProxyService.startProxyCoroutine(configPath: String, s
                 } catch (ignored: Exception) {
                 }
             }
-            sendConnectionResult(false, e.message ?: "Failed to start proxy")
+            sendConnectionResult(false, e.message ?: "Failed to start proxy", null)
             withContext(Dispatchers.Main) {
                 stopSelf()
             }
         }
     }
+
+// The start-up as the block the service launches on its IO scope.
+class StartProxyCoroutine(val configPath: String, val host: ProxyHost, val socksPort: Int) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = (host as SocksProxyService).startProxyCoroutine(configPath, socksPort)
+}

@@ -15,7 +15,7 @@ public abstract class AccessChecker {
 
   private static AccessChecker initAccessChecker() {
     // AccessibleObject#canAccess is only looked up on version 9 and later
-    AccessChecker checker = ConfigComparator.majorVersion < 9 ? null : tryNewCanAccessChecker();
+    AccessChecker checker = com.google.gson.internal.JavaVersion.getMajorJavaVersion() < 9 ? null : tryNewCanAccessChecker();
     // if canAccess method is not available then don't call it
     return checker != null ? checker : new NoOpAccessChecker();
   }

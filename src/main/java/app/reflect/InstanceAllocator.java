@@ -56,6 +56,11 @@ public abstract class InstanceAllocator {
     }
 
     // no allocation mechanism available
-    return new DownloadListener2();
+    return new InstanceAllocator() {
+      @Override
+      public Object allocateInstance(Class<?> rawType) {
+        throw new UnsupportedOperationException("Cannot allocate " + rawType);
+      }
+    };
   }
 }

@@ -3,17 +3,16 @@ package app.registry
 import android.content.Context
 import android.os.Trace
 import app.browser2.ConnectionReceiver
-import app.util2.GlideAppModule
-import app.util2.RegistryFactory
+import com.bumptech.glide.module.AppGlideModule as GlideAppModule
+import com.bumptech.glide.RegistryAccess as RegistryFactory
 import app.util2.TraceUtils
-import broadcast.LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcaster
 import cache.DiskCache
 import cache.DiskEntry
 import com.bumptech.glide.Glide
 import dispatch.TaggedRunnable
 import supply.Provider
-import supply.Supplier
-import tasks.TaskRunnable
+import com.bumptech.glide.util.GlideSuppliers.GlideSupplier as Supplier
 import java.io.File
 import java.io.IOException
 import java.util.ArrayDeque
@@ -25,7 +24,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Shared holder whose fields are interpreted according to the constructor used:
  * serial executor, Glide registry supplier, disk cache editor or receiver owner.
  */
-class SerialRegistry : Supplier {
+class SerialRegistry : Supplier<Any?> {
   @JvmField
   var active = false
   @JvmField
@@ -76,7 +75,7 @@ class SerialRegistry : Supplier {
       try {
         // Unregistering a receiver that is not registered throws IllegalArgumentException; it is
         // ignored so that extra is still cleared.
-        LocalBroadcaster.getInstance(owner as Context).unregister(receiver)
+        LocalBroadcaster.getInstance(owner as Context).unregisterReceiver(receiver)
       } catch (e: IllegalArgumentException) {
       }
       extra = null
@@ -112,7 +111,7 @@ class SerialRegistry : Supplier {
       // One task at a time: while one is active, new commands wait in the queue. The first caller
       // sets active and submits outside the lock.
       if (this.active) {
-        (this.tasks as ArrayDeque<Any?>).add(TaskRunnable(command, executor))
+        (this.tasks as ArrayDeque<Any?>).add(Pair(command, executor))
         return
       }
       this.active = true
@@ -121,16 +120,16 @@ class SerialRegistry : Supplier {
   }
 
   fun runNext() {
-    val next: TaskRunnable
+    val next: Pair<Runnable, Executor>
     synchronized(owner as Any) {
       // An empty queue clears active, so the next execute submits directly instead of queueing.
       if ((tasks as ArrayDeque<*>).isEmpty()) {
         this.active = false
         return
       }
-      next = (tasks as ArrayDeque<*>).remove() as TaskRunnable
+      next = (tasks as ArrayDeque<*>).remove() as Pair<Runnable, Executor>
     }
-    submit(next.runnable, next.executor)
+    submit(next.first, next.second)
   }
 
   fun submit(runnable: Runnable, executor: Executor) {

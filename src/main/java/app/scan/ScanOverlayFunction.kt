@@ -6,11 +6,10 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import app.about.CategoryBookmarkFragment
 import app.about.CategoryRenameTask
-import app.barcode.ScanItem
+import app.scan.model.ScanResult
 import app.ui2.BookMarkDialog
 import com.hjq.toast.Toaster
 import com.telrilix.securebrowser.R
-import kotlin.coroutines.CombinedContext
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -35,8 +34,8 @@ class ScanOverlayFunction(
             // The drawn label is the position in the context list, counting from 1. A result with
             // no display text adds nothing to items, so labels can run ahead of item positions.
             for ((i, entry) in (context as List<*>).withIndex()) {
-                val item = entry as ScanItem
-                val text = item.source.displayValue()
+                val item = entry as ScanResult
+                val text: String? = item.content.text
                 if (text != null) {
                     (items as ArrayList<String>).add(text)
                 }
@@ -67,19 +66,21 @@ class ScanOverlayFunction(
         1 -> {
             val unit = p1 as Unit
             val element = p2 as CoroutineContext.Element
-            CombinedContext.b(context as Array<CoroutineContext>, items as Ref.IntRef, unit, element)
+            (context as Array<CoroutineContext>)[(items as Ref.IntRef).element++] = element
+            Unit
         }
         2 -> {
             val filename = p1 as String
             val dialog = p2 as BookMarkDialog
             // This is a fresh scope on the main thread, not cancelled with the fragment.
-            CoroutineScope(Dispatchers.Main).launch(
-                block = CategoryRenameTask(
+            CoroutineScope(Dispatchers.Main).launch {
+                CategoryRenameTask(
                     context,
                     filename,
                     items as CategoryBookmarkFragment,
                     dialog
-                ))
+                ).run()
+            }
             Unit
         }
         else -> {

@@ -23,7 +23,7 @@ import java.util.concurrent.Executor
 /**
  * This handles the picked-image result and also serves as the failure listener for the scan task.
  */
-class ScanResultCallback(val activity: CameraScannerActivity) : ActivityResultCallback,
+class ScanResultCallback(val activity: CameraScannerActivity) : ActivityResultCallback<Any>,
     FailureListener {
 
     override fun onActivityResult(result: Any) {
@@ -57,7 +57,6 @@ class ScanResultCallback(val activity: CameraScannerActivity) : ActivityResultCa
                 )
                 pending.addListener(successListener)
                 ListenerRegistry.forActivity(activity).register(successListener)
-                task.start()
                 val failureListener = ExecutorListener(MainExecutors.EXECUTOR, ScanResultCallback(activity))
                 pending.addListener(failureListener)
                 ListenerRegistry.forActivity(activity).register(failureListener)

@@ -20,7 +20,7 @@ import com.king.view.viewfinderview.ViewfinderView
 import com.telrilix.securebrowser.R
 import com.telrilix.securebrowser.page.scan.CameraScannerActivity
 import config.DocumentPicker
-import host.HostActivity
+import app.host.HostActivity
 import java.util.Arrays
 
 /**
@@ -29,12 +29,9 @@ import java.util.Arrays
  */
 abstract class BaseCameraScanActivity : HostActivity() {
 
-    @JvmField
-    var cameraScan: CameraScanController? = null
-    @JvmField
-    var previewView: PreviewView? = null
-    @JvmField
-    var viewfinderView: ViewfinderView? = null
+    lateinit var cameraScan: CameraScanController
+    lateinit var previewView: PreviewView
+    lateinit var viewfinderView: ViewfinderView
     @JvmField
     var closeButton: View? = null
 
@@ -58,7 +55,7 @@ abstract class BaseCameraScanActivity : HostActivity() {
         if (sensorListener != null) {
             sensorListener.lightViewEnabled = focusView != null
         }
-        scan.resultCallback = activity
+        scan.scannerActivity = activity
         val sensorHelper = scan.sensorHelper
         if (sensorHelper != null) {
             sensorHelper.playBeep = true
@@ -70,7 +67,7 @@ abstract class BaseCameraScanActivity : HostActivity() {
         // result callback.
         scan.ready = true
         activity.startCamera()
-        activity.iconView = activity.findViewById(2131362192)
+        activity.ivResult = activity.findViewById(2131362192)
         activity.findViewById<ImageView>(2131362171).setOnClickListener(ScannerClickListener(activity, 0))
         activity.findViewById<ImageView>(2131362167).setOnClickListener(ScannerClickListener(activity, 1))
         activity.findViewById<TextView>(2131362652).setOnClickListener(ScannerClickListener(activity, 2))
@@ -91,7 +88,7 @@ abstract class BaseCameraScanActivity : HostActivity() {
                     Manifest.permission.CAMERA
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
-                cameraScan!!.startCamera()
+                cameraScan.startCamera()
             } else {
                 val permissions =
                     arrayOf<String?>(Manifest.permission.CAMERA)

@@ -16,22 +16,25 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import app.browser2.IconResult
 import app.reflect.ObjectConstructor
-import cache.DiskCache
+import com.bumptech.glide.load.engine.cache.DiskCache
 import cache.InstanceFactory
 import components.ComponentContainer
 import components.ComponentFactory
-import config.DocumentPicker
-import images.AppRequestManager
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager as AppRequestManager
 import listener.FailureListener
-import load.CacheKey
-import log.PopupLogger
-import manager.GlideLifecycle
-import manager.RequestManagerFactory
-import manager.RequestManagerTreeNode
+import com.bumptech.glide.load.Key as CacheKey
+import razerdp.basepopup.gravity
+import razerdp.basepopup.hostActivity
+import razerdp.basepopup.overlaysStatusbar
+import razerdp.util.log.PopupLog
+import com.bumptech.glide.manager.Lifecycle as GlideLifecycle
+import com.bumptech.glide.manager.RequestManagerRetriever.RequestManagerFactory
+import com.bumptech.glide.manager.RequestManagerTreeNode
 import overlay.OverlayFragment
 import platform.LibraryVersion
 import platform.LibraryVersionSet
-import pool.Resetter
+import com.bumptech.glide.util.pool.FactoryPools
 import ui.ViewHelper
 import java.io.File
 import java.io.IOException
@@ -50,7 +53,7 @@ import org.xmlpull.v1.XmlPullParserFactory
  * return fixed values.
  */
 open class SearchPluginParser : DiskCache, RequestManagerFactory, V2RayVPNServiceSupportsSet, FailureListener,
-    ComponentFactory, ObjectConstructor, razerdp.basepopup.v_2, InstanceFactory, Resetter {
+    ComponentFactory, ObjectConstructor, InstanceFactory, FactoryPools.Resetter<Any> {
 
     companion object {
 
@@ -201,7 +204,7 @@ open class SearchPluginParser : DiskCache, RequestManagerFactory, V2RayVPNServic
         }
     }
 
-    override fun reset(obj: Any?) {}
+    override fun reset(obj: Any) {}
 
     /**
      * Always a miss: nothing is stored or returned.
@@ -210,7 +213,11 @@ open class SearchPluginParser : DiskCache, RequestManagerFactory, V2RayVPNServic
         return null
     }
 
-    override fun put(key: CacheKey?, writer: DocumentPicker?) {}
+    override fun put(key: CacheKey?, writer: DiskCache.Writer?) {}
+
+    override fun delete(key: CacheKey?) {}
+
+    override fun clear() {}
 
     /**
      * Each call returns a new, empty map.
@@ -220,11 +227,11 @@ open class SearchPluginParser : DiskCache, RequestManagerFactory, V2RayVPNServic
     }
 
     override fun build(
-        glide: com.bumptech.glide.b_2,
+        glide: Glide,
         lifecycle: GlideLifecycle,
         treeNode: RequestManagerTreeNode,
         context: Context
-    ): com.bumptech.glide.n_2 {
+    ): AppRequestManager {
         return AppRequestManager(glide, lifecycle, treeNode, context)
     }
 
@@ -235,24 +242,24 @@ open class SearchPluginParser : DiskCache, RequestManagerFactory, V2RayVPNServic
     /**
      * Adjusts popup window params; only WindowManager params with a helper are changed.
      */
-    override fun g(params: ViewGroup.LayoutParams?, helper: razerdp.basepopup.d_2?) {
+    fun g(params: ViewGroup.LayoutParams?, helper: razerdp.basepopup.BasePopupWindow?) {
         if (params is WindowManager.LayoutParams && helper != null) {
             val sdkInt = Build.VERSION.SDK_INT
             // API 28 added layoutInDisplayCutoutMode, which is copied from the host activity's
             // window when there is one.
             if (sdkInt >= 28) {
-                val activity = helper.c.w
+                val activity = helper.hostActivity
                 if (activity != null) {
-                    razerdp.basepopup.b_2.k(params, activity.window.attributes.layoutInDisplayCutoutMode)
+                    params.layoutInDisplayCutoutMode = activity.window.attributes.layoutInDisplayCutoutMode
                 }
             }
-            if (helper.e()) {
-                PopupLogger.log(1, "applyHelper  >>>  \u8986\u76d6\u72b6\u6001\u680f")
+            if (helper.overlaysStatusbar) {
+                PopupLog.i("applyHelper  >>>  \u8986\u76d6\u72b6\u6001\u680f")
                 if (sdkInt >= 28) {
-                    val gravity = helper.b()
+                    val gravity = helper.gravity
                     // 48 and 80 are Gravity.TOP and Gravity.BOTTOM.
                     if (gravity == 48 || gravity == 80) {
-                        androidx.core.text.a_2.p(params)
+                        params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                     }
                 }
             }
@@ -297,7 +304,7 @@ open class SearchPluginParser : DiskCache, RequestManagerFactory, V2RayVPNServic
      * referenced, otherwise -1.
      */
     override fun setup(s: String): Long {
-        val ref = SocksProxyService.instanceRef
+        val ref = SocksProxyService.contextRef
         if (ref != null && ref.get() != null) {
             return 0L
         }
@@ -309,18 +316,18 @@ open class SearchPluginParser : DiskCache, RequestManagerFactory, V2RayVPNServic
      * -1 when there is no instance or an exception occurs.
      */
     override fun shutdown(): Long {
-        val ref = SocksProxyService.instanceRef
+        val ref = SocksProxyService.contextRef
         var result = -1L
         if (ref != null) {
             val controller = ref.get()
             if (controller != null) {
                 try {
                     val service = controller as SocksProxyService
-                    val point = service.v2rayPoint
-                    if (service.running || point.getIsRunning()) {
+                    val point = service.v2RayPoint
+                    if (service.vpnActive || point.getIsRunning()) {
                         // Captured before the flag is cleared, so the status notice goes out only
                         // if the service flag was set.
-                        val wasRunning = service.running
+                        val wasRunning = service.vpnActive
                         if (point.getIsRunning()) {
                             // A failure to stop the loop is ignored, so the state is still cleared
                             // and the broadcast still sent.
@@ -329,12 +336,12 @@ open class SearchPluginParser : DiskCache, RequestManagerFactory, V2RayVPNServic
                             } catch (e: Exception) {
                             }
                         }
-                        service.running = false
+                        service.vpnActive = false
                         val intent = Intent("leap_vpn.state_changed")
                         intent.putExtra("state", "disconnected")
                         service.sendBroadcast(intent)
                         if (wasRunning) {
-                            service.notifyStatus(false, "SOCKS proxy stopped.", null)
+                            service.sendConnectionResult(false, "SOCKS proxy stopped.", null)
                         }
                     }
                     result = 0L

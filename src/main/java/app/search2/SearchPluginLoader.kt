@@ -5,7 +5,6 @@ import android.content.res.AssetManager
 import app.browser2.IconResult
 import app.search.SearchPluginParser
 import app.search.config.SdkAdapter
-import kotlin.sequences.d_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -40,7 +39,7 @@ class SearchPluginLoader(
             val plugin = deferred.await()
             val filterIterator = filters.iterator()
             if (filterIterator.hasNext()) {
-                throw d_2.c(filterIterator)
+                throw ClassCastException()
             }
             plugins.add(plugin)
         }
@@ -56,7 +55,7 @@ class SearchPluginLoader(
         val filename = "searchplugins/$identifier.xml"
         return try {
             assetManager.open(filename).use { inputStream ->
-                parser.parseSearchPlugin(inputStream, identifier)
+                SearchPluginParser.parseSearchPlugin(inputStream, identifier)
             }
         } catch (e: XmlPullParserException) {
             // Malformed XML becomes an AssertionError that fails the whole load. An IOException

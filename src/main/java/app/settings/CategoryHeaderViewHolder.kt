@@ -20,7 +20,7 @@ class CategoryHeaderViewHolder(parentView: View, val viewType: Int) : ItemViewHo
   }
 
   /**
-   * Type 0 expects a CategoryHeaderItem; any other type expects a SpaceItem. Data of another class
+   * Type 0 expects a CategoryHeaderItem; any other type expects a RoundedTextItem. Data of another class
    * leaves the view unchanged.
    */
   override fun bind(data: Any) {
@@ -30,7 +30,7 @@ class CategoryHeaderViewHolder(parentView: View, val viewType: Int) : ItemViewHo
           (titleView as TextView).apply {
             text = data.title
             // Header height is fixed at 24 dp, converted to pixels for this screen.
-            ScreenUtils.dpToPx(itemView.context, 24).let {
+            ScreenUtils.dpToPx(itemView.context, 24f).let {
               layoutParams = layoutParams.apply { height = it }
             }
             setBackgroundColor(data.background)
@@ -38,10 +38,10 @@ class CategoryHeaderViewHolder(parentView: View, val viewType: Int) : ItemViewHo
         }
       }
       else -> {
-        if (data is SpaceItem) {
+        if (data is RoundedTextItem) {
           titleView.let {
-            // SpaceItem height is given in dp and converted before it is applied.
-            ScreenUtils.dpToPx(it.context, data.height)
+            // RoundedTextItem height is given in dp and converted before it is applied.
+            ScreenUtils.dpToPx(it.context, data.height.toFloat())
               .let { height ->
                 it.layoutParams = it.layoutParams.apply {
                   this.height = height

@@ -1,10 +1,10 @@
 package app.settings
 
-import recycler.RecyclerHolder
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 
 // class : ItemViewHolder
-abstract class ItemViewHolder(itemView: View) : RecyclerHolder(itemView) {
+abstract class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
   /**
    * Takes any item; each subclass checks for the class it expects and ignores other data.
    */

@@ -3,6 +3,8 @@ package app.share
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
@@ -10,6 +12,7 @@ import app.download4.DownloadBaseActivity
 import com.hjq.toast.Toaster
 import java.io.File
 import java.io.FileOutputStream
+import com.telrilix.securebrowser.R
 
 fun Context.copyToClipboard(label: String, text: String) {
     val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -56,4 +59,19 @@ fun Context.showKeyboard(view: View?) {
 
 fun Context.showToast(content: String) {
     Toaster.show(content)
+}
+
+fun Context.openExternalApp(url: String) {
+    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+}
+
+/** Callers name these as members of AppUtils; each hands on to the function above. */
+object AppUtils {
+    @JvmStatic fun copyLink(context: Context, url: String) = context.copyLink(url)
+    @JvmStatic fun copyWelcomeAsset(activity: DownloadBaseActivity, variant: String?) = activity.copyWelcomeAsset(variant)
+    @JvmStatic fun showKeyboard(context: Context, view: View?) = context.showKeyboard(view)
+    @JvmStatic fun showToast(context: Context, content: String) = context.showToast(content)
+    @JvmStatic fun openExternalApp(context: Context, url: String) = context.openExternalApp(url)
+    @JvmStatic fun show(view: View) = view.show()
+    @JvmStatic fun hide(view: View) = view.hide()
 }

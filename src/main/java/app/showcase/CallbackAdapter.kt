@@ -5,16 +5,13 @@ import android.view.animation.Animation
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.util2.StickyHeaderDecoration
-import async.CoroutineFinallyScope
-import async.CoroutineScopeHolder
+import app.coroutines.CoroutineScopeHolder
 import camera.CameraProvider
 import capture.CameraRuntime
 import lifecycle.LifecycleState
 import me.toptas.fancyshowcase.FancyShowCaseView
 import observer.ObserverHolder
 import recycler.AdapterObserver
-import recycler.RecyclerAdapter
-import recycler.RecyclerHolder
 import util.ContextUtils
 
 /**
@@ -51,7 +48,7 @@ class CallbackAdapter(private val target: Any?, private val funId: Int) : Functi
             }
 
             4 -> {
-                val ref = target as CoroutineFinallyScope
+                val ref = target as CoroutineScopeHolder
                 ref.handleFailure(p1 as Throwable?)
                 Unit
             }
@@ -67,7 +64,7 @@ class CallbackAdapter(private val target: Any?, private val funId: Int) : Functi
                 try {
                     // Any exception from unregistering is swallowed, so the attached view is
                     // always cleared afterwards.
-                    val adapter = refObserver.adapter as RecyclerAdapter?
+                    val adapter = refObserver.adapter as RecyclerView.Adapter<*>?
                     if (adapter != null) {
                         adapter.observable.unregisterObserver(refObserver.observer as AdapterObserver)
                     }
@@ -80,12 +77,12 @@ class CallbackAdapter(private val target: Any?, private val funId: Int) : Functi
 
             else -> {
                 val ref = target as StickyHeaderDecoration
-                val adapter = ref.adapter as RecyclerAdapter?
+                val adapter = ref.adapter as RecyclerView.Adapter<*>?
                 if (adapter != null) {
                     // If any piece of the previous sticky state is null, nothing is rebound.
                     val previousPosition: Int? = ref.lastStickyPosition
                     if (previousPosition != null) {
-                        val lastStickyHolder = ref.lastStickyHolder as RecyclerHolder?
+                        val lastStickyHolder = ref.lastStickyHolder as RecyclerView.ViewHolder?
                         if (lastStickyHolder != null) {
                             val stickyType: Int? = ref.stickyType
                             if (stickyType != null) {

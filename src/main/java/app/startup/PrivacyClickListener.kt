@@ -26,7 +26,7 @@ internal class PrivacyClickListener(
                 val confirm = activity.getString(2131886658)
                 val onConfirm = PrivacyDialogAction(activity, 0)
                 val onCancel = PrivacyDialogAction(activity, 1)
-                ConfirmDialog(title, null, message, confirm, onConfirm, onCancel, false).show(activity.supportFragmentManager, "privacyDialog")
+                ConfirmDialog(message, title, confirm, btnConfirmClick = onConfirm, cancelClick = onCancel, cancelable = false).show(activity.supportFragmentManager, "privacyDialog")
             }
         }
     }

@@ -108,7 +108,7 @@ class PrivacyDialogBuilder : BaseDialogContent {
                 val recyclerView = view.findViewById<RecyclerView>(R.id.rv_list)
                 val adapter = MultiItemAdapter(2)
                 // The list always has these three rows, in this order.
-                adapter.setItems(
+                adapter.submitList(
                     listOf(
                         fragment.getString(2131886358),
                         fragment.getString(2131886723),
@@ -116,7 +116,7 @@ class PrivacyDialogBuilder : BaseDialogContent {
                     )
                 )
                 recyclerView.setAdapter(adapter)
-                adapter.itemListener = CallbackAdapter(adapter, dialog, fragment, 12)
+                adapter.setOnItemClickListener(CallbackAdapter(adapter, dialog, fragment, 12))
             }
         }
     }

@@ -1,8 +1,9 @@
 package app.startup
 
 import app.apk.AppSettings
-import app.ui2.AlertDialogHandle
+import com.kongzue.dialogx.dialogs.CustomDialog
 import com.telrilix.securebrowser.page.splash.AppStartupActivity
+import com.telrilix.securebrowser.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
@@ -27,14 +28,14 @@ class StartupDelayCoroutine(
                     if (AppSettings.hasAcceptedPrivacyPolicy) {
                         activity.startDeployActivity()
                     } else {
-                        val dialog = AlertDialogHandle.create(PrivacyDialogBuilder(activity))
-                        dialog.alignMode = 7
-                        dialog.refreshUi()
+                        val dialog = CustomDialog.show(PrivacyDialogBuilder(activity))
+                        dialog.setAlign(CustomDialog.ALIGN.BOTTOM_CENTER)
+                        dialog.refreshUI()
                         dialog.setCancelable(false)
-                        dialog.enterAnimResId = 2130772032
-                        dialog.exitAnimResId = 2130772032
-                        dialog.maskColor = activity.resources.getColor(android.R.color.transparent, null)
-                        dialog.refreshUi()
+                        dialog.setEnterAnimResId(R.anim.dialog_fade)
+                        dialog.setExitAnimResId(R.anim.dialog_fade)
+                        dialog.setMaskColor(activity.resources.getColor(android.R.color.transparent, null))
+                        dialog.refreshUI()
                     }
                 }
             }

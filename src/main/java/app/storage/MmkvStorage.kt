@@ -34,31 +34,30 @@ class MmkvStorage {
     fun get(key: String, default: Any, clz: KClass<*>?): Any {
         return when (default) {
             is Boolean -> {
-                mmkv.b(key, default)
+                mmkv.decodeBool(key, default)
             }
 
             is Int -> {
-                // Unlike the other branches, the Int and Long reads pass default before key.
-                mmkv.d(default, key)
+                        mmkv.decodeInt(key, default)
             }
 
             is Long -> {
-                mmkv.e(default, key)
+                mmkv.decodeLong(key, default)
             }
 
             is Float -> {
-                mmkv.c(key, default)
+                mmkv.decodeFloat(key, default)
             }
 
             is String -> {
                 // A missing key yields null here, which falls back to default.
-                mmkv.h(key, null) ?: default
+                mmkv.decodeString(key, null) ?: default
             }
 
             is Set<*> -> {
                 // Sets are stored as a JSON string array; a missing key or unparsable JSON returns
                 // default instead of throwing.
-                val value = mmkv.g(key) ?: return default
+                val value = mmkv.decodeString(key) ?: return default
                 try {
                     val deserializer = SetSerializer(String.serializer())
                     json.decodeFromString(deserializer, value)
@@ -72,7 +71,7 @@ class MmkvStorage {
                 if (clz != null && Parcelable::class.java.isAssignableFrom(clz.java)) {
                     @Suppress("UNCHECKED_CAST") val pClz =
                         clz.java as Class<Parcelable>
-                    mmkv.f(pClz, key) ?: default
+                    mmkv.decodeParcelable(key, pClz) ?: default
                 } else {
                     default
                 }
@@ -82,24 +81,23 @@ class MmkvStorage {
 
     fun put(value: Any?, key: String) {
         if (value is Boolean) {
-            mmkv.r(key, value)
+            mmkv.encode(key, value)
         } else if (value is Int) {
-            // Int and Long writes take value first, then key, matching the reads above.
-            mmkv.i(value, key)
+            mmkv.encode(key, value)
         } else if (value is Long) {
-            mmkv.l(value, key)
+            mmkv.encode(key, value)
         } else if (value is Float) {
-            mmkv.m(key, value)
+            mmkv.encode(key, value)
         } else if (value is String) {
-            mmkv.q(key, value)
+            mmkv.encode(key, value)
         } else if (value is Set<*>) {
             // Non-String elements are dropped silently: setOf("a", 1) is stored as ["a"].
             val setValue = value.filterIsInstance<String>().toSet()
             val serializer = SetSerializer(String.serializer())
             val jsonString = json.encodeToString(serializer, setValue)
-            mmkv.q(key, jsonString)
+            mmkv.encode(key, jsonString)
         } else if (value is Parcelable) {
-            mmkv.o(key, value)
+            mmkv.encode(key, value)
         } else {
             // A null value matches no branch, so value!! throws NullPointerException here.
             throw IllegalArgumentException("Unsupported type: ${value!!::class}")

@@ -8,17 +8,17 @@ import android.renderscript.Allocation
 import android.renderscript.Element
 import android.renderscript.RenderScript
 import android.renderscript.ScriptIntrinsicBlur
-import config.BaseTransformation
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import java.security.MessageDigest
-import cache.CacheKey
-import pool.BitmapPool
-import util.Util
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.util.Util
 
 class BlurTransformation(
     val context: Context,
     radius: Int,
     sampling: Int,
-) : BaseTransformation() {
+) : BitmapTransformation() {
     val id = BlurTransformation::class.java.name
     val radius: Int
     val sampling: Int
@@ -36,7 +36,7 @@ class BlurTransformation(
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         // This is string concatenation: radius 5 and sampling 3 append "503" to the class name.
         val data = id + radius * 10 + sampling
-        messageDigest.update(data.toByteArray(CacheKey.CHARSET))
+        messageDigest.update(data.toByteArray(Key.CHARSET))
     }
 
     override fun transform(

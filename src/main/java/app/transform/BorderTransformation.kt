@@ -5,15 +5,15 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
-import config.BaseTransformation
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import java.security.MessageDigest
-import cache.CacheKey
-import pool.BitmapPool
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 
 class BorderTransformation(
     size: Int,
     color: Int,
-) : BaseTransformation() {
+) : BitmapTransformation() {
     val id = BorderTransformation::class.java.name
 
     val paint = Paint()
@@ -34,7 +34,7 @@ class BorderTransformation(
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         // With a 6px stroke this appends "60.0" to the class name.
         val data = id + strokeWidth * 10
-        messageDigest.update(data.toByteArray(CacheKey.CHARSET))
+        messageDigest.update(data.toByteArray(Key.CHARSET))
     }
 
     override fun transform(

@@ -6,16 +6,16 @@ import android.graphics.BitmapShader
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Shader
-import config.BaseTransformation
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import java.security.MessageDigest
 import kotlin.math.min
-import cache.CacheKey
-import pool.BitmapPool
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 
 class CircleCropTransformation(
     size: Int,
     color: Int,
-) : BaseTransformation() {
+) : BitmapTransformation() {
     val id = CircleCropTransformation::class.java.name
 
     val borderPaint = Paint()
@@ -32,7 +32,7 @@ class CircleCropTransformation(
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         val data = id + borderWidth * 10
-        messageDigest.update(data.toByteArray(CacheKey.CHARSET))
+        messageDigest.update(data.toByteArray(Key.CHARSET))
     }
 
     override fun transform(

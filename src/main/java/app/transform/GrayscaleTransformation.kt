@@ -5,18 +5,18 @@ import android.graphics.Canvas
 import android.graphics.ColorMatrix
 import android.graphics.ColorMatrixColorFilter
 import android.graphics.Paint
-import config.BaseTransformation
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import java.security.MessageDigest
-import cache.CacheKey
-import pool.BitmapPool
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 
-class GrayscaleTransformation : BaseTransformation() {
+class GrayscaleTransformation : BitmapTransformation() {
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         // There are no parameters, so every instance shares this one cache key, matching equals
         // and hashCode.
         val data = "glide.transformations.GrayscaleTransformation.1"
 
-        messageDigest.update(data.toByteArray(CacheKey.CHARSET))
+        messageDigest.update(data.toByteArray(Key.CHARSET))
     }
 
     override fun equals(other: Any?) = other is GrayscaleTransformation

@@ -6,17 +6,17 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Shader
-import config.BaseTransformation
-import drawable.cache.CacheKey
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.bumptech.glide.load.Key
 import drawable.options.CornerType
-import drawable.pool.BitmapPool
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import java.security.MessageDigest
 
 /**
  * Rounds the chosen corners of a bitmap by radius; the result keeps the source bitmap's width and
  * height.
  */
-class RoundedTransformation(val radius:Int,val cornerType:CornerType) : BaseTransformation() {
+class RoundedTransformation(val radius:Int,val cornerType:CornerType) : BitmapTransformation() {
 
     private val diameter = radius * 2
 
@@ -24,7 +24,7 @@ class RoundedTransformation(val radius:Int,val cornerType:CornerType) : BaseTran
         // The key must change whenever radius or cornerType changes, or the disk cache would hand
         // back a bitmap rounded another way. Radius 8 with ALL appends "8", "16", "0", "ALL".
         val key ="glide.transformations.RoundedCornersTransformation.1" + radius + diameter + 0 + cornerType
-        messageDigest.update(key.toByteArray(CacheKey.CHARSET))
+        messageDigest.update(key.toByteArray(Key.CHARSET))
     }
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {

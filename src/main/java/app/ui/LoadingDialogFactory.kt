@@ -10,10 +10,10 @@ import app.download4.UpdateBaseActivity
 import app.events.EventListener
 import app.events.EventPayload
 import app.events.ListenerEvent
-import app.search.AbsoluteCornerSize
-import app.search.ClampedCornerSize
-import app.search.CornerSize
-import app.search.CornerSizeUnaryOperator
+import com.google.android.material.shape.AbsoluteCornerSize
+import com.google.android.material.shape.ClampedCornerSize
+import com.google.android.material.shape.CornerSize
+import com.google.android.material.shape.ShapeAppearanceModel.CornerSizeUnaryOperator
 
 /**
  * 按 kind 区分行为的共享回调实现
@@ -28,7 +28,7 @@ class LoadingDialogFactory(val kind: Int) :
 
     override fun create(activity: UpdateBaseActivity): Dialog {
         // The dialog text and 4 are fixed for every kind.
-        return LoadingDialog(activity, "加载中....", 4)
+        return LoadingDialog(activity, "加载中....")
     }
 
     override fun apply(input: Any?): Any? {
@@ -53,7 +53,7 @@ class LoadingDialogFactory(val kind: Int) :
      */
     override fun apply(cornerSize: CornerSize): CornerSize {
         if (cornerSize is AbsoluteCornerSize) {
-            return ClampedCornerSize(cornerSize.size)
+            return ClampedCornerSize.createFromCornerSize(cornerSize)
         }
         return cornerSize
     }

@@ -12,3 +12,9 @@ fun Fragment.getDownloadListActivity(): DownloadListActivity? =
 
 fun Fragment.getFrameLayoutActivity(): FrameLayoutActivity? =
     activity as? FrameLayoutActivity
+
+/** Callers name these as members of ActivityUtils. */
+object ActivityUtils {
+    @JvmStatic fun getDownloadListActivity(fragment: Fragment) = fragment.getDownloadListActivity()
+    @JvmStatic fun getFrameLayoutActivity(fragment: Fragment) = fragment.getFrameLayoutActivity()
+}

@@ -40,3 +40,8 @@ fun formatFileSize(size: Long): String {
         else -> "${size.toDouble().roundTo2()} B"
     }
 }
+
+/** Callers name formatFileSize as a member of CommonUtils. */
+object CommonUtils {
+    @JvmStatic fun formatFileSize(size: Long) = app.util2.formatFileSize(size)
+}

@@ -47,3 +47,8 @@ fun InlineAutocompleteEditText.setImeOptionsAsText(options: Int) {
     // instead of Enter.
     inputType = InputType.TYPE_CLASS_TEXT
 }
+
+/** Callers name setTextAndCursor as a member of EditTextUtils. */
+object EditTextUtils {
+    @JvmStatic fun setTextAndCursor(editText: EditText, text: String) = editText.setTextAndCursor(text)
+}

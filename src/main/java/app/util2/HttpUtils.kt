@@ -9,7 +9,7 @@ import okio.ByteString.Companion.encodeUtf8
 /**
  * SHA-1 hex key built from the request's method and URL.
  */
-fun cacheKey(request: Request): String { kotlin.sequences.d_2.l(request.tag(RequestTag::class.java))
+fun cacheKey(request: Request): String { request.tag(RequestTag::class.java)
     // Method and URL are joined with no separator before hashing, so "GET" plus the URL string is
     // what gets SHA-1'd.
     return (request.method + request.url).encodeUtf8().sha1().hex() }

@@ -2,7 +2,7 @@ package app.util2
 
 import android.content.Context
 import android.widget.ImageView
-import app.R
+import com.telrilix.securebrowser.R
 import app.image.CacheMode
 import app.share.KeyboardUtils
 import com.bumptech.glide.Glide
@@ -57,7 +57,7 @@ fun ImageView.loadImageWithoutContext(imagePath: String?) {
 
         else -> {
             ImageLoader.load(
-                this, imagePath, placeId = R.mipmap.def_loading,
+                this, imagePath, placeholder = R.mipmap.def_loading,
                 errorId = R.mipmap.def_loading,
                 mode = CacheMode.ALL
             )
@@ -81,4 +81,11 @@ fun ImageView.setStatusIcon(status: String?) {
         "4" -> setImageResource(R.drawable.ic_status_review_failed)
         else -> KeyboardUtils.hide(this)
     }
+}
+
+/** Callers name these as members of ImageViewUtils. */
+object ImageViewUtils {
+    @JvmStatic fun loadImageWithoutContext(view: ImageView, imagePath: String?) = view.loadImageWithoutContext(imagePath)
+    @JvmStatic fun setStatusIcon(view: ImageView, status: String?) = view.setStatusIcon(status)
+    @JvmStatic fun isNotFitXy(view: ImageView) = view.isNotFitXy
 }

@@ -8,7 +8,7 @@ import app.apk.SearchEnginePopupContent
 import app.browser2.SearchEngine
 import app.browser2.SearchEngineManager
 import app.download4.BaseActivity
-import app.overview.SearchEngineViewModel
+import app.overview.SearchViewModel
 import app.ui2.AlertDialogHandle
 import com.telrilix.securebrowser.base.utils.dpToPx
 
@@ -33,7 +33,7 @@ fun getSelectedEngine(context: Context, searchEngineManager: SearchEngineManager
 fun showSearchEngineDialog(baseActivity: BaseActivity,
                            view: View,
                            searchEngineManager: SearchEngineManager,
-                           searchEngineViewModel: SearchEngineViewModel,
+                           searchEngineViewModel: SearchViewModel,
                            isIncog: Boolean, onSearchEngineSelected: ((SearchEngine) -> Unit)?)
 {
     val srcResult = ArrayList<SearchEngine>()

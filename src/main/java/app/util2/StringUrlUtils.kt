@@ -1,10 +1,11 @@
 package app.util2
 
 import android.content.Context
-import app.R
+import com.telrilix.securebrowser.R
 import app.apk.AppSettings
 import app.apk.ListTypeToken
 import com.hjq.gson.factory.GsonFactory
+import com.google.gson.reflect.TypeToken
 
 /**
  * Prefixes "http://" when no http or https scheme is present
@@ -46,7 +47,7 @@ fun String.parseUrlList(): List<String> {
 	if (isEmpty()) return defaultUrls
 
 	val list: List<String>? = GsonFactory.getSingletonGson()
-		.c(l4.a_2<List<String>>(ListTypeToken(String::class.java)), this) as List<String>?
+		.fromJson(this, TypeToken.get(ListTypeToken(String::class.java))) as List<String>?
 	list?.size
 
 	return list ?: defaultUrls
@@ -66,8 +67,19 @@ fun String.getHostDomain(): String? {
 }
 fun String?.orNotAvailable(): String = if (isNullOrEmpty()) "N/A" else this
 fun Any.toJson2(): String {
-	return GsonFactory.getSingletonGson().f(this)
+	return GsonFactory.getSingletonGson().toJson(this)
 }
 fun String.prependBaseUrl(): String {
 	return if (startsWith("https://")) this else AppSettings.serverHostM + this
+}
+
+/** Callers name these as members of StringUrlUtils; each hands on to the function above. */
+object StringUrlUtils {
+	@JvmStatic fun withHttpScheme(url: String) = url.withHttpScheme()
+	@JvmStatic fun getExtension(fileName: String) = fileName.getExtension()
+	@JvmStatic fun localizeTitle(title: String, context: Context) = title.localizeTitle(context)
+	@JvmStatic fun parseUrlList(json: String) = json.parseUrlList()
+	@JvmStatic fun getHostDomain(url: String) = url.getHostDomain()
+	@JvmStatic fun toJson2(value: Any) = value.toJson2()
+	@JvmStatic fun prependBaseUrl(path: String) = path.prependBaseUrl()
 }

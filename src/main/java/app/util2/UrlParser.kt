@@ -18,3 +18,8 @@ fun parseUrl(url: String): ParsedUrl {
         domain = parts.groups[3]?.value ?: throw IllegalStateException()
     )
 }
+
+/** Callers name parseUrl as UrlParser.parse. */
+object UrlParser {
+    fun parse(url: String): ParsedUrl = parseUrl(url)
+}

@@ -19,7 +19,7 @@ fun View.clearViewTags()
         val lastIndex = items.lastIndex
         // A non-empty holder is not expected at this point.
         if (-1 < lastIndex) {
-            kotlin.sequences.d_2.l(items[lastIndex])
+            items[lastIndex]
             // A non-empty holder stops the whole walk with an exception.
             throw NullPointerException()
         }

@@ -16,3 +16,8 @@ fun ItemListPopup.applyZoomSize(activity: UpdateBaseActivity?) {
     // null.
     options.width = (width / 1.5).toInt()
 }
+
+/** Callers name applyZoomSize as a member of ViewZoomUtils. */
+object ViewZoomUtils {
+    @JvmStatic fun applyZoomSize(popup: ItemListPopup, activity: UpdateBaseActivity?) = popup.applyZoomSize(activity)
+}

@@ -1,6 +1,6 @@
 package app.util3
 
-import app.document.DocumentRoot
+import androidx.documentfile.provider.DocumentFile as DocumentRoot
 import app.util2.ContentDispositionParser
 import app.util2.DocumentFileResolver
 import okhttp3.Response

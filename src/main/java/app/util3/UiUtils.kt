@@ -13,12 +13,12 @@ import androidx.core.content.ContextCompat
 import app.apk.BrowserPreferences
 import app.apk.ValueFactory
 import app.browser.DialogBinder
-import app.document.DocumentRoot
+import androidx.documentfile.provider.DocumentFile as DocumentRoot
 import app.ui2.ItemView
 import app.ui2.SnackbarBuilder
 import app.util2.ImageSourceFactory
 import com.telrilix.securebrowser.frostweb.BrowserActivity
-import com.telrilix.securebrowser.frostweb.R
+import com.telrilix.securebrowser.R
 import java.io.File
 
 /**
@@ -63,7 +63,7 @@ fun isBelowAndroid10() = Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q
 fun Context.getImageSource(): DocumentRoot =
         ImageSourceFactory.resolveRoot(
                 this,
-                Uri.parse(BrowserPreferences.instance.defaultDownloadFolder)
+                Uri.parse(BrowserPreferences.defaultDownloadFolder)
         )
 
 /**
@@ -104,12 +104,7 @@ fun BrowserActivity.showConfirmDialog(
     onOkButtonClicked: () -> Unit
 ) {
     // Unlike showDialog, both buttons get callbacks here.
-    ItemView.create(
-        title = title,
-        msg = msg,
-        okText = okText,
-        cntext = cancleText
-    ).apply {
+    ItemView.create(title, msg, okText, cancleText).apply {
         model = DialogClickListener {
             onOkButtonClicked()
         } //pos
@@ -121,11 +116,7 @@ fun BrowserActivity.showConfirmDialog(
 }
 
 fun Context.showSnackbar(msg: String, okText: String = resources.getString(R.string.toast_clear), onClickListener: () -> Unit = {}) {
-    val binder = DialogBinder(
-            snackString = msg,
-            actionString = okText,
-            onSnackBarClick = onClickListener
-    )
+    val binder = DialogBinder(msg, okText, onClickListener)
     // Shown for 4000 ms, i.e. four seconds; by default tapping the action does nothing.
     SnackbarBuilder().apply {
         contentBinder = binder
@@ -133,4 +124,24 @@ fun Context.showSnackbar(msg: String, okText: String = resources.getString(R.str
         backgroundColor = ContextCompat.getColor(this@showSnackbar, android.R.color.transparent)
     }.show(4000L)
 
+}
+
+/** Callers name these as members of UiUtils; each hands on to the function above. */
+object UiUtils {
+    @JvmStatic fun getImagesDir(context: Context) = context.getImagesDir()
+    @JvmStatic fun createMessageView(context: Context, message: String) = context.createMessageView(message)
+    @JvmStatic val lazyPrimary get() = app.util3.lazyPrimary
+    @JvmStatic val lazySecondary get() = app.util3.lazySecondary
+    @JvmStatic fun isBelowAndroid10() = app.util3.isBelowAndroid10()
+    @JvmStatic fun getImageSource(context: Context) = context.getImageSource()
+    @JvmStatic fun isNetworkAvailable(context: Context) = context.isNetworkAvailable()
+    @JvmStatic fun showDialog(context: Context, title: String, msg: String, okText: String, cancleText: String, onOkButtonClicked: () -> Unit) =
+        context.showDialog(title, msg, okText, cancleText, onOkButtonClicked)
+    /** A null title or okText takes the default. */
+    @JvmStatic fun showDialogWithDefaults(context: Context, title: String? = null, msg: String, okText: String? = null, onOkButtonClicked: () -> Unit) =
+        context.showDialogWithDefaults(title ?: context.getString(R.string.confirmation_required_title), msg, okText ?: context.getString(R.string.ok), onOkButtonClicked)
+    @JvmStatic fun showConfirmDialog(activity: BrowserActivity, title: String, msg: String, okText: String?, onCancelButtonClicked: () -> Unit, onOkButtonClicked: () -> Unit) =
+        activity.showConfirmDialog(title, msg, okText ?: activity.getString(R.string.ok), onCancelButtonClicked = onCancelButtonClicked, onOkButtonClicked = onOkButtonClicked)
+    @JvmStatic fun showSnackbar(context: Context, msg: String, okText: String = context.resources.getString(R.string.toast_clear), onClickListener: () -> Unit = {}) =
+        context.showSnackbar(msg, okText, onClickListener)
 }

@@ -19,7 +19,6 @@ import app.model.NamedItem
 import app.model.TextLabel
 import app.reader.ImageReaderHolder
 import app.camera.StateWrapper
-import app.task.PendingTask
 import app.util3.UiUtils
 import com.hjq.permissions.OnPermissionCallback
 import com.telrilix.securebrowser.model.BookMarkCategoryEntity
@@ -65,11 +64,11 @@ class Adapter(@JvmField val delegate: Any?, @JvmField val type: Int) :
 
     override fun onSuccess(result: Void?) {
         // Types 5 and 6 do nothing on success, because their delegates are closed only in
-        // onFailure. Every other type runs its PendingTask when the result arrives.
+        // onFailure. Every other type runs its Runnable when the result arrives.
         when (type) {
             5 -> return
             6 -> return
-            else -> (delegate as PendingTask).run()
+            else -> (delegate as Runnable).run()
         }
     }
 

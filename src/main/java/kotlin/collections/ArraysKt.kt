@@ -1,5 +1,5 @@
 @file:JvmMultifileClass
-@file:JvmName("ArraysKt")
+@file:JvmName("ArraysAliasKt")
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package kotlin.collections
@@ -88,7 +88,7 @@ fun ByteArray.s() {
   fill(-1)
 }
 
-fun Array<Any?>.t(value: Symbol) {
+internal fun Array<Any?>.t(value: Symbol) {
   fill(value)
 }
 

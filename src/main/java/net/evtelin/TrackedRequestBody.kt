@@ -5,10 +5,10 @@ import app.download.list.SwitchLambda
 import java.util.concurrent.ConcurrentLinkedQueue
 import okhttp3.MediaType
 import okhttp3.RequestBody
-import okhttp3.internal.Util
+import okhttp3.internal.closeQuietly
 import okio.Buffer
 import okio.BufferedSink
-import okio.Okio
+import okio.buffer
 
 class TrackedRequestBody(
     val body: RequestBody,
@@ -27,14 +27,14 @@ class TrackedRequestBody(
     override fun writeTo(sink: BufferedSink) {
         // Writes into a Buffer, or into the profiler tracker stream named here, skip tracking and
         // go straight to the wrapped body.
-        if (sink is Buffer || kotlin.text.StringsKt.p(sink.toString(), "com.android.tools.profiler.support.network.HttpTracker\$OutputStreamTracker")) {
+        if (sink is Buffer || sink.toString().contains("com.android.tools.profiler.support.network.HttpTracker\$OutputStreamTracker")) {
             body.writeTo(sink)
             return
         }
-        val buffered = Okio.buffer(TrackingSink(sink, this))
+        val buffered = TrackingSink(sink, this).buffer()
         body.writeTo(buffered)
         // Flushes and closes the tracking wrapper; errors from close are swallowed.
-        Util.closeQuietly(buffered as java.io.Closeable)
+        (buffered as java.io.Closeable).closeQuietly()
         // The listener handling below runs only when the length is unknown (-1); a known length
         // returns here.
         if ((lazyLength.value as Number).toLong() != -1L) return

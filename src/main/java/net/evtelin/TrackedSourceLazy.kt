@@ -1,6 +1,6 @@
 package net.evtelin
 
-import okio.Okio
+import okio.buffer
 
 /**
  * Kind 0 wraps the body's source in a kind 0 TrackingSource; any other kind returns the wrapped
@@ -15,7 +15,7 @@ class TrackedSourceLazy(
         return when (kind) {
             0 -> {
                 val source = tracked.body.source()
-                Okio.buffer(TrackingSource(source, tracked, 0))
+                TrackingSource(source, tracked, 0).buffer()
             }
 
             else -> tracked.body.contentLength()

@@ -20,6 +20,6 @@ class TrackingSink(
         val iterator = listeners.iterator()
         if (!iterator.hasNext()) return
         // A pending listener ends the write with an error
-        throw kotlin.sequences.d_2.c(iterator)
+        throw ClassCastException()
     }
 }

@@ -5,8 +5,8 @@ import app.apk.StringMapType
 import com.hjq.gson.factory.GsonFactory
 import com.telrilix.securebrowser.model.ipa.BrowserNavData
 import com.telrilix.securebrowser.page.LinkageRecyclerViewActivity
-import e4.o_2
-import l4.a_2
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 class BrowserNavLoader(private val activity: LinkageRecyclerViewActivity) {
 
@@ -60,7 +60,7 @@ class BrowserNavLoader(private val activity: LinkageRecyclerViewActivity) {
         // Empty JSON gives empty mode and row lists.
         return if (json.isEmpty()) {
             null
-        } else GsonFactory.getSingletonGson().b(BrowserNavData::class.java, json)
+        } else GsonFactory.getSingletonGson().fromJson(json, BrowserNavData::class.java)
     }
 
     private fun parsePicMapJson(json: String): Map<String?, Any?> {
@@ -69,8 +69,9 @@ class BrowserNavLoader(private val activity: LinkageRecyclerViewActivity) {
         }
         // Any parse failure yields an empty map rather than an exception.
         return try {
-            val type = StringMapType().b
-            o_2().c(a_2<Map<String?, Any?>>(type), json)
+            val type = StringMapType().type
+            @Suppress("UNCHECKED_CAST")
+            Gson().fromJson(json, TypeToken.get(type) as TypeToken<Map<String?, Any?>>)
         } catch (e: Exception) {
             emptyMap()
         }

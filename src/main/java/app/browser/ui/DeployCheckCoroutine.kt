@@ -2,10 +2,11 @@ package app.browser.ui
 
 import app.apk.AppSettings
 import app.apk.FastestRequest
+import app.http.DeferredWrapper
 import com.telrilix.securebrowser.page.FirebaseDeployActivity
 import kotlinx.coroutines.coroutineScope
 
-internal suspend fun FirebaseDeployActivity.checkDeploy(list: ArrayList<String>) {
+internal suspend fun FirebaseDeployActivity.checkDeploy(list: ArrayList<Pair<String, DeferredWrapper<String>>>) {
     // With no candidate hosts there is nothing to probe.
     if (list.isEmpty()) {
         startMainActivity()
@@ -18,7 +19,7 @@ internal suspend fun FirebaseDeployActivity.checkDeploy(list: ArrayList<String>)
         }
         val winningUrl = r.second
         //保存选出的服务器地址并重新加载
-        AppSettings.setServerHostM(winningUrl)
+        AppSettings.serverHostM = winningUrl
         hasError = false
         isDeployed = true
         load(false)

@@ -1,7 +1,7 @@
 package app.browser.ui
 
 import app.browser.NavRequestAction
-import app.http.ResultDeferred
+import app.http.DeferredWrapper
 import app.util2.withIoContext
 import com.telrilix.securebrowser.R
 import com.telrilix.securebrowser.model.ipa.AppConfigBean
@@ -16,7 +16,7 @@ internal suspend fun FirebaseDeployActivity.deployConfig(scope: CoroutineScope) 
 
     // The added SupervisorJob detaches the fetch from the scope's job, so a failed fetch does not
     // cancel the scope.
-    val bean: AppConfigBean? = ResultDeferred(scope.async(Dispatchers.IO + SupervisorJob()) {
+    val bean: AppConfigBean? = DeferredWrapper(scope.async(Dispatchers.IO + SupervisorJob()) {
         fetchAppConfig(config)
     }).await()
 

@@ -2,16 +2,15 @@ package app.browser.ui
 
 import app.browser.HandlerSwitch
 import app.util3.UiUtils
-import app.util2.LifecycleScopes
+import app.util2.launchOnDestroy
 import com.telrilix.securebrowser.R
 import com.telrilix.securebrowser.page.FirebaseDeployActivity
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.CoroutineContextKt
 
 /**
- * The baseline picks one of two behaviours. 0 handles a deploy failure on the activity. 1 forwards
- * to CoroutineContextKt.a with the captured ref.
+ * The baseline picks one of two behaviours. 0 handles a deploy failure on the activity. 1 adds the
+ * element p2 to the context p1.
  */
 class DeployErrorHandler : (Any?, Any?) -> Any? {
     private val target: Any?
@@ -32,7 +31,7 @@ class DeployErrorHandler : (Any?, Any?) -> Any? {
                 activity.statusView?.setText(activity.getString(R.string.dl_firebase_syncing_configuration))
                 activity.prepareView()
                 val list = activity.collectHosts()
-                LifecycleScopes.launchOnDestroy(activity) {
+                activity.launchOnDestroy {
                     activity.checkDeploy(list)
                 }.let {
                     it.onCatch = HandlerSwitch(3)
@@ -42,7 +41,7 @@ class DeployErrorHandler : (Any?, Any?) -> Any? {
             }
             Unit
         }
-        else -> CoroutineContextKt.a(target as Ref.ObjectRef<*>, isRetryable, p1 as CoroutineContext, p2 as CoroutineContext.Element)
+        else -> (p1 as CoroutineContext) + (p2 as CoroutineContext.Element)
     }
 
 

@@ -2,7 +2,7 @@ package app.browser.ui
 
 import app.browser.HandlerSwitch
 import app.download3.AdOverlay
-import app.util2.LifecycleScopes
+import app.util2.launchOnDestroy
 import com.telrilix.securebrowser.page.FirebaseDeployActivity
 
 /**
@@ -18,7 +18,7 @@ class DeployFinallyHandler : (Any?, Any?) -> Any? {
             0 -> if (!activity.hasError) {
                 // The time is taken before launching, so waitForSplash measures from this point.
                 val t1 = System.currentTimeMillis()
-                LifecycleScopes.launchOnDestroy(activity) {
+                activity.launchOnDestroy {
                     activity.waitForSplash(t1)
                 }.let {
                     it.onCatch = HandlerSwitch(2)

@@ -35,7 +35,7 @@ class ErrorLogPost(
                        // add to the finished setup.
                        configurer.invoke(this)
                  }
-        val context: Context = AppGlobals.context
+        val context: Context = AppGlobals.appContext
         // The type registered here matches the String? passed to convert below.
         ConverterHolder.setResponseType(
             request.requestBuilder,
@@ -45,7 +45,7 @@ class ErrorLogPost(
         val call = request.build2()
         val response =request.client.newCall(call).execute()
        return  try {
-            ConverterFactory.create(response.request)
+            ConverterFactory.converterOf(response.request)
                 .convert(typeOf<String?>().javaType, response)
         } catch (e: Throwable) {
             // Cancellation and NetException propagate unchanged; any other converter failure

@@ -22,21 +22,21 @@ internal suspend fun CoroutineScope.fetchAppConfig(config: NavRequestAction): Ap
     this.coroutineContext.ensureActive()
 
     val rb: RequestBuilder = DefaultRequestBuilder()
-    rb.setPath("/conf/v1/app.js?ver=10003&platform=1&package_name=com.telrilix.securebrowser")
+    rb.setUrl("/conf/v1/app.js?ver=10003&platform=1&package_name=com.telrilix.securebrowser")
     rb.method = HttpMethod.GET
     rb.setCoroutineContext(this.coroutineContext[CoroutineExceptionHandler])
-    rb.setTag(null)
+    rb.addTag(null)
     // The caller's action runs last, so it can override the defaults set above.
     config.invoke(rb)
 
     // The target type is registered on the request so the converter can produce AppConfigBean.
-    ConverterHolder.setKType(rb.okHttpRequest, typeOf<AppConfigBean?>())
-    val request = rb.buildRequest()
+    ConverterHolder.setResponseType(rb.requestBuilder, typeOf<AppConfigBean?>())
+    val request = rb.build2()
     // execute() blocks the calling thread until the response arrives.
-    val response = rb.okHttpClient.newCall(request).execute()
+    val response = rb.client.newCall(request).execute()
     return try {
         ConverterFactory.converterOf(response.request)
-            .onConvert(typeOf<AppConfigBean?>().javaType, response) as AppConfigBean?
+            .convert(typeOf<AppConfigBean?>().javaType, response) as AppConfigBean?
     } catch (e: CancellationException) {
         // Cancellation and network errors pass through unchanged. Only other converter failures
         // are wrapped in ConvertException.

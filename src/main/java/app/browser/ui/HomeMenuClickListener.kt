@@ -43,7 +43,7 @@ class HomeMenuClickListener(private val activity: HomePersonalActivity, private 
             }
             else -> {
                 // Settings gets a back button but, unlike bookmarks and history, no menu title.
-                val params = FragmentParams("SettingFragment", showBack = true)
+                val params = FragmentParams("SettingFragment", showClose = true)
                 val intent = Intent(activity, FrameLayoutActivity::class.java)
                 intent.putExtra("fragment_params", params)
                 activity.startActivity(intent)

@@ -18,7 +18,7 @@ internal suspend fun LinkageRecyclerViewActivity.setupLinkage(
     // Loading runs on the IO dispatcher so the main thread never waits on it. The result is a
     // triple of top sites, bookmarks and categories.
     val bean = withContext(Dispatchers.IO) {
-        BrowserNavLoader(context).invoke()
+        BrowserNavLoader(context).load()
     }
 
     //加载数据

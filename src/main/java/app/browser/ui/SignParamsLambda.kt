@@ -15,13 +15,13 @@ class SignParamsLambda(val kind:Int, val key:String, val timestamp:Long) : kotli
 			0 ->  {
 				(o as FormRequestBuilder).apply {
 					// The same timestamp is signed and sent, so both headers always agree.
-					addHeader("sign", Duckgo.instance.sign(timestamp,key))
+					addHeader("sign", Duckgo.signRequest(timestamp, key))
 					addHeader("timestamp",timestamp.toString())
 				}
 			}
 			else -> {
 				(o as DefaultRequestBuilder).apply {
-					addHeader("sign",Duckgo.instance.sign(timestamp,key))
+					addHeader("sign",Duckgo.signRequest(timestamp, key))
 					addHeader("timestamp",timestamp.toString())
 				}
 			}

@@ -33,7 +33,7 @@ class SignedPostCall(
                          // before build2().
                          signer.invoke(this)
                     }
-        val context: Context = AppGlobals.context
+        val context: Context = AppGlobals.appContext
         // The type registered here matches the String? passed to convert below.
         ConverterHolder.setResponseType(
             request.requestBuilder,
@@ -43,7 +43,7 @@ class SignedPostCall(
         val call = request.build2()
         val response =request.client.newCall(call).execute()
        return  try {
-            ConverterFactory.create(response.request)
+            ConverterFactory.converterOf(response.request)
                 .convert(typeOf<String?>().javaType, response)
         } catch (e: Throwable) {
             // Cancellation and NetException propagate unchanged; any other converter failure is

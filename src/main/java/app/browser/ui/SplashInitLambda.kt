@@ -23,7 +23,7 @@ import com.telrilix.securebrowser.model.ipa.AppConfigBean
 import com.telrilix.securebrowser.model.ipa.BaseResponesBean
 import com.telrilix.securebrowser.page.FirebaseDeployActivity
 import common.ChunkState
-import deferred.DeferredWrapper
+import app.http.DeferredWrapper
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -293,19 +293,19 @@ fun FirebaseDeployActivity.splashInit(start_time: Long) = lifecycleScope.launch 
         easNonce,
         APP_VER_CODE
     )
-    val splashscheck = Request.HttpService(0, neturl, start_time)
+    val splashscheck = SignParamsLambda(0, neturl, start_time)
     // Started before splashi so the request runs while the splash shows. Failures surface at await
     // and are caught below.
     val responseCheck: Deferred<String?> = DeferredWrapper(
-        async(Dispatchers.IO + SupervisorJob()) { Request.SignedPostCall(neturl, splashscheck) }
+        async(Dispatchers.IO + SupervisorJob()) { SignedPostCall(neturl, splashscheck).execute(this) }
     )
 
     // Only posts when a crash log is stored. Otherwise a deferred of null keeps the await path the
     // same.
-    val responseErrorlog: Deferred<String?> = if (CrashLogStore.prefs.isNotEmpty()) {
+    val responseErrorlog: Deferred<String?> = if (CrashLogStore.crashLog.isNotEmpty()) {
         val paramsselogs = NavRequestAction(3, start_time)
         DeferredWrapper(
-            async(Dispatchers.IO + SupervisorJob()) { Request.ErrorLogPost(paramsselogs) }
+            async(Dispatchers.IO + SupervisorJob()) { ErrorLogPost(paramsselogs).execute(this) }
         )
     } else {
         lifecycleScope.async { null }
@@ -320,7 +320,7 @@ fun FirebaseDeployActivity.splashInit(start_time: Long) = lifecycleScope.launch 
             ListTypeToken(AppConfigBean.ScreenData::class.java),
         )
         if (childs != null) {
-            val index = AppSettings.indexSquareNav
+            val index = AppSettings.splashIndex
             // A stored index outside the list falls back to the first item. An empty list gives
             // null.
             imageObj = if (index < 0 || index >= childs.size) {
@@ -359,7 +359,7 @@ fun FirebaseDeployActivity.splashInit(start_time: Long) = lifecycleScope.launch 
         println("${baseData?.code?.toString()},${baseData?.msg}")
         // Only code 1000 clears the stored log. Any other result keeps it for the next launch.
         if (baseData != null && baseData.code == 1000) {
-            CrashLogStore.prefs = ""
+            CrashLogStore.crashLog = ""
         }
     } catch (e: Exception) {
         e.printStackTrace()

@@ -1,7 +1,7 @@
 package app.db.dao
 
-import app.db.sqlite.SqlConnection
-import app.error.JsonMapWriter
+import androidx.sqlite.SQLiteConnection as SqlConnection
+import org.json.JSONObject as JsonMapWriter
 import app.network.JsonConfigLambda
 import app.share.JsonArrayIterable
 import app.util2.CursorUtil

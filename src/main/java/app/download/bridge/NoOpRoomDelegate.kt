@@ -1,7 +1,8 @@
 package app.download.bridge
 
-import app.sqlite.SqlConnection
-import app.support.PreferenceDelegate
+import androidx.sqlite.SQLiteConnection as SqlConnection
+import androidx.room.RoomOpenDelegate as PreferenceDelegate
+import androidx.room.RoomOpenDelegate.ValidationResult as CharsetDetection
 
 /**
  * Delegate that only carries the version and identity values; none of its callbacks

@@ -1,5 +1,6 @@
 package app.download.bridge
 
+import app.util2.getDownloadListActivity
 import app.about.AdblockSettingsFragment
 import app.about.ItemClickListener
 import app.about.SettingsFragment
@@ -13,11 +14,11 @@ import app.databinding.RecyclerBinding
 import app.download.list.DownloadListFragment
 import app.download.list.DownloadsFragment
 import app.settings.TitleItem
-import app.sqlite.SqlConnection
-import app.storage.SqlDatabase
-import app.util2.ActivityUtils
+import androidx.room.DatabaseConfiguration as ConfigSpec
+import androidx.room.RoomDatabase as PendingAction
+import androidx.sqlite.SQLiteConnection as SqlConnection
 import app.util2.CursorUtil
-import calendar.CalendarItemStyle
+import app.database.UriConverter as CalendarItemStyle
 import com.telrilix.securebrowser.R
 import com.telrilix.securebrowser.model.ItemCounts
 import com.telrilix.securebrowser.model.OfflinePage
@@ -25,22 +26,10 @@ import com.telrilix.securebrowser.model.PortBean
 import com.telrilix.securebrowser.model.download.DownloadFileInfo
 import com.telrilix.securebrowser.page.FirebaseDeployActivity
 import com.telrilix.securebrowser.page.HomePersonalActivity
-import kotlin.jvm.internal.TypeReference
-import kotlin.reflect.KTypeProjection
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.future.FutureKt
-import kotlinx.coroutines.internal.ExceptionsConstructorKt
-import kotlinx.serialization.KSerializer
-import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
-import kotlinx.serialization.descriptors.SerialDescriptorImpl
-import kotlinx.serialization.internal.ObjectSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.TripleSerializer
-import kotlinx.serialization.modules.SerializersModuleCollector
 import org.adblockplus.libadblockplus.Subscription
-import java.util.concurrent.CompletableFuture
 
 /**
  * Shared [Function1] whose behaviour is selected by [kind]; [target] is the object
@@ -57,12 +46,9 @@ class SwitchingFunction(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(input: Any?): Any? {
         when (kind) {
-            0 -> {
-                val db = input as SqlDatabase
-                val cancelable = target as CancelableRequest
-                cancelable.database = db
-                return Unit
-            }
+            // Kinds 0 and 7 to 14 are library-internal lambdas (Room's connection setup, coroutine
+            // and serialization helpers) that no code here constructs.
+            0, 7, 8, 9, 10, 11, 12, 13, 14 -> throw IllegalStateException("SwitchingFunction kind $kind")
             1 -> {
                 val spec = input as ConfigSpec
                 val action = target as PendingAction
@@ -107,7 +93,7 @@ class SwitchingFunction(
                     host.listModel.setItems(listMutable)
                     host.listModel.setEmptyView(host.emptyStateLazy.value)
                     host.dimAlpha = 0.5f
-                    ActivityUtils.findDownloadListActivity(host)?.setBottomBarAlpha(host.dimAlpha)
+                    host.getDownloadListActivity()?.setBottomBarAlpha(host.dimAlpha)
                 } else {
                     // A header row is added only the first time a formatted date is seen. For
                     // dates A, A, B the result is [hdrA, a1, a2, hdrB, b1], so 3 items become 5
@@ -145,13 +131,13 @@ class SwitchingFunction(
                     }
                     host.listModel.setItems(new)
                     host.dimAlpha = 1f
-                    ActivityUtils.findDownloadListActivity(host)?.setBottomBarAlpha(host.dimAlpha)
+                    host.getDownloadListActivity()?.setBottomBarAlpha(host.dimAlpha)
                 }
                 // Without a hosting download list activity the empty state is applied as well.
                 if (shown == null) {
                     host.listModel.setEmptyView(host.emptyStateLazy.value)
                     host.dimAlpha = 0.5f
-                    ActivityUtils.findDownloadListActivity(host)?.setBottomBarAlpha(host.dimAlpha)
+                    host.getDownloadListActivity()?.setBottomBarAlpha(host.dimAlpha)
                 }
                 return Unit
             }
@@ -168,7 +154,7 @@ class SwitchingFunction(
                     fragment.listModel.setItems(listMutable)
                     fragment.listModel.setEmptyView(fragment.extraLazy.value)
                     fragment.dimAmount = 0.5f
-                    ActivityUtils.findDownloadListActivity(fragment)?.setBottomBarAlpha(fragment.dimAmount)
+                    fragment.getDownloadListActivity()?.setBottomBarAlpha(fragment.dimAmount)
                 } else {
                     listMutable.forEach {
                         val data = AppHelper.formatDate(it.createTime, fragment.requireContext())
@@ -185,13 +171,13 @@ class SwitchingFunction(
                     }
                     fragment.listModel.setItems(new)
                     fragment.dimAmount = 1f
-                    ActivityUtils.findDownloadListActivity(fragment)?.setBottomBarAlpha(fragment.dimAmount)
+                    fragment.getDownloadListActivity()?.setBottomBarAlpha(fragment.dimAmount)
                 }
                 // Without a hosting download list activity the empty state is applied as well.
                 if (shown == null) {
                     fragment.listModel.setEmptyView(fragment.extraLazy.value)
                     fragment.dimAmount = 0.5f
-                    ActivityUtils.findDownloadListActivity(fragment)?.setBottomBarAlpha(fragment.dimAmount)
+                    fragment.getDownloadListActivity()?.setBottomBarAlpha(fragment.dimAmount)
                 }
                 return Unit
             }
@@ -201,41 +187,15 @@ class SwitchingFunction(
                 handler.onChipClick(item.label)
                 return Unit
             }
-            7 -> {
-                // Kinds 7 to 14 forward to library helpers and return their result unchanged.
-                return TypeReference.a(target as TypeReference, input as KTypeProjection)
-            }
-            8 -> {
-                return FutureKt.a(target as CompletableFuture<*>, input as Throwable?)
-            }
-            9 -> {
-                return ExceptionsConstructorKt.b(target as (Throwable) -> Throwable?, input as Throwable)
-            }
-            10 -> {
-                val index = input as Int
-                return SerialDescriptorImpl.b(target as SerialDescriptorImpl, index)
-            }
-            11 -> {
-                return ObjectSerializer.a(target as ObjectSerializer<*>, input as ClassSerialDescriptorBuilder)
-            }
-            12 -> {
-                val index = input as Int
-                return PluginGeneratedSerialDescriptor.a(target as PluginGeneratedSerialDescriptor, index)
-            }
-            13 -> {
-                return TripleSerializer.a(target as TripleSerializer<*, *, *>, input as ClassSerialDescriptorBuilder)
-            }
-            14 -> {
-                return SerializersModuleCollector.DefaultImpls.a(target as KSerializer<*>, input as List<*>)
-            }
             15 -> {
                 val dao = target as DownloadDao
                 val connection = input as SqlConnection
                 // Column indexes are resolved by name once, before the loop, and reused for every
                 // row. The statement is closed in finally even if a row throws.
                 val statement = connection.prepare("select * from downloads order by startTime desc limit ? offset ?")
-                val arg0 = 0L
-                val arg1 = 10L
+                // The first ten rows: LIMIT is bound first, OFFSET second.
+                val arg0 = 10L
+                val arg1 = 0L
                 val result = ArrayList<DownloadFileInfo>()
                 try {
                     statement.bindLong(1, arg0)
@@ -254,14 +214,14 @@ class SwitchingFunction(
                     val reDownloadCount = CursorUtil.getColumnIndex(statement, "reDownloadCount")
                     val isM3u8File = CursorUtil.getColumnIndex(statement, "isM3u8File")
                     while (statement.step()) {
-                        val item0 = statement.getString(url)
-                        val item1 = statement.getString(mimeType)
-                        val item2 = if (statement.isNull(root)) null else statement.getString(root)
+                        val item0 = statement.getText(url)
+                        val item1 = statement.getText(mimeType)
+                        val item2 = if (statement.isNull(root)) null else statement.getText(root)
                         // root must parse to a non-null Uri. A null column, or a null result from
                         // parseUri, aborts the whole read with IllegalStateException.
                         val uri = CalendarItemStyle.parseUri(item2)
                             ?: throw IllegalStateException("Expected NON-NULL 'android.net.Uri', but it was NULL.")
-                        val item4 = statement.getString(name)
+                        val item4 = statement.getText(name)
                         val item5 = statement.getLong(size)
                         val item6 = statement.getLong(soFarBytes)
                         // Integer flag columns are read as true for any non-zero value.
@@ -270,7 +230,7 @@ class SwitchingFunction(
                         val item9 = DownloadFileInfo(item0, item1, uri, item4, item5, item6, item7, item8)
                         item9.id = statement.getLong(id)
                         item9.state = statement.getLong(state).toInt()
-                        item9.apkIconPath = if (statement.isNull(apkIconPath)) null else statement.getString(apkIconPath)
+                        item9.apkIconPath = if (statement.isNull(apkIconPath)) null else statement.getText(apkIconPath)
                         item9.reDownloadCount = statement.getLong(reDownloadCount).toInt()
                         item9.isM3u8File = statement.getLong(isM3u8File).toInt() != 0
                         result.add(item9)
@@ -296,12 +256,12 @@ class SwitchingFunction(
                     while (statement.step()) {
                         val item = OfflinePage()
                         item.id = statement.getLong(id)
-                        item.fileName = statement.getString(fileName)
-                        item.url = statement.getString(url)
+                        item.fileName = statement.getText(fileName)
+                        item.url = statement.getText(url)
                         item.totalSize = statement.getLong(totalSize)
                         // Unlike root in the downloads query, a null or unparsed uri is stored as
                         // null instead of failing the read.
-                        val item15 = if (statement.isNull(uri)) null else statement.getString(uri)
+                        val item15 = if (statement.isNull(uri)) null else statement.getText(uri)
                         item.uri = CalendarItemStyle.parseUri(item15)
                         item.createTime = statement.getLong(createTime)
                         result.add(item)

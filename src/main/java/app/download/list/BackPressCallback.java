@@ -5,7 +5,7 @@ import com.telrilix.securebrowser.page.dl.DownloadListActivity;
 import com.telrilix.securebrowser.page.scan.CameraScannerActivity;
 
 import activity.BackPressHandler;
-import host.HostActivity;
+import app.host.HostActivity;
 
 /**
  * Back handling shared by several activities. The mode fixes the host type, so a host that does

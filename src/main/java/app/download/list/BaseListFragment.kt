@@ -11,6 +11,7 @@ import app.util2.RecyclerItemTypes
 import app.util2.ThemeUtils
 import app.overview.OverviewViewModel
 import app.databinding.ListItemBindingBase
+import com.telrilix.securebrowser.R
 
 // 抽象下载列表基类：管理多选与绑定，供 DownloadList/DownloadsFragment 复用
 abstract class BaseListFragment : HiltFragmentBase(), ResultListener {
@@ -71,5 +72,5 @@ abstract class BaseListFragment : HiltFragmentBase(), ResultListener {
     // 对外提供 Adapter 与 ViewModel
     fun getAdapter(): FullAdapter = adapterLazy.value
 
-    fun getViewModel(): OverviewViewModel = viewModelLazy.value
+    val viewModel: OverviewViewModel get() = viewModelLazy.value
 }

@@ -9,7 +9,7 @@ class ClearDownloadRecordLambda(
     val info: DownloadFileInfo
 ) {
     /**
-     * Runs DownloadWriteLambda with argument 1 in one transaction. Callers treat the untyped
+     * Deletes the record (DownloadWriteLambda kind 2) in one transaction. Callers treat the untyped
      * result as a row count.
      */
     suspend operator fun invoke(): Any? {
@@ -18,7 +18,7 @@ class ClearDownloadRecordLambda(
             .let { dao ->
                 ChannelHelper.runInTransaction(
                     db = dao.database,
-                    body = DownloadWriteLambda(dao, info, 1)
+                    body = DownloadWriteLambda(dao, info, 2)
                 )
             }
     }

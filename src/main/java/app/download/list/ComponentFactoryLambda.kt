@@ -5,6 +5,7 @@ import adapter.DateHeaderAdapter
 import adapter.ListItemDelegate
 import app.ui.LoadingDialogFactory
 import app.util3.UiUtils
+import com.telrilix.securebrowser.R
 
 /**
  * kind 0 builds a ContentSettings with delegates for view types 0xa and 0xb. kind 1 wraps

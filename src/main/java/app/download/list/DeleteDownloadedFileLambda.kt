@@ -1,7 +1,8 @@
 package app.download.list
 
-import app.util2.ActivityUtils
-import app.util2.CoroutineUtils
+import kotlinx.coroutines.CoroutineScope
+import app.util2.withIoContext
+import app.util2.getDownloadListActivity
 import com.hjq.toast.Toaster
 import com.telrilix.securebrowser.R
 import com.telrilix.securebrowser.model.download.DownloadFileInfo
@@ -10,17 +11,19 @@ class DeleteDownloadedFileLambda(
     val owner: DownloadListFragment,
     val info: DownloadFileInfo,
     val removeFile: Boolean
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         // The database write runs on the IO context, off the caller's thread.
-        val rowsAffected = CoroutineUtils.withIoContext(
+        val rowsAffected = withIoContext(
             { ClearDownloadRecordLambda(owner, info).invoke() }
         )
 
         // The cast throws if the transaction result is not a Number. Zero rows shows the error
         // toast and leaves the file alone.
         if ((rowsAffected as Number).toInt() > 0) {
-            val activity = ActivityUtils.getDownloadListActivity(owner)
+            val activity = owner.getDownloadListActivity()
             activity?.startDownload(info)
 
             // Reload the list for the current source type

@@ -18,7 +18,7 @@ class DownloadFlowCollector(
         when(kind) {
             0 -> {
                 val task = value as DownloadTask?
-                fragment.viewModel.loadByType(fragment.sourceType)
+                fragment.viewModel.reload(fragment.sourceType)
             }
             1 -> {
                 val info = value as DownloadFileInfo
@@ -33,7 +33,7 @@ class DownloadFlowCollector(
             else -> {
                 // The value must be a Number, or the cast throws.
                 val state = (value as Number).toInt()
-                fragment.viewModel.loadByType(fragment.sourceType)
+                fragment.viewModel.reload(fragment.sourceType)
             }
         }
     }

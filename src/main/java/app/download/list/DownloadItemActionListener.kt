@@ -1,11 +1,11 @@
 package app.download.list
 
+import app.util2.launchIo
+import app.util2.getDownloadListActivity
 import android.view.View
 import app.download4.LoggingFragment
 import app.browser.BrowserActionFunction
 import app.about.MainTabFragment
-import app.util2.ActivityUtils
-import app.util2.CoroutineUtils
 import app.util3.UiUtils
 import com.telrilix.securebrowser.R
 import com.telrilix.securebrowser.model.download.DownloadFileInfo
@@ -39,13 +39,13 @@ class DownloadItemActionListener(
 
                     // Nothing happens when no DownloadListActivity is found for the fragment.
                     if (3 == localInfo.state) {
-                        ActivityUtils.getDownloadListActivity(fragment)?.let { activity ->
-                            CoroutineUtils.launchIo(activity, StartDownloadJob(false, activity, localInfo))
+                        fragment.getDownloadListActivity()?.let { activity ->
+                            activity.launchIo(StartDownloadJob(false, activity, localInfo))
                         }
                     }
                     if (2 == localInfo.state) {
                         val dlListActivity =
-                            ActivityUtils.getDownloadListActivity(fragment)
+                            fragment.getDownloadListActivity()
                         if (dlListActivity != null) {
                             val task = dlListActivity.obtainTask(localInfo)
                             // Whatever ScopeRegistry holds under this URL is cancelled before the
@@ -53,7 +53,7 @@ class DownloadItemActionListener(
                             // updated on IO.
                             ScopeRegistry.cancelScope(localInfo.url)
                             task.scope.launch { StartDownloadTask(task).invoke() }
-                            CoroutineUtils.launchIo(dlListActivity, UpdateDownloadState(localInfo, dlListActivity))
+                            dlListActivity.launchIo(UpdateDownloadState(localInfo, dlListActivity))
                         }
                     }
                 }
@@ -69,8 +69,7 @@ class DownloadItemActionListener(
                 UiUtils.showDialogWithDefaults(
                     owner.requireContext(), owner.getString(R.string.options),
                     owner.getString(R.string.are_you_sure_on_removing_following_url, data),
-                    null, BrowserActionFunction(18, owner, data),
-                    12
+                    null, { BrowserActionFunction(18, owner, data)() },
                 )
             }
         }

@@ -1,8 +1,8 @@
 package app.download.list
 
+import app.util2.getDownloadListActivity
 import android.view.View
 import app.download3.ItemListPopup
-import app.util2.ActivityUtils
 import app.util2.ViewZoomUtils
 import com.hjq.toast.Toaster
 import com.telrilix.securebrowser.R
@@ -74,7 +74,7 @@ class DownloadItemClickHandler (
             true,
             info,
             fragment
-        ), ActivityUtils.getDownloadListActivity(fragment))
+        ), fragment.getDownloadListActivity())
         return true
     }
 

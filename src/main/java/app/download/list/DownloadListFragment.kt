@@ -1,5 +1,6 @@
 package app.download.list
 
+import app.util2.getDownloadListActivity
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import app.apk.AppEvents
@@ -10,7 +11,6 @@ import app.browser.ObserverFunctionAdapter
 import app.download.bridge.SwitchingFunction
 import app.share.AppUtils
 import app.ui2.BookMarkDialog
-import app.util2.ActivityUtils
 import app.util3.UiUtils
 import adapter.CheckableItemAdapter
 import com.hjq.toast.Toaster
@@ -19,6 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.LazyThreadSafetyMode
+import com.telrilix.securebrowser.R
 
 /**
  * Download list screen. sourceType decides which event streams feed it and whether the
@@ -41,7 +42,7 @@ class DownloadListFragment : BaseListFragment() {
      */
     private val adapterLazy2 = lazy(LazyThreadSafetyMode.NONE) { AdapterHolder(listModel) }
 
-    private var dimAlpha = 0.5f
+    var dimAlpha = 0.5f
 
     /**
      * Select-all and delete-all act only on items with an empty dateTitle. Every item is cast to
@@ -69,7 +70,7 @@ class DownloadListFragment : BaseListFragment() {
 
             action == getString(R.string.open) -> {
                 CoroutineScope(Dispatchers.Main).launch {
-                    this@DownloadListFragment.openDownloadedFile(item)
+                    OpenDownloadedFileLambda(this@DownloadListFragment, item)()
                 }
             }
 
@@ -78,9 +79,7 @@ class DownloadListFragment : BaseListFragment() {
             }
 
             action == getString(R.string.share) -> {
-                CoroutineScope(Dispatchers.Main).launch {
-                    this@DownloadListFragment.shareFileCoroutine2(item)
-                }
+                CoroutineScope(Dispatchers.Main).launch(block = shareFileCoroutine2(item))
             }
 
             action == getString(R.string.delete) -> {
@@ -91,8 +90,7 @@ class DownloadListFragment : BaseListFragment() {
                     action,
                     message,
                     null,
-                    BrowserActionFunction(7, this, item),
-                    btnFlags = 12
+                    { BrowserActionFunction(7, this, item)() },
                 )
             }
 
@@ -127,7 +125,7 @@ class DownloadListFragment : BaseListFragment() {
             }
 
             action == getString(R.string.selection_mode) -> {
-                ActivityUtils.getDownloadListActivity(this)?.enterEditMode(this)
+                this.getDownloadListActivity()?.enterEditMode(this)
             }
         }
     }
@@ -149,24 +147,18 @@ class DownloadListFragment : BaseListFragment() {
     override fun loadData(savedInstanceState: Bundle?) {
         // lifecycleScope cancels these collectors when the fragment's lifecycle is destroyed.
         lifecycleScope.launch {
-            DownloadListFragment.collectDownloadEvents(
-                AppEvents.eventFlow,
-                this@DownloadListFragment
-            )
+            DownloadEventCollectLambda(this, AppEvents.eventFlow, this@DownloadListFragment).invoke()
         }
 
         // Only SOURCE_DIRECT lists also collect noticeFlow.
         if (sourceType == SOURCE_DIRECT) {
             lifecycleScope.launch {
-                DownloadListFragment.collectDownloadUpdates(
-                    AppEvents.noticeFlow,
-                    this@DownloadListFragment
-                )
+                DownloadUpdateCollectLambda(this, AppEvents.noticeFlow, this@DownloadListFragment).invoke()
             }
         }
 
         lifecycleScope.launch {
-            DownloadListFragment.collectDownloadRefresh(this@DownloadListFragment, AppEvents.updateFlow)
+            DownloadRefreshCollectLambda(this, AppEvents.updateFlow, this@DownloadListFragment).invoke()
         }
 
         // The reload is requested before squares is observed.
@@ -177,7 +169,7 @@ class DownloadListFragment : BaseListFragment() {
         if (sourceType == SOURCE_AUDIO) {
             val model = viewModel
             model.launch(Dispatchers.IO) {
-                loadHistory(model)
+                model.historyLoader2()
             }
         }
     }
@@ -252,8 +244,8 @@ class DownloadListFragment : BaseListFragment() {
             message = getString(R.string.select_all)
         }
 
-        ActivityUtils.getDownloadListActivity(this)?.setSubtitle(message)
+        this.getDownloadListActivity()?.setSubtitle(message)
         // The count is read after the selection changes, so it matches the new state.
-        ActivityUtils.getDownloadListActivity(this)?.updateSelectedCount(this.itemCount)
+        this.getDownloadListActivity()?.updateSelectedCount(this.itemCount)
     }
 }

@@ -1,7 +1,8 @@
 package app.download.list
 
-import app.databinding.DownloadListBinding
+import databinding.DownloadListBinding
 import com.telrilix.securebrowser.page.dl.DownloadListActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,15 +12,15 @@ import kotlinx.coroutines.withContext
  */
 class DownloadListInitLambda(
     private val activity: DownloadListActivity,
-) {
+) : suspend (CoroutineScope) -> Unit {
         /**
          * UpdateStatesCoroutine finishes on the IO dispatcher before any views are touched.
          * withContext then resumes on the caller's dispatcher, which must be the main thread for
          * the view setup.
          */
-        suspend fun invoke() {
+        override suspend fun invoke(scope: CoroutineScope) {
         withContext(Dispatchers.IO) {
-            UpdateStatesCoroutine(activity).invoke()
+            updateStatesCoroutine(activity)
         }
         setupMainContent()
     }
@@ -34,18 +35,18 @@ class DownloadListInitLambda(
         // 2. Setup ViewPager
         binding.viewPager.setAdapter(newAdapter)
         binding.viewPager.setCurrentItem(0)
-        binding.viewPager.setScrollable(true)
+        binding.viewPager.scrollable = true
 
         // 3. Setup TitleBar actions
-        binding.titleBar.setBackButtonClickListener(ActivityFinishAction(activity,0))
-        binding.titleBar.setTextFunClick(ActivityFinishAction(activity,1))
+        binding.titleBar.setBackButtonClickListener { ActivityFinishAction(activity,0)() }
+        binding.titleBar.setTextFunClick { ActivityFinishAction(activity,1)() }
 
-        // 4. Setup Tab clicks
-        binding.firstTab.setOnClickListener(PagerNavigationClickListener(activity,0))
-        binding.secondTab.setOnClickListener(PagerNavigationClickListener(activity,1))
-        binding.thirdTab.setOnClickListener(PagerNavigationClickListener(activity,2))
-        binding.fourthTab.setOnClickListener(PagerNavigationClickListener(activity,3))
-        binding.fifthTab.setOnClickListener(PagerNavigationClickListener(activity,4))
+        // 4. Setup bottom bar (0 delete, 1 edit/select all) and tab clicks
+        binding.llClearOrDelete.setOnClickListener(PagerNavigationClickListener(activity,0))
+        binding.llEditOrSelectAll.setOnClickListener(PagerNavigationClickListener(activity,1))
+        binding.tabFirst.setOnClickListener(PagerNavigationClickListener(activity,2))
+        binding.tabSecond.setOnClickListener(PagerNavigationClickListener(activity,3))
+        binding.tabThird.setOnClickListener(PagerNavigationClickListener(activity,4))
 
         // 5. Setup Page Change Listener
         binding.viewPager.addOnPageChangeListener(TabColorChangeListener(activity,0))

@@ -13,6 +13,7 @@ import app.ui2.BookMarkDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.telrilix.securebrowser.R
 
 // 下载列表主界面：负责多选、分享与对外结果回传
 class DownloadsFragment : BaseListFragment() {
@@ -119,7 +120,7 @@ class DownloadsFragment : BaseListFragment() {
         (activity as? DownloadListActivity)?.updateSelectedCount(getItemCount())
     }
 
-    private val extraLazy: Lazy<ExtraHeightViewModel> = lazy { ExtraHeightViewModel(requireActivity()) }
+    val extraLazy: Lazy<ExtraHeightViewModel> = lazy { ExtraHeightViewModel(requireActivity()) }
 
     override fun onResult(item: Any?, itemText: String) {
         // Items that are not OfflinePage are ignored.
@@ -180,9 +181,9 @@ class DownloadsFragment : BaseListFragment() {
 
     override fun onLoadData(bundle: Bundle?) {
         // The reload runs on IO; the histories observer below delivers its result.
-        getViewModel().launch(Dispatchers.IO) { getViewModel().historyLoader2() }
+        viewModel.launch(Dispatchers.IO) { viewModel.historyLoader2() }
         // Observed with the fragment as owner, so updates stop when the fragment is destroyed.
-        getViewModel().histories.observe(this, Observer { pages -> getListModel().submitList(pages) })
+        viewModel.histories.observe(this, Observer { pages -> getListModel().submitList(pages) })
     }
 
 

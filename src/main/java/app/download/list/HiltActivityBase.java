@@ -5,27 +5,34 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.download4.DownloadBaseActivity;
-import browser.ContextListener;
+import app.browser.ActivityLifecycleCallbacks;
+import androidx.viewbinding.ViewBinding;
 import com.telrilix.securebrowser.page.dl.DownloadListActivity;
-import component.ComponentManager;
-import component.ExtrasHolder;
-import inject.ComponentOwner;
-import viewmodel.ViewModelFactories;
+import managers.ComponentManager;
+import managers.ExtrasHolder;
+import components.ComponentOwner;
+import viewmodels.HiltViewModelFactory;
 
 /**
  * Activity base that creates its component manager lazily and ties the view-model creation extras
  * to this activity's lifetime.
  */
-public abstract class HiltActivityBase extends DownloadBaseActivity implements ComponentOwner {
+public abstract class HiltActivityBase<B extends ViewBinding> extends DownloadBaseActivity implements ComponentOwner {
     public volatile ComponentManager componentManager;
     public final Object lock = new Object();
-    public boolean woke = false;
+    public boolean injected = false;
     public ExtrasHolder extrasHolder;
 
     public HiltActivityBase() {
         // Registered in the constructor, before onCreate. The cast requires every subclass to be a
         // DownloadListActivity.
-        addContextListener(new ContextListener((DownloadListActivity) this, 6));
+        addOnContextAvailableListener(new ActivityLifecycleCallbacks((DownloadListActivity) this, 6));
+    }
+
+    /** The content binding, typed. */
+    @SuppressWarnings("unchecked")
+    public final B getViewBinding() {
+        return (B) getBinding();
     }
 
     public final ComponentManager activityComponent() {
@@ -42,13 +49,13 @@ public abstract class HiltActivityBase extends DownloadBaseActivity implements C
     }
 
     @Override
-    public final Object component() {
-        return activityComponent().component();
+    public final Object getComponent() {
+        return activityComponent().getComponent();
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.forActivity(this, super.getDefaultViewModelProviderFactory());
+        return HiltViewModelFactory.create(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -56,9 +63,9 @@ public abstract class HiltActivityBase extends DownloadBaseActivity implements C
         super.onCreate(bundle);
         // Skipped when the application is not a ComponentOwner, which leaves extrasHolder null.
         if (getApplication() instanceof ComponentOwner) {
-            ExtrasHolder holder = activityComponent().getExtrasHolder();
+            ExtrasHolder holder = activityComponent().getExtras();
             this.extrasHolder = holder;
-            if (holder.needsExtras()) {
+            if (holder.hasExtras()) {
                 this.extrasHolder.extras = getDefaultViewModelCreationExtras();
             }
         }

@@ -8,11 +8,12 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.download4.LazyLoadFragment;
-import component.ComponentManagerImpl;
-import inject.ComponentOwner;
-import util.Checks;
-import util.ContextFix;
-import viewmodel.ViewModelFactories;
+import managers.ComponentManagerImpl;
+import managers.FragmentContextWrapper;
+import component.ComponentOwner;
+import util.Preconditions;
+import util.ContextUtils;
+import factories.ViewModelFactories;
 
 /**
  * Fragment base that builds its component lazily and hands out a wrapper of the attached Context
@@ -23,10 +24,10 @@ public abstract class HiltFragmentBase extends LazyLoadFragment implements Compo
     public final Object componentLock = new Object();
     public boolean hiltContextReady;
     public boolean injected = false;
-    public razerdp.basepopup.r_2 popupHelper;
+    public FragmentContextWrapper popupHelper;
 
     @Override
-    public final Object component() {
+    public final Object generatedComponent() {
         // Double-checked locking. The field is volatile, so a thread that reads it as non-null
         // also sees a fully built manager.
         if (this.componentManager == null) {
@@ -36,7 +37,7 @@ public abstract class HiltFragmentBase extends LazyLoadFragment implements Compo
                 }
             }
         }
-        return this.componentManager.component();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
@@ -52,7 +53,7 @@ public abstract class HiltFragmentBase extends LazyLoadFragment implements Compo
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+        return ViewModelFactories.createInternal(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -66,14 +67,14 @@ public abstract class HiltFragmentBase extends LazyLoadFragment implements Compo
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Cloned inflaters are bound to a wrapper, so inflated views also see the wrapped context.
-        return onGetLayoutInflater.cloneInContext(new razerdp.basepopup.r_2(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(new FragmentContextWrapper(onGetLayoutInflater, this));
     }
 
     public final void ensurePopupHelper() {
         if (this.popupHelper == null) {
-            this.popupHelper = new razerdp.basepopup.r_2(super.getContext(), this);
+            this.popupHelper = new FragmentContextWrapper(super.getContext(), this);
             // Read only when the wrapper is first created. Later attaches do not refresh it.
-            this.hiltContextReady = ContextFix.isGetContextFixDisabled(super.getContext());
+            this.hiltContextReady = ContextUtils.isHiltContext(super.getContext());
         }
     }
 
@@ -81,7 +82,7 @@ public abstract class HiltFragmentBase extends LazyLoadFragment implements Compo
         // Both onAttach overloads call this, so the flag keeps injection to a single run.
         if (!this.injected) {
             this.injected = true;
-            BaseListInjector injector = (BaseListInjector) component();
+            BaseListInjector injector = (BaseListInjector) generatedComponent();
             BaseListFragment fragment = (BaseListFragment) this;
             injector.getClass();
         }
@@ -92,7 +93,7 @@ public abstract class HiltFragmentBase extends LazyLoadFragment implements Compo
         super.onAttach(activity);
         // A wrapper built for another activity would stay in place, so reattaching with a
         // different activity fails at once.
-        Checks.checkState(this.popupHelper == null || ComponentManagerImpl.findActivity(this.popupHelper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkArgument(this.popupHelper == null || ComponentManagerImpl.unwrapActivity(this.popupHelper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensurePopupHelper();
         injectOnce();
     }

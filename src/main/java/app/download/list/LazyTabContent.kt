@@ -3,6 +3,7 @@ package app.download.list
 import adapter.CheckableItemAdapter
 import app.util3.UiUtils
 import listadapter.AdapterHolder
+import com.telrilix.securebrowser.R
 
 /**
  * [kind] picks what is built: 0 wraps the fragment's adapter, 1 wraps listModel, and any other

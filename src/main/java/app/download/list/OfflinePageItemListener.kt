@@ -1,10 +1,11 @@
 package app.download.list
 
+import app.util2.getDownloadListActivity
 import android.view.View
-import app.util2.ActivityUtils
 import app.util2.ViewZoomUtils
 import com.telrilix.securebrowser.model.OfflinePage
 import app.download3.ItemListPopup
+import com.telrilix.securebrowser.R
 
 class OfflinePageItemListener(
     private val owner: DownloadsFragment
@@ -39,7 +40,7 @@ class OfflinePageItemListener(
             callback = owner
         )
 
-        ViewZoomUtils.applyZoomSize(dialog, ActivityUtils.getDownloadListActivity(owner))
+        ViewZoomUtils.applyZoomSize(dialog, owner.getDownloadListActivity())
         // Returning true consumes the long click.
         return true
     }

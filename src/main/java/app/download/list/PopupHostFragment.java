@@ -5,9 +5,10 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import component.ComponentManagerImpl;
-import util.Checks;
-import util.ContextFix;
+import managers.ComponentManagerImpl;
+import managers.FragmentContextWrapper;
+import util.Preconditions;
+import util.ContextUtils;
 
 /**
  * Keeps its own wrapper, flags and one-time injection, separate from the fields declared in
@@ -16,7 +17,7 @@ import util.ContextFix;
 public abstract class PopupHostFragment extends BaseListFragment {
     public boolean hiltContextReady2;
     public boolean injected2 = false;
-    public razerdp.basepopup.r_2 popupHelper2;
+    public FragmentContextWrapper popupHelper2;
 
     @Override
     public final Context getContext() {
@@ -38,7 +39,7 @@ public abstract class PopupHostFragment extends BaseListFragment {
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        return onGetLayoutInflater.cloneInContext(new razerdp.basepopup.r_2(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(new FragmentContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override
@@ -47,7 +48,7 @@ public abstract class PopupHostFragment extends BaseListFragment {
             this.injected2 = true;
             // The casts require the component to be a DownloadListInjector and this fragment a
             // DownloadListFragment. A mismatch throws on the first attach.
-            DownloadListInjector injector = (DownloadListInjector) component();
+            DownloadListInjector injector = (DownloadListInjector) generatedComponent();
             DownloadListFragment fragment = (DownloadListFragment) this;
             injector.getClass();
         }
@@ -55,9 +56,9 @@ public abstract class PopupHostFragment extends BaseListFragment {
 
     public final void ensurePopupHelper2() {
         if (this.popupHelper2 == null) {
-            this.popupHelper2 = new razerdp.basepopup.r_2(super.getContext(), this);
+            this.popupHelper2 = new FragmentContextWrapper(super.getContext(), this);
             // Read only when the wrapper is first created.
-            this.hiltContextReady2 = ContextFix.isGetContextFixDisabled(super.getContext());
+            this.hiltContextReady2 = ContextUtils.isHiltContext(super.getContext());
         }
     }
 
@@ -65,7 +66,7 @@ public abstract class PopupHostFragment extends BaseListFragment {
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
         // Reattaching with a different activity than the wrapper was built for fails at once.
-        Checks.checkState(this.popupHelper2 == null || ComponentManagerImpl.findActivity(this.popupHelper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkArgument(this.popupHelper2 == null || ComponentManagerImpl.unwrapActivity(this.popupHelper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensurePopupHelper2();
         injectOnce();
     }

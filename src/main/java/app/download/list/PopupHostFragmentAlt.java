@@ -5,9 +5,10 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import component.ComponentManagerImpl;
-import util.Checks;
-import util.ContextFix;
+import managers.ComponentManagerImpl;
+import managers.FragmentContextWrapper;
+import util.Preconditions;
+import util.ContextUtils;
 
 /**
  * Keeps its own wrapper, flags and one-time injection, separate from the fields declared in
@@ -16,7 +17,7 @@ import util.ContextFix;
 public abstract class PopupHostFragmentAlt extends BaseListFragment {
     public boolean hiltContextReady3;
     public boolean injected3 = false;
-    public razerdp.basepopup.r_2 popupHelper3;
+    public FragmentContextWrapper popupHelper3;
 
     @Override
     public final Context getContext() {
@@ -38,7 +39,7 @@ public abstract class PopupHostFragmentAlt extends BaseListFragment {
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        return onGetLayoutInflater.cloneInContext(new razerdp.basepopup.r_2(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(new FragmentContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override
@@ -47,7 +48,7 @@ public abstract class PopupHostFragmentAlt extends BaseListFragment {
             this.injected3 = true;
             // The casts require the component to be a DialogDismissListener and this fragment a
             // DownloadsFragment. A mismatch throws on the first attach.
-            DialogDismissListener injector = (DialogDismissListener) component();
+            DialogDismissListener injector = (DialogDismissListener) generatedComponent();
             DownloadsFragment fragment = (DownloadsFragment) this;
             injector.getClass();
         }
@@ -55,9 +56,9 @@ public abstract class PopupHostFragmentAlt extends BaseListFragment {
 
     public final void ensurePopupHelper3() {
         if (this.popupHelper3 == null) {
-            this.popupHelper3 = new razerdp.basepopup.r_2(super.getContext(), this);
+            this.popupHelper3 = new FragmentContextWrapper(super.getContext(), this);
             // Read only when the wrapper is first created.
-            this.hiltContextReady3 = ContextFix.isGetContextFixDisabled(super.getContext());
+            this.hiltContextReady3 = ContextUtils.isHiltContext(super.getContext());
         }
     }
 
@@ -65,7 +66,7 @@ public abstract class PopupHostFragmentAlt extends BaseListFragment {
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
         // Reattaching with a different activity than the wrapper was built for fails at once.
-        Checks.checkState(this.popupHelper3 == null || ComponentManagerImpl.findActivity(this.popupHelper3) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkArgument(this.popupHelper3 == null || ComponentManagerImpl.unwrapActivity(this.popupHelper3) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensurePopupHelper3();
         injectOnce();
     }

@@ -7,6 +7,7 @@ import com.hjq.toast.Toaster
 import com.telrilix.securebrowser.model.OfflinePage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.telrilix.securebrowser.R
 
 suspend fun DownloadsFragment.shareFileCoroutine(page: OfflinePage) {
     // Existence is checked on the IO dispatcher. A null uri gives null, which is treated as

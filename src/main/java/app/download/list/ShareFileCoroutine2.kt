@@ -8,6 +8,7 @@ import com.telrilix.securebrowser.model.download.DownloadFileInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.util2.UriUtils
 
 /**
  * Returns a block to launch in a coroutine; the existence check runs on the IO dispatcher to keep
@@ -15,7 +16,7 @@ import kotlinx.coroutines.withContext
  */
 fun DownloadListFragment.shareFileCoroutine2(file: DownloadFileInfo): suspend CoroutineScope.() -> Unit = {
     val isFileExist = withContext(Dispatchers.IO) {
-        file.exists()
+        UriUtils.exists(requireContext(), file.root)
     }
     if (isFileExist == true) {
         val context = requireContext()

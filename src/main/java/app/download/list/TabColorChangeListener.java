@@ -6,14 +6,14 @@ import com.telrilix.securebrowser.page.npv.ProxysVpnActivity;
 import app.download4.DownloadBaseActivity;
 import databinding.DownloadListBinding;
 import databinding.ProxysVpnBinding;
-import pager.PageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 import app.util2.ThemeUtils;
 
 /**
  * Recolors the tab labels when the page changes. Mode 0 serves DownloadListActivity with three
  * tabs; any other mode serves ProxysVpnActivity with two.
  */
-public final class TabColorChangeListener implements PageChangeListener {
+public final class TabColorChangeListener implements ViewPager.OnPageChangeListener {
 
     public final int mode;
     public final DownloadBaseActivity activity;
@@ -31,7 +31,7 @@ public final class TabColorChangeListener implements PageChangeListener {
     }
 
     @Override
-    public final void onPageScrolled(float f, int i) {
+    public final void onPageScrolled(int i, float f, int i2) {
     }
 
     @Override

@@ -3,17 +3,18 @@ package app.download.list
 import android.util.SparseArray
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.s0_2
-import androidx.viewpager.widget.ViewPager
+import androidx.fragment.app.FragmentStatePagerAdapter
+import android.view.ViewGroup
 import com.telrilix.securebrowser.page.dl.DownloadListActivity
 import com.telrilix.securebrowser.page.npv.ProxysVpnActivity
 import app.about.ProxySettingsFragment
 import app.areas.AreaFragment
+import com.telrilix.securebrowser.R
 
 /**
  * The constructor used fixes mode and the tab titles for the adapter's whole life.
  */
-class TabsPagerAdapter : s0_2 {
+class TabsPagerAdapter : FragmentStatePagerAdapter {
     enum class Mode {
         DOWNLOADS, VPN
     }
@@ -21,12 +22,12 @@ class TabsPagerAdapter : s0_2 {
     val mode: Mode
     val titles: MutableList<String> = mutableListOf()
     /**
-     * Holds only fragments currently instantiated, keyed by position: added in e, removed in a.
+     * Holds only fragments currently instantiated, keyed by position: added in instantiateItem, removed in destroyItem.
      */
     val fragments = SparseArray<Any>()
 
     /**
-     * Two titles, matching positions 0 and 1 in i.
+     * Two titles, matching positions 0 and 1 in getItem.
      */
     constructor(activity: ProxysVpnActivity, fm: FragmentManager) : super(fm) {
         mode = Mode.VPN
@@ -36,7 +37,7 @@ class TabsPagerAdapter : s0_2 {
 
     /**
      * Three titles: positions 0 and 1 map to DownloadListFragment, position 2 to DownloadsFragment
-     * in i.
+     * in getItem.
      */
     constructor(activity: DownloadListActivity, fm: FragmentManager) : super(fm) {
         mode = Mode.DOWNLOADS
@@ -46,27 +47,27 @@ class TabsPagerAdapter : s0_2 {
     }
 
     /**
-     * The page count follows titles, so titles and the cases in i must stay in step.
+     * The page count follows titles, so titles and the cases in getItem must stay in step.
      */
-    override fun c(): Int = titles.size
+    override fun getCount(): Int = titles.size
 
-    override fun d(position: Int): CharSequence = titles[position]
+    override fun getPageTitle(position: Int): CharSequence = titles[position]
 
-    override fun e(container: ViewPager, position: Int): Fragment {
-        val item = super.e(container, position) as Fragment
+    override fun instantiateItem(container: ViewGroup, position: Int): Fragment {
+        val item = super.instantiateItem(container, position) as Fragment
         fragments.put(position, item)
         return item
     }
 
-    override fun a(container: ViewPager, position: Int, item: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
         when (mode) {
             Mode.DOWNLOADS -> {
-                super.a(container, position, item)
+                super.destroyItem(container, position, item)
                 fragments.remove(position)
             }
 
             Mode.VPN -> {
-                super.a(container, position, item)
+                super.destroyItem(container, position, item)
                 fragments.remove(position)
             }
 
@@ -74,7 +75,7 @@ class TabsPagerAdapter : s0_2 {
 
     }
 
-    override fun i(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return when (mode) {
             Mode.DOWNLOADS -> when (position) {
                 2 -> DownloadsFragment()

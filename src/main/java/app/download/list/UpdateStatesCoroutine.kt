@@ -14,7 +14,7 @@ fun updateStatesCoroutine(activity: DownloadListActivity): Int = run {
         SqlUtils.appendPlaceholders(states.size, this)
         append(")")
     }
-    DbUtils.performBlocking(downloadsDao.db, false, true) { db ->
+    DbUtils.performBlocking(downloadsDao.database, false, true) { db ->
         val stmt = db.compileStatement(sql)
         // Index 1 takes the new state 3; the states take indexes 2 and 3, giving state IN (2, 1).
         stmt.bindLong(1, 3L)

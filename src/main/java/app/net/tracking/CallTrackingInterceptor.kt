@@ -1,12 +1,11 @@
 package app.net.tracking
 
-import app.cache.AppSettings
+import app.cache.DiskCacheStore
 import app.cache.IoMode
-import app.core.NetConfig
+import app.core.AppGlobals
 import app.download.list.SwitchLambda
 import app.download2.ProgressTag
 import app.download2.QueueTag
-import app.util2.ProgressBodyWrapper
 import com.drake.net.exception.HttpFailureException
 import com.drake.net.exception.NetConnectException
 import com.drake.net.exception.NetException
@@ -14,6 +13,7 @@ import com.drake.net.exception.NetSocketTimeoutException
 import com.drake.net.exception.NetUnknownHostException
 import com.drake.net.exception.NoCacheException
 import net.evtelin.TrackedRequestBody
+import net.evtelin.TrackedResponseBody
 import okhttp3.CacheControl
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -26,11 +26,11 @@ object CallTrackingInterceptor : Interceptor {
 
     private fun trackCall(call: Interceptor.Chain) {
         // Weak references let finished calls be collected even if an entry is never untracked.
-        NetConfig.runningCalls += WeakReference(call.call())
+        AppGlobals.runningCalls += WeakReference(call.call())
     }
 
     private fun untrackCall(call: Interceptor.Chain) {
-        val iterator = NetConfig.runningCalls.iterator()
+        val iterator = AppGlobals.runningCalls.iterator()
         while (iterator.hasNext()) {
             val ref = iterator.next()
             val item = ref.get()
@@ -56,7 +56,7 @@ object CallTrackingInterceptor : Interceptor {
             TrackedRequestBody(it, req.tag(QueueTag::class.java))
         }
 
-        val settings = req.tag(AppSettings::class.java) ?: NetConfig.settings
+        val settings = req.tag(DiskCacheStore::class.java) ?: AppGlobals.settings
         val ioMode = req.tag(IoMode::class.java)
 
         val request = req.newBuilder()
@@ -83,16 +83,16 @@ object CallTrackingInterceptor : Interceptor {
                 chain.proceed(request)
             } else {
                 when (ioMode) {
-                    IoMode.OFFLINE -> {
-                        // OFFLINE never touches the network; a cache miss fails immediately.
+                    IoMode.READ -> {
+                        // READ never touches the network; a cache miss fails immediately.
                         settings.readCache(request) ?: throw NoCacheException(request)
                     }
 
-                    IoMode.CACHE_FIRST -> {
+                    IoMode.READ_THEN_REQUEST -> {
                         settings.readCache(request) ?: settings.writeCache(chain.proceed(request))
                     }
 
-                    IoMode.NETWORK_FIRST -> {
+                    IoMode.REQUEST_THEN_READ -> {
                         try {
                             settings.writeCache(chain.proceed(request))
                         } catch (ex: Exception) {
@@ -102,7 +102,7 @@ object CallTrackingInterceptor : Interceptor {
                         }
                     }
 
-                    IoMode.ONLINE -> {
+                    IoMode.WRITE -> {
                         settings.writeCache(chain.proceed(request))
                     }
 
@@ -112,7 +112,7 @@ object CallTrackingInterceptor : Interceptor {
             originResponse = response
 
             val wrappedResponseBody = response.body?.let { responseBody ->
-                ProgressBodyWrapper.wrap(
+                TrackedResponseBody(
                     responseBody,
                     request.tag(ProgressTag::class.java),
                     SwitchLambda(chain, 7)

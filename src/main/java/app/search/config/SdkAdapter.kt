@@ -17,16 +17,16 @@ import app.adapter.StringUtils
 import app.cursor.DatabaseHolder
 import app.dispatch2.TaggedHolder
 import app.reflect.ObjectConstructor
-import app.registry.LifecycleCallback
-import app.registry.LifecycleHost
+import com.bumptech.glide.manager.LifecycleListener as LifecycleCallback
+import com.bumptech.glide.manager.Lifecycle as LifecycleHost
 import calendar.CalendarItemStyle
 import card.CardInsets
 import card.RoundedBackground
 import components.StandaloneComponent
 import config.ProxyAware
-import logapi.LogHandle
-import logging.DebugLog
-import lognop.SilentLog
+import org.slf4j.Logger as LogHandle
+import razerdp.util.log.PopupLog
+import org.slf4j.helpers.NOPLogger as SilentLog
 import media.frame.FrameMetadata
 import mediasource.MediaSourceInitializer
 import services.ServiceLocator
@@ -38,8 +38,10 @@ import java.io.IOException
 import java.util.concurrent.ConcurrentSkipListMap
 import kotlin.math.ceil
 import org.slf4j.ILoggerFactory
-import razerdp.basepopup.d_2
-import razerdp.basepopup.v_2
+import razerdp.basepopup.BasePopupWindow
+import razerdp.basepopup.gravity
+import razerdp.basepopup.hostActivity
+import razerdp.basepopup.overlaysStatusbar
 
 /**
  * variant only matters in create. Most interface members here are fixed no-ops, pass-throughs or
@@ -54,8 +56,7 @@ open class SdkAdapter(val variant: Int) :
     ModuleVersionPolicy,
     ObjectConstructor,
     ServiceRegistrar,
-    MediaSourceInitializer,
-    v_2 {
+    MediaSourceInitializer {
 
     /**
      * Always gives variant 19. The quirk lookup result does not change the instance.
@@ -65,19 +66,19 @@ open class SdkAdapter(val variant: Int) :
     }
 
     @Throws(IOException::class)
-    override fun initExtractor(extractor: MediaExtractor, descriptor: Any) {
+    override fun initializeExtractor(extractor: MediaExtractor?, descriptor: Any?) {
         // descriptor must be a ParcelFileDescriptor. It is not closed here, so the caller keeps
         // ownership.
         val pfd = descriptor as ParcelFileDescriptor
-        extractor.setDataSource(pfd.fileDescriptor)
+        extractor!!.setDataSource(pfd.fileDescriptor)
     }
 
-    override fun initRetriever(retriever: MediaMetadataRetriever, descriptor: Any) {
+    override fun initializeRetriever(retriever: MediaMetadataRetriever?, descriptor: Any?) {
         val pfd = descriptor as ParcelFileDescriptor
-        retriever.setDataSource(pfd.fileDescriptor)
+        retriever!!.setDataSource(pfd.fileDescriptor)
     }
 
-    override fun create(locator: ServiceLocator): Any {
+    override fun createComponent(locator: ServiceLocator): Any {
         // Variant 14 builds a StandaloneComponent. Every other variant, including 19, builds a
         // DatabaseHolder.
         return when (variant) {
@@ -111,7 +112,7 @@ open class SdkAdapter(val variant: Int) :
     /**
      * Every key gets the same silent logger.
      */
-    override fun getLogger(key: String): LogHandle = SilentLog.INSTANCE
+    override fun getLogger(key: String): LogHandle = SilentLog.NOP_LOGGER
 
     override fun apply(input: Any?): Any? = input
 
@@ -132,28 +133,28 @@ open class SdkAdapter(val variant: Int) :
         return ConcurrentSkipListMap<Any, Any>()
     }
 
-    override fun g(params: ViewGroup.LayoutParams, popup: d_2?) {
+    fun g(params: ViewGroup.LayoutParams, popup: BasePopupWindow?) {
         // Only WindowManager params with a popup are changed. Anything else is left as it is.
         val isWm = params is WindowManager.LayoutParams
         if (isWm && popup != null) {
             val layoutParams = params as WindowManager.LayoutParams
             // The cutout mode is copied only on API 28 and above.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                val window = popup.c.w
+                val window = popup.hostActivity
                 window?.let {
                     val mode = it.window.attributes.layoutInDisplayCutoutMode
-                    razerdp.basepopup.b_2.k(layoutParams, mode)
+                    layoutParams.layoutInDisplayCutoutMode = mode
                 }
             }
             val mask = layoutParams.fitInsetsTypes
-            if (popup.e()) {
-                DebugLog.print(1, "applyHelper  >>>  覆盖状态栏")
+            if (popup.overlaysStatusbar) {
+                PopupLog.i("applyHelper  >>>  覆盖状态栏")
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    val gravity = popup.b()
+                    val gravity = popup.gravity
                     // Only exactly TOP or BOTTOM gravity is adjusted here.
                     if (gravity == Gravity.TOP || gravity == Gravity.BOTTOM) {
-                        androidx.core.text.a_2.p(layoutParams)
+                        layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                     }
                 }
             }

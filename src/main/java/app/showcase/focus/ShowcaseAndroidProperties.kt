@@ -1,5 +1,6 @@
 package app.showcase.focus
 
+import android.view.animation.AlphaAnimation
 import android.graphics.Typeface
 import android.text.Spanned
 import android.view.ViewGroup
@@ -23,10 +24,10 @@ class ShowcaseAndroidProperties {
      * invisible.
      */
     init {
-        val fadeIn = FadeInAnimation(0f, 1f)
+        val fadeIn = AlphaAnimation(0f, 1f)
         fadeIn.setFillAfter(true)
         fadeIn.setDuration(400L)
-        val fadeOut = FadeOutAnimation(1f, 0f)
+        val fadeOut = AlphaAnimation(1f, 0f)
         fadeOut.setFillAfter(true)
         fadeOut.setDuration(400L)
         this.enterAnimation = fadeIn

@@ -2,7 +2,7 @@ package app.showcase.focus
 
 import app.adapter.DispatchAdapter
 import app.browser.ImmersiveClickListener
-import app.listener.ClickListener
+import app.ui.ClickListener
 import app.showcase.FocusShape
 import me.toptas.fancyshowcase.internal.FancyImageView
 

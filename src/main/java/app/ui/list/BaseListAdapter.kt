@@ -1,13 +1,12 @@
 package app.ui.list
 
-import recycler.RecyclerAdapter
-import recycler.RecyclerHolder
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.AdapterView
 import app.browser.MultiActionClickListener
 
-abstract class BaseListAdapter<T>(data: List<T>) : RecyclerAdapter<RecyclerHolder>() {
+abstract class BaseListAdapter<T>(data: List<T>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Copies the list, so later changes to the caller's list do not reach the adapter.
@@ -22,12 +21,12 @@ abstract class BaseListAdapter<T>(data: List<T>) : RecyclerAdapter<RecyclerHolde
 
     final override fun getItemCount(): Int = items.size
 
-    override fun onBindViewHolder(holder: RecyclerHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // This cast holds because the final onCreateViewHolder only ever creates BaseViewHolder.
         bindItem(holder as BaseViewHolder, position)
     }
 
-    final override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerHolder {
+    final override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(getLayoutId(viewType), parent, false)
         // Null unless a subclass overrides getItemClickListener.

@@ -82,7 +82,7 @@ public class DataBinderMapperImpl extends BinderMapper {
                 }
                 case  2: {
                     if ("layout/browser_download_manager_fragment_0".equals(tag)) {
-                        SparseIntArray viewsWithIds = ListItemBinding.viewsWithIds;
+                        SparseIntArray viewsWithIds = ListItemBinding.idIndex;
                         Object[] bindings = new Object[3];
                         // mapBindings fills the array by index, so its length must cover the
                         // highest index read below: 3 slots for indices 0 to 2.
@@ -108,7 +108,7 @@ public class DataBinderMapperImpl extends BinderMapper {
                 }
                 case  3: {
                     if ("layout/browser_history_fragment_0".equals(tag)) {
-                        SparseIntArray viewsWithIds = SearchToolbarBinding.viewsWithIds;
+                        SparseIntArray viewsWithIds = SearchToolbarBinding.viewIdToIndex;
                         // Indices 0 to 11 are cast below, so the array holds 12.
                         Object[] bindings = new Object[12];
                         BaseDataBinding.mapBindings(view, bindings, viewsWithIds, true);
@@ -177,7 +177,7 @@ public class DataBinderMapperImpl extends BinderMapper {
                 }
                 case  5: {
                     if ("layout/proxys_dialog_activity_0".equals(tag)) {
-                        SparseIntArray viewsWithIds = SectionItemBinding.viewsWithIds;
+                        SparseIntArray viewsWithIds = SectionItemBinding.viewIdToIndex;
                         // Indices 0 to 9 are cast below, so the array holds ten.
                         Object[] bindings = new Object[10];
                         BaseDataBinding.mapBindings(view, bindings, viewsWithIds, true);

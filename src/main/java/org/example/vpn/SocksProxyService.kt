@@ -22,6 +22,7 @@ import libv2ray.Libv2ray
 import java.io.File
 import java.io.FileOutputStream
 import java.lang.ref.SoftReference
+import com.telrilix.securebrowser.R
 
 /**
  * The service is also a ProxyHost, so the proxy start-up coroutine can be handed this instance

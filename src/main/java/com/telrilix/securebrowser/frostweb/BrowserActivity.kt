@@ -23,13 +23,16 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.apk.AppEvents
+import app.adapter.BrowserHolder
 import app.apk.AppSettings
+import app.apk.CoroutineHolder
+import app.apk.loadBottomMenu
 import app.apk.BrowserPreferences
 import app.browser.BrowserHomeBase
 import app.browser.BrowserTabController
 import app.browser.FaviconUpdater
 import app.browser.HomeClickListener
-import app.browser.MultiActionClickListener
+import app.apk.DialogContentBinder
 import app.browser.NoticeImageTarget
 import app.browser.ObserverFunctionAdapter
 import app.browser.TabDialogBinder
@@ -38,7 +41,7 @@ import app.browser.browserStartupJob
 import app.browser.eventCollectionJob
 import app.browser2.SearchEngineManager
 import app.compat2.EmptyErrorStateView
-import app.databinding.ActivityBrowserBinding
+import app.databinding.OmniboxBinding
 import app.databinding.BrowserBottomBinding
 import app.databinding.BrowserTopBinding
 import app.databinding.HomepageBinding
@@ -48,6 +51,7 @@ import app.util2.getSelectedEngine
 import browser.BaseBrowserActivity
 import browser.UrlHandler
 import com.bumptech.glide.Glide
+import com.kongzue.dialogx.dialogs.CustomDialog
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.gongwen.marqueen.MarqueeView
 import com.google.gson.reflect.TypeToken
@@ -98,7 +102,9 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
             } else {
                 showDefaultSiteIcon(tabItem.isIncognitoMode)
             }
-            topBrowserBinding.securityIcon.setOnClickListener(MultiActionClickListener(this, certificate, null, 3))
+            topBrowserBinding.securityIcon.setOnClickListener {
+                AlertDialogHandle.show(DialogContentBinder(url ?: "", this, originalUrl ?: "", certificate))
+            }
         }
         // Every icon update also persists the tab list.
         saveTabs()
@@ -378,11 +384,11 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
             tabFragment.updateNavButtons()
         }
 
-        val lin = (binding as ActivityBrowserBinding).suggestions.mainLayout as ConstraintLayout
+        val lin = (binding as OmniboxBinding).homeLayout.mainLayout as ConstraintLayout
         lin.isVisible = false
 
-        (binding as ActivityBrowserBinding).topFlipper.displayedChild = 1
-        (binding as ActivityBrowserBinding).bottomFlipper.displayedChild = 1
+        (binding as OmniboxBinding).topFlipper.displayedChild = 1
+        (binding as OmniboxBinding).bottomFlipper.displayedChild = 1
 
         setCurrentUrl(currentUrl)
         return currentUrl
@@ -392,7 +398,7 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
 
         keyBlocked = false
 
-        val suggestionsDropdownBinding = (binding as ActivityBrowserBinding).suggestions
+        val suggestionsDropdownBinding = (binding as OmniboxBinding).homeLayout
         val ctxMenuView = suggestionsDropdownBinding.viewStub as ViewStub
         val ctxMenuBinding = suggestionsDropdownBinding.viewStubError as ViewStub
         val suggestionsRlv = suggestionsDropdownBinding.rvList as RecyclerView
@@ -413,7 +419,7 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
         }
 
         // < Top Homepage >
-        val layoutHome = (binding as ActivityBrowserBinding).topFlipper
+        val layoutHome = (binding as OmniboxBinding).topFlipper
         val content = layoutHome.getChildAt(0)
         var view: View?
         var i: Int
@@ -516,7 +522,7 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
         bottomBrowserBinding.menuButton.setOnClickListener(HomeClickListener(this, 5))
 
         // < Bottom Homepage >
-        val homeBar = (binding as ActivityBrowserBinding).bottomFlipper.getChildAt(0)
+        val homeBar = (binding as OmniboxBinding).bottomFlipper.getChildAt(0)
         val homeBarRoot = homeBar as LinearLayout
         i = 2131362211
         view = ViewBindings.findChildViewById(homeBar, i)
@@ -550,7 +556,7 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
         bottomHomepageBinding = HomepageBinding(homeBarRoot, homeBarRoot, homeIcon1, homeIcon2, homeIcon3, homeIcon4, view as TextView)
 
         // < Bottom Browser Bar >
-        val browserBar = (binding as ActivityBrowserBinding).bottomFlipper.getChildAt(1)
+        val browserBar = (binding as OmniboxBinding).bottomFlipper.getChildAt(1)
         val browserBarRoot = browserBar as LinearLayout
         i = 2131362194
         view = ViewBindings.findChildViewById(browserBar, i)
@@ -634,8 +640,8 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
                     val noticeContent = bean.content
                     if (noticeContent != null && noticeContent.length != 0) {
                         val noticeDialog = TextNoticeDialog()
-                        noticeDialog.message = noticeContent
-                        noticeDialog.noticeBean = bean
+                        noticeDialog.noticeContent = noticeContent
+                        noticeDialog.notice = bean
                         noticeDialog.show(supportFragmentManager, "textNoticeDialo")
                     }
                 }
@@ -645,7 +651,7 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
         lifecycleScope.launch { eventCollectionJob(AppEvents.eventFlow, this@BrowserActivity) }
 
         searchViewModel.incognitoMode.observe(this, ObserverFunctionAdapter(ThemeApplyFunction(this, 0)))
-        searchViewModel.pageUrlUpdates.observe(this, ObserverFunctionAdapter(ThemeApplyFunction(this, 1)))
+        searchViewModel.selectedArea.observe(this, ObserverFunctionAdapter(ThemeApplyFunction(this, 1)))
         searchViewModel.currentUrl.observe(this, ObserverFunctionAdapter(ThemeApplyFunction(this, 2)))
 
         LiveEventBus.get("finish_activity", MhtmlFile::class.java).observe(this) { openUrl(it.openType, it.fileName) }
@@ -798,11 +804,10 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
     }
 
     fun showTabs(v: View?) {
-        var builder = AlertDialogHandle.create(TabDialogBinder(this, 1))
-        builder.setExpanded(true)
-        builder.backgroundColor = getColor(2131099745)
-        builder.update()
-        builder.cornerRadius = 6
+        var builder = AlertDialogHandle.build(TabDialogBinder(this, 1))
+        builder.setAlign(CustomDialog.ALIGN.BOTTOM)
+        builder.setMaskColor(getColor(2131099745))
+        builder.setCancelable(true)
         builder.show()
     }
 
@@ -878,6 +883,12 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
 
     }
 
+    /** Shows the page menu; its entries are built off the main thread (bookmark and nav lookups). */
+    fun openMenu() {
+        val holder = BrowserHolder(this, CoroutineHolder(), 0, false)
+        lifecycleScope.launch { loadBottomMenu(holder) }
+    }
+
     /** Shows the home views for the home page and the page views for any other URL. */
     fun loadPageInfo(url: String?) {
         switchHomeMode("file:///android_asset/index.html" == url)
@@ -885,18 +896,18 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
 
     fun switchHomeMode(isHomePage: Boolean) {
         if (isHomePage) {
-            (binding as ActivityBrowserBinding).topFlipper.displayedChild = 0
-            (binding as ActivityBrowserBinding).bottomFlipper.displayedChild = 0
+            (binding as OmniboxBinding).topFlipper.displayedChild = 0
+            (binding as OmniboxBinding).bottomFlipper.displayedChild = 0
         } else {
-            (binding as ActivityBrowserBinding).topFlipper.displayedChild = 1
-            (binding as ActivityBrowserBinding).bottomFlipper.displayedChild = 1
+            (binding as OmniboxBinding).topFlipper.displayedChild = 1
+            (binding as OmniboxBinding).bottomFlipper.displayedChild = 1
         }
         val incognitoMode = BrowserHomeBase.currentTab().isIncognitoMode
         if (incognitoMode) {
-            val imgmask = (binding as ActivityBrowserBinding).imgMask
+            val imgmask = (binding as OmniboxBinding).imgMask
             imgmask.isVisible = true
         } else {
-            val imgmask = (binding as ActivityBrowserBinding).imgMask
+            val imgmask = (binding as OmniboxBinding).imgMask
             imgmask.isVisible = false
         }
         // Incognito colour takes precedence over the homepage colour, which takes precedence over
@@ -905,15 +916,15 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
         window.statusBarColor = color
         if (isHomePage) {
             val homeViewModel = tabViewModel
-            (binding as ActivityBrowserBinding).webContainer.visibility = View.GONE
+            (binding as OmniboxBinding).webContainer.visibility = View.GONE
             topBrowserBinding.progressBar.visibility = View.GONE
-            ((binding as ActivityBrowserBinding).suggestions.mainLayout as ConstraintLayout).visibility = View.VISIBLE
+            ((binding as OmniboxBinding).homeLayout.mainLayout as ConstraintLayout).visibility = View.VISIBLE
             homeViewModel.selectSearchEngine(getSelectedEngine(this, pendingCallbackInfo!!))
             topBrowserBinding.actionButton.visibility = View.VISIBLE
             topBrowserBinding.securityIcon.visibility = View.VISIBLE
             showDefaultSiteIcon(BrowserHomeBase.currentTab().isIncognitoMode)
         } else {
-            (binding as ActivityBrowserBinding).webContainer.visibility = View.VISIBLE
+            (binding as OmniboxBinding).webContainer.visibility = View.VISIBLE
             showMainLayout()
         }
         updateTabCount()
@@ -931,7 +942,7 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
         var pendingUrl2: String? = null
 
         @JvmField
-        var tabFragments: ArrayList<BrowserTabController>? = null
+        var tabFragments: ArrayList<BrowserTabController> = ArrayList()
 
         @JvmField
         var closedTabIds: Stack<String>? = null

@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import app.browser.ui.FrameLayoutHost
 import com.gyf.immersionbar.ImmersionBar
 import com.telrilix.securebrowser.R
@@ -11,7 +12,7 @@ import com.telrilix.securebrowser.model.FragmentParams
 import compat.IntentExtras
 import app.download4.ViewInflatingFragment
 import app.about.AboutFragment
-import fragments.AdblockSettingsFragment
+import app.about.AdblockSettingsFragment
 import app.about.BrowserFragment
 import app.about.CategoryBookmarkFragment
 import app.about.HistoryFragment
@@ -29,11 +30,15 @@ import app.browser2.SearchFragment
  */
 open class FrameLayoutActivity : FrameLayoutHost() {
 
+    companion object {
+        const val defaultFlag = 0
+    }
+
     // 用于存储页面标题的变量
     private var paramTitle: String? = null
 
     // 当前正在显示的 Fragment 实例，延迟初始化
-    lateinit var currentShowedFragment: ViewInflatingFragment
+    lateinit var currentShowedFragment: Fragment
 
     /**
      * 重写返回键逻辑。
@@ -153,10 +158,10 @@ open class FrameLayoutActivity : FrameLayoutHost() {
             }
 
             ImmersionBar.with(this).apply {
-                l(true)
-                k(R.color.white_style)
-                g(color)
-                e()
+                statusBarDarkFont(true)
+                statusBarColor(R.color.white_style)
+                navigationBarColor(color)
+                init()
             }
 
             // --- 4. 显示 Fragment 到容器中 ---

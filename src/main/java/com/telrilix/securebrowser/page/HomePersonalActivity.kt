@@ -38,11 +38,11 @@ class HomePersonalActivity : BaseBindingActivity<ActivityHomePersonalBinding>() 
     override fun initView(savedInstanceState: Bundle?) {
         // 设置状态栏和导航栏颜色
         ImmersionBar.with(this).apply {
-            l(true)
-            c(true)
-            k(R.color.grey_666666_style)
-            g(R.color.grey_666666_style)
-            e()
+            statusBarDarkFont(true)
+            navigationBarDarkIcon(true)
+            statusBarColor(R.color.grey_666666_style)
+            navigationBarColor(R.color.grey_666666_style)
+            init()
         }
 
         // One listener class serves all five views. The integer chooses the action, so each view

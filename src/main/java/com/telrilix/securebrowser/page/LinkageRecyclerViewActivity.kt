@@ -40,17 +40,13 @@ open class LinkageRecyclerViewActivity : SimpleBindingActivity<ActivityLinkageRe
         // Linkage is switched off before the content loader starts.
         LinkageManager.instance.setToggleLinkage(false)
         ImmersionBar.with(this).apply {
-            l(true)
-            c(false)
-            k(R.color.blue_btn_bg_color)
+            statusBarDarkFont(true)
+            navigationBarDarkIcon(false)
+            statusBarColor(R.color.blue_btn_bg_color)
             // 将标题栏视图交给 ImmersionBar 适配状态栏
-            if (W == 0) {
-                W = 1
-            }
-            S.U = binding.clRecyclerParent
-            S.z = true
-            g(R.color.grey_F6F7F9)
-            e()
+            titleBar(binding.clRecyclerParent)
+            navigationBarColor(R.color.grey_F6F7F9)
+            init()
         }
 
         val intent = intent
@@ -82,6 +78,7 @@ open class LinkageRecyclerViewActivity : SimpleBindingActivity<ActivityLinkageRe
     }
 
     companion object {
+        const val defaultFlag = 0
 
         private const val EXTRA_SITE_POSITION = "params_position"
         private const val EXTRA_MODE_DATA = "params_mode"

@@ -7,7 +7,7 @@ import app.application.ImageLoaderConfig
 import app.browser.ValueProvider
 import app.cache.DiskCacheStore
 import app.cookie.AppCookieJar
-import app.core.HttpConfig
+import app.core.AppGlobals
 import app.diagnostics.LogInterceptor
 import app.diagnostics.LogLevel
 import app.diagnostics.LogLineBuilder
@@ -15,6 +15,7 @@ import app.net.tracking.CallTrackingInterceptor
 import app.network.ApiResponseConverter
 import app.network.HostRewriteInterceptor
 import app.ui.LoadingDialogFactory
+import app.ui2.ActivityStackHolder
 import app.util2.AccountManager
 import com.github.forjrking.image.glide.AppGlideModuleIml
 import java.net.InetSocketAddress
@@ -36,6 +37,8 @@ class AndroidApplication : AppBase(), CoroutineScope {
         lateinit var instance: AndroidApplication
 
         var cookieJar: AppCookieJar? = null
+
+        var activityStackHolder: ActivityStackHolder? = null
 
         @JvmField
         var activityStack: MutableList<com.telrilix.securebrowser.model.BrowserTabItem> = mutableListOf()
@@ -65,7 +68,7 @@ class AndroidApplication : AppBase(), CoroutineScope {
                 cache(cache)
                 val logBuilder = LogLineBuilder()
                 logBuilder.metadata = HashMap()
-                logBuilder.pendingSpan = HashMap()
+                logBuilder.pendingSpan = HashMap<String, String>()
                 // The later assignments below win: the final priority is 3 and the final level is
                 // NONE.
                 logBuilder.logPriority = 4
@@ -97,12 +100,12 @@ class AndroidApplication : AppBase(), CoroutineScope {
         }
 
         val builder = createOkHttpClientBuilder()
-        HttpConfig.debug = false
-        HttpConfig.converter = ApiResponseConverter()
-        HttpConfig.dialogFactory = LoadingDialogFactory(7)
-        HttpConfig.errorHandler = NetworkErrorHandler()
-        HttpConfig.baseUrl = "https://api.example"
-        HttpConfig.appContext = this
+        AppGlobals.loggingEnabled = false
+        AppGlobals.dispatcher = ApiResponseConverter()
+        AppGlobals.dialogFactory = LoadingDialogFactory(7)
+        AppGlobals.converter = NetworkErrorHandler()
+        AppGlobals.baseUrl = "https://api.example"
+        AppGlobals.appContext = this
         // 请求跟踪拦截器只添加一次，构建前后各检查一次
         if (!builder.interceptors().contains(CallTrackingInterceptor)) {
             builder.addInterceptor(CallTrackingInterceptor)
@@ -113,9 +116,9 @@ class AndroidApplication : AppBase(), CoroutineScope {
             // is added here.
             client = client.newBuilder().addInterceptor(CallTrackingInterceptor).build()
         }
-        HttpConfig.httpClient = client
+        AppGlobals.httpClient = client
         // Null only when the client has no cache; the builder above always sets one.
-        HttpConfig.cacheStore = client.cache?.let { DiskCacheStore(OkHttpUtils.diskLruCache(it)) }
+        AppGlobals.settings = client.cache?.let { DiskCacheStore(OkHttpUtils.diskLruCache(it)) }
 
         AppSettings.isConnectLeapVPN = isDebug
         AppSettings.apply {

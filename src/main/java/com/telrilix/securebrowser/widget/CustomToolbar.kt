@@ -14,11 +14,10 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import app.click.ClickAdapter
-import app.share.hideView
-import app.share.showView
+import app.share.hide
+import app.share.show
 import com.telrilix.securebrowser.R
 import kotlin.jvm.JvmOverloads
-import kotlin.jvm.functions.Function0
 
 class CustomToolbar @JvmOverloads constructor(
     context: Context,
@@ -29,10 +28,10 @@ class CustomToolbar @JvmOverloads constructor(
     private val titleView: TextView
     private val textFunView: TextView
     private val lineView: View
-    private val farRightMenuIcon: ImageView
-    private val right2Icon: ImageView
+    val farRightMenuIcon: ImageView
+    val right2Icon: ImageView
 
-    private var backClickListener: Function0<Unit>? = null
+    private var backClickListener: Function0<Any?>? = null
 
     // 是否显示下划线
     private var showLine: Boolean = false
@@ -160,7 +159,7 @@ class CustomToolbar @JvmOverloads constructor(
     /**
      * 设置返回按钮的点击事件
      */
-    fun setBackButtonClickListener(listener: () -> Unit) {
+    fun setBackButtonClickListener(listener: () -> Any?) {
         backClickListener = listener
     }
 
@@ -184,10 +183,10 @@ class CustomToolbar @JvmOverloads constructor(
     fun setTextFunText(title: String?) {
         // Only null hides the view; an empty string keeps it shown with no text.
         if (title != null) {
-            textFunView.showView()
+            textFunView.show()
             textFunView.text = title
         } else {
-            textFunView.hideView()
+            textFunView.hide()
         }
 
     }
@@ -207,10 +206,10 @@ class CustomToolbar @JvmOverloads constructor(
     fun setFarRightMenuImageResource(icon: Int?) {
         // Null hides the icon; any other value shows it with that drawable.
         if (icon !=null) {
-            farRightMenuIcon.showView()
+            farRightMenuIcon.show()
             farRightMenuIcon.setImageResource(icon)
         } else {
-            farRightMenuIcon.hideView()
+            farRightMenuIcon.hide()
         }
 
     }
@@ -221,7 +220,7 @@ class CustomToolbar @JvmOverloads constructor(
     fun setRight2IconImageResource( icon: Int) {
         // Always shows the icon, even if it was hidden before.
         right2Icon.setImageResource(icon)
-        right2Icon.showView()
+        right2Icon.show()
     }
 
     /**

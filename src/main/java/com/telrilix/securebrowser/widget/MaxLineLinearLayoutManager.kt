@@ -3,14 +3,11 @@ package com.telrilix.securebrowser.widget
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import D0.i0_2
-import D0.o0_2
-import D0.u0_2
 
-class MaxLineLinearLayoutManager(val maxLine: Int) : LinearLayoutManager(RecyclerView.VERTICAL) {
+class MaxLineLinearLayoutManager(val maxLine: Int) : LinearLayoutManager(null, RecyclerView.VERTICAL, false) {
 
-    override fun K(): Boolean {
-        return B() <= maxLine
+    override fun isAutoMeasureEnabled(): Boolean {
+        return itemCount <= maxLine
     }
 
     /**
@@ -22,22 +19,22 @@ class MaxLineLinearLayoutManager(val maxLine: Int) : LinearLayoutManager(Recycle
         }
     }
 
-    override fun f0(recycler: o0_2, state: u0_2, widthSpec: Int, heightSpec: Int) {
+    override fun onMeasure(recycler: RecyclerView.Recycler, state: RecyclerView.State, widthSpec: Int, heightSpec: Int) {
 
-        val count = B()
-        if (count > maxLine && B() != 0) {
-            val view = recycler.k(0, Long.MAX_VALUE).a
-            b(view, -1, false)
-            N(view)
-            var mw = i0_2.A(view)
-            var mh = i0_2.z(view)
+        val count = itemCount
+        if (count > maxLine && itemCount != 0) {
+            val view = recycler.getViewForPosition(0)
+            addView(view)
+            measureChildWithMargins(view, 0, 0)
+            var mw = getDecoratedMeasuredWidth(view)
+            var mh = getDecoratedMeasuredHeight(view)
 
-            m0(view, recycler)
+            removeAndRecycleView(view, recycler)
 
             val widthMode: Int = View.MeasureSpec.getMode(widthSpec)
             val heightMode: Int = View.MeasureSpec.getMode(heightSpec)
 
-            if (p == RecyclerView.VERTICAL) {//竖直方向
+            if (orientation == RecyclerView.VERTICAL) {//竖直方向
                 mw = if (widthMode == View.MeasureSpec.EXACTLY) View.MeasureSpec.getSize(widthSpec) else mw
                 // Example: a measured height of 48 px with maxLine 3 gives 144 px. The width uses
                 // the spec size only when it is EXACTLY.
@@ -48,11 +45,11 @@ class MaxLineLinearLayoutManager(val maxLine: Int) : LinearLayoutManager(Recycle
                 mw *= maxLine
                 mh = if (heightMode == View.MeasureSpec.EXACTLY) View.MeasureSpec.getSize(heightSpec) else mh
             }
-            RecyclerView.g(b, mw, mh)
+            setMeasuredDimension(mw, mh)
 
         }
         else {
-            super.f0(recycler, state, widthSpec, heightSpec)
+            super.onMeasure(recycler, state, widthSpec, heightSpec)
         }
     }
 

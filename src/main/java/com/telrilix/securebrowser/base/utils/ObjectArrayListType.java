@@ -2,12 +2,12 @@ package com.telrilix.securebrowser.base.utils;
 
 import java.util.ArrayList;
 
-import types.TypeTokenWrapper;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassing keeps ArrayList<Object> in the generic superclass, which reflection can read despite
  * erasure.
  */
-class ObjectArrayListType extends TypeTokenWrapper<ArrayList<Object>>{
+class ObjectArrayListType extends TypeToken<ArrayList<Object>>{
     public ObjectArrayListType() {}
 }

@@ -2,12 +2,12 @@ package com.telrilix.securebrowser.base.utils;
 
 import java.util.List;
 
-import types.TypeTokenWrapper;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassing keeps List<Object> in the generic superclass, which reflection can read despite
  * erasure.
  */
-class ObjectListType extends TypeTokenWrapper<List<Object>>{
+class ObjectListType extends TypeToken<List<Object>>{
     public ObjectListType() {}
 }

@@ -51,7 +51,8 @@ data class BrowserNavData(
         var isLast: Boolean = false,
         var isSecondLast: Boolean = false,
         var isBottomAll: Boolean = false,
-        var dateTitle: String = ""
+        var dateTitle: String = "",
+        var sort: Int = 0
     ) {
         /**
          * Getter-only properties have no backing field, so kotlinx.serialization neither writes

@@ -6,12 +6,12 @@ import com.gyf.immersionbar.ImmersionBar
 import com.telrilix.securebrowser.R
 import databinding.DownloadListBinding
 import app.download.list.BackPressCallback
-import download.BaseDownloadListFragment
+import app.download.list.BaseListFragment as BaseDownloadListFragment
 import app.download.list.DownloadListInitLambda
 import app.download.list.HiltActivityBase
 import app.download.list.TabsPagerAdapter
 import share.setViewAlpha
-import app.util2.CoroutineUtils
+import kotlinx.coroutines.launch
 
 /**
  * 下载列表页
@@ -31,17 +31,17 @@ class DownloadListActivity : HiltActivityBase<DownloadListBinding>() {
     }
 
     override fun setupStatusBar() {
-        ImmersionBar.n(this)
-            .c(true)
-            .g(R.color.colorBlackPrimaryDark)
-            .l(true)
-            .e()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
+            .statusBarColor(R.color.colorBlackPrimaryDark)
+            .fitsSystemWindows(true)
+            .init()
     }
 
     /** 启动事件 */
     override fun onInitView(savedInstanceState: Bundle?) {
         onBackPressedDispatcher.addCallback(this, BackPressCallback(this, 0))
-        CoroutineUtils.launch(this, DownloadListInitLambda(this, null))
+        launch(block = DownloadListInitLambda(this))
     }
 
     /**
@@ -49,13 +49,13 @@ class DownloadListActivity : HiltActivityBase<DownloadListBinding>() {
      * still the page whose selection is being ended.
      */
     fun resetToNormalMode() {
-        binding.toolbar.setTextFunText(null)
-        getFragmentAt(binding.viewPager.currentItem).endSelection()
+        viewBinding.toolbar.setTextFunText(null)
+        getFragmentAt(viewBinding.viewPager.currentItem).endSelection()
         editMode = false
-        binding.viewPager.setScrollable(true)
-        binding.tvClearOrDelete.text = getString(R.string.download_clear)
-        binding.tvEditOrSelectAll.text = getString(R.string.download_manager)
-        binding.ivEditOrDelete.setImageResource(R.mipmap.download_header_icon_edit)
+        viewBinding.viewPager.scrollable = true
+        viewBinding.tvClearOrDelete.text = getString(R.string.download_clear)
+        viewBinding.tvEditOrSelectAll.text = getString(R.string.download_manager)
+        viewBinding.ivEditOrDelete.setImageResource(R.mipmap.download_header_icon_edit)
     }
 
     /**
@@ -68,34 +68,34 @@ class DownloadListActivity : HiltActivityBase<DownloadListBinding>() {
     }
 
     fun enterEditMode(currentFragment: BaseDownloadListFragment) {
-        binding.toolbar.setTextFunText(getString(R.string.download_cancel))
+        viewBinding.toolbar.setTextFunText(getString(R.string.download_cancel))
         currentFragment.startSelection()
         editMode = true
         // Keeps the user on the page that is in selection mode until resetToNormalMode unlocks
         // paging.
-        binding.viewPager.setScrollable(false)
+        viewBinding.viewPager.scrollable = false
 
-        binding.tvClearOrDelete.text = getString(R.string.download_delete)
-        binding.tvEditOrSelectAll.text = getString(R.string.download_selected)
-        binding.ivEditOrDelete.setImageResource(R.mipmap.download_header_icon_delete)
+        viewBinding.tvClearOrDelete.text = getString(R.string.download_delete)
+        viewBinding.tvEditOrSelectAll.text = getString(R.string.download_selected)
+        viewBinding.ivEditOrDelete.setImageResource(R.mipmap.download_header_icon_delete)
     }
 
     fun setBottomBarAlpha(alpha: Float) {
-        binding.llClearOrDelete.setViewAlpha(alpha)
-        binding.llEditOrSelectAll.setViewAlpha(alpha)
+        viewBinding.llClearOrDelete.setViewAlpha(alpha)
+        viewBinding.llEditOrSelectAll.setViewAlpha(alpha)
     }
 
     fun updateSelectedCount(count: Int) {
         // A count of zero or less shows the plain delete label with no number.
         if (count > 0) {
-            binding.tvClearOrDelete.text = getString(R.string.download_delete_with_count, count)
+            viewBinding.tvClearOrDelete.text = getString(R.string.download_delete_with_count, count)
         } else {
-            binding.tvClearOrDelete.text = getString(R.string.download_delete)
+            viewBinding.tvClearOrDelete.text = getString(R.string.download_delete)
         }
     }
 
     fun setSubtitle(text: String) {
-        binding.tvEditOrSelectAll.text = text
+        viewBinding.tvEditOrSelectAll.text = text
     }
 
     companion object {

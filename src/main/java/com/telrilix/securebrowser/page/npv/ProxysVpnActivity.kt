@@ -3,24 +3,24 @@ package com.telrilix.securebrowser.page.npv
 import android.os.Bundle
 import android.view.LayoutInflater
 import areas.AreaClickListener
-import areas.BaseBindingActivity
+import app.download.list.HiltActivityBase
 import com.gyf.immersionbar.ImmersionBar
 import com.telrilix.securebrowser.R
 import databinding.NpvBinding
 import app.download.list.TabColorChangeListener
 import app.download.list.TabsPagerAdapter
 
-class ProxysVpnActivity : BaseBindingActivity<NpvBinding>() {
+class ProxysVpnActivity : HiltActivityBase<NpvBinding>() {
     override fun createBinding(inflater: LayoutInflater): NpvBinding {
         return NpvBinding.inflate(inflater)
     }
 
     override fun setupStatusBar() {
-        ImmersionBar.n(this)
-            .c(true)
-            .g(R.color.colorBlackPrimaryDark)
-            .l(true)
-            .e()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
+            .statusBarColor(R.color.colorBlackPrimaryDark)
+            .fitsSystemWindows(true)
+            .init()
     }
     override fun onInitView(savedInstanceState: Bundle?) {
         // The adapter is attached before currentItem is set, so DEFAULT_TAB has a page to select.
@@ -31,7 +31,7 @@ class ProxysVpnActivity : BaseBindingActivity<NpvBinding>() {
         binding.viewPager.setScrollable(true)
         binding.tvSecondTab.setOnClickListener(AreaClickListener(this, 0))
         binding.tvFirstTab.setOnClickListener(AreaClickListener(this, 1))
-        binding.viewPager.b(TabColorChangeListener(this, 1))
+        binding.viewPager.addOnPageChangeListener(TabColorChangeListener(this, 1))
     }
 
     companion object {

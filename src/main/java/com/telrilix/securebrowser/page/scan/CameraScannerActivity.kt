@@ -9,7 +9,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Point
 import android.widget.ImageView
-import barcode.ScannedCode
+import app.scan.model.ScanResult
 import app.browser.DialogBinder
 import browser.DialogButtonListener
 import app.scan2.BaseCameraScanActivity
@@ -18,12 +18,12 @@ import com.king.logx.LogX
 import com.telrilix.securebrowser.R
 import com.telrilix.securebrowser.frostweb.BrowserActivity
 import app.scan.ScanItemClickListener
-import share.copyToClipboard
-import share.showToast
+import app.share.copyToClipboard
+import app.share.showToast
 import app.ui2.AlertDialogHandle
-import util.ConnectCallback
-import app.util2.ImageViewUtils
-import app.util2.ScreenBoundsUtils
+import logging.ScanPointUtils
+import app.util2.arePointsOffscreen
+import app.util2.isNotFitXy
 
 /**
  * 相机二维码/条形码扫描页面。
@@ -44,13 +44,13 @@ class CameraScannerActivity : BaseCameraScanActivity() {
     /**
      * 在截图上标出扫码结果并弹窗展示
      */
-   fun showAnnotatedPreview(olds: Bitmap, qrResult: List<ScannedCode>) {
+   fun showAnnotatedPreview(olds: Bitmap, qrResult: List<ScanResult>) {
        // Collects four corners per box in the order top-left, top-right, bottom-right,
        // bottom-left. It stays empty if no code has a box.
        val boxes = arrayListOf<Point>()
        val drawOverlay: (Canvas, Paint) -> Unit = { canvas, paint ->
            qrResult.forEach { qr ->
-               qr.boundingBox?.let { rect ->
+               qr.bounds?.let { rect ->
                    val left   = rect.left.toFloat()
                    val top    = rect.top.toFloat()
                    val right  = rect.right.toFloat()
@@ -92,10 +92,10 @@ class CameraScannerActivity : BaseCameraScanActivity() {
     /**
      * 获取扫码内容
      */
-    fun parseScannedContent(result: ScanAnalyzeResult<List<ScannedCode>>) {
+    fun parseScannedContent(result: ScanAnalyzeResult<List<ScanResult>>) {
         // Stops analysis so no further frames are handled while this result is shown.
         // resumeScanning turns it back on.
-        cameraScan.analyzeEnabled = false
+        cameraScan.scanning = false
         /* 获取扫码内容 */
         val scanData = result.result
         ivResult.setImageBitmap(previewView.getBitmap())
@@ -106,19 +106,19 @@ class CameraScannerActivity : BaseCameraScanActivity() {
         val imageWidth = if (frameMeta.rotation % 180 == 0) frameMeta.width else frameMeta.height
         val imageHeight = if (frameMeta.rotation % 180 == 0) frameMeta.height else frameMeta.width
         scanData.forEach {
-            it.boundingBox?.let {
+            it.bounds?.let {
                 val x = it.centerX()
                 val y = it.centerY()
                 val viewWidth = viewfinderView.width
                 val viewHeight = viewfinderView.height
                 // Maps each box centre from image coordinates into viewfinder coordinates. Codes
                 // without a bounding box get no point.
-                points.add(ConnectCallback.toScreenPoint(x, y, imageWidth, imageHeight, viewWidth, viewHeight, ImageViewUtils.isNotFitXy(ivResult)))
+                points.add(ScanPointUtils.mapToView(x, y, imageWidth, imageHeight, viewWidth, viewHeight, ivResult.isNotFitXy))
             }
         }
         // If any marker would land off screen, the annotated snapshot is shown instead and
         // scanning restarts at once.
-        if (ScreenBoundsUtils.anyPointOffScreen(this, points)) {
+        if (arePointsOffscreen(this, points)) {
             previewView.getBitmap()?.let {
                 showAnnotatedPreview(it, scanData)
             } ?: run {
@@ -133,7 +133,7 @@ class CameraScannerActivity : BaseCameraScanActivity() {
             // through the item click listener.
             if (scanData.size == 1) {
                 /* 扫码成功-回调 */
-                handleScannedText(scanData[0].source.rawValue())
+                handleScannedText(scanData[0].content.text)
             }
         } else {
             /* 失败提示 */
@@ -186,7 +186,7 @@ class CameraScannerActivity : BaseCameraScanActivity() {
         // Clears the frozen preview before the live scanner is shown again.
         ivResult.setImageResource(0)
         viewfinderView.showScanner()
-        cameraScan.analyzeEnabled = true
+        cameraScan.scanning = true
     }
 
 }

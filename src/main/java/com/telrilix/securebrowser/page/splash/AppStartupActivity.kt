@@ -11,9 +11,9 @@ import app.global.AppGlobals
 import app.startup.StartupDelayCoroutine
 import app.util2.AccountManager
 import app.apk.StartupTracker
-import com.gyf.immersionbar.f_2
+import com.gyf.immersionbar.ImmersionBar
 import com.telrilix.securebrowser.page.FirebaseDeployActivity
-import i.h_2
+import androidx.appcompat.app.AppCompatActivity
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -21,19 +21,23 @@ import kotlinx.coroutines.launch
 /**
  * 应用启动页
  */
-class AppStartupActivity : h_2() {
+class AppStartupActivity : AppCompatActivity() {
+
+    companion object {
+        const val defaultCode = 0
+    }
 
     val firstRun = AtomicBoolean(true)
     val navigated = AtomicBoolean(false)
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val immersionBar = f_2.n(this)
-        immersionBar.l(true)
-        val barParams = immersionBar.S
-        barParams.c = Color.TRANSPARENT
-        barParams.e = Color.TRANSPARENT
-        barParams.w = true
-        immersionBar.e()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(true)
+        val barParams = immersionBar.barParams
+        barParams.statusBarColor = Color.TRANSPARENT
+        barParams.navigationBarColor = Color.TRANSPARENT
+        barParams.fullScreen = true
+        immersionBar.init()
         super.onCreate(savedInstanceState)
         // Runs StartupDelayCoroutine on the main thread, since MainScope uses Dispatchers.Main.
         MainScope().launch(block = StartupDelayCoroutine(this))
@@ -42,13 +46,13 @@ class AppStartupActivity : h_2() {
     fun startDeployActivity() {
         AccountManager.getApp()
         val browserHelper = BrowserHelper()
-        StartupTracker.record("init")
+        StartupTracker.reportLaunch()
         // 初始化配置管理器
         LineManager.apply {
             // Set before the fetch task below is launched.
-            helper = browserHelper
+            listener = browserHelper
             // 全局信息已就绪时启动任务，否则提示需先初始化
-            if (AppGlobals.app != null && AppGlobals.version.isNotBlank()) {
+            if (AppGlobals.app != null && AppGlobals.appId.isNotBlank()) {
                 scope.launch(block = FetchDomainsTask(2))
             } else {
                 LineManager.fetchConfig("please pre init", false)

@@ -1,0 +1,3 @@
+package app.accessors
+
+interface Accessor { fun accept(proxy: Any?, interceptor: Any?) }

@@ -1,0 +1,6 @@
+package app.application
+
+/**
+ * The application component injects the application.
+ */
+interface AppInjector

@@ -1,0 +1,56 @@
+package app.application
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.database.BookMarkInsertDao
+import app.database.DownloadDao
+import app.database.HistoryDao
+import app.database.NavRepository
+import app.database.UaDao
+import app.history.HistoryStore
+import app.overview.BrowserViewModel
+import app.overview.CountsViewModel
+import app.overview.DomainSyncer
+import app.overview.HomeViewModel
+import app.overview.OverviewViewModel
+import app.overview.SearchViewModel
+import com.telrilix.securebrowser.db.AppDatabase
+
+/**
+ * The application component: holds the application context and the application-wide bindings,
+ * each made once by [ConfigComparator] (kind 0) on first use.
+ */
+class HiltComponentHolder(app: AppBase) : AppInjector {
+    class ContextModule(val context: Context)
+
+    /** A binding made on the first [get] and kept. */
+    class Single<T>(private val source: InstanceProvider) {
+        private val value by lazy { source.get() }
+
+        @Suppress("UNCHECKED_CAST")
+        fun get(): T? = value as T?
+    }
+
+    val appBase = ContextModule(app)
+
+    val bookMarkDaoProvider = Single<BookMarkInsertDao>(ConfigComparator(this, 0, 0))
+    val databaseProvider = Single<AppDatabase>(ConfigComparator(this, 1, 0))
+    val homeNavDaoProvider = Single<NavRepository>(ConfigComparator(this, 2, 0))
+    val historyStoreProvider = Single<HistoryStore>(ConfigComparator(this, 7, 0))
+    val historyDaoProvider = Single<HistoryDao>(ConfigComparator(this, 11, 0))
+    val downloadDaoProvider = Single<DownloadDao>(ConfigComparator(this, 12, 0))
+    val uaDaoProvider = Single<UaDao>(ConfigComparator(this, 13, 0))
+
+    private val viewModels = listOf<Class<*>>(
+        BrowserViewModel::class.java, DomainSyncer::class.java, OverviewViewModel::class.java,
+        CountsViewModel::class.java, SearchViewModel::class.java, HomeViewModel::class.java,
+    )
+
+    /** Makes the view models (ConfigComparator kind 1) with their dependencies. */
+    val viewModelFactory = object : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T =
+            ConfigComparator(this@HiltComponentHolder, viewModels.indexOf(modelClass), 1).get() as T
+    }
+}

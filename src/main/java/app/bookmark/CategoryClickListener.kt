@@ -1,0 +1,7 @@
+package app.bookmark
+
+import com.telrilix.securebrowser.model.BookMarkCategoryEntity
+
+fun interface CategoryClickListener {
+    fun onCategorySelected(category: BookMarkCategoryEntity)
+}

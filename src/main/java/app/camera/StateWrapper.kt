@@ -1,0 +1,5 @@
+package app.camera
+
+import app.metadata.ProxyState
+
+class StateWrapper(val state: ProxyState)

@@ -1,0 +1,3 @@
+package app.compat
+
+class DefaultPreferences(@JvmField val name: Any?)

@@ -1,0 +1,7 @@
+package app.coroutine
+
+interface ConnectionScope
+
+interface ResposneManager {
+    suspend fun loadPassword(): Any?
+}

@@ -1,0 +1,3 @@
+package app.diagnostics
+
+enum class LogLevel { NONE, BASIC, HEADERS, BODY }

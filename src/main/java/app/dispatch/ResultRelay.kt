@@ -1,0 +1,7 @@
+package app.dispatch
+
+import androidx.profileinstaller.ProfileInstaller
+
+interface ResultRelay {
+    val listener: ProfileInstaller.DiagnosticsCallback
+}

@@ -1,0 +1,3 @@
+package app.handler
+
+interface ThrowingHandler { fun handle(arg0: Any?, arg1: Any?) }

@@ -1,0 +1,9 @@
+package app.model
+
+interface TextLabel {
+    val label: String
+}
+
+interface NamedItem {
+    val label: String
+}

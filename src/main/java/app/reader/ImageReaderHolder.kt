@@ -1,0 +1,5 @@
+package app.reader
+
+import app.capture.ImageReaderSource
+
+interface ImageReaderHolder : ImageReaderSource

@@ -1,0 +1,3 @@
+package app.showcase
+
+enum class FocusShape { CIRCLE, ROUNDED_RECTANGLE }

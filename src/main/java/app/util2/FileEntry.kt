@@ -1,0 +1,3 @@
+package app.util2
+
+class FileEntry(@JvmField val source: Any?)

@@ -1,0 +1,6 @@
+package app.viewtag
+
+/** The entries kept under one view tag. */
+class ViewTagHolder {
+    val items = ArrayList<Any?>()
+}

@@ -1,0 +1,6 @@
+package cache
+
+// Makes a new instance each time it is asked.
+interface InstanceFactory {
+    fun create(): Any
+}

@@ -1,0 +1,9 @@
+package camera.zoom
+
+interface CameraCallbackHolder {
+    val callback: Any?
+}
+
+interface CameraHolder {
+    val callback: Any?
+}

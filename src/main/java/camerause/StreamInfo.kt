@@ -1,0 +1,3 @@
+package camerause
+
+interface StreamInfo { val resolution: Any? }

@@ -1,0 +1,6 @@
+package closeable
+
+interface OnceTask {
+    var fired: Boolean
+    fun complete()
+}

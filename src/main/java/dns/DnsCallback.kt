@@ -1,0 +1,3 @@
+package dns
+
+interface DnsCallback { fun onResolved(dns: String) }

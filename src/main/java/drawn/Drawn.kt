@@ -1,0 +1,11 @@
+package drawn
+
+interface DrawnExecutor { var pendingRunnable: Runnable? }
+
+interface DrawnReporter {
+    fun report()
+
+    companion object {
+        fun report(reporter: DrawnReporter) = reporter.report()
+    }
+}

@@ -1,0 +1,3 @@
+package emptystate
+
+enum class EmptyViewState { EMPTY, ERROR }

@@ -1,0 +1,5 @@
+package files
+
+import android.widget.EditText
+
+interface FileNameDialog { val filenameEditText: EditText }

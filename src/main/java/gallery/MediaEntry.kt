@@ -1,0 +1,3 @@
+package gallery
+
+class MediaEntry(@JvmField val source: Any?)

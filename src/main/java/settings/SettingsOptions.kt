@@ -1,0 +1,7 @@
+package settings
+
+class SettingsOptions {
+    companion object {
+        @JvmField val DEFAULT = SettingsOptions()
+    }
+}

@@ -1,0 +1,8 @@
+package sheet
+
+interface SettleTracker {
+    var posted: Boolean
+    val behavior: Any
+    val targetState: Int
+    fun settleTo(state: Int)
+}

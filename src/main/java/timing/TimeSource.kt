@@ -1,0 +1,6 @@
+package timing
+
+// Tells the current time.
+interface TimeSource {
+    fun currentTime(): Long
+}
