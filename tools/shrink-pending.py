@@ -19,8 +19,11 @@ def git(*a):
 head = [l for l in open('pending-sources.txt') if l.startswith('#')]
 pending = entries(open('pending-sources.txt').read())
 # built = what the last commit built; files new since then are candidates like the pending ones
-head_files = set(git('ls-tree', '-r', '--name-only', 'HEAD', *ROOTS).split())
-built = (set(ALL) - pending) & (head_files - entries(git('show', 'HEAD:pending-sources.txt')))
+# (BASE=<commit> names another reference, e.g. the last commit that landed)
+base = os.environ.get('BASE', 'HEAD')
+base_files = set(git('ls-tree', '-r', '--name-only', base, *ROOTS).split())
+base_pending = git('show', base + ':pending-sources.txt')
+built = (set(ALL) - pending) & (base_files - entries(base_pending)) if base_pending else set()
 
 def check(out, sub=None):
     env = dict(os.environ)
