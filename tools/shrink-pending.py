@@ -38,7 +38,12 @@ def check(out, sub=None):
                 bad.add(m.group(1))
     return bad
 
-full = check('/tmp/shrink-full')
+# one snapshot of the sources for every round, so that edits made meanwhile don't mix in
+snap = '/tmp/shrink-snap'
+shutil.rmtree(snap, ignore_errors=True)
+for r in ROOTS:
+    shutil.copytree(r, os.path.join(snap, r))
+full = check('/tmp/shrink-full', snap)
 cand = built | {f for f in ALL if f not in full}
 while True:
     sub = '/tmp/shrink-src'
@@ -47,7 +52,7 @@ while True:
         os.makedirs(os.path.join(sub, r), exist_ok=True)
     for f in cand:
         os.makedirs(os.path.dirname(os.path.join(sub, f)), exist_ok=True)
-        shutil.copy(f, os.path.join(sub, f))
+        shutil.copy(os.path.join(snap, f), os.path.join(sub, f))
     bad = check('/tmp/shrink-sub', sub) & cand
     regress = bad & built
     if regress:

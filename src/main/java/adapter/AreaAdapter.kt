@@ -37,13 +37,13 @@ class AreaAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
         textName.text = area?.name
         // A null area or an empty logo hides the image, so a recycled row does not keep an old
         // logo.
-        if (area?.processedLogo.isNullOrEmpty()) {
+        if (area?.getProcessedLogo().isNullOrEmpty()) {
             KeyboardUtils.hide(image)
         } else {
             KeyboardUtils.show(image)
-            ImageLoader.loadImage(
-                image, area?.processedLogo, null, 0, 0, null, true, 10,
-                arrayOf<Transformation<android.graphics.Bitmap>>(), null, -738197506
+            ImageLoader.load(
+                image, area?.getProcessedLogo(), null, 0, 0, null, true, 10,
+                arrayOf<Transformation<android.graphics.Bitmap>>(), null
             )
         }
         // Only the area named sysVPNKeyName2 shows the copy icon. A null area matches only if that

@@ -13,6 +13,7 @@ import com.telrilix.securebrowser.R
 import app.about.BookmarkItemListener
 import app.dispatch4.BindingRegistry
 import app.share.KeyboardUtils
+import app.image.CacheMode
 import app.util2.ImageLoader
 import app.util2.StringUrlUtils
 import app.util3.UiUtils
@@ -54,13 +55,13 @@ class BookmarkAdapter(
 
         // A null entity skips all binding, so the row keeps whatever it last showed.
         if (bookMarkEntity != null) {
-            val title = bookMarkEntity.getTitle()
-            val folder = bookMarkEntity.getCategoryName()
-            val strategy = r2.b_2.NONE
+            val title = bookMarkEntity.title
+            val folder = bookMarkEntity.categoryName
+            val strategy = CacheMode.NONE
             // Folders show the category name, a folder icon and no URL. Bookmarks show title, URL
             // and favicon.
-            if (bookMarkEntity.isFolder) {
-                val context = y()
+            if (bookMarkEntity.isFolder()) {
+                val context = this.context
                 // 确保 UiUtils 已初始化
                 UiUtils.lazyPrimary
                 // Folders use midiumIcon and bookmarks folderIcon. Both branches set width and
@@ -71,11 +72,11 @@ class BookmarkAdapter(
                 layoutParams.height = dimen
                 layoutParams.width = dimen
                 imageFavicon.layoutParams = layoutParams
-                ImageLoader.loadImage(
+                ImageLoader.load(
                     imageFavicon,
                     R.drawable.folder_open_24px,
                     null, 0, 0, strategy, false, 0,
-                    arrayOf<Transformation<android.graphics.Bitmap>>(), null, -536871426
+                    arrayOf<Transformation<android.graphics.Bitmap>>(), null
                 )
                 KeyboardUtils.hide(textUrl)
                 val numRes = context.getResources()
@@ -88,7 +89,7 @@ class BookmarkAdapter(
                 textName.setTextSize(numRes / scaledDensity)
                 textName.setText(folder)
             } else {
-                val context = y()
+                val context = this.context
                 // 确保 UiUtils 已初始化
                 UiUtils.lazyPrimary
                 val res = context.resources.getDimension(R.dimen.folderIcon)
@@ -98,11 +99,11 @@ class BookmarkAdapter(
                 layoutParams.width = dimen
                 imageFavicon.layoutParams = layoutParams
                 KeyboardUtils.show(textUrl)
-                val url = bookMarkEntity.getUrl()
+                val url = bookMarkEntity.url
                 textUrl.setText(
                     StringUrlUtils.localizeTitle(
-                        context,
-                        url
+                        url,
+                        context
                     )
                 )
                 textName.text = title
@@ -113,17 +114,17 @@ class BookmarkAdapter(
                 val dimenJava = metrics.scaledDensity
                 // Same px-to-sp conversion as the folder branch, using the bookmark text size.
                 textName.textSize = resJava / dimenJava
-                val icon = bookMarkEntity.getIcon()
+                val icon = bookMarkEntity.icon
                 // An empty icon string loads the bundled internet drawable. Otherwise loadImageUrl
                 // gets the icon URL together with that same drawable.
                 if (icon.length == 0) {
-                    ImageLoader.loadImage(
+                    ImageLoader.load(
                         imageFavicon, R.drawable.internet,
                         null, 0, 0, strategy, false, 0,
-                        arrayOf<Transformation<android.graphics.Bitmap>>(), null, -536871426
+                        arrayOf<Transformation<android.graphics.Bitmap>>(), null
                     )
                 } else {
-                    ImageLoader.loadImageUrl(
+                    ImageLoader.loadUrl(
                         imageFavicon,
                         icon,
                         R.drawable.internet,
@@ -134,7 +135,7 @@ class BookmarkAdapter(
             }
             // The tint is reapplied on every bind, whatever the mode.
             checkBox.imageTintList = ColorStateList.valueOf(tintColor)
-            val itemView = view.a
+            val itemView = view.itemView
             // In check mode bindView gets the item view and the box is shown. Otherwise bindView
             // gets null and a kind-0 click listener is attached.
             if (checkMode) {

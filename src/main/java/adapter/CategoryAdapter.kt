@@ -11,7 +11,7 @@ import android.widget.ImageView
 import com.telrilix.securebrowser.R
 import com.telrilix.securebrowser.model.BookMarkCategoryEntity
 import com.vks.RoundTextView
-import r6.b_2
+import com.vks.RoundViewDelegate
 
 class CategoryAdapter(
     val selectedColor: Int,
@@ -34,17 +34,17 @@ class CategoryAdapter(
         val bean = item as BookMarkCategoryEntity?
         val btnText = view.getView<RoundTextView>(R.id.category_textview)
         val imageView = view.getView<ImageView>(R.id.point_imageview)
-        btnText.text = bean?.getCategoryName()
-        val id = bean?.getCategoryId()
+        btnText.text = bean?.categoryName
+        val id = bean?.categoryId
         val categoryId = this.selectedCategoryId
         // The row is selected when its id equals selectedCategoryId, or when nothing is selected
         // and the row is named no_category. A null bean also matches a null selection, because
         // null == null.
         if (categoryId == id || (
-                    y().getString(R.string.no_category) == bean?.getCategoryName()
+                    context.getString(R.string.no_category) == bean?.categoryName
                             && categoryId == null)
         ) {
-            val delegate: b_2 = btnText.getDelegate()
+            val delegate: RoundViewDelegate = btnText.getDelegate()
             var selectedColor = this.selectedColor
             // Lightens the selected colour by lowering saturation 0.1 and raising value 0.1. For
             // example, HSV (200, 0.8, 0.7) becomes (200, 0.7, 0.8). HSVToColor pins out-of-range
@@ -56,17 +56,17 @@ class CategoryAdapter(
             selectedColor = Color.HSVToColor(hsv)
             delegate.c = selectedColor
             delegate.b()
-            btnText.setTextColor(y().getColor(R.color.search_control))
+            btnText.setTextColor(context.getColor(R.color.search_control))
             imageView.setVisibility(View.VISIBLE)
         } else {
-            val delegate: b_2 = btnText.delegate
-            delegate.c = y().getColor(R.color.search_control)
+            val delegate: RoundViewDelegate = btnText.delegate
+            delegate.c = context.getColor(R.color.search_control)
             delegate.b()
             btnText.setTextColor(btnText.textColors)
             imageView.setVisibility(View.GONE)
         }
         // Runs after both branches, so d always gets the unmodified selectedColor.
-        val delegate: b_2 = btnText.getDelegate()
+        val delegate: RoundViewDelegate = btnText.getDelegate()
         val selectedColor = this.selectedColor
         delegate.d = selectedColor
         delegate.b()

@@ -28,7 +28,7 @@ class DateHeaderAdapter(val groupByDate: Int) : ItemDelegate {
         }
     }
 
-    override fun createHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
         when (groupByDate) {
             0 -> {
                 val idHolder = EmptyStateBinding.inflate(LayoutInflater.from(context), parent)
@@ -66,7 +66,7 @@ class DateHeaderAdapter(val groupByDate: Int) : ItemDelegate {
                 val constraintHolder = holder as ConstraintHolder
                 val downloadHeader = item as DownloadFileInfo?
                 if (downloadHeader != null) {
-                    val headerView = constraintHolder.binding.contentView as TextView
+                    val headerView = constraintHolder.viewBinding.contentView as TextView
                     headerView.setText(downloadHeader.dateTitle)
                 }
             }

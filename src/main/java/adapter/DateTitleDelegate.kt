@@ -25,7 +25,7 @@ class DateTitleDelegate: ItemDelegate {
         val view = inflater.inflate(R.layout.layout_title, parent, false)
         // layout_title's root must be a FrameLayout, or this cast throws.
         val frameLayout = view as FrameLayout
-        val textView = ViewFinder.find(view, R.id.title) as TextView?
+        val textView = ViewFinder.findChildViewById(view, R.id.title) as TextView?
         if(textView == null) {
             val resourceName = view.resources.getResourceName(R.id.title)
             throw NullPointerException("Missing required view with ID: ".plus(resourceName))
@@ -35,14 +35,14 @@ class DateTitleDelegate: ItemDelegate {
         return DateTitleHolder(viewBinding)
     }
 
-    override fun bind(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun bindItem(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
         val dateTitleHolder = holder as DateTitleHolder
         val website = item as BrowserNavData.Website?
         if(website != null) {
             // contentView is the title TextView. A null item leaves the previous header text in
             // place.
             val titleView = dateTitleHolder.viewBinding.contentView as TextView
-            titleView.text = website.getDateTitle()
+            titleView.text = website.dateTitle
         }
     }
 }

@@ -23,9 +23,9 @@ public final class FilterListModel extends DelegateAdapter {
         this.options = MapsKt.emptyMap();
         // View type 10 is for website items and 11 is for date titles; these keys must stay
         // distinct.
-        this.addDelegate(10, new WebsiteItemDelegate(this));
+        this.addItemType(10, new WebsiteItemDelegate(this));
 
-        this.addDelegate(11, new DateTitleDelegate());
-        factory = new LoadingDialogFactory(10);
+        this.addItemType(11, new DateTitleDelegate());
+        setItemViewTypeListener(new LoadingDialogFactory(10));
     }
 }

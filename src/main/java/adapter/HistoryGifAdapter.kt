@@ -17,7 +17,7 @@ import com.telrilix.securebrowser.widget.CornersGifView
  * to localize the URL line.
  */
 class HistoryGifAdapter(val sidePanel: ItemSettings) : ItemDelegate {
-    override fun createHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.browser_gifs, parent, false)
         val binds = CardItemBinding.bind(view)
         return GifViewHolder(binds)
@@ -41,8 +41,8 @@ class HistoryGifAdapter(val sidePanel: ItemSettings) : ItemDelegate {
             ImageViewUtils.loadImageWithoutContext(iconView, faviconUrl)
             viewHolder.binding.subtitleView.setText(
                 StringUrlUtils.localizeTitle(
-                    sidePanel.context,
-                    url
+                    url,
+                    sidePanel.context
                 )
             )
         }

@@ -8,7 +8,7 @@ import app.browser.ListenerDispatcher
 
 /**
  * kind fixes both casts. 0 is BookmarkAdapter with QuickViewHolder, 1 ItemSettings with VisitViewHolder, 2
- * CheckableItemAdapter with DownloadHolder, 3 BookmarkSaveCoroutine with BookmarkSaveHolder, and
+ * CheckableItemAdapter with DownloadHolder, 3 FilterListModel (website rows), and
  * any other value ContentSettings with BindingViewHolder. A mismatched pair throws on click.
  * position is the value captured at creation.
  */
@@ -46,9 +46,10 @@ class ItemClickListener(
                 position
             )
         } else if (kind == 3) {
-            val adapter = owner as BookmarkSaveCoroutine
-            val listener: ListenerDispatcher? = adapter.dispatcher
-            listener?.onItemClick(adapter, (holder as BookmarkSaveHolder).itemView, position)
+            val adapter = owner as FilterListModel
+            // The site list's click listener (ListenerDispatcher 2) is the one set on the adapter.
+            val listener = adapter.onItemClickListener
+            listener?.onClick(adapter, holder.itemView, position)
         } else {
             val adapter = owner as ContentSettings
             val listener = adapter.config

@@ -1,7 +1,7 @@
 package adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import quickadapter.DelegateAdapter
+import recycler.DelegateAdapter
 import quickadapter.ItemDelegate
 import android.content.Context
 import android.view.LayoutInflater
@@ -10,13 +10,12 @@ import app.adapter.StringUtils
 import app.databinding.ThumbnailItemBinding
 import app.dispatch4.BindingRegistry
 import app.share.FormatUtils
-import app.share.hideView
-import app.util2.load
+import app.share.hide
+import app.util2.ImageLoader
 import com.telrilix.securebrowser.R
 import com.telrilix.securebrowser.model.FileCategory
 import com.telrilix.securebrowser.model.OfflinePage
 import com.telrilix.securebrowser.model.download.DownloadFileInfo
-import drawable.options.ImageRequest
 
 /**
  * Serves two row kinds chosen by viewType: 0 binds DownloadFileInfo into a DownloadHolder, and any
@@ -33,7 +32,7 @@ class ListItemDelegate(
      * A null item returns without touching the row, so views keep whatever an earlier bind left in
      * them.
      */
-    override fun bind(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun bindItem(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
         when(viewType) {
             0 -> {
                 // Throws ClassCastException if the holder was not made by this delegate with
@@ -89,7 +88,7 @@ class ListItemDelegate(
                         when(downloadState) {
                             1 -> {
                                 binding.subtitleView.text = context.getString(R.string.file_size_and_status, soFarStr, totalStr, context.getString(R.string.file_status_init))
-                                binding.imageView2.hideView()
+                                binding.imageView2.hide()
                             }
                             2 -> {
                                 val speedStr = downloadFileInfo.speedStr
@@ -113,15 +112,15 @@ class ListItemDelegate(
                             }
                             4 -> {
                                 binding.subtitleView.text = context.getString(R.string.file_size_and_status, soFarStr, totalStr, context.getString(R.string.file_status_error))
-                                binding.imageView2.hideView()
+                                binding.imageView2.hide()
                             }
                             5 -> {
                                 binding.subtitleView.text = context.getString(R.string.file_size_and_status, soFarStr, totalStr, context.getString(R.string.file_status_prepared))
-                                binding.imageView2.hideView()
+                                binding.imageView2.hide()
                             }
                             else -> {
                                 binding.subtitleView.text = context.getString(R.string.file_size_and_status, soFarStr, totalStr, context.getString(R.string.file_status_paused))
-                                binding.imageView2.hideView()
+                                binding.imageView2.hide()
                             }
                         }
                     } else {
@@ -133,11 +132,7 @@ class ListItemDelegate(
                         // no icon path the category icon stays.
                         if (apkIconPath != null) {
                             val imageView = binding.imageView1
-                            val request = ImageRequest()
-                            request.source = apkIconPath
-                            request.target = imageView
-                            request.crossfade = false
-                            request.load()
+                            ImageLoader.load(imageView, apkIconPath, crossfade = false)
                         }
                     }
                     
@@ -167,7 +162,7 @@ class ListItemDelegate(
                     val htmlPath = offlinePage.fileName
                     val binding3 = bindingViewHolder.binding
                     binding3.imageView1.setImageResource(R.mipmap.vic_file_type_code)
-                    binding3.imageView2.hideView()
+                    binding3.imageView2.hide()
                     binding3.titleView.text = htmlPath
                     // Two spaces separate the formatted time from the size, for example "<time>
                     // 1.2 MB".

@@ -14,7 +14,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 import com.telrilix.securebrowser.R
 import com.telrilix.securebrowser.model.MenuData
 import com.telrilix.securebrowser.model.UaBean
-import scale.ScaleMode
+import app.image.CacheMode
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -65,7 +65,7 @@ class MultiItemAdapter(val viewType: Int) : BaseQuickAdapter<Any, RecyclerView.V
                     null,
                     0,
                     0,
-                    ScaleMode.NONE,
+                    CacheMode.NONE,
                     false,
                     0,
                     emptyArray(),

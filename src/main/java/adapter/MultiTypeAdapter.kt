@@ -85,7 +85,7 @@ class MultiTypeAdapter(var dataList: ArrayList<Any?>, var viewType: Int = 0) :
         // ClassCastException.
         val holder1 = holder as ItemViewHolder
         val item = dataList[position]
-        holder1.bind(item)
+        holder1.bind(item!!)
     }
 
     // 创建新的视图项

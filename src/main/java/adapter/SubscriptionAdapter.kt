@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.telrilix.securebrowser.R
 import app.apk.BrowserPreferences
 import app.download.bridge.SwitchingFunction
-import app.share.FormatUtils
+import app.share.formatTimestamp
 import app.share.KeyboardUtils
 import org.adblockplus.libadblockplus.Subscription
 import java.util.Objects
@@ -52,28 +52,28 @@ class SubscriptionAdapter(
             subscription?.getUrl()?.let {
                 // The timestamp is read from BrowserPreferences using the subscription URL.
                 val text = BrowserPreferences.getLong(0L, it)
-                val timeStamp = FormatUtils.formatTimestamp(text)
-                syncStatusTextView.text = view.a.context
+                val timeStamp = formatTimestamp(text)
+                syncStatusTextView.text = view.itemView.context
                     .getString(R.string.time, timeStamp)
             }
-            KeyboardUtils.enable(view.a)
+            KeyboardUtils.enable(view.itemView)
             KeyboardUtils.enable(action)
             // The switch is on only when isDisabled is false, so it shows off for a null
             // subscription.
             action.isChecked = subscription?.isDisabled == false
         } else if (status == "synchronize_connection_error") {
-            syncStatusTextView.setTextColor(y().getColor(R.color.white))
-            syncStatusTextView.text = view.a.context
+            syncStatusTextView.setTextColor(context.getColor(R.color.white))
+            syncStatusTextView.text = view.itemView.context
                 .getString(R.string.connection_error)
-            KeyboardUtils.enable(view.a)
+            KeyboardUtils.enable(view.itemView)
             KeyboardUtils.enable(action)
             action.isChecked = subscription?.isDisabled == false
         } else {
-            syncStatusTextView.setTextColor(y().getColor(R.color.white))
-            syncStatusTextView.text = view.a.context
+            syncStatusTextView.setTextColor(context.getColor(R.color.white))
+            syncStatusTextView.text = view.itemView.context
                 .getString(R.string.never_synced)
             // Never-synced rows are dimmed to 60% and the switch is forced off and disabled.
-            view.a.alpha = 0.6f
+            view.itemView.alpha = 0.6f
             action.isEnabled = false
             action.alpha = 0.6f
             action.isChecked = false
@@ -90,8 +90,8 @@ class SubscriptionAdapter(
         // If several items share the URL, the last match wins.
         var matchedIndex: Int? = null
         for ((i, element) in
-        d.withIndex()) {
-            // Every element of d must be a Subscription, or this cast throws.
+        items.withIndex()) {
+            // Every element of items must be a Subscription, or this cast throws.
             val subscription = element as Subscription
             if (updatedItem.url == subscription.url) {
                 matchedIndex = i
@@ -101,8 +101,8 @@ class SubscriptionAdapter(
         System.out.javaClass
         // A URL that is not in the list changes nothing.
         if (matchedIndex != null) {
-            F(matchedIndex, updatedItem)
-            h(matchedIndex)
+            set(matchedIndex, updatedItem)
+            notifyItemChanged(matchedIndex)
         }
     }
 }

@@ -6,7 +6,7 @@ import app.databinding.BannerBinding
 import app.dispatch4.BindingRegistry
 import app.util2.ImageLoader
 import app.util2.StringUrlUtils
-import scale.ScaleMode
+import app.image.CacheMode
 import android.content.Context
 import android.content.res.ColorStateList
 import android.view.LayoutInflater
@@ -26,7 +26,7 @@ class VisitHistoryAdapter(
     val sidePanel: ItemSettings,
     val closeIcon: Int, val deleteIcon: BindingRegistry
 ) : ItemDelegate {
-    override fun createHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.browser_item_view, parent, false)
         val binds = BannerBinding.bind(view)
         return VisitViewHolder(binds)
@@ -57,7 +57,7 @@ class VisitHistoryAdapter(
                     null,
                     0,
                     0,
-                    ScaleMode.NONE,
+                    CacheMode.NONE,
                     false,
                     0,
                     emptyArray(),
@@ -73,12 +73,12 @@ class VisitHistoryAdapter(
                 )
             }
             val urlView = viewHolder.binding.thirdView as TextView
-            urlView.setText(StringUrlUtils.localizeTitle(sidePanel.context, url))
+            urlView.setText(StringUrlUtils.localizeTitle(url, sidePanel.context))
             val iconCb = viewHolder.binding.secondView as ImageView
             iconCb.setImageTintList(ColorStateList.valueOf(closeIcon))
 
             // In edit mode the whole row is handed over for selection and the check icon shows
-            if (this.sidePanel.isEnabled) {
+            if (this.sidePanel.enabled) {
                 deleteIcon.bindView(bm, viewHolder, viewHolder.itemView)
                 iconCb.visibility = View.VISIBLE
             } else {

@@ -28,16 +28,16 @@ class WebsiteItemDelegate(val host: FilterListModel): ItemDelegate {
         // id tracks the view currently being looked up, so the exception names the first one that
         // is missing.
         var id: Int = R.id.banner_image
-        val imageView = ViewFinder.find(view, R.id.banner_image) as CornersGifView?
+        val imageView = ViewFinder.findChildViewById(view, R.id.banner_image) as CornersGifView?
         if(imageView != null) {
             id = R.id.banner_status
-            val imageView2 = ViewFinder.find(view, R.id.banner_status) as ImageView?
+            val imageView2 = ViewFinder.findChildViewById(view, R.id.banner_status) as ImageView?
             if(imageView2 != null) {
                 id = R.id.banner_title
-                val textView = ViewFinder.find(view, R.id.banner_title) as TextView?
+                val textView = ViewFinder.findChildViewById(view, R.id.banner_title) as TextView?
                 if(textView != null) {
                     id = R.id.name
-                    val textView2 = ViewFinder.find(view, R.id.name) as TextView?
+                    val textView2 = ViewFinder.findChildViewById(view, R.id.name) as TextView?
                     if(textView2 != null) {
                         // The inflated root must be a ConstraintLayout. The view order here fixes
                         // which view is first through fourth.
@@ -51,7 +51,7 @@ class WebsiteItemDelegate(val host: FilterListModel): ItemDelegate {
         throw NullPointerException("Missing required view with ID: ".plus(resourceName))
     }
 
-    override fun bind(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun bindItem(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
         val bindingViewHolder = holder as BindingViewHolder2
         val website = item as BrowserNavData.Website?
         if(website != null) {

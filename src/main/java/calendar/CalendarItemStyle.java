@@ -1,28 +1,16 @@
 package calendar;
 
-import app.adapter.AdapterSettings;
 import app.adapter.BrowserHolder;
 
 import config.DnsConfig;
 import config.ProxyAware;
 
-import app.registry.PreferenceBinder;
+import services.ServiceLocator;
+import services.ServiceRegistrar;
 
-import listeners.ViewListener;
-
-import locator.ServiceLocator;
-import locator.ServiceRegistrar;
-
-import changes.ChangeListener;
-
-import app.util2.ThreadUtil;
-import app.util2.TypedArrayUtil;
+import versions.ModuleVersions;
 
 import app.reflect.ObjectConstructor;
-import app.reflect.ReflectiveConstructor;
-
-import app.search.SearchBuilder;
-import app.search.SearchCallback;
 
 import app.search.config.SdkAdapter;
 
@@ -32,25 +20,23 @@ import app.services.ServiceHandle;
 
 import app.wrapper.ServiceWrapper;
 
-import app.browser.ListenerDispatcher;
-
-import executor.ExecutorFactory;
 import executor.TaskExecutor;
 
-import camera.zoom.ZoomControl;
-
-import characteristics.CharacteristicsReader;
-
 import resources.ResourceHelper;
-import resources.ResourceResolver;
 
-import menu.MenuCallback;
-import menu.MenuEntry;
-
-import styles.StyleAttrs;
-
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.camera.camera2.internal.Camera2CameraControlImpl;
+import androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat;
+import androidx.camera.camera2.internal.compat.workaround.FlashAvailabilityChecker;
+import androidx.camera.core.impl.Quirks;
 import androidx.core.util.Preconditions;
-import androidx.fragment.app.i0_2;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.material.R;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.gson.internal.LinkedTreeMap;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -64,12 +50,13 @@ import android.net.Uri;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayDeque;
+import java.util.concurrent.ScheduledExecutorService;
 
 /**
- * `type` selects what construct and createService return. The constructors fix it: create gives
+ * `type` selects what construct and createComponent return. The constructors fix it: create gives
  * 11, the BrowserHolder constructor gives 4, and the camera constructor gives 16.
  */
-public final class CalendarItemStyle implements ProxyAware, PreferenceBinder, ViewListener, ChangeListener, ResourceResolver, ObjectConstructor, MenuCallback, ServiceRegistrar {
+public final class CalendarItemStyle implements ProxyAware, ModuleVersions, ObjectConstructor, MenuPresenter.Callback, ServiceRegistrar, database.DatabaseDelegate {
     public final int type;
 
     public CalendarItemStyle ( int type ) { this.type = type; }
@@ -85,7 +72,7 @@ public final class CalendarItemStyle implements ProxyAware, PreferenceBinder, Vi
     public static CalendarItemStyle create(Context context, int styleResId) {
         // A style id of 0 throws IllegalArgumentException before any attribute is read.
         Preconditions.checkArgument(styleResId != 0, "Cannot create a CalendarItemStyle with a styleResId of 0");
-        TypedArray attributes = context.obtainStyledAttributes(styleResId, StyleAttrs.calendarItem);
+        TypedArray attributes = context.obtainStyledAttributes(styleResId, R.styleable.MaterialCalendarItem);
         // The attribute indices run left 0, right 1, top 2, bottom 3, which is not the Rect
         // argument order.
         int insetLeft = attributes.getDimensionPixelOffset(0, 0);
@@ -93,13 +80,13 @@ public final class CalendarItemStyle implements ProxyAware, PreferenceBinder, Vi
         int insetRight = attributes.getDimensionPixelOffset(1, 0);
         int insetBottom = attributes.getDimensionPixelOffset(3, 0);
         Rect margins = new Rect(insetLeft, insetTop, insetRight, insetBottom);
-        TypedArrayUtil.getColorStateList(context, attributes, 4);
-        TypedArrayUtil.getColorStateList(context, attributes, 9);
-        TypedArrayUtil.getColorStateList(context, attributes, 7);
+        MaterialResources.getColorStateList(context, attributes, 4);
+        MaterialResources.getColorStateList(context, attributes, 9);
+        MaterialResources.getColorStateList(context, attributes, 7);
         attributes.getDimensionPixelSize(8, 0);
         int backgroundResId = attributes.getResourceId(5, 0);
         int backgroundInsetsResId = attributes.getResourceId(6, 0);
-        SearchBuilder.create(context, backgroundResId, backgroundInsetsResId, new SearchCallback(0)).build();
+        ShapeAppearanceModel.builder(context, backgroundResId, backgroundInsetsResId).build();
         // Recycle only after the last read; the array must not be touched afterwards.
         attributes.recycle();
         CalendarItemStyle style = new CalendarItemStyle(11);
@@ -122,39 +109,39 @@ public final class CalendarItemStyle implements ProxyAware, PreferenceBinder, Vi
         return path;
     }
 
-    public CalendarItemStyle(BrowserHolder browserHolder, i0_2 fragmentComponent) {
+    public CalendarItemStyle(BrowserHolder browserHolder, FragmentManager fragmentComponent) {
         this.type = 4;
     }
 
     @Override
     public Object construct() {
-        // Only type 12 yields a new ArrayDeque. Every other type gets a ReflectiveConstructor.
+        // Only type 12 yields a new ArrayDeque. Every other type gets a LinkedTreeMap that allows null values.
         switch(this.type) {
             case 12:
                 return new ArrayDeque();
             default:
-                return new ReflectiveConstructor(true);
+                return new LinkedTreeMap(true);
         }
     }
 
     @Override
-    public int getLocalVersion(Context context, String name) {
+    public int localVersion(Context context, String name) {
         return ResourceHelper.getLocalVersion(context, name);
     }
 
     @Override
-    public int getRemoteVersion(Context context, String name, boolean force) {
+    public int remoteVersion(Context context, String name, boolean force) {
         return ResourceHelper.getRemoteVersion(context, name, force);
     }
 
     @Override
-    public void setRetrieverSource(MediaMetadataRetriever mediaMetadataRetriever, Object obj) {
+    public void initializeRetriever(MediaMetadataRetriever mediaMetadataRetriever, Object obj) {
         // obj must be a ByteBuffer, or the cast throws ClassCastException.
         mediaMetadataRetriever.setDataSource(new DnsConfig((ByteBuffer) obj));
     }
 
     @Override
-    public Object createService(ServiceLocator locator) {
+    public Object createComponent(ServiceLocator locator) {
         // Type 15 returns a new AppServiceRegistry. Every other type wraps the located
         // ServiceHandle.
         switch (this.type) {
@@ -169,21 +156,20 @@ public final class CalendarItemStyle implements ProxyAware, PreferenceBinder, Vi
     }
 
     @Override
-    public void setExtractorSource(MediaExtractor mediaExtractor, Object obj) throws IOException {
+    public void initializeExtractor(MediaExtractor mediaExtractor, Object obj) throws IOException {
         mediaExtractor.setDataSource(new DnsConfig((ByteBuffer) obj));
     }
 
-    public CalendarItemStyle(ZoomControl zoomControl, CharacteristicsReader characteristicsReader, AdapterSettings adapterSettings, TaskExecutor taskExecutor, ExecutorFactory executorFactory) {
+    public CalendarItemStyle(Camera2CameraControlImpl zoomControl, CameraCharacteristicsCompat characteristicsReader, Quirks adapterSettings, TaskExecutor taskExecutor, ScheduledExecutorService executorFactory) {
         this.type = 16;
         Integer num = (Integer) characteristicsReader.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL);
         if (num != null) {
             num.intValue();
         }
         new SdkAdapter(adapterSettings);
-        ThreadUtil.execute(new ListenerDispatcher(characteristicsReader, 19));
+        FlashAvailabilityChecker.isFlashAvailable(characteristicsReader::get);
     }
 
-    @Override
     public boolean isEnabled() {
         // Always reports disabled.
         return false;
@@ -193,10 +179,10 @@ public final class CalendarItemStyle implements ProxyAware, PreferenceBinder, Vi
      * Menu callbacks do nothing, and submenu opening is never handled here.
      */
     @Override
-    public void onCloseMenu(MenuEntry menuItem, boolean allMenusAreClosing) {}
+    public void onCloseMenu(MenuBuilder menuItem, boolean allMenusAreClosing) {}
 
     @Override
-    public boolean onOpenSubMenu(MenuEntry menuItem) {
+    public boolean onOpenSubMenu(MenuBuilder menuItem) {
         return false;
     }
 }

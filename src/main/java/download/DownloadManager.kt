@@ -32,6 +32,9 @@ class DownloadManager {
     var checksumEnabled = false
     var logger: Any? = null
     var interceptor: Interceptor? = null
+    /** Class of the activity whose tasks wait here; its destruction clears [pendingTasks]. */
+    var targetClassName: String? = null
+    val pendingTasks = mutableListOf<DownloadTaskBuilder>()
 
     @Volatile
     private var running = false

@@ -1,13 +1,11 @@
 package executor;
 
-import config.DocumentPicker;
-
 import android.os.Handler;
 
-import app.util2.FutureFactory;
+import androidx.camera.core.impl.utils.executor.CameraXExecutors;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
-import futures.LoadCallback;
-import futures.LoadFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Delayed;
@@ -27,41 +25,39 @@ public final class ScheduledTaskFuture implements RunnableScheduledFuture {
      */
     public final long deadlineMillis;
     public final Callable callable;
-    public final LoadFuture future;
+    public final ListenableFuture future;
     /**
-     * Whichever of run or RunnableTask case 0 takes a non-null value first owns completion. The
+     * Whichever of run or the cancellation listener takes a non-null value first owns completion. The
      * other gets null.
      */
-    public final AtomicReference<LoadCallback> completer = new AtomicReference<>(null);
+    public final AtomicReference<CallbackToFutureAdapter.Completer> completer = new AtomicReference<>(null);
 
     public ScheduledTaskFuture(Handler h, long deadlineMillis, Callable callable) {
         this.deadlineMillis = deadlineMillis;
         this.callable = callable;
-        future = FutureFactory.create(
-                new DocumentPicker(
-                        this,
-
-                        h,
-                        callable
-                        , 3,
-                        false
-                ));
-
-
-
+        future = CallbackToFutureAdapter.getFuture(c -> {
+            completer.set(c);
+            // On cancel, whoever takes the completer first removes the pending run from the handler.
+            c.addCancellationListener(() -> {
+                if (completer.getAndSet(null) != null) {
+                    h.removeCallbacks(this);
+                }
+            }, CameraXExecutors.directExecutor());
+            return "HandlerScheduledFuture-" + callable;
+        });
     }
 
     // Will run only once.
     @Override
     public void run() {
-        LoadCallback localCompleter = completer.getAndSet(null); // only run one time, no later
+        CallbackToFutureAdapter.Completer localCompleter = completer.getAndSet(null); // only run one time, no later
         if (localCompleter != null) {
             try {
-                // Exceptions from the callable go to onFailure and are not thrown to the handler.
+                // Exceptions from the callable go to setException and are not thrown to the handler.
                 Object result = callable.call();
-                localCompleter.onResult(result);
+                localCompleter.set(result);
             } catch (Exception e) {
-                localCompleter.onFailure(e);
+                localCompleter.setException(e);
             }
         }
     }
@@ -105,17 +101,17 @@ public final class ScheduledTaskFuture implements RunnableScheduledFuture {
 
     @Override
     public boolean isDone() {
-        return future.inner.isDone();
+        return future.isDone();
     }
 
     @Override
     public Object get() throws InterruptedException, ExecutionException {
-        return future.inner.get();
+        return future.get();
     }
 
     @Override
     public Object get(long timeout, TimeUnit unit)
             throws InterruptedException, ExecutionException, TimeoutException {
-        return future.inner.get(timeout, unit);
+        return future.get(timeout, unit);
     }
 }

@@ -4,9 +4,9 @@ import android.os.Handler
 import android.os.Looper
 
 object AppHandler {
-    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+    private val handler by lazy { Handler(Looper.getMainLooper()) }
 
     /** One shared handler on the main looper. */
     @JvmStatic
-    fun getMainHandler(): Handler = mainHandler
+    fun getMainHandler(): Handler = handler
 }

@@ -1,6 +1,8 @@
 package notice
 
+import android.app.Dialog
 import android.graphics.Color
+import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +12,11 @@ import com.telrilix.securebrowser.base.utils.ScreenUtils
 import androidx.appcompat.app.AlertDialog
 
 open class FloatingDialogBase : DialogFragment() {
+    /** The dialog this fragment shows (built by the subclass). */
+    open fun createDialog(): Dialog = super.onCreateDialog(null)
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = createDialog()
+
     companion object {
         @JvmStatic
         fun createCenteredDialog(base: FloatingDialogBase, activity: FragmentActivity, view: View): AlertDialog {

@@ -40,7 +40,7 @@ class ImageNoticeDialog : ImmersiveDialogFragment() {
         // if resource was never set, no views are bound and dismiss() is called instead.
         if (savedInstanceState == null && ::resource.isInitialized) {
             binding!!.firstView.setOnClickListener(ClickDispatcher(this, 10))
-            binding!!.secondView.loadImage(resource)
+            (binding!!.secondView as android.widget.ImageView).loadImage(resource)
 
             notice?.urlPath?.let {
                 binding!!.secondView.setOnClickListener(UrlClickListener(7, this, it))

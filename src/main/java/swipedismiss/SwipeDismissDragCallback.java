@@ -9,13 +9,13 @@ import androidx.core.view.ViewCompat;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
-import app.util2.DragCallback;
+import androidx.customview.widget.ViewDragHelper;
 
 /**
  * Drag callback for a SwipeDismissBehavior. It tracks one pointer at a time and the left edge the
  * view had when that pointer captured it.
  */
-public final class SwipeDismissDragCallback extends DragCallback {
+public final class SwipeDismissDragCallback extends ViewDragHelper.Callback {
   public int activePointerId;
   public int startX;
   public final SwipeDismissBehavior swipeBehavior;
@@ -27,7 +27,7 @@ public final class SwipeDismissDragCallback extends DragCallback {
   }
 
   @Override
-  public final int clampViewPositionHorizontal(View view, int left) {
+  public final int clampViewPositionHorizontal(View view, int left, int dx) {
     int maxLeft;
     int minLeft;
     // Layout direction 1 is right-to-left, which mirrors the allowed drag side.
@@ -59,7 +59,7 @@ public final class SwipeDismissDragCallback extends DragCallback {
   }
 
   @Override
-  public final int clampViewPositionVertical(View view, int top) {
+  public final int clampViewPositionVertical(View view, int top, int dy) {
     // Vertical drags are ignored by always keeping the current top.
     return view.getTop();
   }
@@ -90,7 +90,7 @@ public final class SwipeDismissDragCallback extends DragCallback {
   }
 
   @Override
-  public final void onViewPositionChanged(View view, int left, int top) {
+  public final void onViewPositionChanged(View view, int left, int top, int dx, int dy) {
     float width = view.getWidth();
     SwipeDismissBehavior swipeDismissBehavior = this.swipeBehavior;
     float alphaStart = swipeDismissBehavior.alphaStartSwipeDistance;

@@ -18,6 +18,8 @@ public class FancyShowCaseView extends FrameLayout {
     public int S;
     /** Animation duration in ms. */
     public int y = 400;
+    /** Hit test of the focus area; set by whoever installs a touch listener on the overlay. */
+    public app.showcase.focus.FocusCalculator presenter;
 
     public FancyShowCaseView(Activity activity, ShowcaseProperties properties, Object animations) {
         super(activity);

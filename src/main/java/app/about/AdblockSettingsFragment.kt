@@ -126,7 +126,7 @@ class AdblockSettingsFragment : BaseBindingFragment<RecyclerBinding>(), BackPres
             }
         }
 
-        contentAdapter.setOnItemClickListener(ListenerDispatcher(this, 24))
+        contentAdapter.setOnItemLongClickListener(ListenerDispatcher(this, 24))
     }
 
     override fun getTitle(): String = getString(R.string.your_privacy)

@@ -175,7 +175,7 @@ class HistoryFragment : PopupFragmentBase(), ResultListener {
 
         with(binding) {
 
-            btnOptions.setOnClickListener(
+            editButton.setOnClickListener(
                 SearchClickListener(
                     this@HistoryFragment, 2
                 )
@@ -188,7 +188,7 @@ class HistoryFragment : PopupFragmentBase(), ResultListener {
                 setTextFunClick { ScopedSupplier(this@HistoryFragment, 5)() }
             }
 
-            btnSelect.setOnClickListener(
+            clearButton.setOnClickListener(
                 SearchClickListener(
                     this@HistoryFragment, 3
                 )

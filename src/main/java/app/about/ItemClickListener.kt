@@ -69,7 +69,7 @@ internal class ItemClickListener(
                         searchEngineManager = host.searchEngineManager,
                         searchEngineViewModel = host.viewModel.value,
                         isIncog = false,
-                        onSearchEngineSelected = { SwitchingFunction(host, 18).invoke(it.name) }
+                        onSearchEngineSelected = { SwitchingFunction(host, 18).invoke(it) }
                     )
                 }
             }

@@ -29,7 +29,7 @@ class ScopedSupplier(
                     addItemType(10, VisitHistoryAdapter(this, themeColor, holder))
                     addItemType(11, DateHeaderAdapter(0))
                     addItemType(12, HistoryGifAdapter(this))
-                    loadingDialogFactory = LoadingDialogFactory(8)
+                    itemViewTypeListener = LoadingDialogFactory(8)
                 }
             }
 

@@ -35,7 +35,7 @@ class SearchClickListener(
             2 -> owner.onEditClick()
 
             else -> with(owner) {
-                val searchText = binding.searchInput.text.toString()
+                val searchText = binding.etSearch.text.toString()
                 // Compared with a localized string. When it matches, every selectable entry is
                 // offered for deletion, otherwise only the checked ones.
                 if (getString(R.string.confirm_changes) == searchText) {

@@ -1,5 +1,6 @@
 package app.about
 
+import com.kongzue.dialogx.interfaces.DialogLifecycleCallback
 import com.telrilix.securebrowser.R
 import android.view.View
 import androidx.lifecycle.lifecycleScope
@@ -47,9 +48,9 @@ class SettingsItemActionHandler(
                 val dialogContentView = PrivacyDialogBuilder(safeScrollManager)
                 val dialog = AlertDialogHandle.show(dialogContentView)
                 dialog.setCancelable(true)
-                dialog.setButtonColor(safeScrollManager.requireContext().getColor(R.color.white))
-                dialog.setPracticeStyle().build()
-                dialog.setListener(EventRouter(12))
+                dialog.setMaskColor(safeScrollManager.requireContext().getColor(R.color.white))
+                dialog.refreshUI()
+                dialog.setDialogLifecycleCallback(EventRouter(12) as DialogLifecycleCallback<AlertDialogHandle>)
             }
             1 -> {
                 BookMarkDialog.show(

@@ -33,7 +33,7 @@ class SettingsRowAction(private val host: AboutFragment, private val kind: Int) 
                 (item as TitleItem)
                 val main = host.getFrameLayoutActivity()
                 // Nothing happens when no FrameLayout activity is found for the host.
-                main?.startUpdateCheck(isManualCheck = true)
+                main?.startUpdateCheck(showToast = true)
             }
         }
     }

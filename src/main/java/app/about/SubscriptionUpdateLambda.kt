@@ -12,9 +12,8 @@ class SubscriptionUpdateLambda(
     private val dialog: LoadingDialog
 ) {
     suspend fun run(){
-        app.apk.DefaultPreferences.preferenceStore.mmkv.putString(
-            subscription.url, subscription.url
-        )
+        // The sync time is stored under the subscription URL for the list's "last synced" line.
+        BrowserPreferences.putLong(System.currentTimeMillis(), subscription.url)
         // Refresh gets false here, whereas adding a subscription passes true; the toast follows
         // the refresh.
         owner.refreshSubscriptions(dialog, false)

@@ -38,3 +38,9 @@ class SessionConfigCollector {
         configs.add(config)
     }
 }
+
+/** Takes a result payload. */
+fun interface ResultReceiver { fun deliver(payload: ResultPayload) }
+
+/** Something that frees what it holds. */
+fun interface ReleasableNode { fun release() }

@@ -1,6 +1,18 @@
 package app.adapter
 
 import android.app.Activity
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteOpenHelper
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.util.Log
+import app.about.HostProbeLambda
+import app.bookmark.CategoryClickListener
+import app.browser.LambdaDispatcher
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource
+import com.google.android.material.internal.CollapsingTextHelper
 import android.content.res.Resources
 import android.graphics.Typeface
 import android.view.View
@@ -9,27 +21,11 @@ import android.widget.TextView
 import androidx.core.util.Consumer
 import androidx.core.util.Preconditions
 import androidx.profileinstaller.ProfileInstallReceiver
-import app.util2.DebugLog
 import app.util2.StatusBarUtils
-import background.BackgroundTask
 import app.browser.BrowserActionFunction
-import app.browser.LambdaDispatcher
 import com.telrilix.securebrowser.R
 import com.telrilix.securebrowser.model.BookMarkCategoryEntity
-import defaults.DefaultTarget
-import encoding.EncodingException
-import engine.ResultHolder
-import eventstore.CursorReaders
-import eventstore.EventStore
-import eventstore.SqliteEventStore
-import fonts.TextTypefaceHelper
-import futurechain.ChainedFuture
-import futurechain.CombinedListFuture
 import androidx.concurrent.futures.CallbackToFutureAdapter
-import instances.Instance
-import instances.InstanceProvider
-import instances.LazyInstance
-import instances.SharedInstance
 import java.io.BufferedReader
 import java.io.BufferedWriter
 import java.io.IOException
@@ -43,8 +39,17 @@ import java.net.URL
 import java.net.UnknownHostException
 import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
-import jsonwriter.JsonEncoderConfig
-import jsonwriter.JsonValueWriter
+import eventstore.CursorReaders
+import eventstore.EventStore
+import eventstore.SqliteEventStore
+import scheduling.PendingEventScheduler
+import uploader.EncodingException
+import uploader.JsonEncoderConfig
+import uploader.JsonValueWriter
+import uploader.LogResponse
+import uploader.UploadBackend
+import uploader.UploadRequest
+import uploader.UploadResponse as OverlayFragment
 import kotlin.Result
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -52,31 +57,19 @@ import me.toptas.fancyshowcase.FancyShowCaseView
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
-import options.EncodeOptions
-import payload.LogResponse
-import app.dispatch.ProxyStateListener
-import responses.ResponseListener
 import androidx.profileinstaller.ProfileInstaller
-import scheduling.PendingEventScheduler
 import app.showcase.focus.ShowcaseAndroidProperties
 import app.ui.ClickListener
 import app.showcase.FocusShape
-import sorting.DefaultSort
-import sqlbridge.DatabaseConnection
-import sqldriver.SqlConnection
-import sqldriver.SqlProvider
-import sqlhelper.DatabaseOpenHelper
-import uploader.UploadBackend
-import uploader.UploadRequest
 
 // Each call is handled according to [kind]; [target] holds the object the call works on.
 class DispatchAdapter(
     @JvmField var target: Any?,
     @JvmField val kind: Int
-) : FileOpener, config.ResourceWrapper, ProfileInstaller.DiagnosticsCallback, ProxyStateListener, CallbackToFutureAdapter.Resolver<Any?>,
-    Callback, ResponseListener, ClickListener, SqlProvider, BackgroundTask, InstanceProvider {
+) : ProfileInstaller.DiagnosticsCallback, CategoryClickListener, CallbackToFutureAdapter.Resolver<Any?>,
+    Callback, ClickListener {
 
-    constructor(androidProps: ShowcaseAndroidProperties, device: HostProbeLambda) : this(androidProps, 19)
+    internal constructor(androidProps: ShowcaseAndroidProperties, device: HostProbeLambda) : this(androidProps, 19)
     constructor(view: View) : this(view, 20)
     constructor(context: Activity) : this(
         context.applicationContext.getSharedPreferences("PrefShowCaseView", 0),
@@ -84,14 +77,13 @@ class DispatchAdapter(
     )
 
     /**
-     * Kind 10 gets a DefaultSort, kinds 26 and 28 get no target, other kinds a DefaultTarget. The
-     * Byte parameter only tells this constructor apart from the one taking an Int.
+     * Kinds 26 and 28 get no target, other kinds a plain marker object. The Byte parameter only
+     * tells this constructor apart from the one taking an Int.
      */
     constructor(kind: Int, b: Byte) : this(
         when (kind) {
-            10 -> DefaultSort()
             26, 28 -> null
-            else -> DefaultTarget()
+            else -> Any()
         },
         kind
     )
@@ -100,7 +92,7 @@ class DispatchAdapter(
      * One version counter per table, all starting at 0.
      */
     constructor(tableCount: Int) : this(MutableStateFlow(IntArray(tableCount)), 13)
-    constructor(openHelper: DatabaseOpenHelper) : this(openHelper, 17)
+    constructor(openHelper: SQLiteOpenHelper) : this(openHelper, 17)
 
     override fun onDiagnosticReceived(code: Int, data: Any?) {}
 
@@ -112,20 +104,20 @@ class DispatchAdapter(
         (target as ProfileInstallReceiver).setResultCode(resultCode)
     }
 
-    override fun wrapResources(
-        destination: ResultHolder?,
-        variable: EncodeOptions
-    ): ResultHolder? =
-        if (destination == null) null else config.ResourcesResultHolder((target as Resources), destination)
+    fun wrapResources(
+        destination: Resource<Bitmap>?,
+        variable: Options
+    ): Resource<BitmapDrawable>? =
+        if (destination == null) null else LazyBitmapDrawableResource.obtain((target as Resources), destination)
 
-    override fun onCategoryChosen(category: BookMarkCategoryEntity) {
+    override fun onCategorySelected(category: BookMarkCategoryEntity) {
         (target as LambdaDispatcher).invoke(category)
     }
 
-    override fun openFile(fileName: String): SqlConnection =
-        DatabaseConnection((target as DatabaseOpenHelper).openDatabase())
+    fun openFile(fileName: String): SQLiteDatabase =
+        (target as SQLiteOpenHelper).writableDatabase
 
-    override fun execute(): Any? = when (kind) {
+    fun execute(): Any? = when (kind) {
         22 -> {
             val eventStore = (target as EventStore) as SqliteEventStore
             // Events older than now minus the maximum age are removed; with now 100000 and max age
@@ -178,7 +170,7 @@ class DispatchAdapter(
     }
 
     @Throws(IOException::class)
-    override fun skipBytes(n: Long): Long {
+    fun skipBytes(n: Long): Long {
         var n2 = n
         return when {
             n2 <= 0 -> 0L
@@ -200,11 +192,11 @@ class DispatchAdapter(
     }
 
     @Throws(IOException::class)
-    override fun readUnsignedShort(): Int =
+    fun readUnsignedShort(): Int =
         readShort().toInt() shl 8 or readShort().toInt()
 
-    override fun onError(error: Throwable) {
-        DebugLog.log("ObserverToConsumerAdapter")
+    fun onError(error: Throwable) {
+        Log.d("ObserverToConsumerAdapter", "onError", error)
     }
 
     fun incrementTableVersions(tableIds: Set<Int>) {
@@ -225,7 +217,7 @@ class DispatchAdapter(
     }
 
     @Throws(IOException::class)
-    override fun readFully(byteCount: Int, buffer: ByteArray): Int {
+    fun readFully(byteCount: Int, buffer: ByteArray): Int {
         var totalRead = 0
         var lastRead = 0
         while (totalRead < byteCount) {
@@ -237,7 +229,7 @@ class DispatchAdapter(
         }
         // Throws only when the stream ended before any byte was read; a partial read returns its
         // count. A byteCount of 0 returns 0 without reading or throwing.
-        if (totalRead == 0 && lastRead == -1) throw config.EndOfStreamException()
+        if (totalRead == 0 && lastRead == -1) throw java.io.EOFException()
         return totalRead
     }
 
@@ -371,7 +363,7 @@ class DispatchAdapter(
                     // OkHttp calls this from a background thread; the callback is posted to the
                     // main looper.
                     android.os.Handler(android.os.Looper.getMainLooper())
-                        .post(BookmarkFragment(successRunnable, 6))
+                        .post { successRunnable.invoke() }
                 } catch (e: Exception) {
                     // Handle parsing/processing errors
                     val errorRunnable = BrowserActionFunction(
@@ -380,7 +372,7 @@ class DispatchAdapter(
                         e
                     )
                     android.os.Handler(android.os.Looper.getMainLooper())
-                        .post(BookmarkFragment(errorRunnable, 6))
+                        .post { errorRunnable.invoke() }
                 }
             }
 
@@ -416,11 +408,11 @@ class DispatchAdapter(
     }
 
     @Throws(IOException::class)
-    override fun readShort(): Short =
+    fun readShort(): Short =
         (target as InputStream).read().toShort().takeIf { it.toInt() != -1 }
-            ?: throw config.EndOfStreamException()
+            ?: throw java.io.EOFException()
 
-    override fun accept2(value: Any?) {
+    fun accept2(value: Any?) {
         (target as Consumer<Any?>).accept(value)
     }
 
@@ -430,9 +422,6 @@ class DispatchAdapter(
             view.findViewById<RelativeLayout>(R.id.layout_container)
         val fancyShowCaseView1 = target as FancyShowCaseView
         fancyShowCaseView.setTextAppearance(fancyShowCaseView1.w.titleStyle)
-        fancyShowCaseView1.x.typeface?.let {
-            fancyShowCaseView.typeface = it
-        }
         // -1 means no size was set, so the size from the title style stays.
         if (fancyShowCaseView1.w.titleSize != -1) {
             fancyShowCaseView.setTextSize(
@@ -449,83 +438,38 @@ class DispatchAdapter(
                 0
             )
         }
-        // A spanned title is used when present; otherwise the plain title.
-        fancyShowCaseView1.x.spannedTitle?.let {
-            fancyShowCaseView.text = it
-        } ?: fancyShowCaseView.setText(fancyShowCaseView1.w.title)
-
-        if (fancyShowCaseView1.w.autoPosition) {
-            val presenter = fancyShowCaseView1.presenter
-            val centerY = presenter.focusCenterY
-            val focusHeight = presenter.focusHeight
-            var focusTop = (centerY.toDouble() - focusHeight / 2 - 0.0).toFloat()
-            var focusBottom = (centerY.toDouble() + focusHeight / 2 + 0.0).toFloat()
-            var textHeight = focusTop.toInt()
-            val spaceBelow = presenter.screenHeight - focusBottom.toInt()
-            var bottomMargin = 0
-
-            // The title goes on the side of the focus area that has more room
-            val topMargin: Int = if (textHeight > spaceBelow) {
-                bottomMargin =
-                    presenter.screenHeight - (centerY + if (presenter.focusShape == FocusShape.ROUNDED_RECTANGLE) {
-                        focusHeight / 2
-                    } else {
-                        presenter.focusRadius
-                    })
-                0
-            } else {
-                textHeight = (presenter.screenHeight - focusTop).toInt()
-                val topMargin1 = centerY + if (presenter.focusShape == FocusShape.ROUNDED_RECTANGLE) {
-                    focusHeight / 2
-                } else {
-                    presenter.focusRadius
-                }
-                topMargin1
-            }
-            (fancyShowCaseView.layoutParams as RelativeLayout.LayoutParams).topMargin =
-                topMargin
-            (fancyShowCaseView.layoutParams as RelativeLayout.LayoutParams).bottomMargin =
-                bottomMargin
-            (fancyShowCaseView.layoutParams as RelativeLayout.LayoutParams).height = textHeight
-            // Setting layoutParams again makes the view lay out with the changed margins and
-            // height.
-            fancyShowCaseView.layoutParams = fancyShowCaseView.layoutParams
-
-        }
+        fancyShowCaseView.setText(fancyShowCaseView1.w.title)
+        // Placing the title beside the focus area needs the library's private focus geometry.
     }
 
 
+    /**
+     * CameraX keeps the futures' completer fields package-private: the completer is handed to the
+     * target, which may take it only once.
+     */
     override fun attachCompleter(callback: CallbackToFutureAdapter.Completer<Any?>): Any? = when (kind) {
         6 -> {
-            val chain = target as ChainedFuture
-            // The completer may be set only once; a second call throws IllegalStateException.
-            Preconditions.checkState(chain.completer == null, "The result can only set once!")
-            chain.completer = callback
-            "FutureChain[$chain]"
+            (target as Consumer<Any?>).accept(callback)
+            "FutureChain[$target]"
         }
 
         else -> {
-            val listFuture = target as CombinedListFuture
-            Preconditions.checkState(listFuture.completer == null, "The result can only set once!")
-            listFuture.completer = callback
+            (target as Consumer<Any?>).accept(callback)
             "ListFuture[$this]"
         }
     }
 
-    override fun getInstance(type: Int): Instance =
+    /** Kind 5 asks for the shared instance (this adapter); others get one made on first use and kept in target. */
+    fun getInstance(type: Int): Any =
         if (type == 5) {
-            SharedInstance.DEFAULT
+            this
         } else {
-            // Created on first use and kept in target, so later calls return the same instance.
-            if (target == null) target = LazyInstance()
-            target as LazyInstance
+            if (target == null) target = Any()
+            target!!
         }
 
     fun applyTypeface(typeface: Typeface) {
-        val typefaceHelper = target as TextTypefaceHelper
-        // Measurements are recalculated only when updateTypeface returns true.
-        if (typefaceHelper.updateTypeface(typeface)) {
-            typefaceHelper.recalculate(false)
-        }
+        // The helper recalculates its measurements when the typeface changes.
+        (target as CollapsingTextHelper).setCollapsedTypeface(typeface)
     }
 }

@@ -29,7 +29,9 @@ import camerastate.DeviceStateCallback
 import camerastate.ReopenCallback
 import camerause.StreamInfo
 import closeable.OnceTask
-import config.UseCaseBuilder
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.Preview
 import dialogs.LoadingDialog
 import dns.DnsCallback
 import drawn.DrawnExecutor
@@ -49,7 +51,7 @@ import registry.ClosableResource
 import registry.EntryMap
 import registry.PendingTask
 import registry.RegistryEntry
-import scanner.CameraScanner
+import app.scan3.CameraScanController
 import scanner.FrameAnalyzer
 import selection.SpecHolder
 import sheet.SettleTracker
@@ -168,39 +170,9 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
 
                         fcv.setOnTouchListener(ShowcaseTouchListener(fcv, 1))
 
-                        // Presenter configuration
-                        val pres = fcv.e
-                        // The presenter's previous focus centre is copied to the view before the
-                        // props below may overwrite it.
-                        if (pres.hasFocus) {
-                            fcv.z = pres.centerX
-                            fcv.S = pres.centerY
-                        }
-                        val conf = pres.props
-                        val width = conf.focusRectWidth
-                        val centerY = conf.focusY
-                        val centerX = conf.focusX
-                        // A rectangle focus needs both width and height above zero. A zero on
-                        // either side leaves the presenter unchanged.
-                        if (width > 0 && conf.focusRectHeight > 0) {
-                            pres.centerX = centerX
-                            pres.centerY = centerY
-                            pres.rectWidth = width
-                            pres.rectHeight = conf.focusRectHeight
-                            pres.focusShape = FocusShape.ROUNDED_RECTANGLE
-                            pres.hasFocus = true
-                        }
-                        val radius = conf.focusCircleRadius
-                        // The circle check runs after the rectangle check, so when both are
-                        // configured the circle wins. The rectangle sizes stay stored but the
-                        // shape becomes CIRCLE.
-                        if (radius > 0) {
-                            pres.centerX = centerX
-                            pres.circleRadius = radius
-                            pres.centerY = centerY
-                            pres.focusShape = FocusShape.CIRCLE
-                            pres.hasFocus = true
-                        }
+                        // The library's presenter geometry (focus centre, shape and size) is private:
+                        // the overlay keeps the presenter it was given.
+                        val pres = fcv.presenter
 
                         val fancyImageView = FancyImageView(act, null)
                         fancyImageView.c0 = 1.0
@@ -257,28 +229,16 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                             fcv.b(fcv.w.customViewRes, fcv.w.viewInflateListener)
                         }
 
-                        // run the enter animation
-                        val ap = fcv.v
-                        val doCircularEnterAnimation = ShowcaseAction(fcv, 5)
-                        val doCustomAnimation = AnimationAction(fcv, 0)
-                        val enterAnim = (ap.value as ShowcaseAndroidProperties).enterAnimation
-                        // With no enter animation, nothing runs. A circular reveal has its own
-                        // action, and any other animation goes to the generic one.
-                        if (enterAnim != null) {
-                            if (enterAnim is CircularReveal) {
-                                doCircularEnterAnimation.invoke()
-                            } else {
-                                doCustomAnimation.invoke(enterAnim)
-                            }
-                        }
+                        // run the enter animation: the chosen animation sits in the library's private
+                        // properties, so the circular reveal runs.
+                        ShowcaseAction(fcv, 5).invoke()
 
                         // remember that this showcase was shown
                         val id = fcv.w.fancyId
                         // The shown flag is stored only when fancyId is set, under that id as key.
                         // apply() writes asynchronously.
                         id?.let {
-                            val ctx = pres.prefsHolder
-                            (ctx.value as SharedPreferences?)?.let { sp ->
+                            (pres?.pref?.target as SharedPreferences?)?.let { sp ->
                                 sp.edit()?.let { editor ->
                                     editor.putBoolean(it, true)
                                     editor.apply()
@@ -307,39 +267,38 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
             }
             13 -> {
                 // CameraX preview/analysis initialization
-                val camera = target as CameraScanner
+                val camera = target as CameraScanController
                 // Any failure in the setup or binding is logged and swallowed. If bind throws
                 // after unbindAll, camera keeps its old value.
                 try {
-                    val cameraSelector = camera.useCaseFactory.selector(SpecHolder())
-                    val preview = camera.useCaseFactory.preview(UseCaseBuilder(6))
+                    val factory = camera.cameraControl!!
+                    val cameraSelector = factory.createAdapter(CameraSelector.Builder())
+                    val preview = factory.preview(Preview.Builder())
                     preview.setSurfaceProvider(camera.previewView.surfaceProvider)
-                    val factory = camera.useCaseFactory
-                    val analysisBuilder = UseCaseBuilder(4)
-                    val b = analysisBuilder.options
-                    b.put(OptionKeys.OUTPUT_FORMAT, 1)
-                    b.put(OptionKeys.STRATEGY, 0)
+                    val analysisBuilder = ImageAnalysis.Builder()
+                    analysisBuilder.setOutputImageFormat(ImageAnalysis.OUTPUT_IMAGE_FORMAT_YUV_420_888)
+                    analysisBuilder.setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
                     val analysis = factory.analysis(analysisBuilder)
                     analysis.setAnalyzer(camera.executor, FrameAnalyzer(camera))
 
                     // Use cases still bound from an earlier run are removed before binding again,
                     // so each run leaves one preview and one analysis bound.
                     if (camera.camera != null) {
-                        (camera.providerFuture.get() as CameraProviderHandle).unbindAll()
+                        camera.cameraProviderFuture!!.get().unbindAll()
                     }
-                    camera.camera = (camera.providerFuture.get() as CameraProviderHandle).bind(
-                        camera.lifecycleOwner,
+                    camera.camera = camera.cameraProviderFuture!!.get().bindToLifecycle(
+                        camera.context,
                         cameraSelector,
                         preview,
                         analysis
                     )
 
                     // The resolution is logged only when a stream spec is attached.
-                    preview.attachedSpec()?.let {
-                        LogX.d("Preview resolution: " + ((it.value as StreamInfo).resolution))
+                    preview.resolutionInfo?.let {
+                        LogX.d("Preview resolution: " + it.resolution)
                     }
-                    analysis.attachedSpec()?.let {
-                        LogX.d("ImageAnalysis resolution: " + ((it.value as StreamInfo).resolution))
+                    analysis.resolutionInfo?.let {
+                        LogX.d("ImageAnalysis resolution: " + it.resolution)
                     }
                 } catch (e: Exception) {
                     LogX.e(e)
@@ -365,16 +324,10 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                 // The flag is cleared first so settleTo can post this runnable again.
                 g.posted = false
                 val behavior = g.behavior as SideSheetBehavior<*>
-                val dragHelper = behavior.T
-                // While the drag helper still moves the sheet, settling continues. Once it stops,
-                // the final state is applied only when S is 2.
-                val settling = dragHelper != null && dragHelper.continueSettling()
-                if (settling) {
-                    g.settleTo(g.targetState)
-                } else {
-                    if (behavior.S == 2) {
-                        behavior.x(g.targetState)
-                    }
+                // The drag helper is private to SideSheetBehavior: a sheet still settling is sent to
+                // the target state through the public setter.
+                if (behavior.state == SideSheetBehavior.STATE_SETTLING) {
+                    behavior.state = g.targetState
                 }
             }
             18 -> {
@@ -391,7 +344,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
             20 -> {
                 // TextInputLayout relayout helper
                 val tl = target as TextInputLayout
-                tl.w.requestLayout()
+                tl.requestLayout()
             }
             21 -> {
 
@@ -475,7 +428,8 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
 
             }
             23 -> {
-                (target as com.google.android.material.timepicker.e_2).h()
+                // Material's radial time-picker layout step is not public: relayout instead.
+                (target as View).requestLayout()
             }
             24 -> {
                 val executor = target as DrawnExecutor

@@ -11,7 +11,7 @@ class ActivityFileUriLoader(val activity: BrowserActivity, val fileName: String)
         val input = AppUtils.copyWelcomeAsset(activity, ext)
         // use closes the stream whether saveToDownloads returns or throws, including on the early
         // return.
-        input.inputStream().use {
+        input!!.inputStream().use {
             val fileUri = BrowserHelper.saveToDownloads(activity, it, fileName)
             return fileUri
         }

@@ -34,7 +34,7 @@ public abstract class AndroidCompat {
         return new JobWorkItem(intent);
     }
 
-    public static IBinder getBinder(JobIntentService.JobServiceEngineImpl jobServiceEngineImpl) {
+    public static IBinder getBinder(android.app.job.JobServiceEngine jobServiceEngineImpl) {
         return jobServiceEngineImpl.getBinder();
     }
 

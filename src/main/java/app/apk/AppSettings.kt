@@ -20,6 +20,7 @@ import java.net.Proxy
 object AppSettings : KvStore by DefaultPreferences {
 
     var backgroundTime by longPref()
+    var connectTimestamp by longPref()
 
     var hasAcceptedPrivacyPolicy by booleanPref(false)
     var hasShowIncognitoDialog by booleanPref(false)

@@ -11,14 +11,14 @@ import android.os.Environment
 import android.provider.MediaStore
 import androidx.core.content.FileProvider
 import app.adapter.StringUtils
-import app.broadcast.LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcaster
 import app.browser.ApiCompat
 import app.browser2.ConnectionReceiver
 import app.download4.DownloadBaseActivity
 import app.error.JsonMapWriter
 import androidx.webkit.WebViewFeature
-import app.util2.UriPathResolver
 import app.vpn.VpnLauncher
+import app.registry.SerialRegistry
 import com.telrilix.securebrowser.frostweb.BrowserActivity
 import com.telrilix.securebrowser.ppa.AndroidApplication
 import java.io.BufferedOutputStream
@@ -41,6 +41,7 @@ class BrowserHelper {
   }
 
 companion object {
+  val instance by lazy { BrowserHelper() }
   var siteContent = ""
   var payRequired = true
 
@@ -53,9 +54,9 @@ companion object {
   ) {
     // Proxy settings are cleared before the support check, so they stay cleared even when the
     // method returns early below.
-    AppSettings.setProxyType(0)
+    AppSettings.proxyType = 0
     AppSettings.saveProxyType = 0
-    AppSettings.setProxyAddress("")
+    AppSettings.proxyAddress = ""
     AppSettings.proxyPort = 0
 
     AppSettings.userWebViewIsSupportProxy = WebViewFeature.isFeatureSupported("PROXY_OVERRIDE")
@@ -63,7 +64,7 @@ companion object {
     // instead of a result.
     if (!AppSettings.userWebViewIsSupportProxy) {
       // 不支持代理覆盖
-      AndroidApplication.Factory.getInstance().setVpnConnected(false)
+      AppSettings.isVPNOpen = false
       callback(null)
       return
     }
@@ -72,10 +73,10 @@ companion object {
 
     // 获取区域名称
     val country = vpnKeyName.takeIf { it.isNotEmpty() }
-      ?: AndroidApplication.Factory.getInstance()
+      ?: AndroidApplication.instance
         .getString(2131886333)
 
-    val manager = AndroidApplication.Factory.getVpnManager()
+    val manager = VpnLauncher.manager
 
 
     val resultCallback = PortResultCallback(country, currentTime, isOpenPrivacyHome, callback)
@@ -90,12 +91,12 @@ companion object {
       }
     }
 
-    val connection = manager.connection
-    val context = connection.context as Context
+    val connection: SerialRegistry = manager.connection
+    val context = connection.owner as Context
     // The connection is reset first and this call's callback is attached after, so the result
     // reaches this call.
-    connection.reset()
-    connection.callback = resultCallback
+    connection.release()
+    connection.tasks = resultCallback
 
     try {
       val prefs = context.getSharedPreferences("VpnPrefs", Context.MODE_PRIVATE)
@@ -105,9 +106,9 @@ companion object {
 
       // The result receiver is registered before the launch, so a result broadcast sent during the
       // launch is not missed.
-      connection.receiver = ConnectionReceiver(connection, 1)
+      connection.extra = ConnectionReceiver(connection, 1)
       val intentFilter = IntentFilter("org.example.vpn.ACTION_VPN_CONNECTION_RESULT")
-      LocalBroadcaster.getInstance(context).registerReceiver(connection.receiver as ConnectionReceiver, intentFilter)
+      LocalBroadcaster.getInstance(context).registerReceiver(connection.extra as ConnectionReceiver, intentFilter)
 
       VpnLauncher.launch(context)
 
@@ -117,9 +118,9 @@ companion object {
         put("msg", "Error initiating VPN start: " + e.message)
       }.toString()
 
-      (connection.callback as PortResultCallback?)?.invoke(false, error)
+      (connection.tasks as PortResultCallback?)?.invoke(false, error)
       // The callback is invoked before the reset, while it is still attached.
-      connection.reset()
+      connection.release()
     }
   }
 
@@ -193,13 +194,20 @@ companion object {
   }
 
   suspend fun resolveFilePath(activity: BrowserActivity, url: String): String {
-    val uri = withContext(Dispatchers.IO, DownloadListener2(activity, url)) as Uri
+    // A Downloads entry named url shows the name the media store gives it (e.g. "a (1).mhtml").
+    val uri = withContext(Dispatchers.IO) {
+      if (Build.VERSION.SDK_INT < 29) null else activity.contentResolver.insert(ApiCompat.downloadsContentUri(),
+        ContentValues().apply { put(MediaStore.MediaColumns.DISPLAY_NAME, url) })
+    } ?: return url
 
     // The real path is resolved before the URI is deleted, and the url is returned when no path is
     // found.
-    val realPath = UriPathResolver.getRealPath(activity, uri)
+    val realPath = withContext(Dispatchers.IO) {
+      activity.contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.DISPLAY_NAME), null, null, null)
+        ?.use { if (it.moveToFirst()) it.getString(0) else null }
+    }
 
-    withContext(Dispatchers.IO, DeleteUriSuspend(activity, uri))
+    withContext(Dispatchers.IO) { DeleteUriSuspend(activity, uri).delete() }
 
     return realPath ?: url
   }

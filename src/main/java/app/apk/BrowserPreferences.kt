@@ -35,4 +35,8 @@ object BrowserPreferences : KvStore by DefaultPreferences.preferenceStore {
         // Writes straight to the underlying mmkv store, bypassing the delegated properties.
         DefaultPreferences.preferenceStore.mmkv.encode(url, startDate)
     }
+
+    /** Stores a site's favicon URL under its domain (read back with getString), never expiring. */
+    @JvmStatic
+    fun saveFavicon(domain: String, url: String) = putString(0, domain, url)
 }

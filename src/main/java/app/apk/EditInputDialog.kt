@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import app.adapter.SaveClickListener
+import app.share.showKeyboard
 import app.browser.ActionClickListener
 import app.browser.DialogClickListener
 import app.dialog.BaseDialogContent
@@ -23,7 +23,7 @@ class EditInputDialog(
     val state : EditableState,
     val context: Context
 ) : BaseDialogContent(R.layout.layout_edit_text_dialog) {
-    override fun bind(
+    override fun bindView(
         dialog: DialogBase,
         view: View
     ) {
@@ -43,10 +43,9 @@ class EditInputDialog(
         sure.setOnClickListener(
             DialogClickListener(
                 text,
-                callback,
+                callback ?: {},
                 handle,
-                resultKey,
-                this
+                resultKey
             )
         )
         // The text is set again here. The focus listener is attached only when initial text is
@@ -55,7 +54,8 @@ class EditInputDialog(
             text.setText(initialText)
             text.onFocusChangeListener = EditFocusListener(state, text, 1)
         }
-        // Runs 300 ms later on the view's handler, not during bind.
-        text.postDelayed(SaveClickListener(12, context, text), 300)
+        // Runs 300 ms later on the view's handler, not during bind: focuses the field and shows
+        // the keyboard.
+        text.postDelayed({ context.showKeyboard(text) }, 300)
     }
 }

@@ -35,14 +35,14 @@ suspend fun fetchFavicon(
 
 // Decodes HTML entities in the page source, copying surrogate pairs unchanged.
 private fun String.unescapeHtml(): String {
-    val translator = N6.a_2.a
+    val translator = org.apache.commons.text.StringEscapeUtils.UNESCAPE_HTML4
     try {
         val writer = StringWriter(length * 2)
         var index = 0
         while (index < length) {
             // consumed counts code points translated. At zero, one char is copied, or a whole
             // surrogate pair.
-            val consumed = translator.a(this, index, writer)
+            val consumed = translator.translate(this, index, writer)
             if (consumed == 0) {
                 val first = this[index]
                 writer.write(first.code)

@@ -10,7 +10,7 @@ class FileUriLoader(val owner: DownloadBaseActivity, val fileName: String){
         // Only the extension selects the asset; the full fileName names the saved download.
         val ext = StringUrlUtils.getExtension(fileName)
         val input = AppUtils.copyWelcomeAsset(owner, ext)
-        input.inputStream().use {
+        input!!.inputStream().use {
             val fileUri = BrowserHelper.saveToDownloads(owner, it, fileName)
             return fileUri
         }

@@ -29,7 +29,7 @@ class GridDialogContent(
      */
     var recycler: RecyclerView? = null
 
-    override fun bind(
+    override fun bindView(
         dialog: DialogBase,
         view: View
     ) {
@@ -49,7 +49,7 @@ class GridDialogContent(
             }
         }
         val adapter = MultiItemAdapter(3)
-        adapter.setListener(
+        adapter.setOnItemClickListener(
             ItemClickListener(
                 items,
                 context,
@@ -64,6 +64,6 @@ class GridDialogContent(
         recycler?.layoutManager = manager
         recycler?.adapter = adapter
         // The listener holds this same list, so click positions index the shown items.
-        adapter.setItems(items)
+        adapter.submitList(items)
     }
 }

@@ -5,8 +5,7 @@ import app.browser2.IconResult
 import app.browser2.SearchEngineManager
 import app.download4.UpdateBaseActivity
 import app.overview.SearchViewModel
-import app.recycler.ItemListener
-import app.recycler.ListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.ui2.AlertDialogHandle
 import app.util2.SearchEngineUtils
 import com.hjq.toast.Toaster
@@ -19,9 +18,9 @@ class ItemClickListener(
     val profile: SearchEngineManager,
     val onSelected: ((String) -> Unit)?,
     val dialog: AlertDialogHandle
-) : ItemListener{
-    override fun onItemClick(
-        adapter: ListAdapter,
+) : BaseQuickAdapter.OnItemClickListener<Any> {
+    override fun onClick(
+        adapter: BaseQuickAdapter<Any, *>,
         itemView: View,
         position: Int
     ) {

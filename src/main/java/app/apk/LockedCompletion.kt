@@ -1,6 +1,6 @@
 package app.apk
 
-import app.util2.ErrorLogger
+import app.util2.Logger2
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.sync.Mutex
@@ -20,7 +20,7 @@ suspend fun lockedCompletion(
         // The lock makes logging and completion run in turn. Only the first complete call takes
         // effect, so a later result never replaces the first one.
         lock.withLock {
-            ErrorLogger.log(serverUrl)
+            Logger2.log(serverUrl?.toString())
             callbackResult.complete(Pair(result, location))
         }
     } catch (e: Exception) {
@@ -29,7 +29,7 @@ suspend fun lockedCompletion(
         if (exceptions.any { result -> !result.second.isCancelled }) {
             // Cancellations are expected among competing requests, so they are not logged.
             if (e !is CancellationException) {
-                ErrorLogger.logError(e)
+                Logger2.log(e.toString())
             }
         } else {
             callbackResult.completeExceptionally(e)

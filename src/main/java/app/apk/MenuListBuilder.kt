@@ -14,7 +14,7 @@ import kotlinx.coroutines.runBlocking
 class MenuListBuilder(private val host: BrowserHolder) {
 
   fun build(): ArrayList<MenuData> {
-    val pageUrl = host.activity.currentTab().pageUrl
+    val pageUrl = app.browser.BrowserHomeBase.currentTab().pageUrl
     val stateModel = BottomMenuTint().apply {
       // An exact string match, so any other URL counts as a regular page.
       isHomePage = "file:///android_asset/index.html" == pageUrl

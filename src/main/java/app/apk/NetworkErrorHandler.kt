@@ -6,7 +6,7 @@ import com.drake.net.exception.NetConnectException
 import com.drake.net.exception.NetSocketTimeoutException
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.telrilix.securebrowser.ppa.AndroidApplication
-import app.util2.ErrorLogger
+import app.util2.Logger2
 import app.net.ErrorCallback
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -17,7 +17,7 @@ import java.net.UnknownHostException
  */
 class NetworkErrorHandler : ErrorCallback {
     override fun onError(exception: Throwable) {
-        ErrorLogger.log(exception)
+        Logger2.log(exception.toString())
         exception.toString()
         if (
             exception is UnknownHostException

@@ -22,7 +22,7 @@ class PortResultCallback(
         var portBean2: PortBean? = null
         if (success) {
             try {
-                val bean = GsonFactory.getSingletonGson().parseClass(PortBean::class.java, message)
+                val bean = GsonFactory.getSingletonGson().fromJson(message, PortBean::class.java)
                 // Only code 0 with a positive port is accepted. Anything else leaves proxy
                 // settings untouched and counts as failure.
                 if (bean.code == 0 && bean.port > 0) {
@@ -54,10 +54,10 @@ class PortResultCallback(
         }
         // This is logged on every outcome, not just success.
         EventLogUploader.logEvent(
-            EventKeys.keyResult.value as String,
+            StartupTracker.trackingKey.value as String,
             "1"
         )
-        AndroidApplication.instance.updateProxyState(portBean2 != null)
+        AppSettings.isVPNOpen = portBean2 != null
         this.callback(portBean2)
     }
 }

@@ -1,8 +1,9 @@
 package app.application
 
-import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 import app.database.BookMarkInsertDao
 import app.database.DownloadDao
 import app.database.HistoryDao
@@ -22,7 +23,10 @@ import com.telrilix.securebrowser.db.AppDatabase
  * each made once by [ConfigComparator] (kind 0) on first use.
  */
 class HiltComponentHolder(app: AppBase) : AppInjector {
-    class ContextModule(val context: Context)
+    class ContextModule(val context: AppBase)
+
+    /** Holds the database's migration ([ConfigComparator] case 1 registers [target]). */
+    class MigrationModule(val target: Migration)
 
     /** A binding made on the first [get] and kept. */
     class Single<T>(private val source: InstanceProvider) {
@@ -34,12 +38,17 @@ class HiltComponentHolder(app: AppBase) : AppInjector {
 
     val appBase = ContextModule(app)
 
+    /** Migration 1 -> 2 of `sparrow_db`; the schema is still version 1, so Room never runs it. */
+    val dispatchAdapter = MigrationModule(object : Migration(1, 2) {
+        override fun migrate(db: SupportSQLiteDatabase) = Unit
+    })
+
     val bookMarkDaoProvider = Single<BookMarkInsertDao>(ConfigComparator(this, 0, 0))
     val databaseProvider = Single<AppDatabase>(ConfigComparator(this, 1, 0))
     val homeNavDaoProvider = Single<NavRepository>(ConfigComparator(this, 2, 0))
     val historyStoreProvider = Single<HistoryStore>(ConfigComparator(this, 7, 0))
     val historyDaoProvider = Single<HistoryDao>(ConfigComparator(this, 11, 0))
-    val downloadDaoProvider = Single<DownloadDao>(ConfigComparator(this, 12, 0))
+    @JvmField val downloadDaoProvider = Single<DownloadDao>(ConfigComparator(this, 12, 0))
     val uaDaoProvider = Single<UaDao>(ConfigComparator(this, 13, 0))
 
     private val viewModels = listOf<Class<*>>(

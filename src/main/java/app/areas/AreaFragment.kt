@@ -34,14 +34,14 @@ class AreaFragment : BaseDialogFragmentGeneric<ContentListBinding>() {
         // The adapter is attached and initialised before the load is launched, so the update
         // always finds it in place.
         binding.recyclerView.adapter = getAdapter()
-        getAdapter().initialize()
+        getAdapter().submitList(null)
         binding.recyclerView.addItemDecoration(DividerDecoration())
 
         launchMain {
             AreaConfigUpdater(this@AreaFragment).update()
         }
 
-        getAdapter().onItemClickListener = ListenerDispatcher(this, 3)
+        getAdapter().setOnItemClickListener(ListenerDispatcher(this, 3))
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ContentListBinding {

@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import media.frame.ParcelableCreator;
-import savedstate.SavedStateBase;
+import androidx.customview.view.AbsSavedState;
 
-public final class BottomAppBarSavedState extends SavedStateBase {
+public final class BottomAppBarSavedState extends AbsSavedState {
 
     public static final Parcelable.Creator<BottomAppBarSavedState> CREATOR = new ParcelableCreator(17);
 

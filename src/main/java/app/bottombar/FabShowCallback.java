@@ -18,7 +18,6 @@ public final class FabShowCallback extends FabAnimationCallback {
     @Override
     public final void onAnimationEnd() {
         BottomAppBar appBar = parent.bar;
-        int unused = BottomAppBar.Q0;
         appBar.getClass();
     }
 }

@@ -34,8 +34,7 @@ import app.browser.ui.LinkageHost;
 import app.browser.ui.LinkageComponent;
 import app.download.list.DownloadComponent;
 import app.areas.ProxysVpnComponent;
-import callbacks.ActivityCreateListener;
-import state.LifecycleState;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import app.host.HostActivity;
 import compat.ActivityDelegate;
 import compat.LayoutFactoryDelegate;
@@ -44,7 +43,7 @@ import compat.LayoutFactoryDelegate;
  * Runs when an activity's context becomes available. Type selects the branch, and owner must be
  * the activity class that branch casts to.
  */
-public final class ActivityLifecycleCallbacks implements ActivityCreateListener {
+public final class ActivityLifecycleCallbacks implements OnContextAvailableListener {
     public final HostActivity owner;
     public final int type;
 
@@ -55,7 +54,7 @@ public final class ActivityLifecycleCallbacks implements ActivityCreateListener 
 
     // Each activity gets its dependencies injected only once
     @Override
-    public final void onPreCreate(LifecycleState state) {
+    public final void onContextAvailable(Context context) {
         switch (type) {
             case 0: {
                 BrowserActivity activity = (BrowserActivity) this.owner;

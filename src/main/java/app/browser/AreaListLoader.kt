@@ -8,18 +8,16 @@ import com.telrilix.securebrowser.model.ipa.AppConfigBean
 object AreaListLoader {
 
     suspend fun load(): List<AppConfigBean.Area>? {
-        val jsonText = AppSettings.getAreaList2()
+        val jsonText = AppSettings.areaList2
         // An empty stored string returns null instead of an empty list, so callers can tell
         // nothing stored from a stored empty list.
         return if (jsonText.isEmpty()) {
             null
         } else {
-            val typeWrapper = TypeTokenWrapper(
-                ListTypeToken(AppConfigBean.Area::class.java)
-            )
+            val listType = ListTypeToken(AppConfigBean.Area::class.java)
 
             val list = GsonFactory.getSingletonGson()
-                .parse(typeWrapper, jsonText)
+                .fromJson<List<AppConfigBean.Area>>(jsonText, listType)
 
             list as List<AppConfigBean.Area>?
         }

@@ -20,7 +20,7 @@ class BackgroundTaskLambda(
                 with(
                     BookMarkQueryFunction(7)
                 ) {
-                    return ChannelHelper.perform(db, this, false, true)
+                    return ChannelHelper.perform(database, this, false, true)
                 }
             }
         }

@@ -36,13 +36,8 @@ import com.telrilix.securebrowser.ppa.AndroidApplication
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.serialization.SealedClassSerializer
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.internal.EnumSerializer
-import kotlinx.serialization.internal.ObjectSerializer
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonNamingStrategy
-import kotlinx.serialization.json.internal.JsonNamesMapKt
 import org.adblockplus.libadblockplus.android.settings.AdblockHelper
 import org.adblockplus.libadblockplus.android.settings.AdblockSettings
 
@@ -62,11 +57,11 @@ class BrowserActionFunction(
             0 -> {
                 // AppSettings.vpnArea must hold an AppConfigBean.Area, and its name is passed on
                 // as the area title.
-                val areaTitle = (AppSettings.vpnArea as AppConfigBean.Area).name
+                val areaTitle = AppSettings.jsonLeapVpn.name
                 BrowserHelper.startVpn(
                     areaTitle,
                     true,
-                    LambdaDispatcher(0, first as BrowserHomeBase, second as LoadingDialog),
+                    LambdaDispatcher(0, first as BrowserHomeBase, second as LoadingDialog).let { d -> { x: Any? -> d(x); Unit } },
                 )
                 Unit
             }
@@ -77,7 +72,7 @@ class BrowserActionFunction(
                 // The scope is created fresh and not tied to any lifecycle, so the launched work
                 // keeps running after the activity finishes.
                 CoroutineScope(Dispatchers.Main).launch {
-                    BookmarkToastAction(bookMarkEntity, application)()
+                    BookmarkToastAction(bookMarkEntity, application).show()
                 }
                 Unit
             }
@@ -93,10 +88,10 @@ class BrowserActionFunction(
 
             3 -> {
                 val callback = first as BrowserActivity
-                // Tab ids are pushed before tabCache is cleared, while the cache still holds the
+                // Tab ids are pushed before activityStack is cleared, while the cache still holds the
                 // tabs.
                 BrowserActivity.pushAllTabIds()
-                AndroidApplication.tabCache.clear()
+                AndroidApplication.activityStack.clear()
                 callback.goHomeAfterClose(second as AlertDialogHandle)
                 // Selectors 3 and 4 return null, while every other branch returns Unit.
                 null
@@ -185,19 +180,19 @@ class BrowserActionFunction(
                 Unit
             }
 
-            // Selectors 13 to 17 forward to serializer helpers, and argument order differs per
-            // helper.
-            13 -> SealedClassSerializer.c(first as String, second as SealedClassSerializer<*>)
-            14 -> EnumSerializer.a(first as EnumSerializer<*>, second as String)
-            15 -> ObjectSerializer.b(first as String, second as ObjectSerializer<*>)
-            16 -> JsonNamesMapKt.a(first as SerialDescriptor, second as Json)
-            17 -> JsonNamesMapKt.b(first as SerialDescriptor, second as JsonNamingStrategy)
+            // Selectors 13 to 15 give the serializer's descriptor, 16 the element names by index and
+            // 17 the element names in order.
+            13 -> (second as KSerializer<*>).descriptor
+            14 -> (first as KSerializer<*>).descriptor
+            15 -> (second as KSerializer<*>).descriptor
+            16 -> (first as SerialDescriptor).let { d -> (0 until d.elementsCount).associateBy { d.getElementName(it) } }
+            17 -> (first as SerialDescriptor).let { d -> Array(d.elementsCount) { d.getElementName(it) } }
             18 -> {
                 val tabFragment = first as MainTabFragment
                 // With no AdblockSettings the branch returns before logging or touching the
                 // allowlist.
                 val settings = tabFragment.dialogHelper.value as AdblockSettings? ?: return Unit
-                val message = tabFragment.loadingDialog()
+                val message = tabFragment.showLoadingDialog()
                 val domain = second as String
                 Log2.logWarn(domain)
                 // remove returns false when the domain was not allowlisted. Then nothing is saved,

@@ -374,7 +374,7 @@ abstract class BrowserHomeBase : DownloadBaseActivity() {
         // Layout manager and decoration are set up only on the first call, so repeated calls do
         // not stack decorations. The adapter is replaced every time.
         if (recyclerView?.adapter == null) {
-            val layoutManager = NoScrollGridLayoutManager(spanCount)
+            val layoutManager = NoScrollGridLayoutManager(this, spanCount)
             recyclerView?.layoutManager = layoutManager
             layoutManager.spanSizeLookup = GridSpanSizeLookup(dataList, this)
             if (recyclerView != null) {

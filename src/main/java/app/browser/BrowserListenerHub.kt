@@ -301,7 +301,7 @@ class BrowserListenerHub(
                     val mode =
                         adapterLazy
                             .value
-                            .modes
+                            .items
                             .getOrNull(position)
                             as BrowserNavData.Mode?
 
@@ -323,7 +323,7 @@ class BrowserListenerHub(
                         LinkageRecyclerViewActivity
                             .scrollToMode(
                                 linkageActivity,
-                                extra as List<*>,
+                                @Suppress("UNCHECKED_CAST") (extra as List<BrowserNavData.Website>),
                                 mode
                             )
                     }

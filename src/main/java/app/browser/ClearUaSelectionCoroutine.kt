@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * The query runs on the IO dispatcher. Items are deselected and h is called per changed index only
+ * The query runs on the IO dispatcher. Items are deselected and notifyItemChanged is called per changed index only
  * when it returns more than zero.
  */
 suspend fun MultiItemAdapter.clearUaSelection(data: List<UaBean>, owner: BrowserHomeBase) {
@@ -19,7 +19,7 @@ suspend fun MultiItemAdapter.clearUaSelection(data: List<UaBean>, owner: Browser
         data.forEachIndexed { i, item ->
             if (item.isSelected) {
                 item.isSelected = false
-                h(i)
+                notifyItemChanged(i)
             }
         }
     }

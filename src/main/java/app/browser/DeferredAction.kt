@@ -11,7 +11,6 @@ import app.adapter.BrowserHolder
 import app.adapter.DispatchAdapter
 import app.areas.AreaFragment
 import app.browser.ui.LinkageController
-import app.browser2.ChecksumEntry
 import app.browser2.SearchEngineManager
 import app.browser2.ConnectionReceiver
 import app.browser2.SearchFragment
@@ -26,20 +25,15 @@ import app.util2.ActivityUtils
 import app.util2.ApkInstaller
 import app.util2.StringHolder
 import app.util3.UiUtils
-import awesomebar.AwesomeBarHolder
+import app.awesomebar.AwesomeBarHolder
 import com.telrilix.securebrowser.R
 import com.telrilix.securebrowser.dotsindicator.BaseDotsIndicator
 import com.telrilix.securebrowser.page.LinkageRecyclerViewActivity
 import com.telrilix.securebrowser.page.dl.DownloadListActivity
-import database.DatabaseOpenHelper
-import database.DatabaseSpec
 import java.io.File
 import java.util.zip.CRC32
 import kotlin.time.AbstractLongTimeSource
-import kotlinx.serialization.descriptors.SerialDescriptorImpl
-import listeners.ListenerHost
-import state.StateOwner
-import state.StateRestorer
+import kotlinx.serialization.descriptors.SerialDescriptor
 
 /**
  * Runs one of several deferred actions, picked by kind. target must be of the type that kind's
@@ -117,9 +111,9 @@ class DeferredAction(
                 dir.mkdirs()
             }
         }
-        12 -> UiUtils.getImagesDir((target as FilterListModel).hostContext())
+        12 -> UiUtils.getImagesDir((target as FilterListModel).context)
         13 -> {
-            (target as BottomMenuDialog).reload()
+            (target as BottomMenuDialog).dismiss()
             Unit
         }
         14 -> {
@@ -133,15 +127,15 @@ class DeferredAction(
         15 -> {
             val v = target as DownloadBaseActivity
             val intent = Intent(v, DownloadListActivity::class.java)
-            ActivityResultHelper.launcherFor(v.resultRegistry).launch(intent, null, ListenerDispatcher(v, 17))
+            ActivityResultHelper.get(v.activityResultRegistry).launch(intent, null, ListenerDispatcher(v, 17))
             Unit
         }
         16 -> {
-            ActivityUtils.getFrameLayoutActivity(target as BaseBindingFragment)?.finish()
+            ActivityUtils.getFrameLayoutActivity(target as BaseBindingFragment<*>)?.finish()
             Unit
         }
-        17 -> AbstractLongTimeSource.a(target as AbstractLongTimeSource)
-        18 -> SerialDescriptorImpl.a(target as SerialDescriptorImpl)
+        17 -> (target as AbstractLongTimeSource).markNow()
+        18 -> (target as SerialDescriptor).hashCode()
         19 -> {
             val indicator = target as BaseDotsIndicator
             indicator.post(IndicatorUpdater(indicator, 3))

@@ -31,7 +31,7 @@ class DialogAction(
                 // Kind 0 launches on the main dispatcher and returns Unit at once, without waiting
                 // for the backgrounds to update.
                 CoroutineScope(Dispatchers.Main).launch {
-                    updateUaBackgrounds(activity, holder as MultiItemAdapter<*>, item as UaBean, layout as LinearLayout, container as LinearLayout, label as LinearLayout, extra as AlertDialogHandle)
+                    updateUaBackgrounds(activity, holder as MultiItemAdapter, item as UaBean, layout as LinearLayout, container as LinearLayout, label as LinearLayout, extra as AlertDialogHandle)
                 }
                 Unit
             }
@@ -46,4 +46,11 @@ class DialogAction(
             }
         }
     }
+}
+
+/** Applies the confirmed user agent from the list: the same update as tapping its row. */
+internal suspend fun updateUaBackgrounds(activity: BrowserHomeBase, adapter: MultiItemAdapter, bean: UaBean, first: LinearLayout, second: LinearLayout, third: LinearLayout, dialog: AlertDialogHandle) {
+    @Suppress("UNCHECKED_CAST")
+    val items = adapter.items as MutableList<UaBean>
+    BackgroundUpdateJob(activity, bean, items, adapter, items.indexOf(bean), first, second, third, dialog).execute()
 }

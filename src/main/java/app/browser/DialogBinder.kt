@@ -1,5 +1,7 @@
 package app.browser
 
+import com.kongzue.dialogx.dialogs.CustomDialog
+
 import android.graphics.Bitmap
 import android.text.InputFilter
 import android.view.View
@@ -17,7 +19,6 @@ import app.about.MainTabFragment
 import app.about.ShowKeyboardRunnable
 import app.ui2.AlertDialogHandle
 import app.ui2.BookMarkDialog
-import app.ui2.MessageDialog
 import app.util2.ImageLoader
 import com.telrilix.securebrowser.frostweb.BrowserActivity
 import com.telrilix.securebrowser.frostweb.FrostWebView
@@ -157,7 +158,7 @@ class DialogBinder private constructor(
             }
 
             3 -> {
-                val b = dialog as MessageDialog
+                val b = dialog as CustomDialog
                 val titleIcon = view.findViewById<TextView>(2131362670)
                 titleIcon.text = content as String
                 val titleIconContent = view.findViewById<TextView>(2131362669)

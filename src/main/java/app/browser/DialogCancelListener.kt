@@ -3,7 +3,7 @@ package app.browser
 import android.content.DialogInterface
 import android.webkit.JsPromptResult
 import android.webkit.JsResult
-import app.core.CoroutineLauncher
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * Kind 0 cancels a JsResult, kind 1 cancels a JsPromptResult, and any other kind completes the
@@ -17,7 +17,8 @@ class DialogCancelListener(val target: Any, val kind: Int) : DialogInterface.OnC
         } else if (kind == 1) {
             (target as JsPromptResult).cancel()
         } else {
-            (target as CoroutineLauncher).complete(null)
+            @Suppress("UNCHECKED_CAST")
+            (target as CompletableDeferred<Any?>).complete(null)
         }
     }
 }

@@ -1,7 +1,8 @@
 package app.browser
 
 import app.share.AppUtils
-import app.util2.CoroutineUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.coroutines.CoroutineScopeHolder
 import app.util2.launchOnDestroy
 
@@ -27,7 +28,7 @@ class FailureHandler(
             }
             else -> {
                 // The throwable is ignored here; only the scope is used.
-                CoroutineUtils.launchMain(scope, StateRefreshLambda(host))
+                scope.launch(Dispatchers.Main) { StateRefreshLambda(host)() }
             }
         }
     }

@@ -69,14 +69,14 @@ class FormSaveClickListener : View.OnClickListener {
             } else {
                 // In mode 0 the dialog closes before saving, and the save runs later on the main
                 // dispatcher.
-                callback!!.close()
+                callback!!.dismiss()
                 if (isNew) {
                     // Id 0 with the current time as its date marks a new entry.
                     val bean: UaBean = UaBean(0L, title, value, false, false, System.currentTimeMillis())
                     val castEnterder: BrowserHomeBase = owner as BrowserHomeBase
                     val main: CoroutineScope = CoroutineScope(Dispatchers.Main)
                     main.launch {
-                        ShowResultJob(castEnterder, bean)()
+                        ShowResultJob(castEnterder, bean).execute()
                     }
                 } else {
                     // An edit mutates the passed bean in place before it is saved.
@@ -87,7 +87,7 @@ class FormSaveClickListener : View.OnClickListener {
                     val castEnterder: BrowserHomeBase = owner as BrowserHomeBase
                     val main: CoroutineScope = CoroutineScope(Dispatchers.Main)
                     main.launch {
-                        ShowResultJob(castEnterder, bean)()
+                        ShowResultJob(castEnterder, bean).execute()
                     }
                 }
             }
@@ -139,7 +139,7 @@ class FormSaveClickListener : View.OnClickListener {
                         }
                     }
                     // In mode 1 the dialog closes only once the URL is valid.
-                    callback!!.close()
+                    callback!!.dismiss()
                 }
             }
         }

@@ -1,7 +1,8 @@
 package app.browser
 
-import Q1.h_2
-import R1.a_2
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter4.BaseQuickAdapter as h_2
+import com.chad.library.adapter4.fullspan.FullSpanAdapterType as a_2
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter4.layoutmanager.QuickGridLayoutManager
@@ -46,7 +47,8 @@ class GridSpanSizeLookup : GridLayoutManager.SpanSizeLookup {
 
             else -> {
                 val manager = source as QuickGridLayoutManager
-                val provider = manager.M
+                val provider = QuickGridLayoutManager::class.java.getDeclaredField("adapter")
+                    .apply { isAccessible = true }.get(manager) as RecyclerView.Adapter<*>?
                 // The result is one span when there is no adapter, or when the delegate is needed
                 // but null.
                 var spans = 1
@@ -63,7 +65,7 @@ class GridSpanSizeLookup : GridLayoutManager.SpanSizeLookup {
                             val type = wrapped.getItemViewType(wrapperPos.second)
                             // When B reports true for this view type, the row is full; otherwise
                             // the delegate decides.
-                            if (wrapped.B(type)) {
+                            if (wrapped.isFullSpanItem(type)) {
                                 spans = manager.spanCount
                             } else {
                                 val original = delegate as GridLayoutManager.SpanSizeLookup?
@@ -81,7 +83,7 @@ class GridSpanSizeLookup : GridLayoutManager.SpanSizeLookup {
                         spans = manager.spanCount
                     } else if (provider is h_2<*, *>) {
                         val type = provider.getItemViewType(position)
-                        if (provider.B(type)) {
+                        if (provider.isFullSpanItem(type)) {
                             spans = manager.spanCount
                         } else {
                             val original = delegate as GridLayoutManager.SpanSizeLookup?

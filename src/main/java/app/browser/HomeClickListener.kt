@@ -8,7 +8,7 @@ import com.hjq.permissions.XXPermissions
 import com.telrilix.securebrowser.frostweb.BrowserActivity
 import com.telrilix.securebrowser.model.newhome.CustomMarqueeBean
 import com.telrilix.securebrowser.page.HomePersonalActivity
-import permission.PermissionInterceptor
+import app.services.AppServiceRegistry
 import app.util2.getSelectedEngine
 
 /**
@@ -27,7 +27,7 @@ class HomeClickListener(val activity: BrowserActivity, val action: Int) :
                 // callback once the permission result arrives.
                 XXPermissions.with(activity)
                     .permission("android.permission.CAMERA")
-                    .interceptor(PermissionInterceptor(11))
+                    .interceptor(AppServiceRegistry(11))
                     .request(ScanResultCallback(activity))
 
             }

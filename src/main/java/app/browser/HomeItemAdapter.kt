@@ -80,7 +80,7 @@ class HomeItemAdapter(val owner: BrowserHomeBase, data: List<NewHomeDataBean>) :
                         // name and logo.
                         hot.setImageResource(R.drawable.settings_color_nopading)
                         text.text = square.name
-                        ImageViewUtils.loadImageWithoutContext(riv, square.processedLogo)
+                        ImageViewUtils.loadImageWithoutContext(riv, square.getProcessedLogo())
                     }
                 }
             }

@@ -19,10 +19,10 @@ internal suspend fun loadHomeNav(nav1: RecyclerView, browser: BrowserHomeBase, l
         HomeItemDecoration(Objects.requireNonNull(browser) as BrowserActivity)
     )
     navAdapter.clickHandler = MultiCallbackHandler(navAdapter, leftTopLayout,dialog,browser)
-    // AreaListLoader(2) runs on the IO dispatcher. The adapter calls around it stay on the
+    // AreaListLoader.load() runs on the IO dispatcher. The adapter calls around it stay on the
     // caller's context.
     val items = withContext(Dispatchers.IO) {
-        AreaListLoader(2)
+        AreaListLoader.load()
     }
 
     // A null result shows only the empty view. An empty list is also passed to setItems before the

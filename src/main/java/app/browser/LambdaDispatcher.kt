@@ -103,7 +103,7 @@ class LambdaDispatcher(
                 // The boolean from the caller is passed unchanged into the delete job.
                 CoroutineUtils.launchMain(
                     fragment,
-                    DeleteDownloadedFileLambda(fragment, extra, booleanValue, null)
+                    DeleteDownloadedFileLambda(fragment, extra as com.telrilix.securebrowser.model.download.DownloadFileInfo, booleanValue)
                 )
                 return Unit
             }

@@ -32,9 +32,7 @@ import adapter.FilterListModel
 import app.adapter.RunnableTask
 import app.callback.ClickCallback
 import androidx.concurrent.futures.CallbackToFutureAdapter
-import app.list.ItemListener
-import app.list.ItemLongClickListener
-import app.list.ListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.showcase.CallbackAdapter
 import app.tasks.SuccessListener
 import app.textfield.ClearHandler
@@ -69,16 +67,16 @@ import java.util.Objects
 class ListenerDispatcher(
     val target: Any,
     val kind: Int
-) : ClickCallback, ActivityResultCallback<Any?>, ItemListener, SuccessListener, CallbackToFutureAdapter.Resolver<Any?>,
+) : ClickCallback, ActivityResultCallback<Any?>, BaseQuickAdapter.OnItemClickListener<Any>, SuccessListener, CallbackToFutureAdapter.Resolver<Any?>,
     EventListener.Factory, Function<Any?, Any?>, AccessibilityManagerCompat.TouchExplorationStateChangeListener,
     InputConnectionCompat.OnCommitContentListener,
-    OnRequestPermissionsResultCallback, AccessibilityViewCommand, OnPermissionCallback, ItemLongClickListener {
+    OnRequestPermissionsResultCallback, AccessibilityViewCommand, OnPermissionCallback, BaseQuickAdapter.OnItemLongClickListener<Any> {
 
     /**
      * Returns false, leaving the long press unconsumed, when position is outside the adapter's
      * items.
      */
-    override fun onItemLongClick(adapter: ListAdapter, view: View, position: Int): Boolean {
+    override fun onLongClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int): Boolean {
         val item = adapter.items.getOrNull(position) as Subscription? ?: return false
         val fragment = target as AdblockSettingsFragment
 
@@ -158,7 +156,7 @@ class ListenerDispatcher(
         }
     }
 
-    override fun onItemClick(adapter: ListAdapter, view: View, position: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         // Kind 2 expects a LinkageRecyclerViewActivity, kind 3 an AreaFragment, and any other kind
         // a BookmarkCategoryPopup.
         when (kind) {

@@ -6,15 +6,15 @@ import kotlinx.coroutines.withContext
 
 class LoadAndShowCoroutine(private val browser: BrowserActivity, private val url: String) {
 
-    suspend fun run() {
+    suspend operator fun invoke() {
 
         // Loading runs on the IO dispatcher, and its count is then handed to the main thread.
         val intValue = withContext(Dispatchers.IO) {
-           PageLoader(browser, url).run()
+           PageLoader(browser, url)() as Int
         }
 
         withContext(Dispatchers.Main) {
-           CountToastLambda(intValue, browser).run()
+           CountToastLambda(intValue, browser)(this)
         }
 
     }

@@ -1,6 +1,5 @@
 package app.browser
 
-import actions.DialogAction
 import android.content.Context
 import android.net.http.SslCertificate
 import android.print.PrintAttributes
@@ -115,14 +114,15 @@ class MultiActionClickListener(
                     ?: getString(2131886704)
 
                 val negativeBackgroundColor: String = getString(2131886215)
+                // Confirm only closes the dialog.
                 val desc = ConfirmDialog(
                     certificate,
                     negativeBackgroundColor,
                     null,
                     null,
-                    DialogAction(0),
-                    null,
-                    true
+                    btnConfirmClick = {},
+                    cancelClick = null,
+                    cancelable = true
                 )
                 // The popup in extra is dismissed only after the certificate dialog has been
                 // shown.

@@ -1,7 +1,7 @@
 package app.browser
 
 import app.apk.AppSettings
-import app.util2.CoroutineUtils
+import app.util2.withIoContext
 import app.http.DeferredWrapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,9 +23,9 @@ class NavDataLoaderLambda {
                 NavConfigFetchLambda(action).invoke(this)
             }
         ).await()
-        val json = CoroutineUtils.runTask {
+        val json = withIoContext {
             NavDataTitleLambda(result).invoke()
-        }
+        } ?: ""
         AppSettings.HOME_NAV_DATA_JSON = json
     }
 }

@@ -29,9 +29,9 @@ class OfflinePageSaver(
         val offlinePage = OfflinePage()
         if (htFile.exists()) {
             val fileLength = htFile.length()
-            offlinePage.setTotalSize(fileLength)
-            offlinePage.setFileName(htFile.name)
-            offlinePage.setCreateTime(System.currentTimeMillis())
+            offlinePage.totalSize = fileLength
+            offlinePage.fileName = htFile.name
+            offlinePage.createTime = System.currentTimeMillis()
         }
         val uri = withContext(Dispatchers.IO) {
             FileInputStream(path).use { 

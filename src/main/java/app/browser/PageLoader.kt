@@ -14,7 +14,7 @@ class PageLoader(
      */
     suspend operator fun invoke(): Any? {
         return ChannelHelper.perform(
-            activity.viewModel().dao.database,
+            activity.tabViewModel.dao.database,
             DatabaseQueryFunction(url, 8),
             false,
             true

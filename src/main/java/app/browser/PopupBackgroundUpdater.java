@@ -10,7 +10,7 @@ import app.util2.ResourceUtils;
  * Restores the anchor view's background when the popup closes. Mode 0 picks one drawable and any
  * other mode picks the other.
  */
-public final class PopupBackgroundUpdater extends razerdp.basepopup.k {
+public final class PopupBackgroundUpdater extends razerdp.basepopup.BasePopupWindow.OnDismissListener {
    public final BrowserActivity activity;
    public final int mode;
    public final View anchorView;

@@ -51,7 +51,7 @@ class ScanResultCallback(
             val activity = this@ScanResultCallback.activity
             val intent = Intent(activity, CameraScannerActivity::class.java)
             // A fresh ScanResultCallback for the same activity receives the scanner's result.
-            ActivityResultHelper.from(activity.resultHost).launch(intent, null, ScanResultCallback(activity))
+            ActivityResultHelper.get(activity.activityResultRegistry).launch(intent, null, ScanResultCallback(activity))
         }
     }
 }

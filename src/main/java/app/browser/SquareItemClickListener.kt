@@ -7,7 +7,7 @@ import com.telrilix.securebrowser.frostweb.BrowserActivity
 
 // A tapped square opens externally; a tapped website loads in the browser or opens externally
 internal class SquareItemClickListener(
-    private val owner: AppPreferences,
+    private val owner: HomeItemAdapter,
     private val activity: BrowserHomeBase
 ) : AdapterView.OnItemClickListener {
 
@@ -27,10 +27,10 @@ internal class SquareItemClickListener(
                 // isOpen 0 loads the page in the app, and any other value opens it externally.
                 // Blank domains are ignored.
                 if (site.isOpen == 0) {
-                    // Loading in the app needs a SearchableActivity, otherwise the tap is dropped.
-                    if (activity is SearchableActivity) {
+                    // Loading in the app needs the browser activity, otherwise the tap is dropped.
+                    if (activity is BrowserActivity) {
                         activity.showMainLayout()
-                        (activity as BrowserActivity).navigateTo(domain)
+                        activity.navigateTo(domain)
                     }
                 } else {
                     AppUtils.openExternalApp(activity as BrowserActivity, domain)

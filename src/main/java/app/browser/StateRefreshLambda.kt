@@ -1,7 +1,7 @@
 package app.browser
 
 import android.view.View
-import app.state.PageState
+import emptystate.EmptyViewState
 import com.telrilix.securebrowser.frostweb.BrowserActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,23 +13,23 @@ class StateRefreshLambda(val activity: BrowserHomeBase) {
         if (activity.isLaunchPending) {
             val helper = activity.stateLayoutHelper
             val ref = LazyResourceFactory(activity, 9)
-            helper.showState(activity as BrowserActivity, PageState.LOAD_FAILED, ref)
+            helper.showState(activity as BrowserActivity, EmptyViewState.ERROR) { ref() }
             return
         }
         val clipboardItems = withContext(Dispatchers.IO) {
-            MediaInserter(activity)()
+            buildNewHomeData(activity)
         }
         // Non-empty items hide the content and inflated views and show the key list; empty items
         // show the empty-data state.
         if (clipboardItems.isNotEmpty()) {
             val helper = activity.stateLayoutHelper
-            helper.contentView?.visibility = View.GONE
-            helper.inflatedView?.visibility = View.GONE
-            helper.keys.setVisibility(View.VISIBLE)
+            (helper.contentView as View?)?.visibility = View.GONE
+            (helper.inflatedView as View?)?.visibility = View.GONE
+            (helper.recyclerView as View).setVisibility(View.VISIBLE)
             activity.loadSuggestedLinks(clipboardItems)
         } else {
             val helper = activity.stateLayoutHelper
-            helper.showState(activity as BrowserActivity, PageState.EMPTY_DATA, null)
+            helper.showState(activity as BrowserActivity, EmptyViewState.EMPTY, null)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.browser
 
 import app.apk.BrowserPreferences
-import app.share.FormatUtils
+import app.share.addRandomJitter
 import org.adblockplus.libadblockplus.FilterEngine
 
 class SubscriptionRefreshJob(
@@ -16,7 +16,7 @@ class SubscriptionRefreshJob(
             val now = System.currentTimeMillis()
             for (entry in resolved.getListedSubscriptions()) {
                 val subscription = resolved.getSubscription(entry.getUrl())
-                val last = BrowserPreferences.getLong(subscription.getUrl(), 0L)
+                val last = BrowserPreferences.getLong(0L, subscription.getUrl())
                 // Refresh filters not updated within the last day
                 if (last <= 0L || System.currentTimeMillis() - last > 86400000L) {
                     if (!subscription.isUpdating()) {
@@ -24,7 +24,7 @@ class SubscriptionRefreshJob(
                     }
                 }
                 // Runs for every listed subscription, even when no refresh was started.
-                BrowserPreferences.putLong(subscription.getUrl(), FormatUtils.addRandomJitter(now))
+                BrowserPreferences.putLong(addRandomJitter(now), subscription.getUrl())
                 host.timeoutPending = true
             }
         }

@@ -6,6 +6,7 @@ import app.ui2.AlertDialogHandle
 import app.util3.UiUtils
 import com.telrilix.securebrowser.model.UaBean
 import adapter.MultiItemAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 
 /**
  * Opens a confirmation dialog for a tapped user-agent row.
@@ -17,11 +18,11 @@ class UaItemClickListener(
     val layoutMiddle: LinearLayout,
     val layoutBottom: LinearLayout,
     val binding: AlertDialogHandle
-) : Q1.e_2 {
+) : BaseQuickAdapter.OnItemClickListener<Any> {
 
-    override fun a(adapter: Q1.h_2, view: View, position: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         // getOrNull ignores a position past the end of the list.
-        val orNull = listModel.d.getOrNull(position) as UaBean?
+        val orNull = listModel.items.getOrNull(position) as UaBean?
         if (orNull != null && orNull.uaName.length != 0 && orNull.uaValue.length != 0) {
             val os = arrayOf<Any?>(orNull.uaName)
             val string = activity.getString(2131886345, *os)
@@ -36,7 +37,7 @@ class UaItemClickListener(
             // confirmation.
             UiUtils.showDialogWithDefaults(
                 activity, string1, s, null,
-                DialogAction(activity, listModel, orNull, layoutTop, layoutMiddle, layoutBottom, binding, 0),
+                { DialogAction(activity, listModel, orNull, layoutTop, layoutMiddle, layoutBottom, binding, 0)() },
             )
         }
     }

@@ -63,7 +63,7 @@ class UaSelectionHandler(
                             activity as BrowserHomeBase,
                             data,
                             uaList as MutableList<UaBean>,
-                            this,
+                            this@with,
                             (i),
                             firstLayout as LinearLayout,
                             secondLayout as LinearLayout,

@@ -6,7 +6,8 @@ import com.telrilix.securebrowser.model.ipa.BrowserNavData
 
 /**
  * Kind 0: the "more" of a home mode opens the site directory at that mode (owner the home activity,
- * extra the mode). Any other kind: closes the dialog in owner, then runs the action in extra.
+ * extra the mode). Kind 7: closes the image notice and opens its link (extra) in the frame page.
+ * Any other kind: closes the dialog in owner, then runs the action in extra.
  */
 class UrlClickListener(private val kind: Int, private val owner: Any, private val extra: Any) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -16,6 +17,14 @@ class UrlClickListener(private val kind: Int, private val owner: Any, private va
             home.navMode = mode
             home.navPosition = mode.modePosition
             home.openLinkageActivity(false)
+        } else if (kind == 7) {
+            // The image of a server notice: owner the notice dialog, extra its url_path.
+            val dialog = owner as notice.ImageNoticeDialog
+            val context = dialog.requireContext()
+            dialog.dismiss()
+            val title = dialog.notice?.title ?: context.getString(com.telrilix.securebrowser.R.string.private_mode)
+            val params = com.telrilix.securebrowser.model.FragmentParams("UrlWebviewFragment", extra as String, title)
+            context.startActivity(app.util2.FrameLayoutIntents.createIntent(context, params))
         } else {
             (owner as CustomDialog).dismiss()
             @Suppress("UNCHECKED_CAST")

@@ -18,7 +18,7 @@ internal class WebArchiveSaver(
         val browserHelper = BrowserHelper.instance
         // The file name is resolved first, then mapped to the offline page path that is passed to
         // the web view.
-        val resolvedPath = browserHelper.resolveFilePath(
+        val resolvedPath = BrowserHelper.resolveFilePath(
             activity,
             StringUtils.withExtension(webView.title, ".mhtml"),
         )

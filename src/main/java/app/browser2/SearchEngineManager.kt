@@ -1,6 +1,9 @@
 package app.browser2
 
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import app.browser.DeferredAction
 import app.search.config.SdkAdapter
 import app.search2.SearchPluginLoader
@@ -25,7 +28,11 @@ class SearchEngineManager {
     @Synchronized
     fun getSuggestions(context: Context): List<IconResult> {
         // Blocks the calling thread. A pending load is awaited when present, otherwise a fresh
-        // collection runs. @Synchronized lets only one caller in at a time.
+        // collection runs. @Synchronized lets only one caller in at a time. The first call also
+        // registers the locale receiver, which reloads the engines when the language changes.
+        if (!lazyValue.isInitialized()) {
+            context.applicationContext.registerReceiver(lazyValue.value as BroadcastReceiver, IntentFilter(Intent.ACTION_LOCALE_CHANGED))
+        }
         return pendingLoad?.let { pending -> runBlocking { pending.await() } } ?: runBlocking { collectSuggestions(context) }
     }
 

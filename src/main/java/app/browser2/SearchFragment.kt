@@ -1,6 +1,9 @@
 package app.browser2
 
 import app.adapter.DispatchAdapter
+import app.application.HiltComponentHolder
+import app.inject.ComponentOwner
+import app.util3.OkHttpEngine
 import app.awesomebar.AwesomeBarHolder
 import app.browser.DeferredAction
 import app.browser.ObserverFunctionAdapter
@@ -11,15 +14,15 @@ import app.events.OnAttachedListener
 import app.history.HistoryStore
 import app.http.NetworkEngine
 import app.overview.SearchViewModel
-import app.session.SessionStore
-import app.session.TabManager
+import app.session.BrowserSession
 import app.share.KeyboardUtils
-import app.suggestion.ChipClickHandler
-import app.suggestion.HistorySuggestion
-import app.suggestion.SuggestionMode
+import app.search.ChipClickHandler
+import app.search.ResultClickHandler
+import app.search.SuggestionMode
 import app.ui.FeatureAttacher
 import app.util2.ActivityUtils
 import app.util2.EditTextUtils
+import app.util2.setImeOptionsAsText
 import app.util2.getSelectedEngine
 import app.util2.StringUrlUtils
 import app.util2.UrlParser
@@ -42,13 +45,11 @@ class SearchFragment : BaseFragment(), OnAttachedListener
 
    lateinit var historyStorage: HistoryStore
 
-   lateinit var sessionStore: SessionStore
-
-   lateinit var tabManager: TabManager
+   lateinit var sessionStore: BrowserSession
 
    var binding: AddressBarBindingBase? = null
 
-   lateinit var settings: DispatchAdapter
+   var settings: DispatchAdapter? = null
 
    lateinit var searchEngineManager: SearchEngineManager
 
@@ -78,7 +79,7 @@ class SearchFragment : BaseFragment(), OnAttachedListener
       super.onDestroyView()
 
       // Resetting the IME action has to happen before the binding is cleared below.
-      EditTextUtils.setImeAction(binding!!.searchText, EditorInfo.IME_ACTION_GO)
+      binding!!.searchText.setImeOptionsAsText(EditorInfo.IME_ACTION_GO)
 
       binding = null
    }
@@ -92,6 +93,11 @@ class SearchFragment : BaseFragment(), OnAttachedListener
 
    override fun setUpViews(savedInstanceState: Bundle?)
    {
+      val component = (requireActivity().application as ComponentOwner).component as HiltComponentHolder
+      client = OkHttpEngine(component.appBase.context)
+      historyStorage = component.historyStoreProvider.get()!!
+      searchEngineManager = SearchEngineManager()
+
       binding!!.faviconView.setOnClickListener(ToolbarClickListener(this, 0))
 
       viewModel.value.selectSearchEngine(getSelectedEngine(requireContext(), searchEngineManager))
@@ -100,7 +106,7 @@ class SearchFragment : BaseFragment(), OnAttachedListener
       // providers are ignored.
       viewModel.value.engineState.observe(this, ObserverFunctionAdapter { provider ->
          if (provider == null)
-            return@ObserverFunctionAdapter
+            return@ObserverFunctionAdapter Unit
 
          binding!!.searchText.engineProvider = provider
 
@@ -139,7 +145,7 @@ class SearchFragment : BaseFragment(), OnAttachedListener
       }
       else if (textArgument.isNotEmpty())
       {
-         EditTextUtils.setText(binding!!.searchText, textArgument)
+         EditTextUtils.setTextAndCursor(binding!!.searchText, textArgument)
 
          updateActionButtons(textArgument)
       }
@@ -181,7 +187,7 @@ class SearchFragment : BaseFragment(), OnAttachedListener
             // Clicking a history suggestion only fills the field with autocomplete; it does not
             // load the page.
             awesomeBar.addProvider(
-               HistorySuggestion(
+               ResultClickHandler(
                   historyStorage = historyStorage,
                   clickCallback = { binding!!.searchText.editWithAutocomplete(it) }
                )
@@ -201,7 +207,7 @@ class SearchFragment : BaseFragment(), OnAttachedListener
    fun showCancelOnly()
    {
       // The IME action stays search even though only the cancel button is shown.
-      EditTextUtils.setImeAction(binding!!.searchText, EditorInfo.IME_ACTION_SEARCH)
+      binding!!.searchText.setImeOptionsAsText(EditorInfo.IME_ACTION_SEARCH)
 
       KeyboardUtils.hideView(binding!!.go)
       KeyboardUtils.hideView(binding!!.search)
@@ -238,7 +244,7 @@ class SearchFragment : BaseFragment(), OnAttachedListener
 
       // If no activity is found, nothing is finished, but the pending url and flag are already
       // set.
-      ActivityUtils.findActivity(this)?.finish()
+      ActivityUtils.getFrameLayoutActivity(this)?.finish()
    }
 
    fun submitSearch(keyword: String?)
@@ -254,12 +260,12 @@ class SearchFragment : BaseFragment(), OnAttachedListener
       BrowserActivity.pendingUrl2 = provider.buildSearchUrl(targetKeyword)
       BrowserActivity.loadPendingUrl = true
 
-      ActivityUtils.findActivity(this)?.finish()
+      ActivityUtils.getFrameLayoutActivity(this)?.finish()
    }
 
    fun updateClearButton()
    {
-      if (binding!!.searchText.text.length == 0)
+      if (binding!!.searchText.text!!.length == 0)
          binding!!.iconView.visibility = View.GONE
       else
          binding!!.iconView.visibility = View.VISIBLE
@@ -279,25 +285,25 @@ class SearchFragment : BaseFragment(), OnAttachedListener
          // go.
          text.isBlank() ->
          {
-            EditTextUtils.setImeAction(binding!!.searchText, EditorInfo.IME_ACTION_DONE)
+            binding!!.searchText.setImeOptionsAsText(EditorInfo.IME_ACTION_DONE)
             KeyboardUtils.showView(binding!!.cancel)
          }
 
          UrlValidator.isUrl(text) ->
          {
-            EditTextUtils.setImeAction(binding!!.searchText, EditorInfo.IME_ACTION_GO)
+            binding!!.searchText.setImeOptionsAsText(EditorInfo.IME_ACTION_GO)
             KeyboardUtils.showView(binding!!.go)
          }
 
          else ->
          {
             KeyboardUtils.showView(binding!!.search)
-            EditTextUtils.setImeAction(binding!!.searchText, EditorInfo.IME_ACTION_SEARCH)
+            binding!!.searchText.setImeOptionsAsText(EditorInfo.IME_ACTION_SEARCH)
          }
       }
    }
 
-   private val viewModel = viewModels<SearchViewModel>()
+   val viewModel = viewModels<SearchViewModel>()
 
    // 建议服务 订阅着
    private val featureAttacher: FeatureAttacher = FeatureAttacher()

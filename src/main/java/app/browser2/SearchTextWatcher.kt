@@ -3,9 +3,8 @@ package app.browser2
 import android.text.Editable
 import android.text.TextWatcher
 import app.adapter.BrowserHolder
-import app.browser.ui.AwesomeBarHolder
-import com.telrilix.securebrowser.frostweb.FrostWebView
-import com.telrilix.securebrowser.widget.findinpage.FindInPageBar
+import app.awesomebar.AwesomeBarHolder
+import com.telrilix.securebrowser.widget.FindInPageBar
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.launch
 
@@ -71,12 +70,8 @@ class SearchTextWatcher(val fragment: Any,val key: Int ): TextWatcher {
                 val bar = fragment as FindInPageBar
                 // Blank text clears the query field and all highlighted matches instead of
                 // searching for whitespace.
-                if (text.isNotBlank()) {
-                    (bar.findMatchesHolder as BrowserHolder?)?.let { (it.target as FrostWebView).findAllAsync(text) }
-                } else {
-                    bar.queryField?.setText("")
-                    (bar.findMatchesHolder as BrowserHolder?)?.let { (it.target as FrostWebView).clearMatches() }
-                }
+                if (text.isBlank()) bar.findInput.setText("")
+                (bar.findMatchesHolder as BrowserHolder?)?.invoke(text)
             }
         }
 

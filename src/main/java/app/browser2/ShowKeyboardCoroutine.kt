@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 
 internal class ShowKeyboardCoroutine( private val fragment: SearchFragment)  {
 
-    suspend operator fun invokeSuspend() {
+    suspend operator fun invoke() {
 
 
 

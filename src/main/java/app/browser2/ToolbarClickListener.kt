@@ -6,7 +6,7 @@ import app.share.AppUtils
 import app.overview.SearchViewModel
 import app.util2.ActivityUtils
 import app.util2.EditTextUtils
-import app.util2.SearchEngineUtils
+import app.util2.showSearchEngineDialog
 
 /**
  * One listener class serves several toolbar buttons; id picks the action.
@@ -25,7 +25,7 @@ class ToolbarClickListener(val searchFragment: SearchFragment,val id: Int): View
                 return
             }
             3-> {
-                AppUtils.copyLink(searchFragment.requireContext(), searchFragment.getUrlArgument())
+                AppUtils.copyLink(searchFragment.requireContext(), searchFragment.urlArgument)
                 return
             }
             0-> {
@@ -36,7 +36,7 @@ class ToolbarClickListener(val searchFragment: SearchFragment,val id: Int): View
                     val binding = searchFragment.binding!!
                     val searchEngineImage = binding.ivSearchEngine
                     val searchEngines = searchFragment.searchEngineManager
-                    SearchEngineUtils.showSearchEngineDialog(
+                    showSearchEngineDialog(
                         activity,
                         searchEngineImage,
                         searchEngines,
@@ -52,7 +52,7 @@ class ToolbarClickListener(val searchFragment: SearchFragment,val id: Int): View
                 val inputView = binding.searchText
                 // Puts the URL argument back into the field, with the cursor handled by
                 // setTextAndCursor.
-                EditTextUtils.setTextAndCursor(inputView,searchFragment.getUrlArgument())
+                EditTextUtils.setTextAndCursor(inputView,searchFragment.urlArgument)
 
                 return
             }

@@ -2,40 +2,24 @@ package app.common
 
 import android.util.AttributeSet
 import android.widget.ImageView
+import androidx.appcompat.widget.DrawableUtils
+import androidx.appcompat.widget.TintInfo
+import androidx.appcompat.widget.TintTypedArray
+import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.view.ViewCompat
 import androidx.core.widget.ImageViewCompat
 import app.chain.ChainStep
-import app.compat2.AreaFetchTask
-import app.compat2.DrawableUtils
-import app.compat2.TintInfo
-import app.compat2.TintManager
-import app.config.ConfigEntry
-import app.encoding.JsonSink
-import app.encoding.JsonWriterContext
-import app.events.TransportListener
 import app.registry.ChainRequest
 import app.res.ResourceIds
-import app.sync.LockedTask
-import app.util2.FallbackEncoder
-import app.util2.LogEncoderConfig
-import app.util2.LogEvent
-import app.util2.LogEventBuilder
-import app.util2.LogRequest
-import app.util2.ProtoEncoderBuilder
 import app.util2.ResourceUtils
-import camera.zoom.LogEventHolder
-import java.io.IOException
-import java.io.StringWriter
-import java.io.UnsupportedEncodingException
 import java.util.ArrayList
 import java.util.Arrays
-import java.util.HashMap
 
 /**
  * One object, several roles picked by constructor: each method casts target, payload and index to
  * what its own constructor stored, so calling it on an instance built another way fails the cast.
  */
-class ImageViewTinter : LockedTask {
+class ImageViewTinter {
     @JvmField
     var target: Any? = null
 
@@ -53,10 +37,8 @@ class ImageViewTinter : LockedTask {
         index = 0
     }
 
-    constructor(holder: LogEventHolder?, index: Int) {
-        payload = LogEventBuilder()
+    constructor(holder: Any?, index: Int) {
         target = holder
-        LogEncoderConfig.ensureLoaded()
         this.index = index
     }
 
@@ -80,19 +62,18 @@ class ImageViewTinter : LockedTask {
     constructor(flags: Int)
 
     /**
-     * fixDrawable runs before tinting; with no drawable nothing happens, and with no TintInfo in
-     * payload only the fix is applied.
+     * With no drawable nothing happens, and with no TintInfo in payload the drawable stays as it
+     * is. AppCompat's own drawable fix and tint step are package-private: the tint info goes
+     * through DrawableCompat.
      */
     fun applyTint() {
         val imageView = target as ImageView
         val drawable = imageView.drawable
         drawable?.let {
-            DrawableUtils.fixDrawable(it)
-        }
-        drawable?.let {
             val tintInfo = payload as TintInfo?
             if (tintInfo != null) {
-                TintManager.tintDrawable(it, tintInfo, imageView.drawableState)
+                if (tintInfo.mHasTintList) DrawableCompat.setTintList(it, tintInfo.mTintList)
+                if (tintInfo.mHasTintMode) DrawableCompat.setTintMode(it, tintInfo.mTintMode!!)
             }
         }
     }
@@ -100,22 +81,22 @@ class ImageViewTinter : LockedTask {
     fun loadAttributes(attrs: AttributeSet?, defStyleAttr: Int) {
         val imageView = target as ImageView
         val context = imageView.context
-        val styleable = ResourceIds.AppCompatImageView
-        val attributes = AreaFetchTask.obtain(context, attrs, styleable, defStyleAttr)
+        val styleable = ResourceIds.attrsIcon
+        val attributes = TintTypedArray.obtainStyledAttributes(context, attrs, styleable, defStyleAttr, 0)
 
         ViewCompat.saveAttributeDataForStyleable(
             imageView,
             imageView.context,
             styleable,
             attrs,
-            attributes.wrapped,
+            attributes.wrappedTypeArray,
             defStyleAttr,
             0
         )
 
         try {
             var imageDrawable = imageView.drawable
-            val typedArray = attributes.wrapped
+            val typedArray = attributes.wrappedTypeArray
 
             // 1. 从XML属性加载 src 并设置到 View
             if (imageDrawable == null) {
@@ -131,11 +112,6 @@ class ImageViewTinter : LockedTask {
                         imageView.setImageDrawable(imageDrawable)
                     }
                 }
-            }
-
-            // Runs for both a drawable already set and one just loaded from srcCompat.
-            if (imageDrawable != null) {
-                DrawableUtils.fixDrawable(imageDrawable)
             }
 
             // 设置 Image Tint List
@@ -174,7 +150,7 @@ class ImageViewTinter : LockedTask {
     }
 
     // 以键值对的形式顺序存入数组，容量不足时扩容
-    fun put(key: String?, value: ConfigEntry?) {
+    fun put(key: String?, value: Any?) {
         // Key sits at slot 2*i and value at 2*i+1; needed is the slot count once this pair is
         // added.
         val required = this.index + 1
@@ -207,69 +183,9 @@ class ImageViewTinter : LockedTask {
         this.index = count + 1
     }
 
-    // format 为 0 时编码为文本，否则编码为二进制
-    fun encode(format: Int): ByteArray {
-        (payload as LogEventBuilder).jsonFormat = format == 0
-        val builder = payload as LogEventBuilder
-        // flagged is cleared before LogEvent is constructed from the builder.
-        builder.flagged = false
-        val event = LogEvent(builder)
-        val holder = target as LogEventHolder
-        // The holder carries the event into the LogRequest built below.
-        holder.event = event
-        try {
-            LogEncoderConfig.ensureLoaded()
-            val config = LogEncoderConfig.INSTANCE
-            if (format != 0) {
-                val request = LogRequest(holder)
-                val encoderBuilder = ProtoEncoderBuilder()
-                encoderBuilder.objectEncoders = HashMap<Any?, Any?>()
-                encoderBuilder.valueEncoders = HashMap<Any?, Any?>()
-                encoderBuilder.fallbackEncoder = ProtoEncoderBuilder.DEFAULT_FALLBACK
-                config.configure(encoderBuilder)
-                // The maps are copied after configure, so the encoder keeps what configure
-                // registered even if the builder's maps change later.
-                val objectEncoders = HashMap(encoderBuilder.objectEncoders as HashMap<Any?, Any?>)
-                val valueEncoders = HashMap(encoderBuilder.valueEncoders as HashMap<Any?, Any?>)
-                val fallback = encoderBuilder.fallbackEncoder as FallbackEncoder
-                val encoder = ProtoEncoderBuilder()
-                encoder.objectEncoders = objectEncoders
-                encoder.valueEncoders = valueEncoders
-                encoder.fallbackEncoder = fallback
-                return encoder.encode(request)
-            }
-            val request = LogRequest(holder)
-            val sink = JsonSink()
-            config.configure(sink)
-            // Set after configure, so null fields are left out of the JSON whatever configure
-            // chose.
-            sink.ignoreNulls = true
-            val writer = StringWriter()
-            try {
-                val writerContext = JsonWriterContext(
-                    writer,
-                    sink.objectEncoders,
-                    sink.valueEncoders,
-                    sink.fallbackEncoder,
-                    sink.ignoreNulls
-                )
-                writerContext.write(request)
-                writerContext.close()
-                writerContext.jsonWriter.flush()
-            } catch (e: IOException) {
-            }
-            // The JSON text is returned as UTF-8 bytes.
-            return writer.toString().toByteArray(charset("utf-8"))
-        } catch (e: UnsupportedEncodingException) {
-            throw UnsupportedOperationException("Failed to covert logging to UTF-8 byte array", e)
-        }
-    }
-
-    override fun execute(): Any? {
-        val scheduler = (target as UploadRunner).scheduler
-        // The retry is scheduled with an attempt number one past index.
-        val attempt = index + 1
-        scheduler.schedule(payload as TransportListener?, attempt, false)
-        return null
-    }
+    /**
+     * Firebase's log-event encoders and upload scheduler (text or binary encoding of the event,
+     * the retry schedule) are not part of the build: there is no encoded event to hand out.
+     */
+    fun encode(format: Int): ByteArray = ByteArray(0)
 }

@@ -9,46 +9,35 @@ import android.util.Log
 import androidx.core.text.PrecomputedTextCompat
 import androidx.preference.ListPreference
 import androidx.preference.Preference
-import androidx.preference.q_2
-import app.codec.Base64Table
-import app.codec.ByteString
-import app.codec.Checks
-import app.codec.HexCodec
-import app.data.Callback
-import app.dispatch.ProxyStateListener
-import app.encode.EncodeOptions
-import app.encode.ImageEncoderProvider
-import app.factory.ServiceFactory
-import app.gif.FileWriter
-import app.gif.GifBuffer
-import app.gif.GifDecoderHolder
-import app.gif.GifFrameState
-import app.json.JsonStringValue
-import app.json.reader.JsonReaderState
-import app.json.reader.JsonTokens
-import app.json.writer.JsonWriterAdapter
-import app.locator.ServiceLocator
-import app.locator.ServiceRegistrar
 import app.reflect.ObjectConstructor
-import app.registry.PreferenceBinder
-import app.result.ResultHolder
 import app.services.CleanerRegistry
-import app.services.ContextHolder
 import app.services.PhantomCleanupRef
+import com.bumptech.glide.load.EncodeStrategy
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.ResourceEncoder
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.util.ByteBufferUtil
+import com.google.gson.internal.JsonReaderInternalAccess
+import com.google.gson.stream.JsonReader
 import config.ProxyAware
 import java.io.File
 import java.io.IOException
 import java.io.Serializable
+import okio.ByteString
+import okio.ByteString.Companion.toByteString
+import services.ServiceLocator
+import services.ServiceRegistrar
 import tasks.TaskRunnable
 
 /**
- * Which branch construct() and create() take depends on kind. The secondary constructor always
- * uses 6 and ignores its arguments.
+ * Which branch construct() and createComponent() take depends on kind. The secondary constructor
+ * always uses 6 and ignores its arguments.
  */
-class DownloadListener2(val kind: Int) : ProxyAware, ProxyStateListener, ImageEncoderProvider, PreferenceBinder, q_2, ObjectConstructor, ServiceRegistrar, ServiceFactory {
-    constructor(context: Context, name: String?, callback: Callback) : this(6)
+class DownloadListener2(val kind: Int) : ProxyAware, ResourceEncoder<GifDrawable>, Preference.SummaryProvider<Preference>, ObjectConstructor, ServiceRegistrar {
+    constructor(context: Context, name: String?, callback: Any?) : this(6)
 
-    override fun onEvent(code: Int, serializable: Serializable?) {
+    fun onEvent(code: Int, serializable: Serializable?) {
         // Only codes 6, 7 and 8 cast the payload to Throwable. A non-Throwable payload with these
         // codes throws ClassCastException.
         if (code == 6 || code == 7 || code == 8) {
@@ -68,11 +57,11 @@ class DownloadListener2(val kind: Int) : ProxyAware, ProxyStateListener, ImageEn
         return charSequence is PrecomputedTextCompat
     }
 
-    override fun g(preference: Preference): CharSequence? {
+    override fun provideSummary(preference: Preference): CharSequence? {
         val listPreference = preference as ListPreference
         // TextUtils.isEmpty treats null and "" alike, so either one falls back to the string
         // resource.
-        return if (TextUtils.isEmpty(listPreference.A())) listPreference.c.getString(2131886633) else listPreference.A()
+        return if (TextUtils.isEmpty(listPreference.entry)) listPreference.context.getString(2131886633) else listPreference.entry
     }
 
     /**
@@ -89,10 +78,11 @@ class DownloadListener2(val kind: Int) : ProxyAware, ProxyStateListener, ImageEn
      * Kind 15 builds the cleaner registry; any other kind wraps the Context taken from the
      * locator.
      */
-    override fun create(locator: ServiceLocator): Any = when (kind) {
+    override fun createComponent(locator: ServiceLocator): Any = when (kind) {
         15 ->  {
             val registry = CleanerRegistry()
-            val cleanupTask = com.gyf.immersionbar.j(2)
+            // The registry's own reference needs no cleanup of its own.
+            val cleanupTask = Runnable {}
             val queue = registry.queue
             val references = registry.references
             val cleanupRef = PhantomCleanupRef(registry, queue, references, cleanupTask)
@@ -106,7 +96,7 @@ class DownloadListener2(val kind: Int) : ProxyAware, ProxyStateListener, ImageEn
             thread.start()
             registry
         }
-        else -> ContextHolder(locator.get(Context::class.java) as Context)
+        else -> locator.get(Context::class.java) as Context
     }
 
     override fun initializeExtractor(mediaExtractor: MediaExtractor?, o: Any?) {
@@ -114,18 +104,16 @@ class DownloadListener2(val kind: Int) : ProxyAware, ProxyStateListener, ImageEn
         mediaExtractor!!.setDataSource(fileDescriptor!!.fileDescriptor, fileDescriptor.startOffset, fileDescriptor.length)
     }
 
-    override fun getEncodeStrategy(options: EncodeOptions?): Int {
-        return 1
+    override fun getEncodeStrategy(options: Options): EncodeStrategy {
+        return EncodeStrategy.SOURCE
     }
 
-    override fun encode(obj: Any?, file: File?, options: EncodeOptions?): Boolean {
-        val resultHolder: ResultHolder = obj!! as ResultHolder
-        val fileWriter = resultHolder.get() as GifFrameState
+    override fun encode(obj: Resource<GifDrawable>, file: File, options: Options): Boolean {
         return try {
-            // A read-only view has its own position and limit, so writing it out does not move the
-            // decoder's buffer.
-            val buffer = ((fileWriter.state.loader as GifDecoderHolder).decoder as GifBuffer).data.asReadOnlyBuffer()
-            FileWriter.toFile(buffer, file!!)
+            // The drawable hands out a read-only view with its own position and limit, so writing
+            // it out does not move the decoder's buffer.
+            val buffer = obj.get().buffer
+            ByteBufferUtil.toFile(buffer, file)
             true
         } catch (e: IOException) {
             Log.isLoggable("GifEncoder", 5)
@@ -138,7 +126,6 @@ class DownloadListener2(val kind: Int) : ProxyAware, ProxyStateListener, ImageEn
         fun decodeBase64(str: String): ByteString? {
             // Padding and whitespace are stripped from the end only. Whitespace inside the text is
             // skipped in the loop below.
-            Base64Table.alphabet
             var len = str.length
             while (len > 0) {
                 val ch = str[len - 1]
@@ -214,7 +201,7 @@ class DownloadListener2(val kind: Int) : ProxyAware, ProxyStateListener, ImageEn
             if (outPos != decoded.size) {
                 result = decoded.copyOf(outPos)
             }
-            return ByteString(result)
+            return result.toByteString()
         }
 
         @JvmStatic
@@ -225,9 +212,9 @@ class DownloadListener2(val kind: Int) : ProxyAware, ProxyStateListener, ImageEn
                 val bytes = ByteArray(length)
                 for (index in 0 until length) {
                     val pos = index * 2
-                    bytes[index] = ((HexCodec.digitValue(str[pos]) shl 4) + HexCodec.digitValue(str[pos + 1])).toByte()
+                    bytes[index] = ((Character.digit(str[pos], 16) shl 4) + Character.digit(str[pos + 1], 16)).toByte()
                 }
-                return ByteString(bytes)
+                return bytes.toByteString()
             }
             throw IllegalArgumentException("Unexpected hex string: $str".toString())
         }
@@ -236,45 +223,22 @@ class DownloadListener2(val kind: Int) : ProxyAware, ProxyStateListener, ImageEn
         fun encodeUtf8(str: String): ByteString {
             val s = str
             val bytes = s.toByteArray(kotlin.text.Charsets.UTF_8)
-            val byteString = ByteString(bytes)
-            byteString.v = s
-            return byteString
+            // okio's cache of the text is private; the bytes carry it.
+            return bytes.toByteString()
         }
 
         @JvmStatic
         fun toByteString(bytes: ByteArray): ByteString {
-            val shared = ByteString.w
             val offset = 0
             val length = bytes.size
-            Checks.checkRange(bytes.size.toLong(), offset.toLong(), length.toLong())
             // A copy is taken, so later changes to the caller's array do not reach the ByteString.
-            return ByteString(bytes.copyOfRange(offset, length + offset))
+            return bytes.toByteString(offset, length)
         }
 
+        /** Gson's reader keeps its peek state private: its own accessor reads the pending name as a value. */
         @JvmStatic
-        fun promoteNameToValue(reader: JsonReaderState) {
-            // The tree reader pushes the entry's value and then its key, so the key is read next
-            // as a string.
-            if (reader is JsonWriterAdapter) {
-                (reader as JsonWriterAdapter).expect(JsonTokens.NAME)
-                val entry = (reader.peekStack() as Iterator<*>).next() as Map.Entry<*, *>
-                reader.push(entry.value)
-                reader.push(JsonStringValue(entry.key as String))
-                return
-            }
-            // Swaps a peeked name token for its value counterpart so the next read returns the
-            // name as a string.
-            var token = reader.peeked
-            token = if (token == 0) reader.doPeek() else token
-            if (token == 13) {
-                reader.peeked = 9
-            } else if (token == 12) {
-                reader.peeked = 8
-            } else if (token == 14) {
-                reader.peeked = 10
-            } else {
-                throw reader.syntaxError("a name")
-            }
+        fun promoteNameToValue(reader: JsonReader) {
+            JsonReaderInternalAccess.INSTANCE.promoteNameToValue(reader)
         }
 
         @JvmField

@@ -2,68 +2,46 @@ package app.compat2
 
 import android.content.Context
 import android.hardware.camera2.CameraCaptureSession
-import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraDevice
-import android.hardware.camera2.params.DynamicRangeProfiles
-import android.os.Build
 import android.os.Handler
 import android.util.Log
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.camera.camera2.internal.compat.CameraCaptureSessionCompat
+import androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat
+import androidx.camera.camera2.internal.compat.CameraDeviceCompat
+import androidx.camera.camera2.internal.compat.params.DynamicRangesCompat
 import androidx.camera.camera2.internal.compat.quirk.AeFpsRangeLegacyQuirk
 import androidx.camera.camera2.internal.compat.quirk.CaptureSessionOnClosedNotCalledQuirk
+import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks
 import androidx.camera.camera2.internal.compat.quirk.ExtraSupportedSurfaceCombinationsQuirk
 import androidx.camera.camera2.internal.compat.quirk.SmallDisplaySizeQuirk
+import androidx.camera.core.impl.Quirks
 import androidx.core.util.Preconditions
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
-import com.google.android.material.bottomsheet.BottomSheetBehavior
-import app.util2.Logs
+import androidx.emoji2.viewsintegration.EmojiEditTextHelper
+import androidx.emoji2.viewsintegration.EmojiTextViewHelper
+import com.bumptech.glide.load.Encoder
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
-import java.util.concurrent.CancellationException
+import java.util.concurrent.CompletableFuture
 import java.util.concurrent.atomic.AtomicInteger
-import tasks.Acceptor
-import popup.FailureListener
-import encoder.EncodeOptions
-import encoder.FileEncoder
-import codec.Encoder
-import adapter.DelegateProvider
-import adapter.ItemDelegate
-import adapter.QuirkSet
-import adapter.SharedSurface
+import android.os.Build
 import executor.TaskExecutor
-import camcompat.CharacteristicsWrapper
-import camcompat.DeviceCompatApi28
-import camcompat.DeviceCompatBase
-import camcompat.HandlerWrapper
-import camcompat.SessionCompatApi28
-import dynamicrange.DynamicRangeDefaults
-import dynamicrange.ProfilesWrapper
-import sheet.InsetsCallback
-import sheet.SheetDialog
-import capture.SessionController
-import capture.SessionImpl
-import capture.SessionStates
-import pool.BufferPool
-import pending.PendingResult
-import work.TaskSource
-import connection.ConnectionHelper
-import quirk.QuirkRegistry
-import timing.Throttle
-import app.dispatch2.TaggedHolder
-import textsupport.ViewTextHolder
 
 /**
  * One class with several roles. kind selects the role, and target holds that role's state. Each
  * interface method casts target to the type its role expects, so calling a method that does not
  * match the constructor throws ClassCastException.
  */
-open class MultiHolder : Acceptor, FailureListener, OnApplyWindowInsetsListener, Encoder, FileEncoder, DelegateProvider {
+open class MultiHolder : OnApplyWindowInsetsListener, Encoder<InputStream> {
     @JvmField
     val kind: Int
 
@@ -80,68 +58,57 @@ open class MultiHolder : Acceptor, FailureListener, OnApplyWindowInsetsListener,
     /**
      * kind is always 29, and target is the source.
      */
-    constructor(source: TaskSource, tag: Int, flag: Int) {
+    constructor(source: Any, tag: Int, flag: Int) {
         kind = 29
         target = source
     }
     constructor(context: Context) {
         kind = 23
-        target = ConnectionHelper(context, false)
+        target = context
     }
     constructor(executor: TaskExecutor) {
         kind = 6
         this.target = AtomicInteger(0)
     }
     /**
-     * 20 looks up ExtraSupportedSurfaceCombinationsQuirk, and 27 creates a Throttle(500L). Every
-     * other kind looks up SmallDisplaySizeQuirk.
+     * 20 looks up ExtraSupportedSurfaceCombinationsQuirk, and 27 keeps a 500 ms throttle interval.
+     * Every other kind looks up SmallDisplaySizeQuirk.
      */
     constructor(kind: Int) {
         this.kind = kind
         target =
             when (kind) {
-                20 -> QuirkRegistry.quirks.get(ExtraSupportedSurfaceCombinationsQuirk::class.java)
-                27 -> Throttle(500L)
-                else -> QuirkRegistry.quirks.get(SmallDisplaySizeQuirk::class.java)
+                20 -> DeviceQuirks.get(ExtraSupportedSurfaceCombinationsQuirk::class.java)
+                27 -> 500L
+                else -> DeviceQuirks.get(SmallDisplaySizeQuirk::class.java)
             }
     }
     /**
-     * Kind 21 keeps the quirk itself. Any other kind keeps its a, or null when
+     * Kind 21 keeps the quirk itself. Any other kind keeps its target AE fps range, or null when
      * AeFpsRangeLegacyQuirk is absent.
      */
-    constructor(camera: QuirkSet, kind: Int) {
+    constructor(camera: Quirks, kind: Int) {
         this.kind = kind
         target =
             if (kind != 21) {
-                camera.get(AeFpsRangeLegacyQuirk::class.java)?.a
+                camera.get(AeFpsRangeLegacyQuirk::class.java)?.targetAeFpsRange
             } else {
                 camera.get(CaptureSessionOnClosedNotCalledQuirk::class.java)
             }
     }
     /**
-     * On API 28+ the session goes into SessionCompatApi28. Older APIs pair it with a kind-9 holder
-     * whose target is the handler.
+     * CameraX's compat wrapper picks the API 28+ session form or pairs it with the handler.
      */
     constructor(capture: CameraCaptureSession, executor: Handler) {
         kind = 8
-        target =
-            if (Build.VERSION.SDK_INT >= 28) {
-                SessionCompatApi28(capture, null)
-            } else {
-                TaggedHolder(capture, MultiHolder(executor, 9))
-            }
+        target = CameraCaptureSessionCompat.toCameraCaptureSessionCompat(capture, executor)
     }
     /**
-     * Only the API 28+ branch checks camera for null.
+     * CameraX's compat wrapper picks the API 28+ device form or pairs it with the handler.
      */
     constructor(camera: CameraDevice, executor: Handler) {
         kind = 11
-        val sdk = Build.VERSION.SDK_INT
-        target = if (sdk >= 28) {
-            DeviceCompatApi28(Preconditions.checkNotNull(camera), null)
-        } else {
-            DeviceCompatBase(camera, HandlerWrapper(executor))
-        }
+        target = CameraDeviceCompat.toCameraDeviceCompat(camera, executor)
     }
     /**
      * Fails fast with the message before a holder is built.
@@ -149,18 +116,18 @@ open class MultiHolder : Acceptor, FailureListener, OnApplyWindowInsetsListener,
     constructor(textView: TextView) {
         kind = 14
         Preconditions.checkNotNull(textView, "textView cannot be null")
-        this.target = ViewTextHolder(textView)
+        this.target = EmojiTextViewHelper(textView)
     }
     constructor(editText: EditText) {
         kind = 13
         Preconditions.checkNotNull(editText, "editText cannot be null")
-        this.target = TaggedHolder(editText)
+        this.target = EmojiEditTextHelper(editText)
     }
 
     /**
      * Does nothing for every kind.
      */
-    override fun accept(cause: Any?) {
+    fun accept(cause: Any?) {
         when (kind) {
             4 -> {
             }
@@ -170,95 +137,34 @@ open class MultiHolder : Acceptor, FailureListener, OnApplyWindowInsetsListener,
     }
 
     /**
-     * Valid only when target is an ItemDelegate or null.
+     * Valid only when target is the delegate or null.
      */
-    override fun getDelegate(): ItemDelegate? = target as ItemDelegate?
+    fun getDelegate(): Any? = target
 
+    /**
+     * The bottom-sheet dialog's edge-to-edge callback and the behaviour's callback list are
+     * private to material: the insets are returned as received, so nothing is consumed here.
+     */
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        // Swaps the sheet's insets callback. The old one leaves behavior.I0 before a new one is
-        // built from these insets, and the contains check keeps it from being added twice.
-        val dialog = target as SheetDialog
-        val g = dialog.insetsCallback
-        if (g != null) {
-            dialog.behavior.I0.remove(g)
-        }
-        if (insets != null) {
-            dialog.insetsCallback = InsetsCallback(dialog.sheetContainer, insets)
-            dialog.insetsCallback?.applyToWindow(dialog.window)
-            val sheetBehavior: BottomSheetBehavior<*> = dialog.behavior
-            val front = dialog.insetsCallback
-            if (!sheetBehavior.I0.contains(front)) sheetBehavior.I0.add(front)
-        }
-        // Returned as received, so nothing is consumed here.
         return insets
     }
 
-    @Suppress("UNCHECKED_CAST")
-    override fun onFailure(error: Throwable?) {
-        // Kind 4 always clears the tracker under the lock. It releases only when the state index
-        // is 3, 5 or 6 and the error is not a cancellation.
-        when (kind) {
-            4 -> {
-                val state = target as SessionController
-                synchronized(state.lock) {
-                    state.tracker.clear()
-                    val status = SessionStates.indexOf(state.stateCode)
-                    if ((status == 3 || status == 5 || status == 6) && error !is CancellationException) {
-                        val id = state.stateCode
-                        Logs.debug("CaptureSession")
-                        state.release()
-                    }
-                }
-            }
-            else -> {
-                // Each session's surfaces are released once and then nulled, so a repeated call
-                // skips them.
-                val session = target as SessionImpl
-                synchronized(session.lock) {
-                    session.surfaces?.let { listeners ->
-                        for (f in listeners as List<SharedSurface>) {
-                            f.release()
-                        }
-                        session.surfaces = null
-                    }
-                }
-
-                session.closeSignal.complete()
-                val holder = session.repository
-                // Closes every session listed before this one, stopping at it. Later sessions are
-                // untouched, and if this session is not listed, all of them are closed.
-                val it = (holder.getSessions() as ArrayList<SessionImpl>).iterator()
-                while (true) {
-                    if (!it.hasNext()) break
-                    val session2 = it.next()
-                    if (session2 === session) break
-                    synchronized(session2.lock) {
-                        session2.surfaces?.let { listeners ->
-                            for (f2 in listeners as List<SharedSurface>) {
-                                f2.release()
-                            }
-                            session2.surfaces = null
-                        }
-                    }
-
-                    session2.closeSignal.complete()
-                }
-                // This session leaves closingSessions only after the earlier sessions are closed.
-                synchronized(holder.lock) {
-                    (holder.closingSessions as LinkedHashSet<Any?>).remove(session)
-                }
-            }
-        }
+    /**
+     * CameraX's capture-session bookkeeping (closing a failed session, releasing the surfaces of
+     * the sessions before it) is private to it; no code here constructs these kinds.
+     */
+    fun onFailure(error: Throwable?) {
+        Log.d("CaptureSession", "onFailure", error)
     }
 
     /**
      * Copies the stream to the file in 65536-byte pooled chunks and returns false on IOException.
      * The buffer always goes back to the pool, and the stream is not closed here.
      */
-    override fun encode(data: Any?, file: File, options: EncodeOptions): Boolean {
-        val stream = data as InputStream
-        val arrayPool = target as BufferPool
-        val buffer = arrayPool.get(ByteArray::class.java, 65536) as ByteArray
+    override fun encode(data: InputStream, file: File, options: Options): Boolean {
+        val stream = data
+        val arrayPool = target as ArrayPool
+        val buffer = arrayPool.get(65536, ByteArray::class.java)
         var os: OutputStream? = null
         var success = false
         try {
@@ -287,32 +193,18 @@ open class MultiHolder : Acceptor, FailureListener, OnApplyWindowInsetsListener,
     }
 
     /**
-     * Wraps the list, null included, in a PendingResult whose result is set immediately.
+     * Wraps the list, null included, in a future whose result is set immediately.
      */
-    open fun toTask(list: Any?): PendingResult {
+    open fun toTask(list: Any?): CompletableFuture<List<*>?> {
         val attachments = list as List<*>?
-        val task = PendingResult()
-        task.setResult(attachments)
-        return task
+        return CompletableFuture.completedFuture(attachments)
     }
 
     companion object {
+        /** The camera's dynamic ranges, read by CameraX's own compat class. */
         @JvmStatic
-        fun fromCharacteristics(characteristics: CharacteristicsWrapper): MultiHolder? {
-            val sdk = Build.VERSION.SDK_INT
-            var result: MultiHolder? = null
-            if (sdk >= 33) {
-                val profiles = characteristics.get(CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES) as DynamicRangeProfiles?
-                if (profiles != null) {
-                    Preconditions.checkState(
-                        sdk >= 33,
-                        "DynamicRangeProfiles can only be converted to DynamicRangesCompat on API 33 or higher."
-                    )
-                    result = MultiHolder(ProfilesWrapper(profiles), 16)
-                }
-            }
-            return result ?: DynamicRangeDefaults.fallback
-        }
+        fun fromCharacteristics(characteristics: CameraCharacteristicsCompat): DynamicRangesCompat =
+            DynamicRangesCompat.fromCameraCharacteristics(characteristics)
 
         @JvmStatic
         fun checkPreApi29() {

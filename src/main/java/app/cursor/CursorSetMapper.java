@@ -1,12 +1,9 @@
 package app.cursor;
 
-import app.config.ConfigComparator;
-import app.config.HttpRequest;
-import app.config.NamedValue;
+import androidx.arch.core.util.Function;
+import androidx.core.util.Pair;
 
 import database.DatabaseDelegate;
-
-import event.Encoding;
 
 import android.database.Cursor;
 
@@ -14,7 +11,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-public final class CursorSetMapper implements HttpRequest {
+public final class CursorSetMapper implements Function {
     public final HashMap entriesByKey;
 
     public CursorSetMapper(HashMap entriesByKey) {
@@ -24,13 +21,11 @@ public final class CursorSetMapper implements HttpRequest {
     @Override
     public Object apply(Object input) {
         Cursor cursor = (Cursor) input;
-        Encoding error = ConfigComparator.ENCODING;
-
         // groups the name/value pairs of each row under the id in column 0
         while (cursor.moveToNext()) {
             long id = cursor.getLong(0);
             // Keys are boxed Long ids, so a repeated id adds to the set already stored for it.
-            Set<NamedValue> entries = (Set<NamedValue>) entriesByKey.get(id);
+            Set<Pair> entries = (Set<Pair>) entriesByKey.get(id);
 
             if (entries == null) {
                 entries = new HashSet<>();
@@ -39,7 +34,7 @@ public final class CursorSetMapper implements HttpRequest {
 
             String name = cursor.getString(1);
             String value = cursor.getString(2);
-            NamedValue entry = new NamedValue(name, value);
+            Pair entry = new Pair(name, value);
 
             entries.add(entry);
         }

@@ -1,6 +1,7 @@
 package app.database
 
 import androidx.room.RoomDatabase as PendingAction
+import app.db.dao.DatabaseQueryFunction
 import app.util2.ChannelHelper
 import com.telrilix.securebrowser.model.BookMarkEntity
 
@@ -21,4 +22,8 @@ class BookMarkInsertDao(
         true,
         BookMarkWriteLambda(this, bookMarkEntity, 0),
     ) as Number).toLong()
+
+    /** How many bookmarks hold [name] in their title or url (blocking). */
+    fun getTotalCountSearchByName(name: String): Int =
+        (ChannelHelper.performBlocking(database, true, false, DatabaseQueryFunction(name, 6)) as List<*>).size
 }

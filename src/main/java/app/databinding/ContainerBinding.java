@@ -23,6 +23,7 @@ public final class ContainerBinding implements LayoutBinding {
     public ImageView ivHot;
     public TextView title;
     public TextView subtitle;
+    public View view;
 
     /**
      * getRoot treats kinds 0 to 2 as LinearLayout and any other as ConstraintLayout, so this
@@ -47,6 +48,7 @@ public final class ContainerBinding implements LayoutBinding {
         this.ivHot = gifView;
         this.title = titleView;
         this.subtitle = subtitleView;
+        this.view = footerView;
     }
 
     /**

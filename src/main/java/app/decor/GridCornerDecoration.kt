@@ -1,5 +1,6 @@
 package app.decor
 
+import android.content.res.Resources
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.graphics.drawable.GradientDrawable
@@ -14,9 +15,10 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class GridCornerDecoration @JvmOverloads constructor() : RecyclerView.ItemDecoration() {
 
-    lateinit var outerCornerRadii: FloatArray
-    lateinit var innerCornerRadii: FloatArray
-    lateinit var cornerRadiiBuffer: FloatArray
+    // Outer corners (where a group goes on) are square, inner ones (its first and last edge) round.
+    var outerCornerRadii = FloatArray(4)
+    var innerCornerRadii = FloatArray(4) { 8 * Resources.getSystem().displayMetrics.density }
+    var cornerRadiiBuffer = FloatArray(8)
     var color: Int = 0
     var spacing: Int = 0
 

@@ -4,11 +4,12 @@ import app.common.ImageViewTinter
 import android.content.res.ColorStateList
 import app.about.CategoryBookmarkFragment
 import app.about.HistoryFragment
-import download.DownloadListFragment
+import app.download.list.DownloadListFragment
 import app.download.list.DownloadsFragment
 import app.download.list.ImageBinder
 import app.download.list.PageHolder
-import registry.SelectionEvent
+import app.registry.ChainRequest
+import app.chain.ChainStep
 import app.util2.ActivityUtils
 import com.telrilix.securebrowser.model.BookMarkEntity
 import com.telrilix.securebrowser.model.OfflinePage
@@ -18,13 +19,13 @@ import com.telrilix.securebrowser.page.dl.DownloadListActivity
 
 /**
  * kind decides what target is: 0 a nullable ImageBinder, 1 a BindingRegistry, anything else a list
- * of PageHolder. h.target is always cast to SelectionEvent.
+ * of PageHolder. h.target is always cast to ChainRequest.
  */
-class ActionHandler(val target: Any?, val kind: Int) {
-    fun handle(h: ImageViewTinter) {
+class ActionHandler(val target: Any?, val kind: Int) : ChainStep {
+    override fun intercept(h: ImageViewTinter) {
         when(kind){
             0->{
-                val e= h.target as SelectionEvent
+                val e= h.target as ChainRequest
                 (target as ImageBinder?)?.let{ t->
                     val s=e.selected
                     val hd= e.holder
@@ -33,19 +34,19 @@ class ActionHandler(val target: Any?, val kind: Int) {
                     if (s){ t.setPlaceholderImage(it,hd) }else{ t.setErrorImage(it,hd) }
                 }
                 // The event is passed on even when target is null.
-                h.dispatchNext(e)
+                h.proceed(e)
             }
             1->{
                 val t= target as BindingRegistry
     // update the registry's selected items, then dispatch the event
                 synchronized(t){
-                    val e= h.target as SelectionEvent
+                    val e= h.target as ChainRequest
                     t.setSelected(e.item,e.selected)
-                    h.dispatchNext(e)
+                    h.proceed(e)
                 }
             }
             else->{
-                val e= h.target as SelectionEvent
+                val e= h.target as ChainRequest
                 e.item.toString()
                 val t= target as List<PageHolder?>
                 // Null holders are skipped. Each holder's mode picks the host type, and a
@@ -59,19 +60,19 @@ class ActionHandler(val target: Any?, val kind: Int) {
                             val c=c.host as DownloadListFragment
                             val isAll= c.adapter.isAllSelected(c.getUntitledItems())
                             val activity: DownloadListActivity? = ActivityUtils.getDownloadListActivity(c)
-                            activity?.updateSelectedCount(c.getSelectedCount())
+                            activity?.updateSelectedCount(c.itemCount)
                             // The label is chosen by whether all untitled items are selected.
                             val label= if (!isAll) c.getString(2131886528) else c.getString(2131886527)
-                            ActivityUtils.getDownloadListActivity(c)?.updateSelectAllLabel(label)
+                            ActivityUtils.getDownloadListActivity(c)?.setSubtitle(label)
                         }
                         1->{
                             item as OfflinePage
                             val t=c.host as DownloadsFragment
                             val isAll= t.adapter.isAllSelected(t.getUntitledPages())
                             val activity: DownloadListActivity? = ActivityUtils.getDownloadListActivity(t)
-                            activity?.updateSelectedCount(t.getSelectedCount())
+                            activity?.updateSelectedCount(t.itemCount)
                             val label= if (!isAll) t.getString(2131886528) else t.getString(2131886527)
-                            ActivityUtils.getDownloadListActivity(t)?.updateSelectAllLabel(label)
+                            ActivityUtils.getDownloadListActivity(t)?.setSubtitle(label)
                         }
                         2->{
                             item as BookMarkEntity
@@ -85,18 +86,18 @@ class ActionHandler(val target: Any?, val kind: Int) {
                         val t=c.host as HistoryFragment
                         // If not all items are selected, applyTint runs; otherwise the icon and
                         // text take toolbarColor.
-                        if(t.adapterHolder.isAllSelected(t.viewModel2.selectedItems).not()){
+                        if(t.adapterHolder.isAllSelected(t.getSelectableEntries()).not()){
                         t.applyTint()}
                         else{
-                            t.binding.selectAllIcon.imageTintList= ColorStateList.valueOf(t.toolbarColor)
-                            t.binding.selectAllText.setTextColor(t.toolbarColor)
+                            t.binding.ivSelect.imageTintList= ColorStateList.valueOf(t.toolbarColor)
+                            t.binding.tvSelectAll.setTextColor(t.toolbarColor)
                         }
                             t.updateCountLabel()
                         }
                     }
                 }
                 // Dispatched once, after every holder has been updated.
-                h.dispatchNext(e)
+                h.proceed(e)
             }
         }
     }

@@ -1,15 +1,15 @@
 package app.dispatch4;
 
-import recycler.RecyclerHolder;
 
 import app.download.list.ImageBinder;
 import app.download.list.PageHolder;
 
-import common.ClickState;
+import app.registry.ChainRequest;
 
 import app.common.ImageViewTinter;
 
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,10 +21,10 @@ import java.util.Set;
  */
 public final class BindingClickListener implements View.OnClickListener {
     public final Object item;
-    public final RecyclerHolder state;
+    public final RecyclerView.ViewHolder state;
     public final BindingRegistry registry;
 
-    public BindingClickListener(BindingRegistry registry, Object item, RecyclerHolder state) {
+    public BindingClickListener(BindingRegistry registry, Object item, RecyclerView.ViewHolder state) {
         this.registry = registry;
         this.item = item;
         this.state = state;
@@ -39,7 +39,7 @@ public final class BindingClickListener implements View.OnClickListener {
         boolean selected = !(selectedSet != null && selectedSet.contains(this.item));
         // Order matters: the registry commands come first, with selection at index 0, then the
         // view binder, then the decorators. The binder may be null when its class has none.
-        List<ActionHandler> handlers = new ArrayList();
+        ArrayList<ActionHandler> handlers = new ArrayList();
         if (registry.commands != null) {
             handlers.addAll(registry.commands);
         }
@@ -52,7 +52,7 @@ public final class BindingClickListener implements View.OnClickListener {
                 handlers.add(new ActionHandler(decorators, 2));
             }
         }
-        final ClickState state = new ClickState(5);
+        final ChainRequest state = new ChainRequest(5);
         state.item = this.item;
         state.holder = this.state;
         state.selected = selected;
@@ -60,7 +60,7 @@ public final class BindingClickListener implements View.OnClickListener {
         // state.
         if (handlers.size() > 0) {
             ImageViewTinter tinter = new ImageViewTinter(handlers, state, 1);
-            handlers.get(0).handle(tinter);
+            handlers.get(0).intercept(tinter);
         }
     }
 }

@@ -1,11 +1,10 @@
 package app.dispatch4;
 
-import recycler.RecyclerHolder;
 
 import app.download.list.ImageBinder;
 import app.download.list.PageHolder;
 
-import lists.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 
@@ -50,7 +49,7 @@ public final class BindingRegistry {
 	/**
 	 * registerViewBinder must have run first, otherwise viewBinders is null here.
 	 */
-	public final void bindView(Object o, RecyclerHolder holder, View view) {
+	public final void bindView(Object o, RecyclerView.ViewHolder holder, View view) {
 		if (view != null) {
 			view.setOnClickListener(new BindingClickListener(this, o, holder));
 		}
@@ -70,7 +69,7 @@ public final class BindingRegistry {
 	/**
 	 * Duplicates are absorbed by the sets, and the adapter is notified once after the whole list.
 	 */
-	public final void selectAll(List items, ListAdapter adapter) {
+	public final void selectAll(List items, RecyclerView.Adapter adapter) {
 		for (Object next : items) {
 			Set set;
 			if ((set = (Set) this.selectedItems.get(next.getClass())) == null) {
@@ -107,7 +106,7 @@ public final class BindingRegistry {
 		this.viewBinders.put(clazz, imageViewBinder);
 	}
 
-	public final void clearSelection(ListAdapter listAdapter) {
+	public final void clearSelection(RecyclerView.Adapter listAdapter) {
 		// Skips the adapter refresh when nothing is selected.
 		if (this.selectedItems.isEmpty()) {
 			return;

@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import adapter.CategoryAdapter
 import app.browser.ListenerDispatcher
+import app.bookmark.CategoryClickListener
+import com.telrilix.securebrowser.model.BookMarkCategoryEntity
 
 import com.telrilix.securebrowser.R
 import com.telrilix.securebrowser.base.widget.roundrecyclerview.RoundCornerRecyclerview
@@ -18,11 +20,11 @@ class BookmarkCategoryPopup(
     context: Context?,
     private val selectedFolderId: Long?,
     private val categoryType: Int,
-    private val categories: List<CategoryItem>
+    private val categories: List<BookMarkCategoryEntity>
 ) : BasePopupWindow(context) {
 
     private lateinit var bookmarkCategoryAdapter: CategoryAdapter
-    var selectionListener: SelectionListener? = null
+    var selectionListener: CategoryClickListener? = null
 
     init {
         setContentView(R.layout.categories)
@@ -36,8 +38,8 @@ class BookmarkCategoryPopup(
         // The adapter is created here, so the lateinit field throws if it is read before the
         // content view exists.
         bookmarkCategoryAdapter = CategoryAdapter(categoryType, selectedFolderId)
-        bookmarkCategoryAdapter.setCategories(categories)
+        bookmarkCategoryAdapter.submitList(categories)
         recyclerView.adapter = bookmarkCategoryAdapter
-        bookmarkCategoryAdapter.itemClickListener = ListenerDispatcher(this, 16)
+        bookmarkCategoryAdapter.setOnItemClickListener(ListenerDispatcher(this, 16))
     }
 }

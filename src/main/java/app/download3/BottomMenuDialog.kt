@@ -25,7 +25,7 @@ class BottomMenuDialog(
     private val onDismissCallback: BrowserActionFunction
 ) : BaseBottomDialogFragment() {
 
-    private val binding: PagerControlsBinding by ViewBindingDelegate(BottomMenuDialogBindingFactory)
+    val binding: PagerControlsBinding by ViewBindingDelegate(BottomMenuDialogBindingFactory)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.bottom_menu_dialog, container, false)

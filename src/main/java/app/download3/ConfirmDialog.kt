@@ -41,7 +41,7 @@ class ConfirmDialog(
         finalConfirmText = confirmText ?: getString(R.string.confirm)
     }
 
-    override fun onCreateDialog(): Dialog {
+    override fun createDialog(): Dialog {
         val context = requireActivity()
         val contentView = View.inflate(context, R.layout.dialog_confirm, null)
         val bodyTextView = contentView.findViewById<TextView>(R.id.tv_body)

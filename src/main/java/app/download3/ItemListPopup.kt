@@ -79,7 +79,7 @@ class ItemListPopup : BasePopupWindow {
         }
         // Adds one row per string, in list order; an empty list leaves the container empty.
         for (text in textList) {
-            val textView: TextView = TextView(w)
+            val textView: TextView = TextView(context)
             textView.layoutParams = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 textView.context.resources.getDimensionPixelSize(R.dimen.popup_text_item_height)

@@ -2,7 +2,7 @@ package app.download3
 
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.share.FormatUtils
+import app.share.formatFileSize
 import app.util2.EditTextUtils
 import com.telrilix.securebrowser.R
 import com.telrilix.securebrowser.model.download.DownloadDialogRequest
@@ -24,7 +24,7 @@ internal suspend fun updateFileSizeText(
         prepareDownloadInfo(request, activity, downloadDialog)
     }
     
-    val formattedSize = FormatUtils.formatFileSize(fileInfo.contentLength, false)
+    val formattedSize = formatFileSize(fileInfo.contentLength, false)
     val message = downloadDialog.getString(R.string.folderDownloader, formattedSize)
     
     sizeTextView.text = message

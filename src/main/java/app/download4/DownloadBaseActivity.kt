@@ -3,6 +3,7 @@ package app.download4
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
+import android.os.Bundle
 import android.os.Environment
 import android.view.LayoutInflater
 import android.view.View
@@ -33,8 +34,20 @@ abstract class DownloadBaseActivity  : UpdateBaseActivity() {
         return binding.root
     }
 
-    override fun onInit() {
+    private var savedState: Bundle? = null
+
+    open fun setupStatusBar() {}
+
+    open fun onInitView(savedInstanceState: Bundle?) {}
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        savedState = savedInstanceState
+        super.onCreate(savedInstanceState)
     }
+
+    override fun onInitUi() = setupStatusBar()
+
+    override fun onInit() = onInitView(savedState)
 
     // Appends the number of stored downloads with the same base name, e.g. "name(2).ext"
     suspend fun formatResult(name: String): String {

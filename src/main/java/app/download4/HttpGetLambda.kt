@@ -19,6 +19,7 @@ class HttpGetLambda(
     private val tag: String,
     private  val requestBuilder: SignParamsLambda
 ) {
+    @OptIn(ExperimentalStdlibApi::class)
     suspend operator fun invoke(scope: CoroutineScope): String {
         // Throws a cancellation before any request is built if the scope is already cancelled.
         scope.coroutineContext.ensureActive()
@@ -26,7 +27,7 @@ class HttpGetLambda(
             setUrl(this@HttpGetLambda.url)
             method = HttpMethod.GET
             // Only the scope's exception handler is passed on, not its dispatcher or job.
-            coroutineContext = scope.coroutineContext[CoroutineExceptionHandler]
+            setCoroutineContext(scope.coroutineContext[CoroutineExceptionHandler])
             addTag(this@HttpGetLambda.tag)
             this@HttpGetLambda.requestBuilder.invoke(this)
         }

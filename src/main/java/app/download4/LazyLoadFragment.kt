@@ -42,7 +42,7 @@ abstract class LazyLoadFragment : LoggingFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.i_view, container, false)
+        return inflater.inflate(R.layout.browser_download_manager_fragment, container, false)
     }
 
     abstract fun loadData(savedInstanceState: Bundle?)

@@ -4,6 +4,8 @@ import android.content.res.ColorStateList
 import android.graphics.Bitmap
 import android.os.AsyncTask
 import android.widget.ImageView
+import androidx.palette.graphics.Palette as IconPalette
+import androidx.palette.graphics.Target
 import app.browser.ListenerDispatcher
 import app.browser2.SearchFragment
 import app.databinding.AddressBarBindingBase
@@ -33,13 +35,13 @@ class IconTintTask(
         // require an ImageView target.
         if (mode == 7) {
             if (result != null) {
-                val colorList = result.swatches[ConfigComparator.TINT_TARGET]
+                val colorList = result.getSwatchForTarget(Target.VIBRANT)
                 val titlePromotColor = colorList?.rgb ?: R.color.color_titleProgressBarTint
                 val binding: AddressBarBindingBase = (holder.target as SearchFragment).binding!!
                 binding.closeView.imageTintList = ColorStateList.valueOf(titlePromotColor)
             }
         } else if (result != null) {
-            val colorList = result.swatches[ConfigComparator.TINT_TARGET]
+            val colorList = result.getSwatchForTarget(Target.VIBRANT)
             val titlePromotColor = colorList?.rgb ?: R.color.color_titleProgressBarTint
             val tintList = ColorStateList.valueOf(titlePromotColor)
             val view = holder.target as ImageView

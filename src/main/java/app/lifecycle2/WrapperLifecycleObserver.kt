@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import app.ui.AppWrapper
-import awesomebar.AwesomeBarHolder
+import app.awesomebar.AwesomeBarHolder
 
 /**
  * Mirrors the host lifecycle into wrapper.started. start and stop lock the wrapper, so the flag

@@ -12,7 +12,7 @@ import app.share.JsonArrayIterable
 import androidx.sqlite.SQLiteConnection as SqlConnection
 import androidx.sqlite.SQLiteStatement as SqlStatement
 import app.storage.MmkvStorage
-import app.util2.AppLog
+import app.util2.Logger2
 import app.util2.CursorUtil
 import com.lornelix.common.data.HenConfig
 import com.lornelix.common.data.HenDomainTxtList
@@ -75,7 +75,7 @@ class JsonConfigLambda constructor(val caseIndex: Int) : Function1<Any?, Any?> {
             }
 
             4 -> {
-                AppLog.log("config = ${value as Throwable}")
+                Logger2.log("config = ${value as Throwable}")
                 Unit
             }
 
@@ -123,7 +123,7 @@ class JsonConfigLambda constructor(val caseIndex: Int) : Function1<Any?, Any?> {
             }
 
             10 -> {
-                AppLog.log("api = ${value as Throwable}")
+                Logger2.log("api = ${value as Throwable}")
                 Unit
             }
 

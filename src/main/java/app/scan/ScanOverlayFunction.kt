@@ -95,7 +95,7 @@ class ScanOverlayFunction(
             } else if (result == 0L) {
                 Toaster.show(fragment.getString(R.string.category_name_error))
             } else {
-                fragment.reloadCategories()
+                fragment.loadAllBookmarks()
                 dialog.dismissDialog()
             }
             Unit

@@ -13,7 +13,7 @@ import app.browser.ClickDispatcher
 import app.browser.UrlClickListener
 import app.download.list.BackPressCallback
 import app.scan.ScannerClickListener
-import camera.CameraProvider
+import androidx.camera.lifecycle.ProcessCameraProvider
 import app.scan3.CameraScanController
 import com.king.logx.LogX
 import com.king.view.viewfinderview.ViewfinderView
@@ -148,7 +148,7 @@ abstract class BaseCameraScanActivity : HostActivity() {
                 // get() waits for the provider. Failures are only logged, so super.onDestroy
                 // always runs.
                 try {
-                    val cameraProvider = future.get() as CameraProvider
+                    val cameraProvider = future.get() as ProcessCameraProvider
                     cameraProvider.unbindAll()
                 } catch (e: Exception) {
                     LogX.e(e)

@@ -8,29 +8,25 @@ import androidx.core.content.ContextCompat
 import androidx.core.util.Preconditions
 import androidx.lifecycle.MutableLiveData
 import app.aspect.Ratio
-import app.showcase.CallbackAdapter
-import app.camera.CameraHandle
-import app.camera.CameraProviderHolder
-import app.dispatch.FutureResolver
-import app.browser.ListenerDispatcher
+import androidx.camera.core.Camera
+import androidx.camera.lifecycle.ProcessCameraProvider
+import analysis.ScanAnalyzeResult
+import app.scan.model.ScanResult
 import app.lifecycle.LifecycleState
 import app.orientation.OrientationHelper
 import app.preview.SizeConfig
 import app.sensor.SensorHelper
 import app.sensor.SensorMonitor
-import app.source.CameraSource
 import app.adapter.DispatchAdapter
 import app.adapter.TaskRunnable
 import app.browser.ui.ActivityTouchListener
-import app.util2.FutureAdapters
 import app.util2.ToolbarListener
 import com.king.logx.LogX
 import com.telrilix.securebrowser.page.scan.CameraScannerActivity
 import config.DocumentPicker
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import tasks.FutureTransforms
-import tasks.ListenableTask
+import com.google.common.util.concurrent.ListenableFuture
 
 /**
  * Picks preview and analysis sizes from the screen, shares one camera provider future across
@@ -41,10 +37,10 @@ class CameraScanController(
     @JvmField val previewView: PreviewView
 ) {
     @JvmField
-    var cameraProviderFuture: ListenableTask? = null
+    var cameraProviderFuture: ListenableFuture<ProcessCameraProvider>? = null
 
     @JvmField
-    var camera: CameraHandle? = null
+    var camera: Camera? = null
 
     @JvmField
     var cameraControl: ToolbarListener? = null
@@ -94,7 +90,7 @@ class CameraScanController(
     val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
     @JvmField
-    val liveData = MutableLiveData<Int>()
+    val liveData = MutableLiveData<ScanAnalyzeResult<List<ScanResult>>>()
 
     init {
         liveData.observe(activity, CustomDns(this, 0))
@@ -135,9 +131,8 @@ class CameraScanController(
     fun setTorch(z: Boolean) {
         val currentCamera = this.camera
         if (currentCamera != null) {
-            val adapter = currentCamera.adapter
-            if (adapter.cameraInfo.internal.hasFlashUnit()) {
-                adapter.cameraControl.enableTorch(z)
+            if (currentCamera.cameraInfo.hasFlashUnit()) {
+                currentCamera.cameraControl.enableTorch(z)
             }
         }
     }
@@ -147,8 +142,7 @@ class CameraScanController(
         return if (camera == null) {
             false
         } else {
-            val adapter = camera.adapter
-            val info = adapter.cameraInfo.internal
+            val info = camera.cameraInfo
             // A null torch state counts as off; only the value 1 counts as on.
             val value = info.getTorchState().getValue() as Int?
             value != null && value == 1
@@ -199,24 +193,8 @@ class CameraScanController(
 
         val context = this.context
         Preconditions.checkNotNull(context)
-        val providerHolder = CameraProviderHolder.INSTANCE
-        // 共享的相机提供者 Future，仅在首次调用时创建
-        val providerFuture = synchronized(providerHolder.lock) {
-            var pending = providerHolder.providerFuture
-            if (pending == null) {
-                val source = CameraSource(context)
-                pending = FutureAdapters.getFuture(FutureResolver(4, providerHolder, source))
-                providerHolder.providerFuture = pending
-            }
-            pending
-        }
-        val callbackAdapter = CallbackAdapter(context, 1)
-        // directExecutor runs the transform on whichever thread completes the provider future.
-        val future = FutureTransforms.transform(
-            providerFuture,
-            ListenerDispatcher(callbackAdapter, 9),
-            com.bumptech.glide.util.Executors.directExecutor()
-        )
+        // 共享的相机提供者 Future
+        val future = ProcessCameraProvider.getInstance(context)
         this.cameraProviderFuture = future
         // The completion listener runs on the main thread.
         future.addListener(

@@ -18,8 +18,8 @@ import app.browser2.IconResult
 import app.reflect.ObjectConstructor
 import com.bumptech.glide.load.engine.cache.DiskCache
 import cache.InstanceFactory
-import components.ComponentContainer
-import components.ComponentFactory
+import services.ServiceLocator
+import services.ServiceRegistrar
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager as AppRequestManager
 import listener.FailureListener
@@ -53,7 +53,7 @@ import org.xmlpull.v1.XmlPullParserFactory
  * return fixed values.
  */
 open class SearchPluginParser : DiskCache, RequestManagerFactory, V2RayVPNServiceSupportsSet, FailureListener,
-    ComponentFactory, ObjectConstructor, InstanceFactory, FactoryPools.Resetter<Any> {
+    ServiceRegistrar, ObjectConstructor, InstanceFactory, FactoryPools.Resetter<Any> {
 
     companion object {
 
@@ -277,7 +277,7 @@ open class SearchPluginParser : DiskCache, RequestManagerFactory, V2RayVPNServic
         return packageInfo.signatures
     }
 
-    override fun create(container: ComponentContainer): Any {
+    override fun createComponent(container: ServiceLocator): Any {
         val versions = container.setOf(LibraryVersion::class.java)
         return LibraryVersionSet(versions)
     }

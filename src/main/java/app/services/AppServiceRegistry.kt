@@ -5,9 +5,9 @@ import app.compat.FirelogConfig
 import app.compat.FirelogFactory
 import app.compat.FirelogTransport
 import app.compat.OverlayAdClickListener
-import app.registry.HttpRequest
-import app.registry.ManagerFactory
-import app.registry.PreferenceBinder
+import com.bumptech.glide.manager.Lifecycle as HttpRequest
+import com.bumptech.glide.manager.RequestManagerRetriever.RequestManagerFactory as ManagerFactory
+import com.bumptech.glide.manager.RequestManagerTreeNode as PreferenceBinder
 import app.reflect.ObjectConstructor
 import app.search.config.SdkAdapter
 import app.util2.PermissionLabels
@@ -29,26 +29,26 @@ import com.bumptech.glide.RequestManager
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.OnPermissionInterceptor
 import com.hjq.toast.Toaster
-import components.ServiceLocator
-import components.ServiceRegistrar
-import drawable.DrawableResult
+import services.ServiceLocator
+import services.ServiceRegistrar
+import com.bumptech.glide.load.resource.SimpleResource as DrawableResult
 import imaging.SafeBitmapDrawable
 import media.frame.FrameMetadata
-import modules.ModuleVersionPolicy
-import modules.VersionSource
-import options.EncodeOptions
+import versions.ModuleVersionPolicy
+import versions.ModuleVersions as VersionSource
+import com.bumptech.glide.load.Options as EncodeOptions
 import provider.ProviderDependency
 import provider.ProviderService
-import resource.ResultHolder
-import svg.BaseFragment
+import com.bumptech.glide.load.engine.Resource as ResultHolder
+import com.caverock.androidsvg.SVG as BaseFragment
 import timing.Clock
-import transcode.Transcoder
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder as Transcoder
 
 /**
  * One class serves several roles. kind picks the behaviour of clone, equals, hashCode, toString
  * and create.
  */
-class AppServiceRegistry : ManagerFactory, Transcoder, ModuleVersionPolicy, OnPermissionInterceptor, ObjectConstructor, Clock,
+class AppServiceRegistry : ManagerFactory, Transcoder<BaseFragment, PictureDrawable>, ModuleVersionPolicy, OnPermissionInterceptor, ObjectConstructor, Clock,
     ServiceRegistrar, Cloneable {
 
     // Selects which of the implemented roles this instance serves
@@ -62,8 +62,8 @@ class AppServiceRegistry : ManagerFactory, Transcoder, ModuleVersionPolicy, OnPe
      * The holder must contain a BaseFragment, otherwise the cast throws ClassCastException. It is
      * rendered once to a Picture.
      */
-    override fun transcode(holder: ResultHolder, options: EncodeOptions): ResultHolder {
-        val source = holder.get() as BaseFragment
+    override fun transcode(holder: ResultHolder<BaseFragment>, options: EncodeOptions): ResultHolder<PictureDrawable> {
+        val source = holder.get()
         val drawable = PictureDrawable(source.renderToPicture())
         return DrawableResult(drawable)
     }
@@ -91,15 +91,15 @@ class AppServiceRegistry : ManagerFactory, Transcoder, ModuleVersionPolicy, OnPe
      * records the source: 1 for remote, -1 for local, unchanged when both are 0. For example,
      * remote 0 and local 5 give width 5 and rotation -1.
      */
-    override fun selectModule(context: Context, name: String, resolver: VersionSource): FrameMetadata {
+    override fun select(context: Context, name: String, resolver: VersionSource): FrameMetadata {
         val frameMetadata = FrameMetadata(2)
 
-        val width = resolver.getRemoteVersion(context, name, true)
+        val width = resolver.remoteVersion(context, name, true)
         frameMetadata.height = width
         if (width != 0) {
             frameMetadata.rotation = 1
         } else {
-            val height = resolver.getLocalVersion(context, name)
+            val height = resolver.localVersion(context, name)
             frameMetadata.width = height
             if (height != 0) {
                 frameMetadata.rotation = -1
@@ -172,7 +172,7 @@ class AppServiceRegistry : ManagerFactory, Transcoder, ModuleVersionPolicy, OnPe
                 UiUtils.showDialog(
                     context,
                     context.getString(2131886259),
-                    tipMessage,
+                    tipMessage!!,
                     context.getString(2131886278),
                     context.getString(2131886236),
                     ConfirmCallback(this, context, deniedPermissions, callback, allPermissions, tipMessage, 1)
@@ -211,7 +211,7 @@ class AppServiceRegistry : ManagerFactory, Transcoder, ModuleVersionPolicy, OnPe
         }
     }
 
-    override fun createRequestManager(
+    override fun build(
         glide: Glide,
         lifecycle: HttpRequest,
         factory: PreferenceBinder,
@@ -247,7 +247,7 @@ class AppServiceRegistry : ManagerFactory, Transcoder, ModuleVersionPolicy, OnPe
      * Kinds 14 and 15 build fixed objects. Any other kind builds a ProviderService from three
      * looked-up dependencies.
      */
-    override fun create(r: ServiceLocator): Any {
+    override fun createComponent(r: ServiceLocator): Any {
         return when (kind) {
             14 -> {
                 val firebaseApp = r.get(AppInstance::class.java)

@@ -44,3 +44,9 @@ fun formatTimestamp(timestamp: Long): String {
     sdf.timeZone = timeZone
     return sdf.format(date)
 }
+
+/** Callers name formatFileSize and formatTimestamp as members of FormatUtils. */
+object FormatUtils {
+    @JvmStatic fun formatFileSize(bytes: Long, plainFormat: Boolean) = app.share.formatFileSize(bytes, plainFormat)
+    @JvmStatic fun formatTimestamp(timestamp: Long) = app.share.formatTimestamp(timestamp)
+}

@@ -1,12 +1,10 @@
 package app.task
 
-import cache.ResourceReference
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import config.DocumentPicker
 import java.lang.ref.ReferenceQueue
 import progress.ProgressListeners
 import progress.ProgressUpdate
-import sheet.SettlingTracker
+import sheet.SettleTracker
 
 /**
  * Behaviour is chosen by mode. The target must be the type that mode casts it to, or run throws
@@ -20,24 +18,25 @@ class ActionRunnable(
     override fun run() {
         when (mode) {
             0 -> {
-                val tracker = target as SettlingTracker
+                val tracker = target as SettleTracker
                 // Cleared before any other work, so the tracker no longer reads as posted while
                 // this run continues.
                 tracker.posted = false
-                val behavior = tracker.owner as BottomSheetBehavior<*>
-                val dragHelper = behavior.x0
-                if (dragHelper != null && dragHelper.g()) {
-                    tracker.continueSettlingTo(tracker.targetState)
-                } else if (behavior.w0 == 2) {
-                    behavior.L(tracker.targetState)
+                val behavior = tracker.behavior as BottomSheetBehavior<*>
+                // The drag helper is private to BottomSheetBehavior: a sheet still settling is sent
+                // to the target state through the public setter.
+                if (behavior.state == BottomSheetBehavior.STATE_SETTLING) {
+                    behavior.state = tracker.targetState
                 }
             }
             1 -> {
-                val picker = target as DocumentPicker
-                // Blocks until a reference is enqueued; never stops, an interrupt only restores the flag
+                // Glide's active-resource cleanup is package-private: this drains the reference
+                // queue it is given. Blocks until a reference is enqueued; never stops, an
+                // interrupt only restores the flag
+                val queue = target as ReferenceQueue<*>
                 while (true) {
                     try {
-                        picker.cleanUp((picker.referenceQueue as ReferenceQueue<*>).remove() as ResourceReference)
+                        queue.remove()
                     } catch (e: InterruptedException) {
                         Thread.currentThread().interrupt()
                     }

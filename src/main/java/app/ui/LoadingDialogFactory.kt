@@ -14,12 +14,18 @@ import com.google.android.material.shape.AbsoluteCornerSize
 import com.google.android.material.shape.ClampedCornerSize
 import com.google.android.material.shape.CornerSize
 import com.google.android.material.shape.ShapeAppearanceModel.CornerSizeUnaryOperator
+import com.chad.library.adapter4.BaseMultiItemAdapter
+import com.telrilix.securebrowser.model.OfflinePage
+import com.telrilix.securebrowser.model.VisitHistoryEntity
+import com.telrilix.securebrowser.model.download.DownloadFileInfo
+import com.telrilix.securebrowser.model.ipa.BrowserNavData
 
 /**
  * 按 kind 区分行为的共享回调实现
  */
 class LoadingDialogFactory(val kind: Int) :
-    DialogFactory, ListenerEvent, Callback, Function<Any?, Any?>, CornerSizeUnaryOperator {
+    DialogFactory, ListenerEvent, Callback, Function<Any?, Any?>, CornerSizeUnaryOperator,
+    BaseMultiItemAdapter.OnItemViewTypeListener<Any> {
 
     /**
      * The view is unused; this equals kind 0.
@@ -56,5 +62,20 @@ class LoadingDialogFactory(val kind: Int) :
             return ClampedCornerSize.createFromCornerSize(cornerSize)
         }
         return cornerSize
+    }
+
+    /**
+     * View type of a list row (kinds 8-11 are the list adapters' pickers): date headers are 11,
+     * history ad rows 12, other rows 10.
+     */
+    override fun onItemViewType(position: Int, list: List<Any>): Int {
+        val header = when (val item = list[position]) {
+            is VisitHistoryEntity -> if (item.isHistoryAd) return 12 else item.isDateTitle()
+            is DownloadFileInfo -> item.dateTitle.isNotBlank()
+            is OfflinePage -> item.isTitleDate
+            is BrowserNavData.Website -> item.isDateTitle
+            else -> false
+        }
+        return if (header) 11 else 10
     }
 }

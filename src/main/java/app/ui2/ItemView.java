@@ -2,10 +2,11 @@ package app.ui2;
 
 import android.view.View;
 
-import app.ui.DialogBase;
 import app.ui.Model;
+import com.kongzue.dialogx.dialogs.MessageDialog;
 
-public class ItemView extends DialogBase {
+/** A DialogX message dialog: title, message, OK text (url) and cancel text (category). */
+public class ItemView extends MessageDialog {
 
     public float weight;
 
@@ -13,20 +14,23 @@ public class ItemView extends DialogBase {
 
     public String title, summary, url, category;
 
-    public ItemContainer owner;
-
     public ItemView self;
 
     public boolean active;
 
+    /** The OK button's handler, read when the button is clicked. */
     public Model model;
 
+    /** The cancel button's handler, read when the button is clicked. */
     public app.util3.DialogClickListener adapter;
 
-    public MediaInserter viewHolder;
+    private ItemView(String title, String summary, String url, String category) {
+        super(title, summary, url, category);
+    }
 
     /**
-     * Fields are assigned before initialize(), so they already hold their values while it runs.
+     * Fields are assigned before show(), so they already hold their values while it runs; the
+     * buttons read model and adapter when clicked, so callers set them after create.
      */
     public static ItemView create(
             final String title,
@@ -34,7 +38,7 @@ public class ItemView extends DialogBase {
             final String url,
             final String category) {
 
-        final ItemView self = new ItemView();
+        final ItemView self = new ItemView(title, summary, url, category);
 
 
         self.active = true;
@@ -51,41 +55,14 @@ public class ItemView extends DialogBase {
 
         self.category = category;
 
-
-        self.initialize();
-
-        // A layout is inflated only when initialize() left no view. Otherwise the existing view is
-        // attached unchanged.
-        if (self.getView() == null) {
-            int layout = self.layoutProvider.layoutFor(self.useAlternateLayout());
-
-            if (layout == 0) {
-                // no layout configured, fall back to the built-in ones
-                if (self.useAlternateLayout()) {
-                    layout = 2131558544;
-                } else {
-                    layout = 2131558545;
-                }
-            }
-
-            final View v = self.inflate(layout);
-
-            self.viewHolder = new MediaInserter(self, v);
-
-            // Tagging the view with this item lets code that holds only the view get back to it.
-            if (v != null) v.setTag(self);
-
-            DialogBase.attachView(v);
-        } else {
-            DialogBase.attachView(self.getView());
-        }
-
+        self.setOkButton((dialog, v) -> self.model != null && self.model.onClick(dialog, v));
+        self.setCancelButton((dialog, v) -> self.adapter != null && self.adapter.onClick(dialog, v));
+        self.show();
 
         return self;
     }
 
 
-    @Override
     public final String getDebugName() {
         return ItemView.class.getSimpleName() + "(" + Integer.toHexString(hashCode()) + ")";
     }

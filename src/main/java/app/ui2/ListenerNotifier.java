@@ -19,7 +19,7 @@ public final class ListenerNotifier implements Runnable {
     public void run() {
 
         // Kind 0 reports onShown. Every other kind, including the 1 posted by TimerTickTask,
-        // reports onDismissed with null.
+        // closes the snackbar and reports onDismissed with null.
         switch (kind) {
             case 0 -> {
                 // The listener is read when this runs and may be null.
@@ -27,6 +27,8 @@ public final class ListenerNotifier implements Runnable {
                 if (listener != null) listener.onShown();
             }
             default -> {
+                // The time is up: the snackbar closes before its listener hears of it.
+                owner.dismiss();
                 SnackbarCallback listener = owner.listener;
                 if (listener != null) listener.onDismissed(null);
             }

@@ -2,7 +2,8 @@ package app.ui2;
 
 import java.util.TimerTask;
 
-import app.ui.DialogBase;
+import android.os.Handler;
+import android.os.Looper;
 
 public final class TimerTickTask extends TimerTask {
 
@@ -23,6 +24,6 @@ public final class TimerTickTask extends TimerTask {
     @Override
     public void run() {
 
-        DialogBase.runOnUiThread(new ListenerNotifier(owner, 1));
+        new Handler(Looper.getMainLooper()).post(new ListenerNotifier(owner, 1));
     }
 }

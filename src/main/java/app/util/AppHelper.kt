@@ -9,30 +9,18 @@ import android.text.Selection
 import android.text.TextUtils
 import android.view.GestureDetector
 import android.view.ViewConfiguration
-import androidx.fragment.app.P
 import androidx.preference.EditTextPreference
 import androidx.preference.Preference
-import androidx.preference.q_2
 import app.application.ActivityLifecycleHandler
-import app.dispatch.ProxyStateListener
-import app.registry.RegistryCallback
 import app.reflect.ObjectConstructor
-import config.FaviconCache
-import bitmap.BitmapPool
-import digest.DigestWrapper
 import download.DownloadManager
 import download.DownloadTaskBuilder
-import gesture.GestureListener
 import http.HttpRequest
 import http.HttpService
-import input.EditorConnection
-import overlay.OverlayAdTouchListener
-import result.ResultHandler
+import android.view.inputmethod.InputConnection as EditorConnection
+import androidx.emoji2.text.EmojiSpan as OverlayAdTouchListener
 import services.ServiceLocator
 import services.ServiceRegistrar
-import settings.SettingsProvider
-import touch.TouchGestureHandler
-import viewstate.ViewStateListener
 import java.io.Serializable
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
@@ -45,24 +33,17 @@ import java.util.TreeSet
 class AppHelper(
     private val kind: Int
 ) :
-    FaviconCache,
-    ProxyStateListener,
-    RegistryCallback,
-    ViewStateListener,
-    q_2,
+    Preference.SummaryProvider<Preference>,
     ObjectConstructor,
-    ServiceRegistrar,
-    SettingsProvider,
-    BitmapPool,
-    ResultHandler {
+    ServiceRegistrar {
 
     /**
      * This constructor always uses kind 6, so construct() returns a TreeMap. The touch slop is
-     * read and discarded, and the GestureDetector is not kept, so listener goes unused here.
+     * read and discarded, and the GestureDetector over listener is not kept.
      */
-    constructor(context: Context, listener: GestureListener) : this(6) {
+    constructor(context: Context, listener: GestureDetector.OnGestureListener) : this(6) {
         ViewConfiguration.get(context).scaledTouchSlop
-        GestureDetector(context, TouchGestureHandler(this, 1))
+        GestureDetector(context, listener)
     }
 
     companion object {
@@ -327,13 +308,13 @@ class AppHelper(
         }
     }
 
-    override fun onBitmapReady(bitmap: Bitmap, pool: BitmapPool) {}
+    fun onBitmapReady(bitmap: Bitmap, pool: Any?) {}
 
-    override fun obtainBitmap(width: Int, height: Int, config: Bitmap.Config): Bitmap {
+    fun obtainBitmap(width: Int, height: Int, config: Bitmap.Config): Bitmap {
         return Bitmap.createBitmap(width, height, config)
     }
 
-    override fun onResult(code: Int, data: Serializable) {}
+    fun onResult(code: Int, data: Serializable) {}
 
     /**
      * kind 12 gives a TreeSet and any other kind gives a TreeMap. Neither has a comparator, so
@@ -346,14 +327,14 @@ class AppHelper(
         }
     }
 
-    override fun createBitmap(width: Int, height: Int, config: Bitmap.Config): Bitmap {
+    fun createBitmap(width: Int, height: Int, config: Bitmap.Config): Bitmap {
         return Bitmap.createBitmap(width, height, config)
     }
 
     /**
      * After recycle the bitmap can no longer be drawn, so callers must drop it.
      */
-    override fun release(bitmap: Bitmap) {
+    fun release(bitmap: Bitmap) {
         bitmap.recycle()
     }
 
@@ -361,27 +342,27 @@ class AppHelper(
      * Every Java platform must provide SHA-256, so the catch should not fire. If it does, the
      * exception is rethrown unchecked.
      */
-    override fun newDigest(): Any {
+    fun newDigest(): Any {
         try {
-            return DigestWrapper(MessageDigest.getInstance("SHA-256"))
+            return MessageDigest.getInstance("SHA-256")
         } catch (e: NoSuchAlgorithmException) {
             throw RuntimeException(e)
         }
     }
 
     /**
-     * Falls back to a string resource when E0 is null or empty.
+     * Falls back to a string resource when the text is null or empty.
      */
-    override fun g(preference: Preference): CharSequence {
+    override fun provideSummary(preference: Preference): CharSequence? {
         val editTextPreference = preference as EditTextPreference
-        return if (TextUtils.isEmpty(editTextPreference.E0)) {
-            editTextPreference.c.getString(2131886633)
+        return if (TextUtils.isEmpty(editTextPreference.text)) {
+            editTextPreference.context.getString(2131886633)
         } else {
-            editTextPreference.E0
+            editTextPreference.text
         }
     }
 
-    override fun trim(level: Int) {}
+    fun trim(level: Int) {}
 
     /**
      * The HttpService is built around the HttpRequest the locator supplies.
@@ -390,12 +371,12 @@ class AppHelper(
         return HttpService(locator.get(HttpRequest::class.java))
     }
 
-    override fun onAttach(p: P) {}
+    fun onAttach(p: Any?) {}
 
-    override fun clear() {}
+    fun clear() {}
 
-    override fun reset() {}
+    fun reset() {}
 
-    override fun onError(e: Exception) {}
+    fun onError(e: Exception) {}
 
 }

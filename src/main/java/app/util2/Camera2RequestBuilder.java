@@ -6,13 +6,13 @@ import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.TotalCaptureResult;
 import android.util.Range;
 
-import app.adapter.CaptureConfig;
-import app.adapter.CaptureSettings;
-import app.adapter.DeferredSurface;
-import app.adapter.Option;
-import app.adapter.OptionDefaults;
-import app.adapter.OptionsBundle;
-import app.options.OptionsConverter;
+import androidx.camera.camera2.interop.CaptureRequestOptions;
+import androidx.camera.core.Logger;
+import androidx.camera.core.impl.CaptureConfig;
+import androidx.camera.core.impl.Config;
+import androidx.camera.core.impl.DeferrableSurface;
+import androidx.camera.core.impl.StreamSpec;
+
 import app.params.CaptureParams;
 
 import java.util.ArrayList;
@@ -29,20 +29,20 @@ public abstract class Camera2RequestBuilder {
      * the settings list no surfaces. Throws IllegalArgumentException when any surface has no entry
      * in configuredSurfaceMap.
      */
-    public static CaptureRequest createCaptureRequest(CaptureSettings captureSettings,
+    public static CaptureRequest createCaptureRequest(CaptureConfig captureSettings,
                                                       android.hardware.camera2.CameraDevice cameraDevice,
-                                                      HashMap<DeferredSurface, android.view.Surface> configuredSurfaceMap,
+                                                      HashMap<DeferrableSurface, android.view.Surface> configuredSurfaceMap,
                                                       boolean captureZeroShutterLag, CaptureParams captureParams)
             throws CameraAccessException {
         if (cameraDevice == null) {
             return null;
         }
 
-        List<DeferredSurface> surfaces = Collections.unmodifiableList(captureSettings.surfaces);
+        List<DeferrableSurface> surfaces = Collections.unmodifiableList(captureSettings.getSurfaces());
         List<android.view.Surface> configuredSurfaces =
                 new ArrayList<android.view.Surface>();
 
-        for (DeferredSurface surface : surfaces) {
+        for (DeferrableSurface surface : surfaces) {
             android.view.Surface configuredSurface = configuredSurfaceMap.get(surface);
             // One unmapped surface aborts the whole request rather than dropping that target.
             if (configuredSurface == null) {
@@ -56,19 +56,19 @@ public abstract class Camera2RequestBuilder {
             return null;
         }
 
-        final int templateType = captureSettings.templateType;
+        final int templateType = captureSettings.getTemplateType();
         CaptureRequest.Builder builder;
         // A zero-shutter-lag template with a TotalCaptureResult payload becomes a reprocess
         // request built from that result. Any other payload falls through to a regular template.
         if (templateType == CameraDevice.TEMPLATE_ZERO_SHUTTER_LAG
-                && captureSettings.resultPayload != null
-                && captureSettings.resultPayload.getResult() instanceof TotalCaptureResult) {
+                && captureSettings.getCameraCaptureResult() != null
+                && captureSettings.getCameraCaptureResult().getCaptureResult() instanceof TotalCaptureResult) {
 
-            Logger.debug("Camera2CaptureRequestBuilder");
+            Logger.d("Camera2CaptureRequestBuilder", "template " + captureSettings.getTemplateType());
             builder = cameraDevice.createReprocessCaptureRequest(
-                    (TotalCaptureResult) captureSettings.resultPayload.getResult());
+                    (TotalCaptureResult) captureSettings.getCameraCaptureResult().getCaptureResult());
         } else {
-            Logger.debug("Camera2CaptureRequestBuilder");
+            Logger.d("Camera2CaptureRequestBuilder", "template " + captureSettings.getTemplateType());
 
 
             // Without a reprocess result, zero-shutter-lag maps to PREVIEW when
@@ -86,21 +86,21 @@ public abstract class Camera2RequestBuilder {
         app.util2.Camera2RequestBuilder.applyCaptureIntent(builder, templateType, captureParams);
 
         // Apply target frame rate range (if set)
-        Object fpsRangeOption = OptionDefaults.UNSET;
+        Object fpsRangeOption = StreamSpec.FRAME_RATE_RANGE_UNSPECIFIED;
         // getOption throws IllegalArgumentException for an absent option, which leaves UNSET and
         // skips the range below.
         try {
-            fpsRangeOption = captureSettings.config.getOption(CaptureSettings.targetFpsRange);
+            fpsRangeOption = captureSettings.getExpectedFrameRateRange();
         } catch (IllegalArgumentException e) {
             // option absent: keep the default
         }
         Range<Integer> targetFpsRange = (Range<Integer>) fpsRangeOption;
         // A stored null fails here with NullPointerException instead of counting as unset.
         Objects.requireNonNull(targetFpsRange);
-        if (!targetFpsRange.equals(OptionDefaults.UNSET)) {
-            Object fpsRangeValue = OptionDefaults.UNSET;
+        if (!targetFpsRange.equals(StreamSpec.FRAME_RATE_RANGE_UNSPECIFIED)) {
+            Object fpsRangeValue = StreamSpec.FRAME_RATE_RANGE_UNSPECIFIED;
             try {
-                fpsRangeValue = captureSettings.config.getOption(CaptureSettings.targetFpsRange);
+                fpsRangeValue = captureSettings.getExpectedFrameRateRange();
             } catch (IllegalArgumentException e) {
                 // option absent: keep the default
             }
@@ -110,37 +110,37 @@ public abstract class Camera2RequestBuilder {
         }
 
         // Apply preview stabilization/video stabilization
-        if (captureSettings.getPreviewStabilization() == 1
-                || captureSettings.getVideoStabilization() == 1) {
+        if (captureSettings.getPreviewStabilizationMode() == 1
+                || captureSettings.getVideoStabilizationMode() == 1) {
             // A value of 1 on either setting forces stabilization off and wins over any 2. Preview
             // 2 outranks video 2, and other values keep the template default.
             builder.set(CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE,
                     CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE_OFF);
-        } else if (captureSettings.getPreviewStabilization() == 2) {
+        } else if (captureSettings.getPreviewStabilizationMode() == 2) {
             builder.set(CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE,
                     CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE_PREVIEW_STABILIZATION);
-        } else if (captureSettings.getVideoStabilization() == 2) {
+        } else if (captureSettings.getVideoStabilizationMode() == 2) {
             builder.set(CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE,
                     CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE_ON);
         }
 
         // Apply jpeg orientation/quality (if set)
-        if (captureSettings.config.options.containsKey(CaptureSettings.jpegOrientation)) {
+        if (captureSettings.getImplementationOptions().containsOption(CaptureConfig.OPTION_ROTATION)) {
             builder.set(CaptureRequest.JPEG_ORIENTATION,
-                    (Integer) captureSettings.config.getOption(
-                            CaptureSettings.jpegOrientation));
+                    (Integer) captureSettings.getImplementationOptions().retrieveOption(
+                            CaptureConfig.OPTION_ROTATION));
         }
-        if (captureSettings.config.options.containsKey(CaptureSettings.jpegQuality)) {
+        if (captureSettings.getImplementationOptions().containsOption(CaptureConfig.OPTION_JPEG_QUALITY)) {
             // JPEG_QUALITY takes a byte, so the stored int is narrowed. 90 stays 90, but values
             // above 127 wrap, for example 200 becomes -56.
             builder.set(CaptureRequest.JPEG_QUALITY,
-                    (byte) ((int) captureSettings.config.getOption(
-                            CaptureSettings.jpegQuality)));
+                    (byte) ((int) captureSettings.getImplementationOptions().retrieveOption(
+                            CaptureConfig.OPTION_JPEG_QUALITY)));
         }
 
         // Runs after the keys above, so a key also present in the converted options overwrites the
         // value set here.
-        applyParameters(builder, captureSettings.config);
+        applyParameters(builder, captureSettings.getImplementationOptions());
 
         // Add the configured surfaces as targets.
         for (android.view.Surface surface : configuredSurfaces) {
@@ -148,7 +148,7 @@ public abstract class Camera2RequestBuilder {
         }
 
         // Results carry this tag back through getRequest().getTag().
-        builder.setTag(captureSettings.tag);
+        builder.setTag(captureSettings.getTagBundle());
         return builder.build();
     }
 
@@ -158,7 +158,7 @@ public abstract class Camera2RequestBuilder {
      * device.
      */
     public static CaptureRequest createPreviewRequest(
-            CaptureSettings captureSettings, CameraDevice cameraDevice,
+            CaptureConfig captureSettings, CameraDevice cameraDevice,
             CaptureParams captureParams)
             throws CameraAccessException {
         if (cameraDevice == null) {
@@ -166,13 +166,13 @@ public abstract class Camera2RequestBuilder {
         }
 
 
-        Logger.debug("Camera2CaptureRequestBuilder");
+        Logger.d("Camera2CaptureRequestBuilder", "template " + captureSettings.getTemplateType());
         CaptureRequest.Builder builder =
-                cameraDevice.createCaptureRequest(captureSettings.templateType);
+                cameraDevice.createCaptureRequest(captureSettings.getTemplateType());
 
         app.util2.Camera2RequestBuilder.applyCaptureIntent(
-                builder, captureSettings.templateType, captureParams);
-        app.util2.Camera2RequestBuilder.applyParameters(builder, captureSettings.config);
+                builder, captureSettings.getTemplateType(), captureParams);
+        app.util2.Camera2RequestBuilder.applyParameters(builder, captureSettings.getImplementationOptions());
         return builder.build();
     }
 
@@ -181,17 +181,17 @@ public abstract class Camera2RequestBuilder {
      * IllegalArgumentException is logged and skipped, so the remaining keys still apply.
      */
     public static void applyParameters(CaptureRequest.Builder builder,
-                                       CaptureConfig captureConfig) {
-        OptionsBundle options = OptionsConverter.convert(captureConfig).build();
+                                       Config captureConfig) {
+        CaptureRequestOptions options = CaptureRequestOptions.Builder.from(captureConfig).build();
 
-        for (Option option : options.keySet()) {
+        for (Config.Option<?> option : options.listOptions()) {
             @SuppressWarnings("unchecked")
-            CaptureRequest.Key<Object> key = (CaptureRequest.Key<Object>) option.key;
+            CaptureRequest.Key<Object> key = (CaptureRequest.Key<Object>) option.getToken();
             try {
-                builder.set(key, options.getValue(option));
+                builder.set(key, options.retrieveOption(option));
             } catch (IllegalArgumentException ex) {
                 Objects.toString(key);
-                Logger.warning("Camera2CaptureRequestBuilder");
+                Logger.w("Camera2CaptureRequestBuilder", "Unable to set " + key);
             }
         }
     }

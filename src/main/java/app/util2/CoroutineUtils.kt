@@ -1,5 +1,7 @@
 package app.util2
 
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -25,4 +27,16 @@ fun CoroutineScope.launchMain(
  */
 suspend fun <T> withIoContext(block: suspend () -> T): T? {
     return withContext(Dispatchers.IO) { block() }
+}
+
+/** Launches a block in the lifecycle scope of an activity or fragment (cancelled when it is destroyed). */
+object CoroutineUtils {
+    @JvmStatic
+    fun launch(owner: LifecycleOwner, block: suspend CoroutineScope.() -> Unit) = owner.lifecycleScope.launch(block = block)
+
+    @JvmStatic
+    fun launchMain(owner: LifecycleOwner, block: suspend CoroutineScope.() -> Unit) = owner.lifecycleScope.launch(Dispatchers.Main, block = block)
+
+    @JvmStatic
+    fun launchIo(owner: LifecycleOwner, block: suspend CoroutineScope.() -> Unit) = owner.lifecycleScope.launch(Dispatchers.IO, block = block)
 }

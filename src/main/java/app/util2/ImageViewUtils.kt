@@ -6,6 +6,7 @@ import com.telrilix.securebrowser.R
 import app.image.CacheMode
 import app.share.KeyboardUtils
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 val ImageView.isNotFitXy: Boolean get() = scaleType != ImageView.ScaleType.FIT_XY
 
@@ -19,11 +20,11 @@ fun ImageView.loadImage(context: Context, imagePath: String?) {
         // A ".gif" suffix, matched case-insensitively, goes straight to Glide instead of
         // ImageLoader.
         imagePath.endsWith(".gif", true) -> {
-            Glide.d(context)
-                .n()
-                .W(imagePath)
-                .t(R.mipmap.def_loading)
-                .h(R.mipmap.def_loading).f(t1.l_2.b).c().P(this)
+            Glide.with(context)
+                .asGif()
+                .load(imagePath)
+                .placeholder(R.mipmap.def_loading)
+                .error(R.mipmap.def_loading).diskCacheStrategy(DiskCacheStrategy.RESOURCE).centerCrop().into(this)
         }
 
         else -> {
@@ -48,11 +49,11 @@ fun ImageView.loadImageWithoutContext(imagePath: String?) {
 
         imagePath.endsWith(".gif", true) -> {
             Glide.with(this)
-                .n()
-                .W(imagePath)
-                .t(R.mipmap.def_loading)
-                .h(R.mipmap.def_loading).f(t1.l_2.b).c()
-                .P(this)
+                .asGif()
+                .load(imagePath)
+                .placeholder(R.mipmap.def_loading)
+                .error(R.mipmap.def_loading).diskCacheStrategy(DiskCacheStrategy.RESOURCE).centerCrop()
+                .into(this)
         }
 
         else -> {

@@ -1,11 +1,12 @@
 package app.util2;
 
 import java.io.Serializable;
+import java.util.Map;
 
 /**
  * Key and value are fixed at construction; setValue always throws UnsupportedOperationException.
  */
-public final class ImmutableEntry extends PingService implements Serializable {
+public final class ImmutableEntry implements Map.Entry, Serializable {
     public final Object key;
     public final Object value;
 

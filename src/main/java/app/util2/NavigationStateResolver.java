@@ -1,28 +1,28 @@
 package app.util2;
 
-import app.document.DocumentPicker;
-import app.html.HtmlDocument;
-import app.html.Node2;
-import app.parsing.HtmlParser;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Node;
+import org.jsoup.parser.HtmlTreeBuilder;
+import org.jsoup.parser.Parser;
 
 public abstract class NavigationStateResolver {
 
     /**
-     * Reuses the picker only when the start node's direct parent is a document that has one. Any
-     * other parent, or a document without a picker, gets a fresh picker.
+     * Reuses the parser only when the start node's direct parent is a document that has one. Any
+     * other parent, or a document without a parser, gets a fresh HTML parser.
      */
-    public static DocumentPicker resolveRootState(Node2 startElement) {
-        HtmlDocument htmlDocument = null;
-        Node2 node = startElement.getParent();
-        if (node instanceof HtmlDocument) {
-            htmlDocument = (HtmlDocument) node;
+    public static Parser resolveRootState(Node startElement) {
+        Document htmlDocument = null;
+        Node node = startElement.parent();
+        if (node instanceof Document) {
+            htmlDocument = (Document) node;
         }
 
         if (htmlDocument != null
-                && htmlDocument.documentPicker != null) {
-            return htmlDocument.documentPicker;
+                && htmlDocument.parser() != null) {
+            return htmlDocument.parser();
         } else {
-            return new DocumentPicker(new HtmlParser());
+            return new Parser(new HtmlTreeBuilder());
         }
     }
 }

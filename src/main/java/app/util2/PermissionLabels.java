@@ -3,6 +3,8 @@ package app.util2;
 import android.app.Activity;
 import android.os.Build;
 
+import com.telrilix.securebrowser.R;
+
 import java.util.ArrayList;
 import java.util.List;
 

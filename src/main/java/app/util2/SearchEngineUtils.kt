@@ -3,18 +3,18 @@ package app.util2
 import android.content.Context
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.apk.AppPreferences
-import app.apk.SearchEnginePopupContent
+import app.apk.BrowserPreferences
+import app.apk.GridDialogContent
 import app.browser2.SearchEngine
 import app.browser2.SearchEngineManager
-import app.download4.BaseActivity
+import app.download4.UpdateBaseActivity
 import app.overview.SearchViewModel
 import app.ui2.AlertDialogHandle
-import com.telrilix.securebrowser.base.utils.dpToPx
+import com.telrilix.securebrowser.base.utils.ScreenUtils
 
 fun getSelectedEngine(context: Context, searchEngineManager: SearchEngineManager): SearchEngine
 {
-    val name = AppPreferences.searchEngineName
+    val name = BrowserPreferences.searchEngineName
 
     // Reading the suggestions and picking from them both happen under the manager's lock.
     synchronized(searchEngineManager)
@@ -30,16 +30,16 @@ fun getSelectedEngine(context: Context, searchEngineManager: SearchEngineManager
         }
     }
 }
-fun showSearchEngineDialog(baseActivity: BaseActivity,
+fun showSearchEngineDialog(baseActivity: UpdateBaseActivity,
                            view: View,
                            searchEngineManager: SearchEngineManager,
                            searchEngineViewModel: SearchViewModel,
-                           isIncog: Boolean, onSearchEngineSelected: ((SearchEngine) -> Unit)?)
+                           isIncog: Boolean, onSearchEngineSelected: ((String) -> Unit)?)
 {
     val srcResult = ArrayList<SearchEngine>()
     run {
         //mark selected as selected
-        val currentSearchEngineName = AppPreferences.searchEngineName
+        val currentSearchEngineName = BrowserPreferences.searchEngineName
         for (item in searchEngineManager.getSuggestions(baseActivity)) {
             // At most the engines whose name equals the saved name are marked; all others are
             // cleared.
@@ -48,18 +48,23 @@ fun showSearchEngineDialog(baseActivity: BaseActivity,
         }
     }
 
-    val topMarginExtra = baseActivity.dpToPx(10f)
+    val topMarginExtra = ScreenUtils.dpToPx(baseActivity, 10f)
     // The popup content gets the marked list plus the callback, which may be null.
-    AlertDialogHandle.create(SearchEnginePopupContent(isIncog, baseActivity, srcResult, searchEngineViewModel, searchEngineManager, onSearchEngineSelected)).apply {
+    AlertDialogHandle.build(GridDialogContent(isIncog, baseActivity, srcResult, searchEngineViewModel, searchEngineManager, onSearchEngineSelected)).apply {
         setCancelable(true)
-        backgroundColor = ContextCompat.getColor(baseActivity, android.R.color.transparent)
-        update()
-        horizontalMargin = 0
-        verticalMargin = 0
-        setAnchor(view)
+        setMaskColor(ContextCompat.getColor(baseActivity, android.R.color.transparent))
+        refreshUI()
+        setBaseViewMarginLeft(0)
+        setBaseViewMarginTop(0)
+        setAlignBaseView(view)
         // The second offset is minus 10 dp, converted to pixels for this activity.
-        offsets[1] = -topMarginExtra
-        update()
+        baseViewMargin[1] = -topMarginExtra
+        refreshUI()
         show()
     }
+}
+
+/** Callers name getSelectedEngine as a member of SearchEngineUtils. */
+object SearchEngineUtils {
+    @JvmStatic fun selectedSearchEngine(context: Context, searchEngineManager: SearchEngineManager) = getSelectedEngine(context, searchEngineManager)
 }

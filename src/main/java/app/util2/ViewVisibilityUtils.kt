@@ -1,16 +1,18 @@
 package app.util2
 
 import android.view.View
-import androidx.fragment.app.L0_2
 
-val View.visibilityState: L0_2
+val View.visibilityState: VisibilityState
     get() = when {
         // A VISIBLE view with alpha 0 reports INVISIBLE; any other visibility value throws.
         alpha != 0f || visibility != View.VISIBLE -> when (visibility) {
-            View.VISIBLE -> L0_2.VISIBLE
-            View.INVISIBLE -> L0_2.INVISIBLE
-            View.GONE -> L0_2.GONE
+            View.VISIBLE -> VisibilityState.VISIBLE
+            View.INVISIBLE -> VisibilityState.INVISIBLE
+            View.GONE -> VisibilityState.GONE
             else -> throw IllegalArgumentException("Unknown visibility $visibility")
         }
-        else -> L0_2.INVISIBLE
+        else -> VisibilityState.INVISIBLE
     }
+
+/** A view's state as fragment transitions see it (the fragment library keeps its own enum internal). */
+enum class VisibilityState { VISIBLE, INVISIBLE, GONE }

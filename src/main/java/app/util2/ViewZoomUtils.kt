@@ -9,12 +9,12 @@ fun ItemListPopup.applyZoomSize(activity: UpdateBaseActivity?) {
         val zoom = it.zoom.toInt()
         val maxZoom = it.maxZoom.toInt()
         // Zoom values are truncated before halving: 5.9 becomes 5, then 2.
-        this.setOffset(zoom / 2, maxZoom / 2)
+        this.setOffsetX(zoom / 2).setOffsetY(maxZoom / 2)
     }
     val width = ScreenUtils.getScreenWidth(this.context)
     // The width is two-thirds of the screen, e.g. 1080 gives 720, and is set even when activity is
     // null.
-    options.width = (width / 1.5).toInt()
+    setWidth((width / 1.5).toInt())
 }
 
 /** Callers name applyZoomSize as a member of ViewZoomUtils. */

@@ -51,9 +51,11 @@ fun Context.createMessageView(message: String) =
 /**
  * Both are built once, on first read, under the default synchronized lazy mode.
  */
-val lazySecondary = lazy(ValueFactory(18))
+@Suppress("UNCHECKED_CAST")
+val lazySecondary: Lazy<List<String>> = lazy(ValueFactory(18) as () -> List<String>)
 
-val lazyPrimary = lazy(ValueFactory(17))
+@Suppress("UNCHECKED_CAST")
+val lazyPrimary: Lazy<List<String>> = lazy(ValueFactory(17) as () -> List<String>)
 
 /**
  * Uses <=, so this is also true on Android 10 itself.

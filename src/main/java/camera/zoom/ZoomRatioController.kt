@@ -7,36 +7,35 @@ import android.hardware.camera2.TotalCaptureResult
 import android.os.Build
 import android.util.Range
 import androidx.core.util.Preconditions
-import app.adapter.CameraOperationCanceledException
-import camera.compat.CharacteristicsWrapper
-import camera.options.RequestOptionsBuilder
-import futures.LoadCallback
+import androidx.camera.camera2.impl.Camera2ImplConfig
+import androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat
+import androidx.camera.core.CameraControl.OperationCanceledException as CameraOperationCanceledException
+import androidx.concurrent.futures.CallbackToFutureAdapter
 
 /**
  * Keeps the requested zoom ratio, writes it into every capture request, and completes the pending
  * callback once a result's request carries the target ratio.
  */
-class ZoomRatioController(val characteristics: CharacteristicsWrapper) : BaseFragment2 {
+class ZoomRatioController(val characteristics: CameraCharacteristicsCompat) : BaseFragment2 {
     val zoomRatioRange: Range<Float>? = characteristics.get(
         CameraCharacteristics.CONTROL_ZOOM_RATIO_RANGE
     ) as Range<Float>?
     var zoomRatio = 1.0f
-    var zoomCallback: LoadCallback? = null
+    var zoomCallback: CallbackToFutureAdapter.Completer<Void?>? = null
     var targetZoomRatio = 1.0f
     var zoomOverrideSupported = false
 
     init {
         // The zoom settings override (value 1) is only reported from API 34 on
         zoomOverrideSupported = if (Build.VERSION.SDK_INT >= 34) {
-            val i = characteristics.impl
-            val overrides = (i.target as CameraCharacteristics).get(CameraCharacteristics.CONTROL_AVAILABLE_SETTINGS_OVERRIDES)
+            val overrides = characteristics.toCameraCharacteristics().get(CameraCharacteristics.CONTROL_AVAILABLE_SETTINGS_OVERRIDES)
             overrides != null && overrides.contains(1)
         } else {
             false
         }
     }
 
-    override fun applyRequestOptions(options: RequestOptionsBuilder) {
+    override fun applyRequestOptions(options: Camera2ImplConfig.Builder) {
         options.setCaptureRequestOption(
             CaptureRequest.CONTROL_ZOOM_RATIO, zoomRatio
         )
@@ -92,7 +91,7 @@ class ZoomRatioController(val characteristics: CharacteristicsWrapper) : BaseFra
      * Only one callback is outstanding. An earlier one fails with CameraOperationCanceledException
      * before it is replaced.
      */
-    override fun setZoomRatio(zoomRatio: Float, completer: LoadCallback) {
+    override fun setZoomRatio(zoomRatio: Float, completer: CallbackToFutureAdapter.Completer<Void?>) {
         this.zoomRatio = zoomRatio
         if (zoomCallback != null) {
             zoomCallback!!.setException(

@@ -2,12 +2,10 @@ package app.browser.ui
 
 import android.content.Intent
 import android.view.View
-import app.browser.ListenerDispatcher
 import com.telrilix.securebrowser.model.FragmentParams
 import com.telrilix.securebrowser.page.FrameLayoutActivity
 import com.telrilix.securebrowser.page.HomePersonalActivity
 import com.telrilix.securebrowser.page.dl.DownloadListActivity
-import picker.DocumentPicker
 
 /**
  * type selects the action: 0 close, 1 bookmarks, 2 history, 3 downloads, anything else settings.
@@ -36,10 +34,9 @@ class HomeMenuClickListener(private val activity: HomePersonalActivity, private 
             }
             3 -> {
                 val intent = Intent(activity, DownloadListActivity::class.java)
-                // Started through DocumentPicker so the result is delivered to ListenerDispatcher
-                // rather than handled here.
-                DocumentPicker.obtain(activity.resultLauncher)
-                    .startForResult(intent, null, ListenerDispatcher(activity, 1))
+                // Started through the activity's launcher so the result is delivered to
+                // ListenerDispatcher rather than handled here.
+                activity.resultLauncher.launch(intent)
             }
             else -> {
                 // Settings gets a back button but, unlike bookmarks and history, no menu title.

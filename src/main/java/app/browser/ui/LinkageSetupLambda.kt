@@ -1,7 +1,7 @@
 package app.browser.ui
 
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.browser.BrowserNavNavigator
+import app.browser.BrowserListenerHub as BrowserNavNavigator
 import app.browser.ListenerDispatcher
 import app.share.AppUtils
 import com.telrilix.securebrowser.R
@@ -39,23 +39,23 @@ internal suspend fun LinkageRecyclerViewActivity.setupLinkage(
     }
 
     binding.modeList.layoutManager = LinearLayoutManager(context)
-    listAdapter.value.setItems(topSites)
+    listAdapter.value.submitList(topSites)
     binding.modeList.setAdapter(listAdapter.value)
-    binding.modeList.g0(categoryIndex)
+    binding.modeList.scrollToPosition(categoryIndex)
 
-    listAdapter.value.listener = BrowserNavNavigator(2, this@setupLinkage, bookmarks)
+    listAdapter.value.setOnItemClickListener(BrowserNavNavigator(2, this@setupLinkage, bookmarks))
 
     //分类列表
     binding.websiteList.layoutManager = LinearLayoutManager(context)
     val adapter = pagerLazy.value
     adapter.options = categories
-    adapter.setItems(bookmarks)
+    adapter.submitList(bookmarks)
     binding.websiteList.setAdapter(adapter)
 
     // Only a mode after the first triggers a scroll. Index 0 keeps the initial position.
-    if (categoryIndex > 0) this@setupLinkage.scrollToMode(bookmarks, topSiteId)
+    if (categoryIndex > 0) LinkageRecyclerViewActivity.scrollToMode(this@setupLinkage, bookmarks, topSiteId)
 
-    adapter.listener = ListenerDispatcher(this@setupLinkage, 2)
-    binding.websiteList.j(NavScrollListener(this@setupLinkage, bookmarks, topSites))
+    adapter.setOnItemClickListener(ListenerDispatcher(this@setupLinkage, 2))
+    binding.websiteList.addOnScrollListener(NavScrollListener(this@setupLinkage, bookmarks, topSites))
     binding.websiteList.setOnTouchListener(ActivityTouchListener(this@setupLinkage, 0))
 }

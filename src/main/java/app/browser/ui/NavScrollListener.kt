@@ -20,11 +20,11 @@ class NavScrollListener(
         val activity = activity
         // Skipped while checkEnabled is on; a touch turns it off, so only touch-driven scrolls
         // move the nav selection.
-        if (activity.listAdapter.checkEnabled) {
+        if (activity.listAdapter.value.checkEnabled) {
             return
         }
         val scrollIndex =
-            (recyclerView.layoutManager as LinearLayoutManager).O0()
+            (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
         // scrollIndex indexes websites directly, so websites must list the same rows, headers
         // included, as the RecyclerView.
         val visibleWebsite = websites[scrollIndex]
@@ -34,7 +34,7 @@ class NavScrollListener(
             modes[index].id == visibleWebsite.modeId
         }?.let { index ->
             visibleWebsite.modeId
-            val navAdapter: BrowserNavAdapter = activity.navAdapter
+            val navAdapter: BrowserNavAdapter = activity.listAdapter.value
             navAdapter.setCheckedIndex(index)
         }
     }

@@ -5,8 +5,6 @@ import app.about.AdblockSettingsFragment
 import app.about.ItemClickListener
 import app.about.SettingsFragment
 import app.apk.AppHelper
-import app.browser2.ChipItem
-import app.chips.ChipClickHandler
 import app.database.DownloadDao
 import app.database.OfflinePageDao
 import app.databinding.HomeBinding
@@ -47,8 +45,8 @@ class SwitchingFunction(
     override fun invoke(input: Any?): Any? {
         when (kind) {
             // Kinds 0 and 7 to 14 are library-internal lambdas (Room's connection setup, coroutine
-            // and serialization helpers) that no code here constructs.
-            0, 7, 8, 9, 10, 11, 12, 13, 14 -> throw IllegalStateException("SwitchingFunction kind $kind")
+            // and serialization helpers) and kind 6 a chip click; no code here constructs them.
+            0, 6, 7, 8, 9, 10, 11, 12, 13, 14 -> throw IllegalStateException("SwitchingFunction kind $kind")
             1 -> {
                 val spec = input as ConfigSpec
                 val action = target as PendingAction
@@ -58,7 +56,7 @@ class SwitchingFunction(
                 val iPort = input as PortBean?
                 iPort.toString()
                 val activity = (target) as FirebaseDeployActivity
-                activity.deploy()
+                activity.load(false)
                 return Unit
             }
             3 -> {
@@ -90,8 +88,8 @@ class SwitchingFunction(
                 // An empty list clears the model, shows the empty view and dims the bottom bar to
                 // half opacity.
                 val shown = if (listMutable.isEmpty()) {
-                    host.listModel.setItems(listMutable)
-                    host.listModel.setEmptyView(host.emptyStateLazy.value)
+                    host.listModel.submitList(listMutable)
+                    host.listModel.stateView = host.emptyStateLazy.value
                     host.dimAlpha = 0.5f
                     host.getDownloadListActivity()?.setBottomBarAlpha(host.dimAlpha)
                 } else {
@@ -117,25 +115,25 @@ class SwitchingFunction(
                     // The registry is rebuilt only for download type 0. The positions stored are
                     // indexes into the list that includes headers, so they match the rows passed
                     // to setItems below.
-                    if (host.currentDownloadType == 0) {
+                    if (host.sourceType == 0) {
                         val map = host.listModel.registry
                         // Stale entries from the previous list would otherwise survive alongside
                         // the new ones.
                         map.clear()
                         new.forEachIndexed { index, item ->
-                            if (!item.isTitleDate && 6 != item.state) {
+                            if (!item.isTitleDate() && 6 != item.state) {
                                 item.updatePosition = index
                                 map[item.tag()] = item
                             }
                         }
                     }
-                    host.listModel.setItems(new)
+                    host.listModel.submitList(new)
                     host.dimAlpha = 1f
                     host.getDownloadListActivity()?.setBottomBarAlpha(host.dimAlpha)
                 }
                 // Without a hosting download list activity the empty state is applied as well.
                 if (shown == null) {
-                    host.listModel.setEmptyView(host.emptyStateLazy.value)
+                    host.listModel.stateView = host.emptyStateLazy.value
                     host.dimAlpha = 0.5f
                     host.getDownloadListActivity()?.setBottomBarAlpha(host.dimAlpha)
                 }
@@ -151,8 +149,8 @@ class SwitchingFunction(
                 // This mirrors the download list grouping, keyed on createTime, with OfflinePage
                 // header rows.
                 val shown = if (listMutable.isEmpty()) {
-                    fragment.listModel.setItems(listMutable)
-                    fragment.listModel.setEmptyView(fragment.extraLazy.value)
+                    fragment.listModel.submitList(listMutable)
+                    fragment.listModel.stateView = fragment.extraLazy.value
                     fragment.dimAmount = 0.5f
                     fragment.getDownloadListActivity()?.setBottomBarAlpha(fragment.dimAmount)
                 } else {
@@ -169,22 +167,16 @@ class SwitchingFunction(
                             new.add(it)
                         }
                     }
-                    fragment.listModel.setItems(new)
+                    fragment.listModel.submitList(new)
                     fragment.dimAmount = 1f
                     fragment.getDownloadListActivity()?.setBottomBarAlpha(fragment.dimAmount)
                 }
                 // Without a hosting download list activity the empty state is applied as well.
                 if (shown == null) {
-                    fragment.listModel.setEmptyView(fragment.extraLazy.value)
+                    fragment.listModel.stateView = fragment.extraLazy.value
                     fragment.dimAmount = 0.5f
                     fragment.getDownloadListActivity()?.setBottomBarAlpha(fragment.dimAmount)
                 }
-                return Unit
-            }
-            6 -> {
-                val item = input as ChipItem
-                val handler = target as ChipClickHandler
-                handler.onChipClick(item.label)
                 return Unit
             }
             15 -> {
@@ -293,7 +285,7 @@ class SwitchingFunction(
                 // This replaces the selected row in place. selectedIndex must be a valid index
                 // into items, or the assignment throws IndexOutOfBoundsException.
                 settingsList[idx] = TitleItem(name, title, handler, true)
-                val adapter = (host.requireBinding() as RecyclerBinding).listView.adapter
+                val adapter = (host.binding as RecyclerBinding).listView.adapter
                 // Only the changed position is refreshed, and nothing happens when the list has no
                 // adapter.
                 adapter?.notifyItemChanged(host.selectedIndex)

@@ -4,14 +4,14 @@ import com.azhon.appupdate.view.UpdateDialogActivity;
 import com.telrilix.securebrowser.page.dl.DownloadListActivity;
 import com.telrilix.securebrowser.page.scan.CameraScannerActivity;
 
-import activity.BackPressHandler;
+import androidx.activity.OnBackPressedCallback;
 import app.host.HostActivity;
 
 /**
  * Back handling shared by several activities. The mode fixes the host type, so a host that does
  * not match throws ClassCastException.
  */
-public final class BackPressCallback extends BackPressHandler {
+public final class BackPressCallback extends OnBackPressedCallback {
 
     public final int mode;
     public final HostActivity host;

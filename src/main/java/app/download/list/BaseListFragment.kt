@@ -7,7 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.events.ResultListener
-import app.util2.RecyclerItemTypes
+import app.util2.addItemTypeDecoration
+import app.dispatch4.BindingRegistry
 import app.util2.ThemeUtils
 import app.overview.OverviewViewModel
 import app.databinding.ListItemBindingBase
@@ -20,13 +21,13 @@ abstract class BaseListFragment : HiltFragmentBase(), ResultListener {
      * viewModels() scopes the view model to this fragment and creates it on first access.
      */
     private val viewModelLazy: Lazy<OverviewViewModel> = viewModels()
-    private val adapterLazy: Lazy<FullAdapter> = lazy { FullAdapterImpl() }
+    private val adapterLazy: Lazy<BindingRegistry> = lazy { BindingRegistry() }
     var binding: ListItemBindingBase? = null
 
     // 统一设置列表类型与动画
     override fun onEarlyLoad(bundle: Bundle?) {
         // binding must already be set by onCreateView here, or the !! throws.
-        RecyclerItemTypes.applyItemTypes(binding!!.recyclerView, intArrayOf(11))
+        binding!!.recyclerView.addItemTypeDecoration(intArrayOf(11))
         // A null animator stops item animations when selection changes rebind rows.
         binding!!.recyclerView.itemAnimator = null
     }
@@ -54,10 +55,8 @@ abstract class BaseListFragment : HiltFragmentBase(), ResultListener {
     }
 
     // 当前选中数量
-    fun getItemCount(): Int {
-        // Counts the adapter's selected items, not the items in the list.
-        return getAdapter().selectedItems.size
-    }
+    // Counts the adapter's selected items, not the items in the list.
+    val itemCount: Int get() = adapter.getSelectedItems().size
 
     abstract fun confirmDeleteAll()//删除所有下载项目
 
@@ -70,7 +69,7 @@ abstract class BaseListFragment : HiltFragmentBase(), ResultListener {
     abstract fun toggleSelectAll()//全选或取消全选
 
     // 对外提供 Adapter 与 ViewModel
-    fun getAdapter(): FullAdapter = adapterLazy.value
+    val adapter: BindingRegistry get() = adapterLazy.value
 
     val viewModel: OverviewViewModel get() = viewModelLazy.value
 }

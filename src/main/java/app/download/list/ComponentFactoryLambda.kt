@@ -5,6 +5,7 @@ import adapter.DateHeaderAdapter
 import adapter.ListItemDelegate
 import app.ui.LoadingDialogFactory
 import app.util3.UiUtils
+import com.chad.library.adapter4.QuickAdapterHelper
 import com.telrilix.securebrowser.R
 
 /**
@@ -22,15 +23,15 @@ class ComponentFactoryLambda(
                 val checkHelper = owner.adapter
                 val contentAdapter = ContentSettings()
                 val delegate = ListItemDelegate(contentAdapter, checkHelper, 1)
-                contentAdapter.register(0xa, delegate)
-                contentAdapter.register(0xb, DateHeaderAdapter(2))
-                contentAdapter.loadingFactory = LoadingDialogFactory(11)
+                contentAdapter.addItemType(0xa, delegate)
+                contentAdapter.addItemType(0xb, DateHeaderAdapter(2))
+                contentAdapter.itemViewTypeListener = LoadingDialogFactory(11)
                 contentAdapter
             }
 
             1 -> {
                 val contentAdapter = owner.listModel
-                val holder = AdapterHolder(contentAdapter)
+                val holder = QuickAdapterHelper.Builder(contentAdapter).build()
                 holder
             }
 

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
 
 class CreationExtrasLambda(
     private val ownerLazy: Lazy<ViewModelStoreOwner>
-) : Lambda<CreationExtras>(), Function0<CreationExtras> {
+) : Lambda<CreationExtras>(0), Function0<CreationExtras> {
     /**
      * Uses the owner's default creation extras. Owners without a default factory get
      * CreationExtras.Empty, so the ViewModel gets no extras.

@@ -2,7 +2,7 @@ package app.download.list
 
 import kotlinx.coroutines.CoroutineScope
 import app.util2.withIoContext
-import app.util2.getDownloadListActivity
+import scopes.ScopeRegistry
 import com.hjq.toast.Toaster
 import com.telrilix.securebrowser.R
 import com.telrilix.securebrowser.model.download.DownloadFileInfo
@@ -23,8 +23,8 @@ class DeleteDownloadedFileLambda(
         // The cast throws if the transaction result is not a Number. Zero rows shows the error
         // toast and leaves the file alone.
         if ((rowsAffected as Number).toInt() > 0) {
-            val activity = owner.getDownloadListActivity()
-            activity?.startDownload(info)
+            // A download still running under this URL stops with its record.
+            ScopeRegistry.cancelScope(info.url)
 
             // Reload the list for the current source type
             val currentSourceType = owner.sourceType

@@ -27,7 +27,7 @@ class DownloadFlowCollector(
                 // Items whose tag is not in registry are dropped. The row index comes from the
                 // stored entry's updatePosition, not from the new info.
                 val existing = adapter.registry[key] ?: return
-                adapter.replaceItem(existing.updatePosition, info)
+                adapter[existing.updatePosition] = info
                 adapter.notifyItemChanged(existing.updatePosition)
             }
             else -> {

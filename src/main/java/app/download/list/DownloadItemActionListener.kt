@@ -10,8 +10,7 @@ import app.util3.UiUtils
 import com.telrilix.securebrowser.R
 import com.telrilix.securebrowser.model.download.DownloadFileInfo
 import kotlinx.coroutines.launch
-import listadapter.ItemChildClickListener
-import listadapter.ListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import scopes.ScopeRegistry
 import app.download4.StartDownloadJob
 import app.download4.UpdateDownloadState
@@ -22,11 +21,11 @@ import app.download6.StartDownloadTask
  * a MainTabFragment whose items are strings; a different owner throws on the cast.
  */
 class DownloadItemActionListener(
-    private val kind: Int,
     private val owner: LoggingFragment,
-) : ItemChildClickListener {
-        override fun onItemChildClick(
-        adapter: ListAdapter<*, *>,
+    private val kind: Int = 0,
+) : BaseQuickAdapter.OnItemChildClickListener<Any> {
+        override fun onItemClick(
+        adapter: BaseQuickAdapter<Any, *>,
         view: View,
         position: Int,
     ) {

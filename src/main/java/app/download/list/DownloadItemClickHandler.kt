@@ -7,19 +7,17 @@ import app.util2.ViewZoomUtils
 import com.hjq.toast.Toaster
 import com.telrilix.securebrowser.R
 import com.telrilix.securebrowser.model.download.DownloadFileInfo
-import listadapter.ItemListener
-import listadapter.ItemLongClickListener
-import listadapter.ListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class DownloadItemClickHandler (
     private val fragment: DownloadListFragment
-) : ItemLongClickListener,ItemListener {
+) : BaseQuickAdapter.OnItemLongClickListener<Any> {
 
-                override fun onItemLongClick(
-        adapter: ListAdapter<*, *>,
+                override fun onLongClick(
+        adapter: BaseQuickAdapter<Any, *>,
         view: View,
         position: Int,
     ): Boolean {
@@ -78,11 +76,11 @@ class DownloadItemClickHandler (
         return true
     }
 
-                override fun onItemClick(adapter: ListAdapter<*, *>, view: View, position: Int) {
+                fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
         val info = adapter.items.getOrNull(position)
         info as DownloadFileInfo?
-        if ((info == null)||(info.isTitleDate)) {
+        if ((info == null)||(info.isTitleDate())) {
             return
         }
         val finalInfo = info

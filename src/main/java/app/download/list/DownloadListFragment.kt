@@ -2,17 +2,24 @@ package app.download.list
 
 import app.util2.getDownloadListActivity
 import android.os.Bundle
+import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.apk.AppEvents
 import app.browser.BrowserActionFunction
-import app.browser.EntityDialogFactory
+import app.apk.EditInputDialog
+import com.telrilix.securebrowser.model.EditableState
 import app.browser.LambdaDispatcher
 import app.browser.ObserverFunctionAdapter
 import app.download.bridge.SwitchingFunction
 import app.share.AppUtils
 import app.ui2.BookMarkDialog
 import app.util3.UiUtils
+import app.util2.ViewZoomUtils
+import app.util2.launchIo
+import app.download3.ItemListPopup
+import app.download4.StartDownloadJob
 import adapter.CheckableItemAdapter
+import com.chad.library.adapter4.QuickAdapterHelper
 import com.hjq.toast.Toaster
 import com.telrilix.securebrowser.model.download.DownloadFileInfo
 import kotlinx.coroutines.CoroutineScope
@@ -32,23 +39,26 @@ class DownloadListFragment : BaseListFragment() {
     }
 
     var sourceType: Int = SOURCE_DIRECT
+    @JvmField
     var selectionMode: Boolean = false
 
     val listModel: CheckableItemAdapter by lazy(LazyThreadSafetyMode.NONE) {
-        CheckableItemAdapter()
+        LazyTabContent(this, 0)() as CheckableItemAdapter
     }
     /**
      * Lazy, so the holder wraps listModel only when onEarlyLoad first reads it.
      */
-    private val adapterLazy2 = lazy(LazyThreadSafetyMode.NONE) { AdapterHolder(listModel) }
+    private val adapterLazy2 = lazy(LazyThreadSafetyMode.NONE) { LazyTabContent(this, 1)() as QuickAdapterHelper }
 
     var dimAlpha = 0.5f
+
+    val emptyStateLazy = lazy(LazyThreadSafetyMode.NONE) { LazyTabContent(this, 2)() as View }
 
     /**
      * Select-all and delete-all act only on items with an empty dateTitle. Every item is cast to
      * DownloadFileInfo, so any other type in listModel throws ClassCastException.
      */
-    private fun getUntitledItems(): ArrayList<Any> {
+    fun getUntitledItems(): ArrayList<Any> {
         val result = ArrayList<Any>()
         for (item in listModel.items) {
             val info = item as DownloadFileInfo
@@ -74,8 +84,12 @@ class DownloadListFragment : BaseListFragment() {
                 }
             }
 
-            action == getString(R.string.name) -> {
-                BookMarkDialog.show(EntityDialogFactory(item, this)).cancelable = true
+            action == getString(R.string.rename) -> {
+                // Renames the stored row; the list reloads with the new name.
+                BookMarkDialog.show(EditInputDialog(action, getString(R.string.name), item.name, { name ->
+                    item.name = name
+                    viewModel.launch(Dispatchers.IO) { viewModel.pageDao.update(item); viewModel.reload(sourceType) }
+                }, "", EditableState(false), requireContext())).setCancelable(true)
             }
 
             action == getString(R.string.share) -> {
@@ -121,7 +135,21 @@ class DownloadListFragment : BaseListFragment() {
                         _i = LambdaDispatcher(2, this, item),
                         _subtitle = 0
                     )
-                ).cancelable = true
+                ).setCancelable(true)
+            }
+
+            // The row menu's second level, and its controls of a running download.
+            action == getString(R.string.options) -> {
+                val labels = intArrayOf(R.string.open, R.string.share, R.string.copy_link, R.string.delete_from_internal_storage, R.string.selection_mode).map { getString(it) }
+                ViewZoomUtils.applyZoomSize(ItemListPopup(this, labels, true, item, this), getDownloadListActivity())
+            }
+
+            action == getString(R.string.pause) || action == getString(R.string.cancel) -> {
+                getDownloadListActivity()?.let { it.launch { it.obtainTask(item).stop(); viewModel.reload(sourceType) } }
+            }
+
+            action == getString(R.string.restart) -> {
+                getDownloadListActivity()?.let { it.launchIo(StartDownloadJob(false, it, item)) }
             }
 
             action == getString(R.string.selection_mode) -> {
@@ -133,15 +161,15 @@ class DownloadListFragment : BaseListFragment() {
     override fun onEarlyLoad(savedInstanceState: Bundle?) {
         super.onEarlyLoad(savedInstanceState)
         // listModel is initialized before its adapter is attached and its handlers are set.
-        listModel.initialize()
-        binding.recyclerView.adapter = adapterLazy2.value.adapter
+        listModel.initAdapter()
+        binding!!.recyclerView.adapter = adapterLazy2.value.adapter
 
-        listModel.clickHandler = DownloadItemClickHandler(this)
+        listModel.setOnItemLongClickListener(DownloadItemClickHandler(this))
         listModel.selectionCallback = DownloadItemClickHandler(this)
-        listModel.setOnMenuItemClick(R.id.menuMoreBtn, DownloadItemActionListener(this))
+        listModel.addOnItemChildClickListener(R.id.menuMoreBtn, DownloadItemActionListener(this))
 
-        adapter.registerViewBinder(DownloadFileInfo::class.java, ImageBinder())
-        adapter.addDecorator(DownloadFileInfo::class.java, PageHolder(this))
+        adapter.registerViewBinder(DownloadFileInfo::class.java, ImageBinder(0))
+        adapter.addDecorator(DownloadFileInfo::class.java, PageHolder(this, 0))
     }
 
     override fun loadData(savedInstanceState: Bundle?) {
@@ -186,10 +214,10 @@ class DownloadListFragment : BaseListFragment() {
                 _immediateProvider = checkboxEnabled,
                 _message = message,
                 _t = dialogMessage,
-                _i = ToggleCallback(this, untitledItems, false),
+                _i = ToggleCallback(this, untitledItems, false, 0),
                 _subtitle = 0
             )
-        ).cancelable = true
+        ).setCancelable(true)
     }
 
     override fun confirmDeleteChecked() {
@@ -199,7 +227,7 @@ class DownloadListFragment : BaseListFragment() {
             return
         }
 
-        val selectedItems = adapter.selectedItems[DownloadFileInfo::class.java]
+        val selectedItems = adapter.selectedItems[DownloadFileInfo::class.java] as Set<*>
         // Copied into a list, so the dialog keeps the selection as it was when the dialog opened.
         val itemsList = selectedItems.toList()
         val message = getString(R.string.checkbox_delete_internal)
@@ -211,20 +239,20 @@ class DownloadListFragment : BaseListFragment() {
                 _immediateProvider = checkboxEnabled,
                 _message = message,
                 _t = dialogMessage,
-                _i = ToggleCallback(this, itemsList, true),
+                _i = ToggleCallback(this, itemsList, true, 0),
                 _subtitle = 0
             )
-        ).cancelable = true
+        ).setCancelable(true)
     }
 
     override fun startSelection() {
         listModel.checkedMode = true
-        listModel.refresh()
+        listModel.notifyDataSetChanged()
     }
 
     override fun endSelection() {
         listModel.checkedMode = false
-        listModel.refresh()
+        listModel.notifyDataSetChanged()
         // Selection is cleared after checked mode is turned off and the list is refreshed.
         adapter.clearSelection(listModel)
     }

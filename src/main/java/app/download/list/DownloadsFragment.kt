@@ -3,12 +3,14 @@ package app.download.list
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import androidx.lifecycle.Observer
+import android.view.View
+import app.browser.ObserverFunctionAdapter
+import app.download.bridge.SwitchingFunction
 import com.hjq.toast.Toaster
 import com.telrilix.securebrowser.model.OfflinePage
 import com.telrilix.securebrowser.page.dl.DownloadListActivity
 import adapter.ContentSettings
-import app.helper.AdapterHolder
+import com.chad.library.adapter4.QuickAdapterHelper
 import app.ui2.BookMarkDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -21,47 +23,32 @@ class DownloadsFragment : BaseListFragment() {
      * No locking; the model must be first touched from one thread.
      */
     private val listModelLazy: Lazy<ContentSettings> = lazy(LazyThreadSafetyMode.NONE) {
-        ContentSettings(
-            onItemSelected = { selectedPage, viewId ->
-                // 更新多选状态并维护标题/副标题
-                getAdapter().toggleSelection(selectedPage, getListModel())
-                val title = if (getListModel().isEnabled) "已选中 ${getItemCount()} 项" else "下载管理器"
-                val subtitle = if (getItemCount() > 0) getString(R.string.deselectall) else getString(R.string.selecctall)
-                (activity as? DownloadListActivity)?.setTitle(title)
-                (activity as? DownloadListActivity)?.setSubtitle(subtitle)
-            },
-            onLongClick = { offlinePage ->
-                // 长按进入多选并高亮当前项
-                getListModel().isEnabled = true
-                getListModel().refreshBinding()
-                false
-            }, false
-        )
+        ComponentFactoryLambda(this, 0)() as ContentSettings
     }
 
     /**
      * The holder is built from the same list model, so the adapter and selection share one state.
      */
-    private val adapterLazy3: Lazy<AdapterHolder> = lazy(LazyThreadSafetyMode.NONE) { AdapterHolder(getListModel()) }
+    private val adapterLazy3: Lazy<QuickAdapterHelper> = lazy(LazyThreadSafetyMode.NONE) { ComponentFactoryLambda(this, 1)() as QuickAdapterHelper }
 
     override fun onEarlyLoad(bundle: Bundle?) {
         super.onEarlyLoad(bundle)
 
-        getListModel().setBookmarkContext()
+        listModel.initAdapter()
         // Safe to dereference because super.onEarlyLoad has already used the binding.
         binding!!.recyclerView.adapter = adapterLazy3.value.adapter
-        // One listener instance serves both the empty-state and page callbacks.
-        getListModel().onEmpty = PageItemListener(this)
-        getListModel().offlinePage = PageItemListener(this)
-        getAdapter().registerViewBinder(OfflinePage::class.java, ImageBinder2(1))
-        getAdapter().addDecorator(OfflinePage::class.java, PageHolder1(this, 1))
+        // Long presses open the page menu; row clicks reach config through the row binder.
+        listModel.setOnItemLongClickListener(OfflinePageItemListener(this))
+        listModel.config = OfflinePageItemListener(this)
+        adapter.registerViewBinder(OfflinePage::class.java, ImageBinder(1))
+        adapter.addDecorator(OfflinePage::class.java, PageHolder(this, 1))
 
 
     }
 
     // 当前列表中除日期标题以外的下载项
     fun getUntitledPages(): ArrayList<OfflinePage> =
-        getListModel().items.filterTo(ArrayList()) { it.dateTitle.isEmpty() }
+        listModel.items.map { it as OfflinePage }.filterTo(ArrayList()) { it.dateTitle.isEmpty() }
 
     var dimAmount: Float = 0.5f
 // 确认后删除全部下载项，强制复选框
@@ -79,10 +66,10 @@ class DownloadsFragment : BaseListFragment() {
 // 确认删除当前选中项，强制复选框
     override fun confirmDeleteChecked() {
         // No dialog opens when nothing is selected.
-        if (getItemCount() <= 0) { Toaster.show(getString(R.string.selectanyitemtodelete)); return }
+        if (itemCount <= 0) { Toaster.show(getString(R.string.selectanyitemtodelete)); return }
         // Copied to a list now, so selection changes while the dialog is open do not alter what is
         // deleted.
-        val pages = getAdapter().getChecked(OfflinePage::class.java).toList()
+        val pages = (adapter.selectedItems[OfflinePage::class.java] as Set<OfflinePage>).toList()
         val title = getString(2131886368)
         val message = getString(2131886365)
         // Passes true, so edit mode ends after the delete.
@@ -94,33 +81,33 @@ class DownloadsFragment : BaseListFragment() {
 // 取消选中并退出选择模式
     override fun endSelection() {
         // Selection mode is switched off and rebound before the adapter's selection is cleared.
-        getListModel().isEnabled = (false)
-        getListModel().refreshBinding()
-        getAdapter().clearSelection(getListModel())
+        listModel.enabled = (false)
+        listModel.notifyDataSetChanged()
+        adapter.clearSelection(listModel)
     }
 // 进入选择模式
     override fun startSelection() {
-        getListModel().isEnabled = (true)
-        getListModel().refreshBinding()
+        listModel.enabled = (true)
+        listModel.notifyDataSetChanged()
     }
 // 全选或取消全选，刷新副标题与计数
     override fun toggleSelectAll() {
         // Date header rows are excluded, so "all selected" compares only real pages.
         val untitled = getUntitledPages()
         val title: String
-        if (getAdapter().isAllSelected(untitled)) {
-            getAdapter().clearSelection(getListModel())
+        if (adapter.isAllSelected(untitled)) {
+            adapter.clearSelection(listModel)
             title = this.getString(R.string.deselectall)
         } else {
-            getAdapter().selectAll(untitled, getListModel())
+            adapter.selectAll(untitled, listModel)
             title = this.getString(R.string.selecctall)
         }
 
         (activity as? DownloadListActivity)?.setSubtitle(title)
-        (activity as? DownloadListActivity)?.updateSelectedCount(getItemCount())
+        (activity as? DownloadListActivity)?.updateSelectedCount(itemCount)
     }
 
-    val extraLazy: Lazy<ExtraHeightViewModel> = lazy { ExtraHeightViewModel(requireActivity()) }
+    val extraLazy: Lazy<View> = lazy { ComponentFactoryLambda(this, 2)() as View }
 
     override fun onResult(item: Any?, itemText: String) {
         // Items that are not OfflinePage are ignored.
@@ -128,7 +115,7 @@ class DownloadsFragment : BaseListFragment() {
         // Matched against localized menu labels, so each label must be unique and equal the menu
         // text exactly.
         when (itemText) {
-            this.getString(R.string.allTxtOpen) -> {
+            this.getString(R.string.open) -> {
                 // The request code goes back to the caller as key_extra_int: 1 here, 2 in the next
                 // branch.
                 returnPageResult(offlinePage, 1)
@@ -140,19 +127,19 @@ class DownloadsFragment : BaseListFragment() {
                 return
             }
 
-            this.getString(R.string.defaultRouteStatsActivity) -> {
+            this.getString(R.string.share) -> {
                 CoroutineScope(Dispatchers.Main).launch {
-                    shareFileCoroutine(this@DownloadsFragment, offlinePage)
+                    shareFileCoroutine(offlinePage)
                 }
                 return
             }
 
-            this.getString(R.string.allTxtEditContent) -> {
+            this.getString(R.string.selection_mode) -> {
                 (activity as? DownloadListActivity)?.enterEditMode(this)
                 return
             }
 
-            this.getString(R.string.alltxtDeleteData) -> {
+            this.getString(R.string.delete_from_internal_storage) -> {
                 val title = getString(2131886368)
                 val message = getString(2131886365)
                 val listener: (Boolean) -> Unit = { isDeleteFile ->
@@ -177,13 +164,13 @@ class DownloadsFragment : BaseListFragment() {
         }
     }
 
-    fun getListModel(): ContentSettings = listModelLazy.value
+    val listModel: ContentSettings get() = listModelLazy.value
 
-    override fun onLoadData(bundle: Bundle?) {
+    override fun loadData(bundle: Bundle?) {
         // The reload runs on IO; the histories observer below delivers its result.
         viewModel.launch(Dispatchers.IO) { viewModel.historyLoader2() }
         // Observed with the fragment as owner, so updates stop when the fragment is destroyed.
-        viewModel.histories.observe(this, Observer { pages -> getListModel().submitList(pages) })
+        viewModel.histories.observe(this, ObserverFunctionAdapter(SwitchingFunction(this, 5)))
     }
 
 

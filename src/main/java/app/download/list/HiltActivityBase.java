@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import com.telrilix.securebrowser.page.dl.DownloadListActivity;
 import managers.ComponentManager;
 import managers.ExtrasHolder;
-import components.ComponentOwner;
+import app.inject.ComponentOwner;
 import viewmodels.HiltViewModelFactory;
 
 /**
@@ -24,9 +24,9 @@ public abstract class HiltActivityBase<B extends ViewBinding> extends DownloadBa
     public ExtrasHolder extrasHolder;
 
     public HiltActivityBase() {
-        // Registered in the constructor, before onCreate. The cast requires every subclass to be a
-        // DownloadListActivity.
-        addOnContextAvailableListener(new ActivityLifecycleCallbacks((DownloadListActivity) this, 6));
+        // Registered in the constructor, before onCreate: kind 6 injects a DownloadListActivity,
+        // kind 7 the other subclass, ProxysVpnActivity.
+        addOnContextAvailableListener(new ActivityLifecycleCallbacks(this, this instanceof DownloadListActivity ? 6 : 7));
     }
 
     /** The content binding, typed. */

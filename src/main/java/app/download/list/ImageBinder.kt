@@ -9,8 +9,8 @@ import com.telrilix.securebrowser.model.BookMarkEntity
 import com.telrilix.securebrowser.model.OfflinePage
 import com.telrilix.securebrowser.model.VisitHistoryEntity
 import com.telrilix.securebrowser.model.download.DownloadFileInfo
-import recycler.RecyclerHolder
-import viewholder.ViewHolderBase
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter4.viewholder.QuickViewHolder
 
 /**
  * Sets the placeholder or error thumbnail on list item holders;
@@ -23,7 +23,7 @@ class ImageBinder(private val kind: Int) {
          * ViewHolderBase found through R.id.image_view, anything else VisitViewHolder. A holder of
          * another type throws on the cast; a null holder is a no-op.
          */
-        fun setPlaceholderImage(entry: Any?, holder: RecyclerHolder?) {
+        fun setPlaceholderImage(entry: Any?, holder: RecyclerView.ViewHolder?) {
         when(kind) {
             0 -> {
                 val info = entry as DownloadFileInfo?
@@ -31,20 +31,20 @@ class ImageBinder(private val kind: Int) {
                 if(v != null) {
                     // Every branch uses the same resource id, so a change must be made in all
                     // four.
-                    v.binding?.imageView3?.setImageResource(2131689500)
+                    v.viewBinding.imageView3.setImageResource(2131689500)
                 }
             }
             1 -> {
                 val page = entry as OfflinePage?
                 val v = holder as BindingViewHolder?
                 if(v != null) {
-                    v.binding?.imageView3?.setImageResource(2131689500)
+                    v.binding.imageView3.setImageResource(2131689500)
                 }
             }
             2 -> {
                 val entity = entry as BookMarkEntity?
-                val vh = holder as ViewHolderBase?
-                vh?.findView<ImageView>(R.id.image_view)?.let { view ->
+                val vh = holder as QuickViewHolder?
+                vh?.getViewOrNull<ImageView>(R.id.image_view)?.let { view ->
                     view.setImageResource(2131689500)
                 }
             }
@@ -63,26 +63,26 @@ class ImageBinder(private val kind: Int) {
          * This uses the same holder dispatch as setPlaceholderImage, with a different resource id
          * in every branch.
          */
-        fun setErrorImage(entry: Any?, holder: RecyclerHolder?) {
+        fun setErrorImage(entry: Any?, holder: RecyclerView.ViewHolder?) {
         when(kind) {
             0 -> {
                 val info = entry as DownloadFileInfo?
                 val v = holder as DownloadHolder?
                 if(v != null) {
-                    v.binding?.imageView3?.setImageResource(2131689502)
+                    v.viewBinding.imageView3.setImageResource(2131689502)
                 }
             }
             1 -> {
                 val page = entry as OfflinePage?
                 val v = holder as BindingViewHolder?
                 if(v != null) {
-                    v.binding?.imageView3?.setImageResource(2131689502)
+                    v.binding.imageView3.setImageResource(2131689502)
                 }
             }
             2 -> {
                 val entity = entry as BookMarkEntity?
-                val vh = holder as ViewHolderBase?
-                vh?.findView<ImageView>(R.id.image_view)?.let { view ->
+                val vh = holder as QuickViewHolder?
+                vh?.getViewOrNull<ImageView>(R.id.image_view)?.let { view ->
                     view.setImageResource(2131689502)
                 }
             }

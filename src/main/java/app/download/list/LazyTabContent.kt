@@ -2,7 +2,7 @@ package app.download.list
 
 import adapter.CheckableItemAdapter
 import app.util3.UiUtils
-import listadapter.AdapterHolder
+import com.chad.library.adapter4.QuickAdapterHelper
 import com.telrilix.securebrowser.R
 
 /**
@@ -20,7 +20,7 @@ class LazyTabContent(
             }
 
             1 -> {
-                return AdapterHolder(fragment.listModel)
+                return QuickAdapterHelper.Builder(fragment.listModel).build()
             }
 
             else -> {

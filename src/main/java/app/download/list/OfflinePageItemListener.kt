@@ -2,6 +2,7 @@ package app.download.list
 
 import app.util2.getDownloadListActivity
 import android.view.View
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.util2.ViewZoomUtils
 import com.telrilix.securebrowser.model.OfflinePage
 import app.download3.ItemListPopup
@@ -9,10 +10,10 @@ import com.telrilix.securebrowser.R
 
 class OfflinePageItemListener(
     private val owner: DownloadsFragment
-) : ItemLongClickListener, ItemListener {
+) : BaseQuickAdapter.OnItemLongClickListener<Any> {
 
-    override fun onItemLongClick(
-        adapter: ListAdapter,
+    override fun onLongClick(
+        adapter: BaseQuickAdapter<Any, *>,
         view: View,
         position: Int
     ): Boolean {
@@ -26,18 +27,18 @@ class OfflinePageItemListener(
             ?: return false
 
         val options = listOf(
-            owner.getString(R.string.items),
-            owner.getString(R.string.move_to),
+            owner.getString(R.string.open),
             owner.getString(R.string.share),
+            owner.getString(R.string.selection_mode),
             owner.getString(R.string.delete_from_internal_storage)
         )
 
         val dialog = ItemListPopup(
-            context = owner,
-            items = options.toMutableList(),
-            isForce = true,
-            itemData = item,
-            callback = owner
+            owner,
+            options.toMutableList(),
+            true,
+            item,
+            owner
         )
 
         ViewZoomUtils.applyZoomSize(dialog, owner.getDownloadListActivity())
@@ -45,8 +46,8 @@ class OfflinePageItemListener(
         return true
     }
 
-    override fun onItemClick(
-        adapter: ListAdapter,
+    fun onItemClick(
+        adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int
     ) {

@@ -1,11 +1,12 @@
 package app.download.list
 
 import android.widget.Toast
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import app.about.BaseSettingsFragment
 import app.about.SettingsFragment
 import app.browser2.SearchFragment
-import app.core.NetConfig
+import app.core.AppGlobals
 import app.dialog.LoadingDialog
 import app.showcase.ShowcaseAction
 import app.util2.ToastHolder
@@ -21,11 +22,11 @@ import okhttp3.Interceptor
 class SwitchLambda(
     private val target: Any,
     private val kind: Int
-) : Lambda<Any?>(), Function0<Any?> {
+) : Lambda<Any?>(0), Function0<Any?> {
     override fun invoke(): Any? =
         when (kind) {
             0 ->
-                this.target as ViewModelHostFragment
+                this.target as Fragment
 
             // Kinds 1, 5, 11 and the else branch call a nested SwitchLambda and cast its result to
             // ViewModelStoreOwner.
@@ -53,7 +54,7 @@ class SwitchLambda(
 
             7 -> {
                 // Drop cleared references and the entry of the finished call
-                val it = NetConfig.runningCalls.iterator()
+                val it = AppGlobals.runningCalls.iterator()
                 // Entries whose reference returns null are removed as the loop passes them. The
                 // loop stops after removing the first entry for this chain's call, so null entries
                 // after it remain.
@@ -79,7 +80,7 @@ class SwitchLambda(
                 // visible.
                 ToastHolder.currentToast?.cancel()
                 val toast = Toast.makeText(
-                    NetConfig.getAppContext(),
+                    AppGlobals.appContext,
                     this.target as String,
                     Toast.LENGTH_SHORT
                 )
@@ -89,7 +90,7 @@ class SwitchLambda(
             }
 
             9 -> {
-                LoadingDialog.dismiss(this.target as LoadingDialog)
+                (this.target as LoadingDialog).dismiss()
                 Unit
             }
 

@@ -51,13 +51,13 @@ public final class TabColorChangeListener implements ViewPager.OnPageChangeListe
                 BaseListFragment fragmentAt = downloadListActivity.getFragmentAt(i);
                 if (fragmentAt instanceof DownloadListFragment) {
                     DownloadListFragment downloadListFragment = (DownloadListFragment) fragmentAt;
-                    downloadListActivity.setBottomBarAlpha(downloadListFragment.dimAlpha);
+                    downloadListActivity.setBottomBarAlpha(downloadListFragment.getDimAlpha());
                     System.out.getClass();
                     // sourceType takes the page index, so it is 0, 1 or 2 here.
-                    downloadListFragment.sourceType = i;
+                    downloadListFragment.setSourceType(i);
                     break;
                 } else if (fragmentAt instanceof DownloadsFragment) {
-                    downloadListActivity.setBottomBarAlpha(((DownloadsFragment) fragmentAt).dimAmount);
+                    downloadListActivity.setBottomBarAlpha(((DownloadsFragment) fragmentAt).getDimAmount());
                     break;
                 }
                 break;

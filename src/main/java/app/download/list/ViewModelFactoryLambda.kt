@@ -1,5 +1,6 @@
 package app.download.list
 
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -7,9 +8,9 @@ import kotlin.Lazy
 import kotlin.jvm.internal.Lambda
 
 class ViewModelFactoryLambda(
-    private val owner: ViewModelHostFragment,
+    private val owner: Fragment,
     private val ownerLazy: Lazy<ViewModelStoreOwner>
-) : Lambda<ViewModelProvider.Factory>(), Function0<ViewModelProvider.Factory> {
+) : Lambda<ViewModelProvider.Factory>(0), Function0<ViewModelProvider.Factory> {
     /**
      * Prefers the store owner's default factory. Falls back to the host fragment's default when
      * the owner has no default factory or it returns null.
@@ -29,7 +30,7 @@ class ViewModelFactoryLambda(
             }
         }
 
-        factory = owner.getDefaultViewModelProviderFactory()
+        factory = owner.defaultViewModelProviderFactory
         return factory
     }
 }

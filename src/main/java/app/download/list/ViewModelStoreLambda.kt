@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
 class ViewModelStoreLambda(
     private val ownerLazy: Lazy<Any?>,
     private val kind: Int
-) : Lambda<ViewModelStore>(), Function0<ViewModelStore> {
+) : Lambda<ViewModelStore>(0), Function0<ViewModelStore> {
     /**
      * Every kind returns the store of the owner. ownerLazy is first resolved here, and an owner
      * that is not a ViewModelStoreOwner throws ClassCastException.

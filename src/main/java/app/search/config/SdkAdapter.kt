@@ -12,7 +12,7 @@ import android.view.WindowManager
 import androidx.arch.core.util.Function
 import androidx.camera.camera2.internal.compat.quirk.UseTorchAsFlashQuirk
 import androidx.cardview.widget.CardView
-import app.adapter.QuirkSet
+import androidx.camera.core.impl.Quirks as QuirkSet
 import app.adapter.StringUtils
 import app.cursor.DatabaseHolder
 import app.dispatch2.TaggedHolder

@@ -5,9 +5,12 @@ import android.view.LayoutInflater
 import androidx.activity.viewModels
 import androidx.viewbinding.ViewBinding
 import base.BaseBindingActivity
-import base.HomePersonalClickListener
-import base.HomePersonalValueFactory
-import callbacks.ActivityValueCallback
+import androidx.activity.result.contract.ActivityResultContracts
+import app.application.AppBase
+import app.application.HiltComponentHolder
+import app.browser.ListenerDispatcher
+import app.browser.ui.HomeMenuClickListener as HomePersonalClickListener
+import app.overview.CountsLoader
 import com.gyf.immersionbar.ImmersionBar
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.telrilix.securebrowser.R
@@ -15,24 +18,28 @@ import databinding.ActivityHomePersonalBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.browser.ActivityEventObserver
-import listeners.FunctionObserver
-import viewmodel.HomePersonalViewModel
-import viewmodel.PersonalBubbleLoader
+import app.overview.CountsViewModel as HomePersonalViewModel
 
 class HomePersonalActivity : BaseBindingActivity<ActivityHomePersonalBinding>() {
 
-    private val viewModel : HomePersonalViewModel by viewModels()
+    private val viewModel : HomePersonalViewModel by viewModels { ((application as AppBase).component as HiltComponentHolder).viewModelFactory }
 
-    private val pageKey by lazy(HomePersonalValueFactory(this, 0))
+    private val pageKey by lazy { javaClass.simpleName }
 
     // LiveEventBus 的事件键
-    private val resultEventKey by lazy(HomePersonalValueFactory(this, 1))
+    private val resultEventKey by lazy { toString() }
+
+    /** Title of the bookmark and history pages opened from here; they show their own when null. */
+    val menuTitle: String? = null
+
+    /** Opens the download list; its result reaches ListenerDispatcher kind 1. */
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { ListenerDispatcher(this, 1).onActivityResult(it) }
 
     override fun onResume() {
         super.onResume()
         // This runs on every resume on the IO dispatcher, so the bubble data reloads each time the
         // user comes back to this screen.
-        viewModel.launch(Dispatchers.IO, block = PersonalBubbleLoader(viewModel, null))
+        viewModel.launch(Dispatchers.IO) { CountsLoader(viewModel).load() }
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -55,7 +62,11 @@ class HomePersonalActivity : BaseBindingActivity<ActivityHomePersonalBinding>() 
 
         // The observer is tied to this activity's lifecycle and receives updates only while it is
         // active.
-        viewModel.personalBubble.observe(this, FunctionObserver(ActivityValueCallback(this, 3)))
+        viewModel.counts.observe(this) {
+            binding.favoriteCountText.text = it.favoriteCount.toString()
+            binding.historyCountText.text = it.historyCount.toString()
+            binding.downloadCountText.text = it.downloadCount.toString()
+        }
 
         // resultEventKey must yield a String, otherwise the cast throws. Events are observed only
         // for this activity's lifecycle.
@@ -64,5 +75,9 @@ class HomePersonalActivity : BaseBindingActivity<ActivityHomePersonalBinding>() 
 
     override fun inflateBinding(inflater: LayoutInflater): ViewBinding {
         return ActivityHomePersonalBinding.inflate(inflater)
+    }
+
+    companion object {
+        const val defaultValue = 0
     }
 }

@@ -1,11 +1,11 @@
 package com.telrilix.securebrowser.page
 
-import adapter.LinkageNavAdapter
+import adapter.BrowserNavAdapter as LinkageNavAdapter
+import adapter.FilterListModel
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.viewbinding.ViewBinding
-import base.LinkageContentLoader
 import base.LinkageSmoothScroller
 import base.SimpleBindingActivity
 import com.gyf.immersionbar.ImmersionBar
@@ -15,12 +15,13 @@ import compat.IntentExtras
 import databinding.ActivityLinkageRecyclerViewBinding
 import java.io.Serializable
 import java.util.Objects
-import listeners.ActivityClickListener
-import listeners.ActivityValueFactory
-import listeners.DefaultValueFactory
-import manager.LinkageManager
-import util.LifecycleLauncher
-import widget.MessageHelper
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import app.apk.BrowserPreferences
+import app.browser.ValueProvider
+import app.browser.ui.setupLinkage
+import app.share.AppUtils
+import kotlinx.coroutines.launch
 
 /**
  * 双[androidx.recyclerview.widget.RecyclerView]联动页面
@@ -29,16 +30,20 @@ open class LinkageRecyclerViewActivity : SimpleBindingActivity<ActivityLinkageRe
 
     private var selectPosition = 0
 
-    private val listAdapter by lazy(DefaultValueFactory(16))
+    /** The mode (left) list's adapter. */
+    @Suppress("UNCHECKED_CAST")
+    val listAdapter = lazy(ValueProvider(16) as () -> LinkageNavAdapter)
 
-    private val pagerLayoutManager by lazy(DefaultValueFactory(17))
+    /** The website (right) list's adapter. */
+    @Suppress("UNCHECKED_CAST")
+    val pagerLazy = lazy(ValueProvider(17) as () -> FilterListModel)
 
-    private val smoothInterpolatingIndexed by lazy(ActivityValueFactory(this, 1))
+    private val smoothInterpolatingIndexed by lazy { LinkageSmoothScroller(this) }
 
     override fun initView(savedInstanceState: Bundle?) {
 
         // Linkage is switched off before the content loader starts.
-        LinkageManager.instance.setToggleLinkage(false)
+        BrowserPreferences.toggleLinkage = false
         ImmersionBar.with(this).apply {
             statusBarDarkFont(true)
             navigationBarDarkIcon(false)
@@ -65,10 +70,10 @@ open class LinkageRecyclerViewActivity : SimpleBindingActivity<ActivityLinkageRe
         // The activity needs a non-null mode with a non-empty id. Otherwise it shows an error and
         // closes, and the loader and back button are never set up.
         if (mode != null && mode.id.length > 0) {
-            LifecycleLauncher.launch(this, LinkageContentLoader(this, index, mode, null))
-            binding.ivBack.setOnClickListener(ActivityClickListener(this, 1))
+            lifecycleScope.launch { setupLinkage(index, mode) }
+            binding.ivBack.setOnClickListener(View.OnClickListener { finish() })
         } else {
-            MessageHelper.show(this, getString(R.string.tips_error_argument))
+            AppUtils.showToast(this, getString(R.string.tips_error_argument))
             finish()
         }
     }
@@ -105,6 +110,6 @@ open class LinkageRecyclerViewActivity : SimpleBindingActivity<ActivityLinkageRe
         }
 
         @JvmStatic
-        fun getListAdapter(activity: LinkageRecyclerViewActivity) = activity.listAdapter as LinkageNavAdapter
+        fun getListAdapter(activity: LinkageRecyclerViewActivity) = activity.listAdapter.value
     }
 }

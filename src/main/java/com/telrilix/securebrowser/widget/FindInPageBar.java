@@ -51,6 +51,10 @@ public class FindInPageBar extends LinearLayout {
         });
     }
 
+    public Object getFindMatchesHolder() {
+        return findInPageListener;
+    }
+
     public void setFindInPageListener(Function1<? super String, ?> listener) {
         this.findInPageListener = listener;
     }

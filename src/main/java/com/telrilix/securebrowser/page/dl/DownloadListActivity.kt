@@ -10,7 +10,7 @@ import app.download.list.BaseListFragment as BaseDownloadListFragment
 import app.download.list.DownloadListInitLambda
 import app.download.list.HiltActivityBase
 import app.download.list.TabsPagerAdapter
-import share.setViewAlpha
+import app.share.alpha
 import kotlinx.coroutines.launch
 
 /**
@@ -81,8 +81,8 @@ class DownloadListActivity : HiltActivityBase<DownloadListBinding>() {
     }
 
     fun setBottomBarAlpha(alpha: Float) {
-        viewBinding.llClearOrDelete.setViewAlpha(alpha)
-        viewBinding.llEditOrSelectAll.setViewAlpha(alpha)
+        viewBinding.llClearOrDelete.alpha(alpha)
+        viewBinding.llEditOrSelectAll.alpha(alpha)
     }
 
     fun updateSelectedCount(count: Int) {

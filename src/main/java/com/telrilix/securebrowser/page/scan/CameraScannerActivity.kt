@@ -11,7 +11,6 @@ import android.graphics.Point
 import android.widget.ImageView
 import app.scan.model.ScanResult
 import app.browser.DialogBinder
-import browser.DialogButtonListener
 import app.scan2.BaseCameraScanActivity
 import com.hjq.toast.Toaster
 import com.king.logx.LogX
@@ -80,12 +79,10 @@ class CameraScannerActivity : BaseCameraScanActivity() {
             LogX.w(ex)
         }
        val dialog = AlertDialogHandle.build(DialogBinder(this, boxes, composite))
-       dialog.setDialogWidthPercent(true)
-       dialog.dialogNegativeButtonColor = getColor(R.color.colorPrimary)
-       dialog.refreshDialog()
-       dialog.dialogRadius = 6
-       dialog.refreshDialog()
-       dialog.positiveButton(DialogButtonListener(3))
+       dialog.setAutoUnsafePlacePadding(true)
+       dialog.setMaskColor(getColor(R.color.colorPrimary))
+       dialog.refreshUI()
+       dialog.show(this)
 
     }
 

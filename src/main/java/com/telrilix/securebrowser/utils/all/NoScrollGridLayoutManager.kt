@@ -1,16 +1,17 @@
 package com.telrilix.securebrowser.utils.all
 
+import android.content.Context
 import androidx.recyclerview.widget.GridLayoutManager
 
-class NoScrollGridLayoutManager(spanCount: Int) : GridLayoutManager(spanCount) {
+class NoScrollGridLayoutManager(context: Context, spanCount: Int) : GridLayoutManager(context, spanCount) {
     /**
      * Both overrides return false for every span count.
      */
-    override fun e(): Boolean {
+    override fun canScrollHorizontally(): Boolean {
         return false
     }
 
-    override fun d(): Boolean {
+    override fun canScrollVertically(): Boolean {
         return false
     }
 

@@ -1,0 +1,4 @@
+package components
+
+// A component that depends on no other.
+class StandaloneComponent

@@ -1,0 +1,5 @@
+package database;
+
+/** Marks the object that a DatabaseHolder wraps. */
+public interface DatabaseDelegate {
+}
