@@ -87,7 +87,7 @@ class MultiItemAdapter(val viewType: Int) : BaseQuickAdapter<Any, RecyclerView.V
                 val checkMark = holder2.getView<ImageView>(R.id.drop_item_icon_tick)
                 KeyboardUtils.hideView(checkMark)
                 // Only the row whose position equals the stored selected index shows the tick.
-                if (position == AppSettings.getSelectedIndex()) {
+                if (position == AppSettings.proxyType) {
                     KeyboardUtils.showView(checkMark)
                 } else {
                     KeyboardUtils.hideView(checkMark)

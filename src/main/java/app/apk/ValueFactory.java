@@ -53,19 +53,19 @@ public final class ValueFactory implements Function0 {
                 return 2131100575;
             }
             case 3:
-                return ViewModelLazy.a();
+                return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
             case 4:
-                return DebugProbesImpl.a();
+                return Unit.INSTANCE;
             case 5:
-                return JsonElementSerializer.b();
+                return kotlinx.serialization.json.JsonPrimitiveSerializer.INSTANCE.getDescriptor();
             case 6:
-                return JsonElementSerializer.c();
+                return kotlinx.serialization.json.JsonNullSerializer.INSTANCE.getDescriptor();
             case 7:
-                return JsonElementSerializer.d();
+                return JsonElementSerializer.INSTANCE.getDescriptor().getElementDescriptor(2);
             case 8:
-                return JsonElementSerializer.e();
+                return kotlinx.serialization.json.JsonObjectSerializer.INSTANCE.getDescriptor();
             case 9:
-                return JsonElementSerializer.f();
+                return kotlinx.serialization.json.JsonArraySerializer.INSTANCE.getDescriptor();
             case 10:
                 // Kinds 10, 20 and 21 build a new object on every call. Kinds 11 to 16 return
                 // shared instances.

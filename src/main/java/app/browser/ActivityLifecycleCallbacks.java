@@ -30,14 +30,14 @@ import app.browser.ui.FrameLayoutHost;
 import app.browser.ui.FrameLayoutComponent;
 import app.browser.ui.HomePersonalHost;
 import app.browser.ui.HomePersonalComponent;
-import app.browser.ui.LinkageHost;
+import app.browser.LinkageHost;
 import app.browser.ui.LinkageComponent;
 import app.download.list.DownloadComponent;
 import app.areas.ProxysVpnComponent;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import app.host.HostActivity;
-import compat.ActivityDelegate;
-import compat.LayoutFactoryDelegate;
+import androidx.appcompat.app.AppCompatDelegate;
+import android.view.LayoutInflater.Factory2;
 
 /**
  * Runs when an activity's context becomes available. Type selects the branch, and owner must be
@@ -66,14 +66,14 @@ public final class ActivityLifecycleCallbacks implements OnContextAvailableListe
                     // holder of the providers.
                     HiltComponentHolder entryPoint = ((HiltComponentFactory) ((ActionMarker) activity.getComponent())).components;
                     activity.downloadsDao      = (DownloadDao) entryPoint.downloadDaoProvider.get();
-                    activity.uaDao             = (UaDao) entryPoint.uaDaoProvider.get();
+                    activity.uaDao             = (UaDao) entryPoint.getUaDaoProvider().get();
                     activity.okHttpClient      = (OkHttpClient) entryPoint.okHttpClientProvider.get();
                     activity.searchEngineManager = (SearchEngineManager) entryPoint.searchEngineManagerProvider.get();
-                    activity.proxyConfig       = (ProxyConfig) entryPoint.proxyConfigProvider.get();
+                    activity.setProxyConfig((ProxyConfig) entryPoint.proxyConfigProvider.get());
                     // This is a second get() on the same provider. Whether it returns the instance
                     // assigned above depends on how that provider is scoped.
-                    activity.pendingCallbackInfo = (SearchEngineManager) entryPoint.searchEngineManagerProvider.get();
-                    activity.globalTabsStore = (HistoryRecorder) entryPoint.historyRecorderProvider.get();
+                    activity.setPendingCallbackInfo((SearchEngineManager) entryPoint.searchEngineManagerProvider.get());
+                    activity.setGlobalTabsStore((HistoryRecorder) entryPoint.historyRecorderProvider.get());
                 }
                 return;
             }
@@ -92,7 +92,7 @@ public final class ActivityLifecycleCallbacks implements OnContextAvailableListe
                 if (!activity.injected) {
                     activity.injected = true;
                     // This activity takes only the UA store from its component.
-                    activity.uaDao = (UaDao) ((HiltComponentFactory) (FirebaseDeployComponent) activity.getComponent()).components.uaDaoProvider.get();
+                    activity.uaDao = (UaDao) ((HiltComponentFactory) (FirebaseDeployComponent) activity.getComponent()).components.getUaDaoProvider().get();
                 }
                 return;
             }
@@ -148,20 +148,20 @@ public final class ActivityLifecycleCallbacks implements OnContextAvailableListe
                 // The default branch installs the delegate's view factory instead of injecting
                 // fields.
                 HostActivity activity = this.owner;
-                ActivityDelegate delegate;
-                ActivityDelegate delegate2 = delegate = activity.getDelegate();
-                LayoutFactoryDelegate factoryDelegate = (LayoutFactoryDelegate) delegate;
-                Context context = factoryDelegate.context;
-                LayoutInflater inflater = LayoutInflater.from(context);
+                AppCompatDelegate delegate;
+                AppCompatDelegate delegate2 = delegate = activity.getDelegate();
+                Factory2 factoryDelegate = (Factory2) delegate;
+                Context ownerContext = activity;
+                LayoutInflater inflater = LayoutInflater.from(ownerContext);
                 // A LayoutInflater accepts a factory only once and throws if a second one is set.
                 // The delegate therefore installs itself only when no factory exists, and
                 // otherwise the existing one is kept.
                 if (inflater.getFactory() == null) {
                     LayoutInflaterCompat.setFactory2(inflater, factoryDelegate);
                 } else {
-                    boolean isDelegate = inflater.getFactory2() instanceof LayoutFactoryDelegate;
+                    boolean isDelegate = inflater.getFactory2() instanceof AppCompatDelegate;
                 }
-                activity.savedState.registry.register("androidx:appcompat");
+                activity.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat");
                 // Runs after the saved-state registration, whether or not the delegate became the
                 // inflater's factory.
                 delegate2.installViewFactory();

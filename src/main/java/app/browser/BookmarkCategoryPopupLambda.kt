@@ -12,7 +12,7 @@ import app.adapter.DispatchAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun bookmarkCategoryPopupLambda(owner: BrowserHomeBase, context: Context, callback: HttpRequest) {
+internal suspend fun bookmarkCategoryPopupLambda(owner: BrowserHomeBase, context: Context, callback: Any?) {
     val vm = owner.searchViewModel
     val categories = (withContext(Dispatchers.IO, LoadCategoriesAction(vm))
             as Collection<BookMarkCategoryEntity>).toMutableList()

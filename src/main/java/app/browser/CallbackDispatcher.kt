@@ -13,10 +13,10 @@ import com.telrilix.securebrowser.frostweb.BrowserActivity
 import com.telrilix.securebrowser.model.download.DownloadFile
 import com.telrilix.securebrowser.model.download.DownloadFileInfo
 import com.telrilix.securebrowser.widget.ProgressButton
-import kotlinx.coroutines.CancellableContinuationImpl
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.selects.SelectInstance
-import kotlinx.coroutines.sync.MutexImpl
-import kotlinx.coroutines.sync.SemaphoreAndMutexImpl
+import kotlinx.coroutines.sync.Semaphore
+import kotlinx.coroutines.sync.withPermit
 import app.util2.CoroutineUtils
 import kotlin.coroutines.CoroutineContext
 
@@ -78,17 +78,17 @@ class CallbackDispatcher(val target: Any?, val kind: Int) : (Any?, Any?, Any?) -
                 val context = third as CoroutineContext
                 // Kinds 2 to 4 forward their three arguments, cast to the expected types, to
                 // coroutine library handlers.
-                return CancellableContinuationImpl.a(owner as (Throwable?) -> kotlin.Unit, cause, second, context)
+                return (owner as (Throwable?) -> kotlin.Unit).invoke(cause)
             }
             3 -> {
-                return MutexImpl.c(owner as MutexImpl?, first as SelectInstance<*>?, second, third)
+                return { _: Throwable, _: Any?, _: CoroutineContext -> (owner as Mutex).unlock(second) }
             }
 
             else -> {
                 val cause = first as Throwable?
                 val unit = second as Unit
                 val context = third as CoroutineContext
-                return SemaphoreAndMutexImpl.a(owner as SemaphoreAndMutexImpl?, cause, unit, context)
+                return (owner as Semaphore).release()
             }
         }
     }

@@ -59,7 +59,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     CameraScanController cameraScan1 = activity.cameraScan;
                     boolean newState = !torchOn;
                     cameraScan1.setTorch(newState);
-                    View closeButton = activity.closeButton;
+                    View closeButton = activity.getCloseButton();
                     if (closeButton != null) {
                         closeButton.setSelected(newState);
                     }
@@ -111,34 +111,34 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
 
             case 6: {
-                com.google.android.material.datepicker.m_2 dialog = (com.google.android.material.datepicker.m_2) target;
-                dialog.q();
+                com.google.android.material.datepicker.MaterialDatePicker dialog = (com.google.android.material.datepicker.MaterialDatePicker) target;
+                dialog.dismiss();
                 throw null;
             }
 
             case 7: {
                 InfoItem item = (InfoItem) target;
                 // The action is called with the item itself as its argument.
-                item.action.invoke(item);
+                item.getAction().invoke(item);
                 break;
             }
 
             case 8: {
-                int defaultAttr = CustomToolbar.defaultAttr;
+                int defaultAttr = 0;
                 ((DeferredActionFunction) target).invoke();
                 break;
             }
 
             case 9: {
-                int defaultAttr = CustomToolbar.defaultAttr;
+                int defaultAttr = 0;
                 ((DeferredActionFunction) target).invoke();
                 break;
             }
 
             default: {
                 ImageNoticeDialog dialog2 = (ImageNoticeDialog) target;
-                // Both flags are passed as false.
-                dialog2.show(false, false);
+                // dismiss() passes both of its flags as false.
+                dialog2.dismiss();
                 break;
             }
         }

@@ -19,7 +19,7 @@ class DialogAction(
     val item: Any,
     val layout: View,
     val container: View,
-    val label: Any,
+    val label: Any?,
     val extra: Any,
     val kind: Int,
 ) : Function0<Any?> {
@@ -40,7 +40,7 @@ class DialogAction(
                 UiUtils.showDialogWithDefaults(
                     activity,
                     null, message, null,
-                    ProxyLoadRunnable(holder as SavePageDialog, item as CircleProgressBar, layout as TextView, container, label as String, extra as RippleBackground, 1),
+                    ProxyLoadRunnable(holder as SavePageDialog, item as CircleProgressBar, layout as TextView, container, label as String?, extra as RippleBackground, 1),
                 )
                 Unit
             }

@@ -1,6 +1,7 @@
 package app.browser;
 
-import app.dialog.DialogBase;
+import com.kongzue.dialogx.interfaces.BaseDialog;
+import app.dialog.DialogRefresher;
 import app.dialog.DialogStateListener;
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import app.ui2.BookMarkDialog;
@@ -16,50 +17,50 @@ public final class EventRouter extends DialogStateListener {
    }
 
    @Override
-   public void route(DialogBase dialog) {
+   public void route(BaseDialog dialog) {
       // Kinds 0, 2, 3 and 12 need an CustomDialog, and 1, 8 to 11 and 13 a BookMarkDialog;
       // another type throws ClassCastException. Only these kinds call refreshAll; other kinds
       // route without it.
       switch(this.kind) {
       case 0:
          super.route((CustomDialog)dialog);
-         DialogBase.refreshAll();
+         DialogRefresher.refreshAll();
          break;
       case 1:
          super.route((BookMarkDialog)dialog);
-         DialogBase.refreshAll();
+         DialogRefresher.refreshAll();
          break;
       case 2:
          super.route((CustomDialog)dialog);
-         DialogBase.refreshAll();
+         DialogRefresher.refreshAll();
          break;
       case 3:
          super.route((CustomDialog)dialog);
-         DialogBase.refreshAll();
+         DialogRefresher.refreshAll();
          break;
       case 8:
          super.route((BookMarkDialog)dialog);
-         DialogBase.refreshAll();
+         DialogRefresher.refreshAll();
          break;
       case 9:
          super.route((BookMarkDialog)dialog);
-         DialogBase.refreshAll();
+         DialogRefresher.refreshAll();
          break;
       case 10:
          super.route((BookMarkDialog)dialog);
-         DialogBase.refreshAll();
+         DialogRefresher.refreshAll();
          break;
       case 11:
          super.route((BookMarkDialog)dialog);
-         DialogBase.refreshAll();
+         DialogRefresher.refreshAll();
          break;
       case 12:
          super.route((CustomDialog)dialog);
-         DialogBase.refreshAll();
+         DialogRefresher.refreshAll();
          break;
       case 13:
          super.route((BookMarkDialog)dialog);
-         DialogBase.refreshAll();
+         DialogRefresher.refreshAll();
          break;
       default:
          super.route(dialog);

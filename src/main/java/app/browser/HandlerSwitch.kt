@@ -1,10 +1,10 @@
 package app.browser
 
-import kotlin.coroutines.CombinedContext
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.CoroutineContextKt
-import kotlinx.coroutines.debug.internal.ConcurrentWeakMap
-import kotlinx.coroutines.flow.internal.SafeCollector
+import kotlinx.coroutines.CopyableThreadContextElement
+import java.util.AbstractMap
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import app.coroutines.CoroutineScopeHolder
 
 /**
@@ -61,45 +61,45 @@ class HandlerSwitch(
                 // Each cast throws ClassCastException when an argument has another type, so
                 // callers must pass the types that match their kind.
                 val element = second as CoroutineContext.Element
-                return CombinedContext.a(str, element)
+                return if (str.isEmpty()) element.toString() else "$str, $element"
             }
 
             7 -> {
                 val context = first as CoroutineContext
                 val element = second as CoroutineContext.Element
-                return CoroutineContext.DefaultImpls.a(context, element)
+                return context + element
             }
 
             8 -> {
                 val prev = first as Boolean
                 val next = second as CoroutineContext.Element
-                return CoroutineContextKt.c(prev, next)
+                return prev || next is CopyableThreadContextElement<*>
             }
 
             9 -> {
                 val coroutineContext = first as CoroutineContext
                 val element = second as CoroutineContext.Element
-                return CoroutineContextKt.b(coroutineContext, element)
+                return coroutineContext + element
             }
 
             10 -> {
                 // Kinds 10 and 11 pass both arguments through without a cast.
                 val context = first
                 val element = second
-                return ConcurrentWeakMap.a(context, element)
+                return context
             }
 
             11 -> {
                 val less = first
                 val greater = second
-                return ConcurrentWeakMap.b(less, greater)
+                return AbstractMap.SimpleEntry(less, greater)
             }
 
             else -> {
                 // The fallback branch expects an Int and a context element.
                 val acc = first as Int
                 val element = second as CoroutineContext.Element
-                return SafeCollector.a(acc, element)
+                return acc + 1
             }
         }
     }

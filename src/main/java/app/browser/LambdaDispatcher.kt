@@ -5,8 +5,8 @@ import android.graphics.Rect
 import android.net.Uri
 import android.widget.ImageView
 import android.widget.TextView
-import app.about.CategoryBookmarkAddFragment
-import app.about.CategoryBookmarkEditFragment
+import app.about.BaseSettingsFragment
+import app.about.HistoryFragment
 import app.about.CategoryBookmarkFragment
 import app.database.BookMarkCategoryDao
 import app.database.BookMarkInsertDao
@@ -16,7 +16,7 @@ import app.database.NavRepository
 import app.database.OfflinePageDao
 import app.dialog.LoadingDialog
 import app.download.list.DeleteDownloadedFileLambda
-import app.download.list.DeletePageCoroutine
+import app.download.list.deletePageCoroutine
 import app.download.list.DownloadListFragment
 import app.download.list.DownloadsFragment
 import app.download2.DownloadFileDir
@@ -26,7 +26,7 @@ import app.http2.DefaultRequestBuilder
 import app.http2.RequestBuilder
 import app.scan.ScanItemClickListener
 import app.scan.model.ScanResult
-import app.util3.BitmapUtils
+import app.util3.loadBitmap
 import com.telrilix.securebrowser.model.BookMarkCategoryEntity
 import com.telrilix.securebrowser.model.HomeNav
 import com.telrilix.securebrowser.model.PortBean
@@ -34,19 +34,19 @@ import com.telrilix.securebrowser.model.UaBean
 import com.telrilix.securebrowser.model.VisitHistoryEntity
 import com.telrilix.securebrowser.page.scan.CameraScannerActivity as ScannerActivity
 import kotlinx.coroutines.Deferred
-import kotlinx.coroutines.android.HandlerContext
-import kotlinx.coroutines.android.`HandlerContext$scheduleResumeAfterDelay$$inlined$Runnable$1`
-import kotlinx.coroutines.future.FutureKt
+import android.os.Handler
+import androidx.sqlite.SQLiteConnection
+import androidx.room.util.getTotalChangedRows
 import app.util2.CoroutineUtils
 import app.util2.ImageViewUtils
 import logging.ScanPointUtils
-import app.util2.ScreenBoundsUtils
+import app.util2.arePointsOffscreen
 import okhttp3.Request
 import java.io.File
 import java.util.ArrayList
 import java.util.concurrent.CompletableFuture
 import kotlin.jvm.internal.Ref
-import kotlin.sequences.`SequencesKt___SequencesKt$minus$1`
+import androidx.room.util.getColumnIndexOrThrow
 
 /**
  * One function object whose behaviour is chosen by kind. owner, extra and arg are cast differently
@@ -76,10 +76,10 @@ class LambdaDispatcher(
                 // A null bean skips only the coroutine work. The home tag, text colours and dialog
                 // dismissal still run.
                 if (bean != null) {
-                    home.startCoroutineWork()
+                    home.startLaunchTimer()
                 }
-                home.getTopBrowserBinding().homeView.setTag(home.getHomeUrl())
-                home.updateTextColors()
+                home.topBrowserBinding.homeView.setTag(home.homeUrl)
+                home.updateVpnState()
                 (extra as LoadingDialog).dismiss()
                 return Unit
             }
@@ -112,7 +112,7 @@ class LambdaDispatcher(
                 val fragment = owner as DownloadsFragment
                 CoroutineUtils.launchMain(
                     fragment,
-                    DeletePageCoroutine(fragment, booleanValue, extra, null)
+                    { deletePageCoroutine(fragment, extra as com.telrilix.securebrowser.model.OfflinePage, booleanValue) }
                 )
                 return Unit
             }
@@ -125,7 +125,7 @@ class LambdaDispatcher(
                     val uri = extra as Uri
                     // This bitmap is reused when the points are shown in place. The off-screen
                     // path loads the image again.
-                    val bitmap = BitmapUtils.loadBitmap(activity, uri)
+                    val bitmap = activity.loadBitmap(uri)
                     val points = ArrayList<Point>()
                     for (result in list as List<ScanResult>) {
                         val bounds: Rect? = result.bounds
@@ -148,8 +148,8 @@ class LambdaDispatcher(
                     }
                     // If any mapped point falls off screen, the whole image is shown as an
                     // annotated preview and scanning resumes.
-                    if (ScreenBoundsUtils.anyPointOffScreen(activity, points)) {
-                        activity.showAnnotatedPreview(BitmapUtils.loadBitmap(activity, uri), list)
+                    if (arePointsOffscreen(activity, points)) {
+                        activity.showAnnotatedPreview(activity.loadBitmap(uri), list)
                         activity.resumeScanning()
                     } else if (points.size > 0) {
                         val resultView: ImageView = activity.ivResult
@@ -189,57 +189,57 @@ class LambdaDispatcher(
                 return Unit
             }
             6 -> {
-                return `SequencesKt___SequencesKt$minus$1`.a(owner as Ref.BooleanRef, extra, arg)
+                return (owner as Ref.BooleanRef).let { removed -> if (!removed.element && arg == extra) { removed.element = true; false } else true }
             }
             7 -> {
-                val runnable = extra as `HandlerContext$scheduleResumeAfterDelay$$inlined$Runnable$1`
+                val runnable = extra as Runnable
                 val cause = arg as Throwable?
-                return HandlerContext.i0(owner as HandlerContext?, runnable, cause)
+                return (owner as Handler).removeCallbacks(runnable)
             }
             8 -> {
                 val cause = arg as Throwable?
-                return FutureKt.b(owner as CompletableFuture<*>?, extra as Deferred<*>?, cause)
+                return (owner as CompletableFuture<Any?>).let { f -> if (cause == null) f.complete((extra as Deferred<*>).getCompleted()) else f.completeExceptionally(cause) }
             }
             9 -> {
                 // Kinds 9 to 17 run against the connection passed as arg. owner supplies the
                 // adapter, SQL or key, and extra supplies the data.
-                val connection = arg as P0.a_2
-                return (owner as BookMarkCategoryDao).deletionAdapter.d(
+                val connection = arg as SQLiteConnection
+                return (owner as BookMarkCategoryDao).deletionAdapter.handleMultiple(
                     connection,
                     extra as ArrayList<BookMarkCategoryEntity?>
                 )
             }
             10 -> {
-                val connection = arg as P0.a_2
-                return (owner as BookMarkInsertDao).deletionAdapter.d(
+                val connection = arg as SQLiteConnection
+                return (owner as BookMarkInsertDao).deletionAdapter.handleMultiple(
                     connection,
                     extra as ArrayList<*>
                 )
             }
             11 -> {
-                val connection = arg as P0.a_2
-                return (owner as DownloadDao).listAdapter.d(connection, extra as List<*>)
+                val connection = arg as SQLiteConnection
+                return (owner as DownloadDao).listAdapter.handleMultiple(connection, extra as List<*>)
             }
             12 -> {
                 val list = extra as List<*>
-                val connection = arg as P0.a_2
+                val connection = arg as SQLiteConnection
                 // owner is the SQL text. Placeholder 1 always gets 3 and the list fills the rest.
                 // For example, [5, 9] binds ?1=3, ?2=5, ?3=9, so the SQL needs list.size + 1
                 // placeholders.
-                val statement = connection.f0(owner as String)
+                val statement = connection.prepare(owner as String)
                 val firstValue = 3L
                 var i = 2
                 try {
-                    statement.e(1, firstValue)
+                    statement.bindLong(1, firstValue)
                     // Binds each list value from the second argument onwards
                     for (item in list) {
                         // Each item is narrowed to Int before widening, so values outside the Int
                         // range wrap before binding.
-                        statement.e(i, (item as Number).toInt().toLong())
+                        statement.bindLong(i, (item as Number).toInt().toLong())
                         i++
                     }
-                    statement.W()
-                    return f3.o0_2.a(connection)
+                    statement.step()
+                    return getTotalChangedRows(connection)
                 } finally {
                     // Closed in finally, so the statement is released even if a bind or step
                     // throws.
@@ -247,43 +247,43 @@ class LambdaDispatcher(
                 }
             }
             13 -> {
-                val connection = arg as P0.a_2
-                return (owner as NavRepository).entityAdapter.c(connection, extra as HomeNav)
+                val connection = arg as SQLiteConnection
+                return (owner as NavRepository).entityAdapter.insertAndReturnId(connection, extra as HomeNav)
             }
             14 -> {
-                val connection = arg as P0.a_2
-                return (owner as OfflinePageDao).listAdapter.d(connection, extra as List<*>)
+                val connection = arg as SQLiteConnection
+                return (owner as OfflinePageDao).listAdapter.handleMultiple(connection, extra as List<*>)
             }
             15 -> {
                 val uaName = owner as String
                 val uaValue = extra as String
-                val connection = arg as P0.a_2
-                val statement = connection.f0(
+                val connection = arg as SQLiteConnection
+                val statement = connection.prepare(
                     "SELECT * FROM ua_bean WHERE uaName=?  AND  uaValue=? ORDER BY date  ASC  LIMIT 1"
                 )
                 // Stays null when no row matches.
                 var result: UaBean? = null
                 try {
-                    statement.O(1, uaName)
-                    statement.O(2, uaValue)
+                    statement.bindText(1, uaName)
+                    statement.bindText(2, uaValue)
                     // Indexes are looked up by column name, so the column order of SELECT * does
                     // not matter.
-                    val idIndex = f3.p0_2.c(statement, "id")
-                    val nameIndex = f3.p0_2.c(statement, "uaName")
-                    val valueIndex = f3.p0_2.c(statement, "uaValue")
-                    val selectedIndex = f3.p0_2.c(statement, "isSelected")
-                    val systemIndex = f3.p0_2.c(statement, "isSystem")
-                    val dateIndex = f3.p0_2.c(statement, "date")
+                    val idIndex = getColumnIndexOrThrow(statement, "id")
+                    val nameIndex = getColumnIndexOrThrow(statement, "uaName")
+                    val valueIndex = getColumnIndexOrThrow(statement, "uaValue")
+                    val selectedIndex = getColumnIndexOrThrow(statement, "isSelected")
+                    val systemIndex = getColumnIndexOrThrow(statement, "isSystem")
+                    val dateIndex = getColumnIndexOrThrow(statement, "date")
                     // Only one step is taken. With ORDER BY date ASC and LIMIT 1, this is the
                     // earliest matching row.
-                    if (statement.W()) {
+                    if (statement.step()) {
                         result = UaBean(
-                            statement.N(idIndex),
-                            statement.o(nameIndex),
-                            statement.o(valueIndex),
-                            statement.N(selectedIndex).toInt() != 0,
-                            statement.N(systemIndex).toInt() != 0,
-                            statement.N(dateIndex)
+                            statement.getLong(idIndex),
+                            statement.getText(nameIndex),
+                            statement.getText(valueIndex),
+                            statement.getLong(selectedIndex).toInt() != 0,
+                            statement.getLong(systemIndex).toInt() != 0,
+                            statement.getLong(dateIndex)
                         )
                     }
                 } finally {
@@ -292,12 +292,12 @@ class LambdaDispatcher(
                 return result
             }
             16 -> {
-                val connection = arg as P0.a_2
-                return (owner as HistoryDao).listAdapter.d(connection, extra as List<VisitHistoryEntity?>)
+                val connection = arg as SQLiteConnection
+                return (owner as HistoryDao).listAdapter.handleMultiple(connection, extra as List<VisitHistoryEntity?>)
             }
             17 -> {
-                val connection = arg as P0.a_2
-                return (owner as HistoryDao).entityAdapter.c(connection, extra as VisitHistoryEntity)
+                val connection = arg as SQLiteConnection
+                return (owner as HistoryDao).entityAdapter.insertAndReturnId(connection, extra as VisitHistoryEntity)
             }
             // Same as kind 1, except the name and parent go to the edit fragment and the label
             // comes from owner.
@@ -307,7 +307,7 @@ class LambdaDispatcher(
                 val label = owner as TextView
                 label.text = categoryName
                 val name = label.text.toString()
-                val fragment: CategoryBookmarkFragment = extra as CategoryBookmarkEditFragment
+                val fragment: BaseSettingsFragment = extra as BaseSettingsFragment
                 fragment.argTitle = name
                 fragment.parentId = if (entity.categoryId != 0L) entity.categoryId else null as Long?
                 return Unit
@@ -318,7 +318,7 @@ class LambdaDispatcher(
                 val label = owner as TextView
                 label.text = categoryName
                 val name = label.text.toString()
-                val fragment: CategoryBookmarkFragment = extra as CategoryBookmarkAddFragment
+                val fragment: BaseSettingsFragment = extra as BaseSettingsFragment
                 fragment.argTitle = name
                 fragment.parentId = if (entity.categoryId != 0L) entity.categoryId else null as Long?
                 return Unit

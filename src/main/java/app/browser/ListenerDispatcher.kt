@@ -29,6 +29,7 @@ import com.telrilix.securebrowser.page.scan.CameraScannerActivity
 import app.activityresult.ActivityResult
 import app.activityresult.ActivityResultCallback
 import adapter.FilterListModel
+import adapter.AreaAdapter
 import app.adapter.RunnableTask
 import app.callback.ClickCallback
 import androidx.concurrent.futures.CallbackToFutureAdapter
@@ -59,7 +60,7 @@ import camera.zoom.CameraCallbackHolder
 import camera.zoom.SessionConfigUpdater
 import okhttp3.Call
 import okhttp3.EventListener
-import okhttp3.internal.Util
+import okhttp3.OkHttpClient
 import org.adblockplus.libadblockplus.Subscription
 import java.util.Objects
 
@@ -199,7 +200,7 @@ class ListenerDispatcher(
             }
             3 -> {
                 val fragment = target as AreaFragment
-                val item = fragment.adapter.items.getOrNull(position) as AppConfigBean.Area? ?: return
+                val item = (fragment.adapter.value as AreaAdapter).items.getOrNull(position) as AppConfigBean.Area? ?: return
                 val isVpn = item.name == AppSettings.sysVPNKeyName2
             }
             else -> {
@@ -219,7 +220,7 @@ class ListenerDispatcher(
      */
     override fun create(call: Call): EventListener {
         val original = target as EventListener
-        return Util.a(original, call)
+        return original
     }
 
     override fun onSuccess(result: Any?) {
@@ -230,12 +231,12 @@ class ListenerDispatcher(
         action.invoke(result)
     }
 
-    fun openFrameLayout() {
+    override fun openFrameLayout() {
         val activity = target as BrowserHomeBase
         val initialUrl = ""
         val initialQuery = ""
         // Search params are built from an empty URL and an empty query.
-        val params = BrowserHomeBase.createSearchParams(initialUrl, initialQuery)
+        val params = BrowserHomeBase.createFragmentParams(initialUrl, initialQuery)
 
         val intent = Intent(
             activity,
@@ -276,7 +277,7 @@ class ListenerDispatcher(
                 return "updateSessionConfigAsync"
             }
             else -> {
-                val holder = target as CameraCallbackHolder
+                val holder = target as SurfaceFutureHolder
                 holder.completer = completer
                 return "RequestCompleteListener[$holder]"
             }
@@ -285,7 +286,7 @@ class ListenerDispatcher(
 
     override fun onCommitContent(inputContentInfo: InputContentInfoCompat, flags: Int, opts: Bundle?): Boolean {
         val view = target as View
-        return InputConnectionCompat.a(view, inputContentInfo, flags, opts)
+        return ViewCompat.performReceiveContent(view, androidx.core.view.ContentInfoCompat.Builder(android.content.ClipData(inputContentInfo.description, android.content.ClipData.Item(inputContentInfo.contentUri)), androidx.core.view.ContentInfoCompat.SOURCE_INPUT_METHOD).setLinkUri(inputContentInfo.linkUri).setExtras(opts).build()) == null
     }
 
     override fun onGranted(permissions: List<String>, allGranted: Boolean) {
@@ -306,7 +307,7 @@ class ListenerDispatcher(
         val textView = holder.autoCompleteTextView
         // Applies only to non-editable text views: while touch exploration is on the end icon is
         // hidden from accessibility, otherwise it is exposed.
-        if (textView != null && !EditTextUtils.isEditable(textView)) {
+        if (textView != null && !(textView.inputType != android.text.InputType.TYPE_NULL)) {
             val mode = if (enabled) ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO else ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_YES
             ViewCompat.setImportantForAccessibility(holder.endIconView, mode)
         }
@@ -314,24 +315,24 @@ class ListenerDispatcher(
 
     override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         val handle = target as BottomSheetDragHandleView
-        if (!handle.y) return false
+        if (!handle.isClickable) return false
 
-        val behavior = handle.w
-        val expand = behavior.e
-        // From collapsed or expanded, behavior.e chooses between the opposite end state and
-        // half-expanded; from any other state handle.z chooses expanded or collapsed.
-        var newState = if (behavior.w0 == BottomSheetBehavior.STATE_COLLAPSED) {
+        val behavior = BottomSheetBehavior.from(generateSequence(handle.parent as View?) { it.parent as? View }.first { (it.layoutParams as? androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams)?.behavior is BottomSheetBehavior<*> })
+        val expand = behavior.isFitToContents || behavior.shouldSkipHalfExpandedStateWhenDragging()
+        // From collapsed or expanded, expand chooses between the opposite end state and
+        // half-expanded; from any other state the last stable state chooses expanded or collapsed.
+        var newState = if (behavior.state == BottomSheetBehavior.STATE_COLLAPSED) {
             if (expand) BottomSheetBehavior.STATE_EXPANDED else BottomSheetBehavior.STATE_HALF_EXPANDED
-        } else if (behavior.w0 == BottomSheetBehavior.STATE_EXPANDED) {
+        } else if (behavior.state == BottomSheetBehavior.STATE_EXPANDED) {
             if (expand) BottomSheetBehavior.STATE_COLLAPSED else BottomSheetBehavior.STATE_HALF_EXPANDED
         } else {
-            if (handle.z) {
+            if (behavior.lastStableState == BottomSheetBehavior.STATE_COLLAPSED) {
                 BottomSheetBehavior.STATE_EXPANDED
             } else {
                 BottomSheetBehavior.STATE_COLLAPSED
             }
         }
-        behavior.K(newState)
+        behavior.state = newState
         return true
     }
 }

@@ -9,7 +9,7 @@ import android.widget.AdapterView
 import android.widget.TextView
 import app.host.HostActivity
 import app.about.CategoryBookmarkFragment
-import bookmark.CoroutineContributedLauncherWithIntDispatch
+import app.about.CategoryPopupLauncher
 import app.about.HistoryFragment
 import com.telrilix.securebrowser.frostweb.BrowserActivity
 import com.telrilix.securebrowser.frostweb.FrostWebView
@@ -23,7 +23,9 @@ import app.settings.InfoViewHolder
 import app.settings.ItemAction
 import app.settings.TitleItem
 import util.TextFormatter
-import views.ViewUtils
+import app.share.KeyboardUtils
+import app.about.BaseSettingsFragment
+import androidx.lifecycle.lifecycleScope
 
 /**
  * One listener class serves several click targets. The action value picks the branch, and host,
@@ -78,14 +80,14 @@ class MultiActionClickListener(
                 (extra as AlertDialogHandle).dismiss()
             }
             2 -> with(host as BrowserHomeBase) {
-                (source as View).let { ViewUtils.handleClick(it) }
-                val getPlaceHolder = LoadCallbackPlaceholder(
+                (source as View).let { KeyboardUtils.hideKeyboard(it) }
+                val getPlaceHolder = LambdaDispatcher(
                     extra as TextView, this
                 )
                 // The load runs on the main dispatcher inside the host's own coroutine scope.
-                launch(
+                lifecycleScope.launch(
                     Dispatchers.Main,
-                    block = ContextCallbackLambda(this, this, getPlaceHolder)
+                    block = { bookmarkCategoryPopupLambda(this@with, this@with, getPlaceHolder) }
                 )
             }
             3 -> with(host as HostActivity) {
@@ -154,40 +156,40 @@ class MultiActionClickListener(
             // Unlike action 2, source is the fragment here and host is the clicked view. This
             // branch and the else branch differ only in the int tag, 18 versus 19. The else branch
             // takes any action above 6.
-            6 -> with(source as CategoryBookmarkFragment) {
-                (host as View).let { ViewUtils.handleClick(it) }
+            6 -> with(source as BaseSettingsFragment) {
+                (host as View).let { KeyboardUtils.hideKeyboard(it) }
                 // requireContext throws if the fragment is detached, so it is read before the
                 // coroutine starts.
                 val context: Context = requireContext()
-                val getPlaceHolder = LoadCallbackPlaceholder(
+                val getPlaceHolder = LambdaDispatcher(
                     18,
                     extra as TextView, this
                 )
 
-                launch(
+                lifecycleScope.launch(
                     Dispatchers.Main,
-                    block = CoroutineContributedLauncherWithIntDispatch(
-                        this,
+                    block = { CategoryPopupLauncher(
+                        this@with,
                         context,
-                        (getPlaceHolder)
-                    )
+                        { getPlaceHolder(it) }
+                    ).show() }
                 )
             }
-            else -> with(source as HistoryFragment) {
-                (host as View).let { ViewUtils.handleClick(it) }
+            else -> with(source as BaseSettingsFragment) {
+                (host as View).let { KeyboardUtils.hideKeyboard(it) }
                 val context: Context = requireContext()
-                val getPlaceHolder = LoadCallbackPlaceholder(
+                val getPlaceHolder = LambdaDispatcher(
                     19,
                     extra as TextView, this
                 )
 
-                launch(
+                lifecycleScope.launch(
                     Dispatchers.Main,
-                    block = CoroutineContributedLauncherWithIntDispatch(
-                        this,
+                    block = { CategoryPopupLauncher(
+                        this@with,
                         context,
-                        (getPlaceHolder)
-                    )
+                        { getPlaceHolder(it) }
+                    ).show() }
                 )
             }
         }

@@ -15,8 +15,8 @@ import com.telrilix.securebrowser.model.ipa.AppConfigBean
 import frames.FrameSource
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import launcher.ResultLauncher
-import listadapter.ItemListener
-import listadapter.ListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
+import com.chad.library.adapter4.BaseQuickAdapter.OnItemClickListener
 import media.frame.FrameMetadata
 import results.ResultCallback
 import app.scan3.CameraScanController
@@ -34,13 +34,13 @@ class MultiCallbackHandler(
     val secondary: Any,
     val tertiary: Any,
     val quaternary: Any,
-) : ItemListener, ResultCallback, CallbackToFutureAdapter.Resolver<Any?> {
+) : OnItemClickListener<Any>, ResultCallback, CallbackToFutureAdapter.Resolver<Any?> {
 
-    override fun onItemClick(adapter: ListAdapter, view: View, position: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         // A position outside the item list returns without doing anything.
         val area = (primary as AreaAdapter).items.getOrNull(position) as AppConfigBean.Area? ?: return
         // Picking the area with this name leaves both dialogs open and changes nothing.
-        if (area.name == AppSettings.getSysVPNKeyName2()) {
+        if (area.name == AppSettings.sysVPNKeyName2) {
             return
         }
 
@@ -53,7 +53,7 @@ class MultiCallbackHandler(
         val connectVpnCallback = AreaSelectionAction(home, area, 0)
         val notConnectVpnCallback = AreaSelectionAction(home, area, 1)
 
-        if (AppSettings.isVpnConnected()) {
+        if (AppSettings.isVPNOpen) {
             connectVpnCallback()
         } else {
             notConnectVpnCallback()

@@ -1,7 +1,8 @@
 package app.browser;
 
-import dialogbase.DialogBase;
-import dialogbase.DialogStateListener;
+import com.kongzue.dialogx.interfaces.BaseDialog;
+import app.dialog.DialogRefresher;
+import app.dialog.DialogStateListener;
 
 import com.kongzue.dialogx.dialogs.CustomDialog;
 
@@ -17,15 +18,15 @@ public final class NavigationBarColorListener extends DialogStateListener {
     }
 
     @Override
-    public final void onDialogShow(DialogBase dialog) {
-        super.onDialogShow((CustomDialog) dialog);
-        DialogBase.resetStatus();
+    public final void onShow(BaseDialog dialog) {
+        super.onShow((CustomDialog) dialog);
+        DialogRefresher.refreshAll();
         activity.getWindow().setNavigationBarColor(activity.getColor(2131099766));
     }
 
     @Override
-    public final void onDialogDismiss(DialogBase dialog) {
-        super.onDialogDismiss((CustomDialog) dialog);
+    public final void onDismiss(BaseDialog dialog) {
+        super.onDismiss((CustomDialog) dialog);
         activity.getWindow().setNavigationBarColor(activity.getColor(2131099716));
     }
 }

@@ -46,14 +46,14 @@ public final class ProxyLoadCallback implements Function1 {
             BrowserHomeBase owner = this.owner;
             // The success path starts background work, shows the saved views, zeroes the bar and
             // then stops the running animation so it no longer advances the bar.
-            owner.startCoroutineWork();
+            owner.startLaunchTimer();
             helper.showSaved(anchorView, statusText, progressBar, rippleView);
             progressBar.setProgress(0);
-            ValueAnimator animator = owner.progressAnimator;
+            ValueAnimator animator = owner.getProgressAnimator();
             if (animator != null) animator.cancel();
             // tryEmit never suspends. If the flow cannot take the event right away it is dropped,
             // and the return value is ignored.
-            AppEvents.events.tryEmit("proxy_item");
+            AppEvents.INSTANCE.getErrorFlow().tryEmit("proxy_item");
         } else {
             helper.showInitial(anchorView, statusText, progressBar, rippleView);
         }

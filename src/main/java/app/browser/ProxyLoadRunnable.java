@@ -47,7 +47,7 @@ public final class ProxyLoadRunnable implements Function0<Unit> {
                 // The animation starts before startVpn, so the bar is already moving while the
                 // connection is attempted.
                 owner.startProgressAnim(progressBar);
-                Lazy lazy = owner.tabCountLazy;
+                Lazy lazy = owner.getTabCountLazy();
                 // The lazy value is computed once. Both reads return the same string, which is
                 // used for the title and for the background.
                 String value = (String) lazy.getValue();
@@ -71,7 +71,7 @@ public final class ProxyLoadRunnable implements Function0<Unit> {
                 SavePageDialog helper = this.helper;
                 BrowserHomeBase owner = helper.getActivity();
                 owner.startProgressAnim(progressBar);
-                Lazy lazy = owner.tabCountLazy;
+                Lazy lazy = owner.getTabCountLazy();
                 String value = (String) lazy.getValue();
                 TextView titleView = this.titleView;
                 titleView.setText(value);

@@ -21,12 +21,13 @@ import app.dialog.DialogBase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 
 class SavePageDialog(
-    val activity: BrowserHomeBase,
+    override val activity: BrowserHomeBase,
     private val area: AppConfigBean.Area?
-) : BaseDialogContent(R.layout.dialog_save_page) {
-    override fun onBindView(dialog: DialogBase, rootView: View) {
+) : BaseDialogContent(R.layout.dialog_save_page), ConnectController {
+    override fun bindView(dialog: DialogBase, rootView: View) {
         val baseDialog = dialog as AlertDialogHandle
         val cardClick = rootView.findViewById<MaterialCardView>(R.id.card_click)
         cardClick.setOnClickListener(DialogOpenListener(activity, baseDialog, 1))
@@ -39,20 +40,20 @@ class SavePageDialog(
         val vpnName = rootView.findViewById<TextView>(R.id.vpn_name)
         circleProgressBar.setProgressFormatter(null)
 
-        var itemName = AppSettings.getSysVPNKeyName2()
-        CoroutineUtils.runAfterDelay(activity) {
+        var itemName = AppSettings.sysVPNKeyName2
+        CoroutineUtils.launchMain(activity) {
             when {
                 area == null -> {
                     AccountManager.getInstance().status.connected
-                    val firltByHost = withContext(Dispatchers.IO) { SavePageDialogFiltByHostLambda(itemName) }
+                    val firltByHost = withContext(Dispatchers.IO) { areaLookupJob(Ref.ObjectRef<String>().apply { element = itemName }) }
                     if (firltByHost != null) {
-                        AppSettings.setJsonLeapVpn(firltByHost)
-                        AppSettings.setVpnKeyLogo(firltByHost.getProcessedLogo())
+                        AppSettings.jsonLeapVpn = firltByHost
+                        AppSettings.vpnKeyLogo = firltByHost.getProcessedLogo()
                         ImageLoader.load(imageKey!!, firltByHost.getProcessedLogo(), crossfade = true, radius = 10)
-                        vpnName.text = firltByHost.getName()
+                        vpnName.text = firltByHost.name
                     }
-                    if (AppSettings.isClickSysVPNClosed2()) {
-                        AppSettings.isConnectLeapVPN2()
+                    if (AppSettings.isClickSysVPNClosed2) {
+                        AppSettings.isConnectLeapVPN2
                         showInitial(parentView!!, txtVpn!!, circleProgressBar!!, rippleBg!!)
                     } else {
                         val isSystemVpn = itemName.isNotEmpty() && AccountManager.getInstance().status.connected
@@ -65,7 +66,7 @@ class SavePageDialog(
                 }
                 else -> {
                     AccountManager.getInstance().prepareConnect()
-                    itemName = area.getName()
+                    itemName = area.name
                     ImageLoader.load(
                         imageKey!!,
                         area.getProcessedLogo(),
@@ -74,32 +75,32 @@ class SavePageDialog(
                         radius = 10
                     )
                     vpnName.text = itemName
-                    BrowserHomeBase.setHomeBackground(activity, parentView!!, itemName)
+                    activity.updateHomeState(parentView!!, itemName)
                     txtVpn.setTextColor(activity.getColor(R.color.colorWhite))
                     txtVpn.setText(activity.getString(R.string.str_connecting))
-                    BrowserHomeBase.startProgressAnimation(activity, circleProgressBar!!)
+                    activity.startProgressAnim(circleProgressBar!!)
                     activity.window.navigationBarColor = activity.getColor(R.color.colorNavigationBar)
                     
                     AppHelper.runDelayed(2000L, VpnConnectTask(
-                        dialog = this@SavePageDialog,
-                        itemName = itemName,
-                        circleProgressBar = circleProgressBar,
-                        txtVpn = txtVpn,
-                        rippleBg = rippleBg,
-                        parentView = parentView
-                    ))
+                        this@SavePageDialog,
+                        Ref.ObjectRef<String>().apply { element = itemName },
+                        circleProgressBar,
+                        txtVpn,
+                        rippleBg,
+                        parentView
+                    )::invoke)
                 }
             }
             
             viewClick.setOnClickListener(
                 ViewActionListener(
-                    txtVpn = txtVpn,
-                    activity = activity,
-                    dialog = this@SavePageDialog,
-                    circleProgressBar = circleProgressBar,
-                    parentView = parentView,
-                    itemName = itemName,
-                    rippleBg = rippleBg
+                    view = txtVpn,
+                    fragment = activity,
+                    secondLayout = this@SavePageDialog,
+                    thirdLayout = circleProgressBar,
+                    dialog = parentView,
+                    serverItem = Ref.ObjectRef<String>().apply { element = itemName },
+                    items = rippleBg
                 )
             )
         }
@@ -116,24 +117,24 @@ class SavePageDialog(
             rippleBg.rippleAnimator.start()
             rippleBg.isRippling = true
         }
-        txtVpn.text = activity.getHomeUrl()
-        BrowserHomeBase.setHomeBackground(activity, parentView, activity.getHomeUrl())
+        txtVpn.text = activity.homeUrl
+        activity.updateHomeState(parentView, activity.homeUrl)
     }
 
-    fun showInitial(parentView: View, txtVpn: TextView, circleProgressBar: CircleProgressBar, rippleBg: RippleBackground) {
+    override fun showInitial(parentView: View, txtVpn: TextView, circleProgressBar: CircleProgressBar, rippleBg: RippleBackground) {
         val color = activity.getColor(R.color.colorTextGray)
         val valueGet = activity.searchTitleLazy.value
         txtVpn.text = valueGet
         txtVpn.setTextColor(color)
-        BrowserHomeBase.setHomeBackground(activity, parentView, valueGet)
+        activity.updateHomeState(parentView, valueGet)
         if (rippleBg.isRippling) {
             rippleBg.rippleAnimator.end()
             rippleBg.isRippling = false
         }
         circleProgressBar.setProgressBackgroundColor(color)
-        AppSettings.setProxyType(0)
+        AppSettings.proxyType = 0
         activity.lifecycleScope.launch {
-            initProxy(activity)
+            resetProxy(activity)
         }
     }
 }

@@ -5,18 +5,18 @@ import android.graphics.Matrix
 import android.graphics.Rect
 import android.view.View
 import android.widget.LinearLayout
-import camera.AnalyzerBase
-import camera.FrameInfo
-import camera.UrlLoadRunnable
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageProxy
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
 import com.telrilix.securebrowser.model.UaBean
 import app.ui2.AlertDialogHandle
-import futures.CallbackResolver
-import futures.LoadCallback
+import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver
+import com.chad.library.adapter4.BaseQuickAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import recycler.ItemAdapter
-import recycler.ItemListener
+import com.chad.library.adapter4.BaseQuickAdapter.OnItemClickListener
+import android.graphics.RectF
 import java.util.concurrent.ExecutorService
 
 /**
@@ -31,10 +31,10 @@ class UaSelectionHandler(
     val firstLayout: Any?,
     val secondLayout: Any?,
     val thirdLayout: Any?
-) : ItemListener,
-    CallbackResolver {
+) : OnItemClickListener<Any>,
+    Resolver<Any?> {
 
-    override fun onItemClick(h: ItemAdapter, view: View, i: Int) {
+    override fun onClick(h: BaseQuickAdapter<Any, *>, view: View, i: Int) {
         with(adapter as MultiItemAdapter) {
 
             // getOrNull turns an out-of-range index into null, which just closes the popup.
@@ -79,17 +79,17 @@ class UaSelectionHandler(
     }
 
 
-    override fun attach(i: LoadCallback): Any {
+    override fun attachCompleter(i: Completer<Any?>): Any {
         // In this role the fields hold the executor, the analyzer, frame data, a matrix, a rect
         // and a frame analyzer.
         with(executor as ExecutorService) {
-            val source = adapter as AnalyzerBase
-            val data = activity as FrameInfo
+            val source = adapter
+            val data = activity as ImageProxy
             val url = uaList as Matrix
             val id = secondLayout as Rect
 
-            val bean = thirdLayout as FrameAnalyzer
-            val m = firstLayout as FrameInfo
+            val bean = thirdLayout as ImageAnalysis.Analyzer
+            val m = firstLayout as ImageProxy
             val collect = UrlLoadRunnable(
                 source,
                 data,

@@ -2,7 +2,10 @@ package app.browser
 
 import adapter.MultiItemAdapter
 import com.telrilix.securebrowser.model.UaBean
-import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.startCoroutine
 
 /**
  * Holds the locals of clearSelectedUserAgents across suspension points, with label recording where
@@ -10,8 +13,10 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  */
 class UaSuspendContinuation(
     val host: BrowserHomeBase,
-    impl: ContinuationImpl?,
-) : ContinuationImpl(impl) {
+    impl: Continuation<Any?>?,
+) : Continuation<Any?> {
+    override val context: CoroutineContext = impl?.context ?: EmptyCoroutineContext
+    override fun resumeWith(result: Result<Any?>) { invokeSuspend(result.getOrNull()) }
     var owner: BrowserHomeBase? = null
     var bean: UaBean? = null
     var items: List<*>? = null
@@ -19,11 +24,11 @@ class UaSuspendContinuation(
     var result: Any? = null
     var label: Int = 0
 
-    override fun invokeSuspend(result: Any?): Any? {
+    fun invokeSuspend(result: Any?): Any? {
         this.result = result
         // Setting the sign bit marks this as a resumption, so the function continues from label
         // instead of starting again.
         this.label = this.label or Int.MIN_VALUE
-        return BrowserHomeBase.clearSelectedUserAgents(host, null, null, null, this)
+        return suspend { selection?.clearUaSelection(items as List<UaBean>, host) }.startCoroutine(Continuation(context) {})
     }
 }

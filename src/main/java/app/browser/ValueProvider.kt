@@ -17,10 +17,10 @@ import app.dns.SslConfigs
 import app.error.JsonMapWriter
 import app.global.AppGlobals
 import app.ref.AppRef
-import app.reflect.MethodCache
+import java.lang.reflect.Method
 import app.storage.DeviceStore
-import app.util2.AppInfo
-import app.util2.ApplicationHolder
+import android.app.Application
+import android.content.pm.PackageManager
 import app.util2.StringUrlUtils
 import java.net.Proxy
 import java.util.Locale
@@ -94,7 +94,7 @@ class ValueProvider(
 
     private fun appVersionName(): Any {
         val app = AppGlobals.getApplication()
-        return AppInfo.versionName(app)
+        return app.packageManager.getPackageInfo(app.packageName, 0).versionName ?: ""
     }
 
     private fun userAgent(): Any {
@@ -136,7 +136,7 @@ class ValueProvider(
     }
 
     private fun appGlobals(): Any {
-        return AppGlobals.sharedInstance
+        return AppGlobals
     }
 
     private fun emptyValue(): Any {
@@ -198,7 +198,7 @@ class ValueProvider(
         return runCatching {
             // Null when the cached method is absent or no matching four-argument overload exists
             // on its return type.
-            MethodCache.beginTransactionMethod.value?.returnType?.getDeclaredMethod(
+            (sqliteThreadSession() as Method?)?.returnType?.getDeclaredMethod(
                 "beginTransaction",
                 Int::class.javaPrimitiveType,
                 SQLiteTransactionListener::class.java,
@@ -209,7 +209,7 @@ class ValueProvider(
     }
 
     private fun appRef(): Any {
-        return AppRef(ApplicationHolder.get())
+        return AppRef(AppGlobals.getApplication())
     }
 
     private fun devicesId(): Any {

@@ -10,6 +10,7 @@ import app.apk.BrowserPreferences
 import app.share.AppUtils
 import app.ui2.AlertDialogHandle
 import app.util2.AccountManager
+import app.util3.UiUtils
 import com.dinuscxj.progressbar.CircleProgressBar
 import com.telrilix.securebrowser.model.HomeNav
 import com.telrilix.securebrowser.widget.RippleBackground
@@ -84,7 +85,7 @@ class ViewActionListener : View.OnClickListener {
                 }
                 // The option is selected before the agent is stored and the list is refreshed. The
                 // dialog is dismissed last on every path, including the early return.
-                fragment.selectOption(
+                fragment.updateTabBacker(
                     view as LinearLayout,
                     secondLayout as LinearLayout,
                     thirdLayout as LinearLayout
@@ -105,7 +106,7 @@ class ViewActionListener : View.OnClickListener {
                     (dialog as AlertDialogHandle).dismiss()
                     return
                 }
-                fragment.selectOption(
+                fragment.updateTabBacker(
                     view as LinearLayout,
                     secondLayout as LinearLayout,
                     thirdLayout as LinearLayout
@@ -124,7 +125,7 @@ class ViewActionListener : View.OnClickListener {
                     (dialog as AlertDialogHandle).dismiss()
                     return
                 }
-                fragment.selectOption(
+                fragment.updateTabBacker(
                     view as LinearLayout,
                     secondLayout as LinearLayout,
                     thirdLayout as LinearLayout
@@ -155,7 +156,7 @@ class ViewActionListener : View.OnClickListener {
                             val viewText = fragment.getString(2131886705)
                             AppUtils.showToast(
                                 context = fragment,
-                                message = viewText
+                                content = viewText
                             )
                             val mAppUtil = AccountManager.getInstance()
                             mAppUtil.disconnect()
@@ -163,8 +164,8 @@ class ViewActionListener : View.OnClickListener {
                             // at once.
                             AppHelper.runDelayed(2000L, VpnConnectTask(
                                 secondLayout, thirdLayout, call,
-                                dialog, hostName, items
-                            ))
+                                dialog, hostName as Ref.ObjectRef<String>, items
+                            )::invoke)
                         }
                         false -> {
                             // serverItem is a shared Ref, so element is read at click time and may
@@ -181,7 +182,7 @@ class ViewActionListener : View.OnClickListener {
                             )
                             // Both actions are built beforehand but only one runs: mode 0 when
                             // getIsCnIpLocation is set, otherwise the DialogAction with mode 1.
-                            if (AppSettings.getIsCnIpLocation) {
+                            if (AppSettings.isCnIpLocation) {
                                 onPositiveClick()
                             } else {
                                 onPositiveClick2()
@@ -195,10 +196,10 @@ class ViewActionListener : View.OnClickListener {
                             val viewText = fragment.getString(2131886080)
                             // A confirmation is shown only when connected, and its positive click
                             // runs ProxyEnableTask. When not connected the click has no effect.
-                            EditorResultUtils.showDialogWithDefaults(
+                            UiUtils.showDialogWithDefaults(
                                 context = fragment,
-                                message = viewText,
-                                onPositiveClick = ProxyEnableTask(fragment, secondLayout, call, dialog, items, thirdLayout, 0)
+                                msg = viewText,
+                                onOkButtonClicked = ProxyEnableTask(fragment, secondLayout, call, dialog, items, thirdLayout, 0)::invoke
                             )
                         }
 

@@ -31,6 +31,18 @@ abstract class UpdateBaseActivity : BaseStartupActivity() {
 
     var apkFile: File? = null
 
+    /** Last touch-down point on screen (x, y); item popups are offset by half of it. */
+    var zoom = 0f
+    var maxZoom = 0f
+
+    override fun dispatchTouchEvent(ev: android.view.MotionEvent): Boolean {
+        if (ev.actionMasked == android.view.MotionEvent.ACTION_DOWN) {
+            zoom = ev.rawX
+            maxZoom = ev.rawY
+        }
+        return super.dispatchTouchEvent(ev)
+    }
+
     /**
      * A manual check (showToast true) runs on the main dispatcher and reports "no update"; a
      * silent check is tied to the activity lifecycle and never shows that toast.

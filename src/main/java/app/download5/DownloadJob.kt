@@ -29,7 +29,7 @@ class DownloadJob(private val service: DownloadService) {
         flow(factory)
                 .catch(TrimmedFlowLambda(2))
                 .flowOn(Dispatchers.IO)
-                .collect(DownloadSink(service, 0))
+                .collect(DownloadSink(service, 0) as kotlinx.coroutines.flow.FlowCollector<Any?>)
     }
 
 }

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util2.StickyHeaderDecoration
 import app.coroutines.CoroutineScopeHolder
 import camera.CameraProvider
-import capture.CameraRuntime
-import lifecycle.LifecycleState
+import app.camera.core.CameraRuntime
+import app.lifecycle.LifecycleState
 import me.toptas.fancyshowcase.FancyShowCaseView
 import observer.ObserverHolder
 import recycler.AdapterObserver
@@ -29,7 +29,7 @@ class CallbackAdapter(private val target: Any?, private val funId: Int) : Functi
             1 -> {
                 val provider = CameraProvider.instance
                 provider.runtime = p1 as CameraRuntime
-                provider.context = ContextUtils.getApplicationContext(target as LifecycleState)
+                provider.context = (target as LifecycleState).applicationContext
                 // The shared instance is updated in place and returned.
                 provider
             }
@@ -66,7 +66,7 @@ class CallbackAdapter(private val target: Any?, private val funId: Int) : Functi
                     // always cleared afterwards.
                     val adapter = refObserver.adapter as RecyclerView.Adapter<*>?
                     if (adapter != null) {
-                        adapter.observable.unregisterObserver(refObserver.observer as AdapterObserver)
+                        adapter.unregisterAdapterDataObserver(refObserver.observer as AdapterObserver)
                     }
                 } catch (e: Exception) {
                     // unregisterObserver throws when the observer is not registered

@@ -34,7 +34,7 @@ class ShowcaseAction(private val showCaseView: FancyShowCaseView, private val fu
 
                 if (focusedView != null) {
                     // The reveal grows from a circle half the focused view's width.
-                    startRadius = focusedView.width() / 2
+                    startRadius = focusedView.getScaledWidth() / 2
                 } else {
                     if (props.focusCircleRadius > 0 ||
                         props.focusRectangleWidth > 0 ||
@@ -72,9 +72,9 @@ class ShowcaseAction(private val showCaseView: FancyShowCaseView, private val fu
             }
 
             4 -> {
-                val presenter = showCaseView.e
-                val deviceParams = presenter.deviceParams
-                val displayMetrics = deviceParams.displayMetrics as DisplayMetrics
+                val presenter = showCaseView.presenter!!
+                val deviceParams = presenter.device
+                val displayMetrics = (deviceParams.top as Activity).resources.displayMetrics
                 val widthPixels = displayMetrics.widthPixels
                 val heightPixels = displayMetrics.heightPixels
                 val props = presenter.props
@@ -82,23 +82,23 @@ class ShowcaseAction(private val showCaseView: FancyShowCaseView, private val fu
                 // windows.
                 presenter.screenHeight = heightPixels -
                     if (props.fitSystemWindows) 0
-                    else StatusBarUtils.getStatusBarHeight(deviceParams.activity as Activity)
+                    else StatusBarUtils.getStatusBarHeight(deviceParams.top as Activity)
 
                 if (props.focusedView != null) {
-                    val focusWidth = props.focusedView!!.width().toDouble()
-                    val sizeFactor = props.focusSizeFactor
+                    val focusWidth = props.focusedView!!.getScaledWidth().toDouble()
+                    val sizeFactor = props.focusRectSizeFactor
                     presenter.focusWidth = (focusWidth * sizeFactor).toInt()
-                    presenter.focusHeight = (props.focusedView!!.height() * sizeFactor).toInt()
+                    presenter.focusHeight = (props.focusedView!!.getScaledHeight() * sizeFactor).toInt()
                     props.focusedView?.let {
-                        val center = presenter.getCenter(it)
+                        val center = presenter.getViewCenter(it)
                         presenter.circleCenterX = center.x
                         presenter.circleCenterY = center.y
                     }
                     // Half the diagonal is truncated to Int before the factor applies; e.g. 60x80
                     // gives 50, and a factor of 1.5 gives 75.
-                    presenter.circleRadius = ((hypot(
-                        props.focusedView!!.width().toDouble(),
-                        props.focusedView!!.height().toDouble()
+                    presenter.focusRadius = ((hypot(
+                        props.focusedView!!.getScaledWidth().toDouble(),
+                        props.focusedView!!.getScaledHeight().toDouble()
                     ) / 2).toInt() * props.focusCircleRadiusFactor).toInt()
                     presenter.hasFocus = true
                 } else {

@@ -26,6 +26,10 @@ class FocusCalculator(
     var focusRadius: Int = 0
     var focusShape: FocusShape = props.focusShape
     var hasPendingFocus = false
+    var hasFocus = false
+    var screenHeight: Int = 0
+    var circleCenterX: Int = 0
+    var circleCenterY: Int = 0
 
     /**
      * The result is in window coordinates. The status bar height is subtracted only when

@@ -25,13 +25,13 @@ class ProxysVpnActivity : HiltActivityBase<NpvBinding>() {
     override fun onInitView(savedInstanceState: Bundle?) {
         // The adapter is attached before currentItem is set, so DEFAULT_TAB has a page to select.
         val pagerAdapter = TabsPagerAdapter(this, supportFragmentManager)
-        binding.viewPager.adapter = pagerAdapter
+        viewBinding.viewPager.adapter = pagerAdapter
         // Starts on page 0, this class's own DEFAULT_TAB, not DownloadListActivity's.
-        binding.viewPager.currentItem = DEFAULT_TAB
-        binding.viewPager.setScrollable(true)
-        binding.tvSecondTab.setOnClickListener(AreaClickListener(this, 0))
-        binding.tvFirstTab.setOnClickListener(AreaClickListener(this, 1))
-        binding.viewPager.addOnPageChangeListener(TabColorChangeListener(this, 1))
+        viewBinding.viewPager.currentItem = DEFAULT_TAB
+        viewBinding.viewPager.scrollable = true
+        viewBinding.tvSecondTab.setOnClickListener(AreaClickListener(this, 0))
+        viewBinding.tvFirstTab.setOnClickListener(AreaClickListener(this, 1))
+        viewBinding.viewPager.addOnPageChangeListener(TabColorChangeListener(this, 1))
     }
 
     companion object {
