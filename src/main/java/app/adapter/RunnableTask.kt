@@ -3,25 +3,45 @@ package app.adapter
 import android.content.Context
 import android.graphics.SurfaceTexture
 import android.graphics.Typeface
+import android.hardware.camera2.TotalCaptureResult
+import android.util.ArrayMap
 import android.view.Surface
 import android.webkit.WebView
 import android.widget.EditText
-import androidx.activity.OnBackPressedCallback
-import androidx.camera.core.Preview
-import androidx.camera.core.SurfaceOutput
-import androidx.camera.core.SurfaceRequest
-import androidx.camera.view.PreviewView
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.util.Consumer
-import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.Observer
+import androidx.lifecycle.MutableLiveData
+import backnav.BackPressDispatcher
+import backnav.BackPressSupport
+import app.browser.BrowserListenerHub
 import app.browser.BrowserWebViewClient
-import app.capture.ImageAvailableListener
-import app.capture.ImageReaderSource
-import app.share.showKeyboard
+import camera.ImageReaderWrapper
+import camera.PreviewSurfaceRequest
+import camera.SurfaceCloseEvent
+import camera.SurfaceRequestListener
+import camera2.CameraControlImpl
+import camera2.CameraImpl
+import camera2.CaptureResultListener
+import camera2.SessionCaptureCallback
+import camera2.SessionUpdateResolver
+import cameraview.PreviewSurfaceProvider
+import cameraview.TextureViewPreview
+import dualglprocessing.DualSurfaceProcessorImpl
+import dualglprocessing.DualSurfaceReleaseCallback
+import forms.InputFragment
+import futures.FutureCompleter
+import futureutil.FutureUtils
+import glprocessing.SurfaceOutputImpl
+import glprocessing.SurfaceProcessorImpl
+import glprocessing.SurfaceReleaseCallback
+import glutil.GlUtil
+import imaging.ImageReaderSource
+import keyboard.KeyboardUtils
 import org.xbill.DNS.tools.jnamed
-import androidx.fragment.app.Fragment
+import processing.SurfaceOutputCloseListener
+import screens.EditorFragment
+import support.FutureAdapter
+import workexec.SerialTaskExecutor
 import java.net.Socket
 import java.util.concurrent.atomic.AtomicReference
 
@@ -30,15 +50,20 @@ import java.util.concurrent.atomic.AtomicReference
  * constructor takes its arguments in reverse order and always produces id 1.
  */
 class RunnableTask(val taskId: Int, val arg1: Any?, val arg2: Any?) : Runnable {
-    constructor(arg2: Observer<*>, arg1: LiveData<*>) : this(1, arg1, arg2)
+    constructor(arg2: NotConnectCallback, arg1: BaseFragment) : this(1, arg1, arg2)
 
     override fun run() {
         when (taskId) {
-            0 -> (arg1 as LiveData<Any?>).removeObserver(arg2 as Observer<Any?>)
+            0 -> ((arg1 as HostProbeLambda).liveData as MutableLiveData<*>).removeObserver(arg2 as NotConnectCallback)
             1 -> {
-                // CameraX's observer adapter keeps its active flag private: the observer gets the
-                // live data's current value.
-                (arg2 as Observer<Any?>).onChanged((arg1 as LiveData<*>).value)
+                val callback = arg2 as NotConnectCallback
+                // A value is delivered only while the callback is still active, so a task queued
+                // before deactivation drops its value.
+                if (callback.active.get()) {
+                    val result = arg1 as BaseFragment
+                    val value = result.value
+                    callback.observer.onNewData(value)
+                }
             }
             2 -> {
                 val script = "document.title = '" + (arg1 as BrowserWebViewClient).context.getString(2131886462) + "';"
@@ -46,43 +71,151 @@ class RunnableTask(val taskId: Int, val arg1: Any?, val arg2: Any?) : Runnable {
             }
             3 -> {
                 val task = arg1 as Runnable
-                // The finally block starts the next task even if this one throws, so the serial
+                val executor = arg2 as SerialTaskExecutor
+                // The finally block schedules the next task even if this one throws, so the serial
                 // queue never stalls. Id 15 does the same with arg1 and arg2 swapped.
                 try {
                     task.run()
                 } finally {
-                    (arg2 as Runnable).run()
+                    executor.scheduleNext()
                 }
             }
             4 -> {
-                val context = (arg1 as Fragment).requireContext()
-                context.showKeyboard(arg2 as EditText)
+                val context = (arg1 as InputFragment).requireContext()
+                KeyboardUtils.showSoftInput(context, arg2 as EditText)
             }
-            // CameraX's GL surface processors and its TextureView preview keep their renderer
-            // and surface bookkeeping private; no code here constructs these ids.
-            5, 6, 8, 9, 11 -> Unit
+            5 -> {
+                val processor = arg1 as SurfaceProcessorImpl
+                val executor = processor.glExecutor
+                val output = arg2 as SurfaceOutputImpl
+                // Ids 5 and 9 register the output surface with the renderer before recording it
+                // under its output in outputSurfaces.
+                val surface = output.getSurface(executor, SurfaceOutputCloseListener(1, processor, output))
+                processor.glRenderer.registerOutputSurface(surface)
+                processor.outputSurfaces.put(output, surface)
+            }
+            6 -> {
+                val processor = arg1 as SurfaceProcessorImpl
+                processor.inputSurfaceCount++
+                val renderer = processor.glRenderer
+                // The renderer must already be initialized, and this branch must run on its GL
+                // thread.
+                GlUtil.checkInitialized(renderer.initialized, true)
+                GlUtil.checkGlThread(renderer.glThread)
+                val textureId = renderer.externalTextureId
+                val texture = SurfaceTexture(textureId)
+                val request = arg2 as PreviewSurfaceRequest
+                val resolution = request.resolution
+                // The buffer size is set before the Surface is created. For example, a 1920x1080
+                // request gives 1920x1080 frames.
+                texture.setDefaultBufferSize(resolution.width, resolution.height)
+                val surface = Surface(texture)
+                val transformListener = BrowserListenerHub(3, processor, request)
+                val executor = processor.glExecutor
+                request.setTransformInfoListener(executor, transformListener)
+                request.provideSurface(surface, executor, SurfaceReleaseCallback(processor, request, texture, surface))
+                // Frames are delivered on glHandler, and only after the surface has been handed to
+                // the request.
+                texture.setOnFrameAvailableListener(processor, processor.glHandler)
+            }
             7 -> {
-                val output = arg1 as SurfaceOutput
-                ((arg2 as AtomicReference<*>).get() as Consumer<Any>).accept(SurfaceOutput.Event.of(SurfaceOutput.Event.EVENT_REQUEST_CLOSE, output))
+                val output = arg1 as SurfaceOutputImpl
+                ((arg2 as AtomicReference<*>).get() as Consumer<Any>).accept(SurfaceCloseEvent(output))
             }
-            10 -> (arg1 as PreviewView).surfaceProvider.onSurfaceRequested(arg2 as SurfaceRequest)
-            12 -> (arg1 as Context).showKeyboard(arg2 as EditText)
-            13 -> (arg1 as ResourcesCompat.FontCallback).onFontRetrieved(arg2 as Typeface)
+            8 -> {
+                val processor = arg1 as DualSurfaceProcessorImpl
+                processor.inputSurfaceCount++
+                val request = arg2 as PreviewSurfaceRequest
+                val renderer = processor.glRenderer
+                GlUtil.checkInitialized(renderer.initialized, true)
+                GlUtil.checkGlThread(renderer.glThread)
+                val primary = request.primary
+                val textureId = if (primary) renderer.primaryTextureId else renderer.secondaryTextureId
+                val texture = SurfaceTexture(textureId)
+                val resolution = request.resolution
+                texture.setDefaultBufferSize(resolution.width, resolution.height)
+                val surface = Surface(texture)
+                val releaseCallback = DualSurfaceReleaseCallback(processor, texture, surface)
+                request.provideSurface(surface, processor.glExecutor, releaseCallback)
+                // Only the secondary texture gets a frame listener. The primary texture is just
+                // stored.
+                if (primary) {
+                    processor.primaryTexture = texture
+                } else {
+                    processor.secondaryTexture = texture
+                    texture.setOnFrameAvailableListener(processor, processor.glHandler)
+                }
+            }
+            9 -> {
+                val processor = arg1 as DualSurfaceProcessorImpl
+                val executor = processor.glExecutor
+                val output = arg2 as SurfaceOutputImpl
+                val surface = output.getSurface(executor, SurfaceOutputCloseListener(2, processor, output))
+                processor.glRenderer.registerOutputSurface(surface)
+                processor.outputSurfaces.put(output, surface)
+            }
+            10 -> (arg1 as PreviewSurfaceProvider).previewView.W.onSurfaceRequested(arg2 as PreviewSurfaceRequest)
+            11 -> {
+                val preview = arg1 as TextureViewPreview
+                val request = preview.surfaceRequest
+                // Only clear the request that has just finished
+                if (request != null && request === arg2) {
+                    preview.surfaceRequest = null
+                    preview.surfaceReleaseFuture = null
+                }
+                val pendingCallback = preview.pendingCallback
+                if (pendingCallback != null) {
+                    pendingCallback.cancelPendingTask()
+                    preview.pendingCallback = null
+                }
+            }
+            12 -> KeyboardUtils.showSoftInput(arg1 as Context, arg2 as EditText)
+            13 -> ResourcesCompat.FontCallback.a(arg1 as ResourcesCompat.FontCallback, arg2 as Typeface)
             14 -> {
-                val host = arg1 as FragmentActivity
-                host.onBackPressedDispatcher.addCallback(host, arg2 as OnBackPressedCallback)
+                val host = arg1 as androidx.fragment.app.P
+                val dispatcher = arg2 as BackPressDispatcher
+                BackPressSupport.registerDispatcher(host, dispatcher)
             }
             15 -> {
                 val task = arg2 as Runnable
+                val executor = arg1 as SerialTaskExecutor
                 try {
                     task.run()
                 } finally {
-                    (arg1 as Runnable).run()
+                    executor.scheduleNext()
                 }
             }
-            16 -> (arg1 as jnamed).TCPclient(arg2 as Socket)
-            // Camera2's session-update and capture-callback bookkeeping is private to CameraX.
-            17, 18, 19 -> Unit
+            16 -> jnamed.a(arg1 as jnamed, arg2 as Socket)
+            17 -> {
+                val control = arg1 as CameraControlImpl
+                val sessionId = control.updateSessionConfigSynchronous()
+                FutureUtils.propagate(true, FutureAdapter.getFuture(SessionUpdateResolver(control, sessionId)), arg2 as FutureCompleter, com.bumptech.glide.c_2.a())
+            }
+            18 -> {
+                val sessionCallback = (arg1 as CameraControlImpl).sessionCallback
+                val callbacks = sessionCallback.callbacks as HashSet<Any?>
+                // The entry leaves both the set and the executor map, which keeps the two in step.
+                // A null entry is allowed.
+                val entry = arg2 as CaptureCallbackEntry?
+                callbacks.remove(entry)
+                (sessionCallback.callbackExecutors as ArrayMap<Any?, Any?>).remove(entry)
+            }
+            19 -> {
+                val sessionCallback = arg1 as SessionCaptureCallback
+                val completed = HashSet<CaptureResultListener>()
+                val listeners = sessionCallback.resultListeners as HashSet<CaptureResultListener>
+                // Finished listeners are collected first and removed after the loop, because
+                // removing them from the HashSet while iterating would throw
+                // ConcurrentModificationException.
+                for (listener in listeners) {
+                    if (listener.onCaptureResult(arg2 as TotalCaptureResult)) {
+                        completed.add(listener)
+                    }
+                }
+                if (!completed.isEmpty()) {
+                    listeners.removeAll(completed)
+                }
+            }
             20 -> {
                 val payload = arg2 as ResultPayload
                 (arg1 as ResultReceiver).deliver(payload)
@@ -91,9 +224,38 @@ class RunnableTask(val taskId: Int, val arg1: Any?, val arg2: Any?) : Runnable {
                 (arg1 as Surface).release()
                 (arg2 as SurfaceTexture).release()
             }
-            // Camera2's use-case attach state is private to CameraX.
-            22, 23 -> Unit
-            24 -> (arg2 as ImageAvailableListener).onImageAvailable(arg1 as ImageReaderSource)
+            22 -> {
+                val camera = arg1 as CameraImpl
+                val meteringRepeating = camera.meteringRepeating
+                val completer = arg2 as FutureCompleter
+                // Without a metering-repeating use case, the completer receives false.
+                if (meteringRepeating == null) {
+                    completer.set(false)
+                } else {
+                    val useCaseId = CameraImpl.getUseCaseId(meteringRepeating)
+                    completer.set(camera.attachState.isUseCaseAttached(useCaseId))
+                }
+            }
+            23 -> {
+                val camera = arg1 as CameraImpl
+                val useCaseId = arg2 as String
+                camera.debugLog("Use case $useCaseId INACTIVE")
+                val attached = camera.attachState.attachedUseCases
+                // The entry is dropped only when it is also detached. The session config is
+                // updated even when the id is unknown.
+                if (attached.containsKey(useCaseId)) {
+                    val info = attached.get(useCaseId) as UseCaseAttachInfo
+                    info.active = false
+                    if (!info.attached) {
+                        attached.remove(useCaseId)
+                    }
+                }
+                camera.updateCaptureSessionConfig()
+            }
+            24 -> {
+                val source = arg1 as ImageReaderSource
+                (arg2 as ImageAvailableListener).onImageAvailable(source)
+            }
             25 -> {
                 (arg1 as ReleasableNode).release()
                 // arg1 is always released, and arg2 is released afterwards only when it is
@@ -103,11 +265,14 @@ class RunnableTask(val taskId: Int, val arg1: Any?, val arg2: Any?) : Runnable {
                     next.release()
                 }
             }
-            26 -> (arg2 as ImageAvailableListener).onImageAvailable(arg1 as ImageReaderSource)
-            27 -> (arg1 as Preview.SurfaceProvider).onSurfaceRequested(arg2 as SurfaceRequest)
+            26 -> {
+                val reader = arg1 as ImageReaderWrapper
+                (arg2 as ImageAvailableListener).onImageAvailable(reader)
+            }
+            27 -> (arg1 as SurfaceRequestListener).onSurfaceRequested(arg2 as PreviewSurfaceRequest)
             else -> {
-                val context = (arg1 as Fragment).requireContext()
-                context.showKeyboard(arg2 as EditText)
+                val context = (arg1 as EditorFragment).requireContext()
+                KeyboardUtils.showSoftInput(context, arg2 as EditText)
             }
         }
     }
