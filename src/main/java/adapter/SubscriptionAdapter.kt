@@ -17,6 +17,7 @@ import java.util.Objects
 
 class SubscriptionAdapter(
     val syncColor: Int,
+    @JvmField
     val callback: SwitchingFunction
 ) : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
 

@@ -43,7 +43,7 @@ import app.ui2.SnackbarBuilder;
 
 import dialog.DialogBase;
 
-import app.util2.Logger2;
+import app.util2.AppLog;
 
 import app.compat2.ItemView;
 import app.compat2.MenuPresenter;
@@ -654,7 +654,7 @@ public final class RunnableTask implements Runnable
                     nextTask.run();
                 } catch (RuntimeException e) {
                     nextTask.toString();
-                    Logger2.log("SequentialExecutor");
+                    AppLog.log("SequentialExecutor");
                 }
             }
         }

@@ -160,7 +160,7 @@ object AppSettings : KvStore by DefaultPreferences {
     var isConnectLeapVPN2 by ::isConnectLeapVPN
     var sysVPNKeyName2 by ::sysVPNKeyName
     var areaList2 by ::areaList
-    var isCnIpLocation by ::cnIpLocation
+    val isCnIpLocation get() = cnIpLocation
     var androidDevicesId by ::ANDROID_DEVICES_ID
     var appWebsite by ::APP_WEBSITE
     var appAbout by ::APP_ABOUT

@@ -3,7 +3,6 @@ package app.apk;
 import java.util.function.Consumer;
 
 import org.xbill.DNS.Cache;
-import org.xbill.DNS.Message;
 import org.xbill.DNS.lookup.LookupSession;
 
 public final class ConsumerAdapter implements Consumer {
@@ -20,17 +19,14 @@ public final class ConsumerAdapter implements Consumer {
 
     @Override // java.util.function.Consumer
     public final void accept(Object obj) {
-        // The target's type must match the kind. Kinds 0 and 1 expect DownloadHostActivity, 2 a
-        // Message with a Cache argument, and others a LookupSessionBuilder.
+        // The target's type must match the kind. Kinds 0 and 1 expect a Consumer, which gets the
+        // argument, and others a LookupSessionBuilder, which adds the Cache argument.
         switch (this.kind) {
             case 0:
-                ((DownloadHostActivity) this.target).invoke(obj);
+                ((Consumer) this.target).accept(obj);
                 return;
             case 1:
-                ((DownloadHostActivity) this.target).invoke(obj);
-                return;
-            case 2:
-                LookupSession.d((Message) this.target, (Cache) obj);
+                ((Consumer) this.target).accept(obj);
                 return;
             default:
                 ((LookupSession.LookupSessionBuilder) this.target).cache((Cache) obj);

@@ -9,6 +9,7 @@ import app.database.DownloadDao
 import app.database.HistoryDao
 import app.database.NavRepository
 import app.database.UaDao
+import app.history.HistoryRecorder
 import app.history.HistoryStore
 import app.overview.BrowserViewModel
 import app.overview.CountsViewModel
@@ -16,7 +17,10 @@ import app.overview.DomainSyncer
 import app.overview.HomeViewModel
 import app.overview.OverviewViewModel
 import app.overview.SearchViewModel
+import app.proxy.ProxyConfig
+import application.ActivityComponentImpl
 import com.telrilix.securebrowser.db.AppDatabase
+import okhttp3.OkHttpClient
 
 /**
  * The application component: holds the application context and the application-wide bindings,
@@ -49,7 +53,13 @@ class HiltComponentHolder(app: AppBase) : AppInjector {
     val historyStoreProvider = Single<HistoryStore>(ConfigComparator(this, 7, 0))
     val historyDaoProvider = Single<HistoryDao>(ConfigComparator(this, 11, 0))
     @JvmField val downloadDaoProvider = Single<DownloadDao>(ConfigComparator(this, 12, 0))
-    val uaDaoProvider = Single<UaDao>(ConfigComparator(this, 13, 0))
+    @JvmField val uaDaoProvider = Single<UaDao>(ConfigComparator(this, 13, 0))
+    @JvmField val okHttpClientProvider = Single<OkHttpClient>(ConfigComparator(this, 3, 0))
+    @JvmField val proxyConfigProvider = Single<ProxyConfig>(ConfigComparator(this, 5, 0))
+    @JvmField val historyRecorderProvider = Single<HistoryRecorder>(ConfigComparator(this, 6, 0))
+
+    /** The app-wide search engine manager: the one the settings fragments' component hands out. */
+    @JvmField val searchEngineManagerProvider = ActivityComponentImpl().singletonComponent.searchEngineManagerProvider
 
     private val viewModels = listOf<Class<*>>(
         BrowserViewModel::class.java, DomainSyncer::class.java, OverviewViewModel::class.java,

@@ -6,11 +6,7 @@ import android.view.LayoutInflater;
 import androidx.core.view.LayoutInflaterCompat;
 
 import com.telrilix.securebrowser.frostweb.BrowserActivity;
-import com.telrilix.securebrowser.page.FirebaseCloudActivity;
-import com.telrilix.securebrowser.page.FirebaseDeployActivity;
 import com.telrilix.securebrowser.page.FrameLayoutActivity;
-import com.telrilix.securebrowser.page.HomePersonalActivity;
-import com.telrilix.securebrowser.page.LinkageRecyclerViewActivity;
 import com.telrilix.securebrowser.page.dl.DownloadListActivity;
 import com.telrilix.securebrowser.page.npv.ProxysVpnActivity;
 
@@ -23,15 +19,8 @@ import app.database.UaDao;
 import app.browser2.SearchEngineManager;
 import app.proxy.ProxyConfig;
 import app.history.HistoryRecorder;
-import app.browser.ui.FirebaseCloudHost;
-import app.browser.ui.FirebaseCloudComponent;
-import app.browser.ui.FirebaseDeployComponent;
 import app.browser.ui.FrameLayoutHost;
 import app.browser.ui.FrameLayoutComponent;
-import app.browser.ui.HomePersonalHost;
-import app.browser.ui.HomePersonalComponent;
-import app.browser.LinkageHost;
-import app.browser.ui.LinkageComponent;
 import app.download.list.DownloadComponent;
 import app.areas.ProxysVpnComponent;
 import androidx.activity.contextaware.OnContextAvailableListener;
@@ -66,33 +55,14 @@ public final class ActivityLifecycleCallbacks implements OnContextAvailableListe
                     // holder of the providers.
                     HiltComponentHolder entryPoint = ((HiltComponentFactory) ((ActionMarker) activity.getComponent())).components;
                     activity.downloadsDao      = (DownloadDao) entryPoint.downloadDaoProvider.get();
-                    activity.uaDao             = (UaDao) entryPoint.getUaDaoProvider().get();
+                    activity.uaDao             = (UaDao) entryPoint.uaDaoProvider.get();
                     activity.okHttpClient      = (OkHttpClient) entryPoint.okHttpClientProvider.get();
                     activity.searchEngineManager = (SearchEngineManager) entryPoint.searchEngineManagerProvider.get();
                     activity.setProxyConfig((ProxyConfig) entryPoint.proxyConfigProvider.get());
                     // This is a second get() on the same provider. Whether it returns the instance
                     // assigned above depends on how that provider is scoped.
-                    activity.setPendingCallbackInfo((SearchEngineManager) entryPoint.searchEngineManagerProvider.get());
-                    activity.setGlobalTabsStore((HistoryRecorder) entryPoint.historyRecorderProvider.get());
-                }
-                return;
-            }
-
-            case 1: {
-                FirebaseCloudHost activity = (FirebaseCloudActivity) owner;
-                if (!activity.injected) {
-                    activity.injected = true;
-                    ((FirebaseCloudComponent) activity.getComponent()).getClass();
-                }
-                return;
-            }
-
-            case 2: {
-                FirebaseDeployActivity activity = (FirebaseDeployActivity) owner;
-                if (!activity.injected) {
-                    activity.injected = true;
-                    // This activity takes only the UA store from its component.
-                    activity.uaDao = (UaDao) ((HiltComponentFactory) (FirebaseDeployComponent) activity.getComponent()).components.getUaDaoProvider().get();
+                    activity.pendingCallbackInfo = (SearchEngineManager) entryPoint.searchEngineManagerProvider.get();
+                    activity.globalTabsStore = (HistoryRecorder) entryPoint.historyRecorderProvider.get();
                 }
                 return;
             }
@@ -102,24 +72,6 @@ public final class ActivityLifecycleCallbacks implements OnContextAvailableListe
                 if (!activity.injected) {
                     activity.injected = true;
                     ((FrameLayoutComponent) activity.getComponent()).getClass();
-                }
-                return;
-            }
-
-            case 4: {
-                HomePersonalHost activity = (HomePersonalActivity) owner;
-                if (!activity.injected) {
-                    activity.injected = true;
-                    ((HomePersonalComponent) activity.getComponent()).getClass();
-                }
-                return;
-            }
-
-            case 5: {
-                LinkageHost activity = (LinkageRecyclerViewActivity) owner;
-                if (!activity.injected) {
-                    activity.injected = true;
-                    ((LinkageComponent) activity.getComponent()).getClass();
                 }
                 return;
             }

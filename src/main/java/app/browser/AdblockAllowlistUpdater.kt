@@ -7,7 +7,6 @@ import app.log.Log2
 import app.util2.CoroutineUtils
 import com.hjq.gson.factory.GsonFactory
 import com.telrilix.securebrowser.frostweb.BrowserActivity
-import gsonreflect.TypeTokenWrapper
 import java.util.Locale
 import org.adblockplus.libadblockplus.FilterEngine
 import org.adblockplus.libadblockplus.android.settings.AdblockHelper
@@ -20,7 +19,7 @@ class AdblockAllowlistUpdater(val activity: BrowserActivity) {
             val subscriptions: String = AppSettings.adblockRuleList
             // An empty stored string means there is no list. Otherwise it is parsed as a JSON
             // array of strings.
-            val subscriptionUrls: List<String>? = if (subscriptions.length == 0) null else GsonFactory.getSingletonGson().parseJson(TypeTokenWrapper<List<String>>(ListTypeToken(String::class.java)), subscriptions) as List<String>?
+            val subscriptionUrls: List<String>? = if (subscriptions.length == 0) null else GsonFactory.getSingletonGson().fromJson<List<String>>(subscriptions, ListTypeToken(String::class.java)) as List<String>?
             if (subscriptionUrls != null) {
                 for (url in subscriptionUrls) {
                     val subscription = filterEngine.getSubscription(url)
@@ -43,15 +42,15 @@ class AdblockAllowlistUpdater(val activity: BrowserActivity) {
             }
             val javaClass = activity.javaClass.simpleName
             // The engine setup task is launched only while the engine is not yet configured.
-            if (!activity.engineConfigured) {
-                CoroutineUtils.launch(activity, FilterEngineSetupTask(filterEngine, activity, null))
+            if (!activity.timeoutPending) {
+                CoroutineUtils.launch(activity) { SubscriptionRefreshJob(filterEngine, activity).execute() }
             }
         }
         // The allowlist is applied even when no filter engine is available.
         val whitelist: String = AppSettings.adblockWhiteList
-        val whiteList: List<String>? = if (whitelist.length == 0) null else GsonFactory.getSingletonGson().parseJson(TypeTokenWrapper<List<String>>(ListTypeToken(String::class.java)), whitelist) as List<String>?
+        val whiteList: List<String>? = if (whitelist.length == 0) null else GsonFactory.getSingletonGson().fromJson<List<String>>(whitelist, ListTypeToken(String::class.java)) as List<String>?
         if (whiteList != null) {
-            val adblockSettings = activity.adblockSettingsLazy.value as AdblockSettings?
+            val adblockSettings = activity.defaultListLazy.value as AdblockSettings?
             if (adblockSettings != null) {
                 var whitelistedDomains = adblockSettings.allowlistedDomains
                 if (whitelistedDomains == null || whitelistedDomains.isEmpty()) {

@@ -23,12 +23,12 @@ internal suspend fun bookmarkCategoryPopupLambda(owner: BrowserHomeBase, context
         // Default category entry at the top of the list
         categories.add(
             0,
-            BookMarkCategoryEntity(name = owner.getString(2131886422))
+            BookMarkCategoryEntity(categoryName = owner.getString(2131886422))
         )
 
         val popup = BookmarkCategoryPopup(
             context,
-            owner.bookLength,
+            owner.lastTimestamp,
             ContextCompat.getColor(owner as BrowserActivity, 2131099874),
             categories
         )
@@ -37,14 +37,13 @@ internal suspend fun bookmarkCategoryPopupLambda(owner: BrowserHomeBase, context
         val screenWidth = ScreenUtils.getScreenWidth(context)
         // The popup is about 71% of the screen width, e.g. 1080 / 1.4 = 771 px.
         val width = (screenWidth / 1.4).toInt()
-        val helper = popup.v
-        helper.f0 = width
-        helper.g0 = width
+        popup.setWidth(width)
+        popup.setHeight(width)
 
         // Centres the popup horizontally, e.g. (1080 - 771) / 2 = 154 px.
         val xOffset = (screenWidth - width) / 2
         val yOffset = ScreenUtils.getScreenHeight(owner as BrowserActivity) / 2
-        popup.g(xOffset, yOffset)
+        popup.showPopupWindow(xOffset, yOffset)
     } else {
         Toaster.show(owner.getString(2131886625))
     }

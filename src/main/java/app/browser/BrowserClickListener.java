@@ -7,6 +7,7 @@ import com.telrilix.securebrowser.frostweb.BrowserActivity;
 
 import java.util.ArrayList;
 
+import kotlin.Unit;
 import kotlin.reflect.KProperty;
 
 import app.apk.BrowserPreferences;
@@ -46,7 +47,7 @@ public final class BrowserClickListener implements View.OnClickListener {
                 String cancel = context.getString(2131886236);
                 // The callback keeps a reference to the dialog that was just dismissed.
                 BrowserActionFunction callback = new BrowserActionFunction(3, context, dialog);
-                UiUtils.showDialog(context, title, message, confirm, cancel, callback);
+                UiUtils.showDialog(context, title, message, confirm, cancel, () -> { callback.invoke(); return Unit.INSTANCE; });
                 break;
             }
 

@@ -94,7 +94,6 @@ abstract class BrowserHomeBase : DownloadBaseActivity() {
     val homeUrl: String by lazy { getString(R.string.home_url) }
     @JvmField
     val searchTitleLazy: Lazy<String> = lazy { LazyResourceFactory(this, 2)() as String }
-    @JvmField
     val tabCountLazy: Lazy<String> = lazy { LazyResourceFactory(this, 3)() as String }
     @JvmField
     val homeTagLazy: Lazy<String> = lazy { LazyResourceFactory(this, 4)() as String }
@@ -130,6 +129,7 @@ abstract class BrowserHomeBase : DownloadBaseActivity() {
     private var pendingTitle: String? = null
     var navMode: BrowserNavData.Mode? = null
     var navPosition: Int = 0
+    @JvmField
     var showcaseView: FancyShowCaseView? = null
 
     override fun onDestroy() {

@@ -1,7 +1,6 @@
 package app.browser
 
 import app.adapter.BrowserHolder
-import app.adapter.DeferredTask
 import app.result.ResultCallback
 import app.result.ResultLauncher
 import app.apk.BrowserPreferences
@@ -11,39 +10,19 @@ import app.share.SoftInputRetry
 import app.ui2.AlertDialogHandle
 import app.ui2.BookMarkDialog
 import app.util2.ActivityResultHelper
-import app.util2.CameraLog
-import app.util2.LifecycleScopes
+import app.util2.launchOnViewDestroy
 import app.databinding.OmniboxBinding
 import app.databinding.LinkageBinding
-import app.camera.ImmutableZoomState
-import app.camera.camera2.FocusControl
-import app.camera.config.InitContext
-import app.camera.core.CameraRuntime
-import app.camera.core.InitTask
-import app.camera.core.MeteringAction
-import app.camera.core.PreviewSurfaceRequest
-import app.camera.core.TransformInfo
-import app.camera.core.TransformInfoListener
-import app.camera.executor.CameraExecutor
-import app.camera.futures.ChainedFuture
-import app.camera.futures.FutureUtils
-import app.camera.lifecycle.AsyncStep
-import app.camera.lifecycle.CameraProviderImpl
-import app.camera.opengl.GlChecks
-import app.camera.opengl.TextureInputFormat
-import app.camera.processing.CompleterCallback
-import app.camera.processing.SurfaceProcessorImpl
-import app.camera.view.TextureViewPreview
-import app.camera.view.ZoomController
-import app.insets.InsetsApplier
-import app.insets.InsetsState
 import adapter.MenuPagerAdapter
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.kongzue.dialogx.dialogs.CustomDialog
 import adapter.MultiItemAdapter
-import app.about.AreaListPage
+import app.about.HistoryFragment as AreaListPage
 import app.about.ListLoadAction
-import app.showcase.CallbackAdapter
+import app.dialog.DialogBase
+import app.dialog.DialogRefresher
+import picker.DocumentPicker
+import com.telrilix.securebrowser.model.VisitHistoryEntity
 import com.telrilix.securebrowser.frostweb.BrowserActivity
 import com.telrilix.securebrowser.model.FragmentParams
 import com.telrilix.securebrowser.model.MenuData
@@ -54,12 +33,7 @@ import com.telrilix.securebrowser.page.dl.DownloadListActivity
 import com.telrilix.securebrowser.page.npv.ProxysVpnActivity
 import com.telrilix.securebrowser.ppa.AndroidApplication
 import android.content.Intent
-import android.os.SystemClock
-import android.view.Surface
 import android.view.View
-import androidx.core.view.OnApplyWindowInsetsListener
-import androidx.core.view.WindowInsetsCompat
-import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -73,7 +47,7 @@ import org.adblockplus.libadblockplus.android.settings.AdblockSettingsStorage
 
 /**
  * One listener type serves several callbacks. owner and extra are cast to whatever each callback
- * expects, and kind picks the branch in onItemClick and attachCompleter. A hub built with the
+ * expects, and kind picks the branch in onClick. A hub built with the
  * wrong pairing fails with ClassCastException on its first callback, not at construction.
  */
 class BrowserListenerHub(
@@ -81,9 +55,6 @@ class BrowserListenerHub(
     val owner: Any,
     val extra: Any
 ) : BaseQuickAdapter.OnItemClickListener<Any>,
-    TransformInfoListener,
-    LoadCallback,
-    OnApplyWindowInsetsListener,
     ResultCallback<Any?>,
     Authenticator,
     DialogLoadListener {
@@ -98,10 +69,10 @@ class BrowserListenerHub(
             owner as AreaListPage
 
         val areaList =
-            extra as List<*>
+            @Suppress("UNCHECKED_CAST") (extra as List<VisitHistoryEntity>)
 
         val scope =
-            LifecycleScopes.launchOnViewDestroy(activity) {
+            activity.launchOnViewDestroy {
                 ListLoadAction(
                     activity,
                     areaList
@@ -116,7 +87,7 @@ class BrowserListenerHub(
                 5
             )
 
-        DialogBase.refreshAll()
+        DialogRefresher.refreshAll()
     }
 
 
@@ -687,7 +658,7 @@ class BrowserListenerHub(
 
                         val picker =
                             ActivityResultHelper
-                                .forRegistry(
+                                .get(
                                     browserActivity
                                         .activityResultRegistry
                                 )
@@ -762,288 +733,5 @@ class BrowserListenerHub(
                     .invoke()
             }
         }
-    }
-
-
-    override fun onFrameAvailable(
-        request: TransformInfo
-    ) {
-
-        val surfaceOutput =
-            owner as SurfaceProcessorImpl
-
-        // The YUV input path is used only when the stream is HDR and the frame carries a camera
-        // transform. Either condition missing falls back to DEFAULT.
-        val format =
-            if (
-                (extra as PreviewSurfaceRequest)
-                    .dynamicRange
-                    .isHdr() &&
-                request.hasCameraTransform
-            ) {
-
-                TextureInputFormat.YUV
-
-            } else {
-
-                TextureInputFormat.DEFAULT
-            }
-
-        val renderer =
-            surfaceOutput.renderer
-
-        // Both checks run before renderer state is touched; input format and texture must only
-        // change on the GL thread.
-        GlChecks.checkInitialized(
-            renderer.initialized,
-            true
-        )
-
-        GlChecks.checkGlThread(
-            renderer.glThread
-        )
-
-        // The external texture is re-activated only when the format actually changes, not on every
-        // frame.
-        if (
-            renderer.inputFormat !=
-            format
-        ) {
-
-            renderer.inputFormat =
-                format
-
-            renderer
-                .activateExternalTexture(
-                    renderer.externalTextureId
-                )
-        }
-    }
-
-
-    override fun attachCompleter(
-        completer: FutureCompleter
-    ): Any {
-
-        val provider =
-            extra
-
-        val screen =
-            owner
-
-        // Each kind starts its work and returns a short label naming the operation.
-        return when (kind) {
-
-
-            4 -> {
-
-                screen as CameraProviderImpl
-
-                provider as CameraRuntime
-
-                // Under the provider lock, initialisation is chained after shutdownFuture, so a
-                // new init starts only once any earlier shutdown has finished.
-                synchronized(
-                    screen.lock
-                ) {
-
-                    val initialized =
-                        FutureUtils.transformAsync(
-                            ChainedFuture.from(
-                                screen.shutdownFuture
-                            ),
-                            AsyncStep(
-                                CallbackAdapter(
-                                    provider,
-                                    2
-                                ),
-                                0
-                            ),
-                            com.bumptech.glide
-                                .c_2
-                                .a()
-                        )
-
-                    // The completer is settled by the callback when the chained initialisation
-                    // succeeds or fails.
-                    FutureUtils.addCallback(
-                        initialized,
-                        BrowserHolder(
-                            26,
-                            completer,
-                            provider
-                        ),
-                        com.bumptech.glide
-                            .c_2
-                            .a()
-                    )
-                }
-
-                "ProcessCameraProvider-initializeCameraX"
-            }
-
-
-            5 -> {
-
-                screen as TextureViewPreview
-
-                CameraLog.debug(
-                    "TextureViewImpl"
-                )
-
-                val request =
-                    screen.surfaceRequest
-
-                val executor =
-                    com.bumptech.glide
-                        .c_2
-                        .a()
-
-                val callback =
-                    CompleterCallback(
-                        completer,
-                        2
-                    )
-
-                val surface =
-                    provider as Surface
-
-                // The surface and completion callback go to the request, and the completer is
-                // settled from CompleterCallback on the given executor.
-                request.provideSurface(
-                    surface,
-                    executor,
-                    callback
-                )
-
-                "provideSurface[" +
-                        "request=${screen.surfaceRequest} " +
-                        "surface=$surface" +
-                        "]"
-            }
-
-
-            9 -> {
-
-                screen as FocusControl
-
-                val action =
-                    provider as MeteringAction
-
-                val future =
-                    DeferredTask(
-                        screen,
-                        completer,
-                        action,
-                        10
-                    )
-
-                // The focus and metering work runs on the control's executor, not on the calling
-                // thread.
-                screen.executor
-                    .execute(future)
-
-                "startFocusAndMetering"
-            }
-
-
-            10 -> {
-
-                screen as ZoomController
-
-                val zoomState =
-                    provider as ImmutableZoomState
-
-                val future =
-                    DeferredTask(
-                        screen,
-                        completer,
-                        zoomState,
-                        11
-                    )
-
-                (screen.executor
-                        as CameraExecutor)
-                    .execute(future)
-
-                "setZoomRatio"
-            }
-
-
-            12 -> {
-
-                screen as CameraRuntime
-
-                // The start time is taken before the task is queued, so anything derived from it
-                // includes time spent waiting on the executor.
-                val start =
-                    SystemClock.elapsedRealtime()
-
-                val context =
-                    provider as InitContext
-
-                val executor =
-                    screen.cameraExecutor
-
-                val future =
-                    InitTask(
-                        screen,
-                        context,
-                        executor,
-                        1,
-                        completer,
-                        start
-                    )
-
-                executor.execute(future)
-
-                "CameraX initInternal"
-            }
-
-
-            else -> {
-
-                screen as PreviewSurfaceRequest
-
-                val tag =
-                    provider
-                            as AtomicReference<Any>
-
-                // The completer is kept in the shared reference, so whoever holds the same
-                // AtomicReference can complete it later.
-                tag.set(completer)
-
-                "SurfaceRequest-surface-recreation(" +
-                        "${screen.hashCode()})"
-            }
-        }
-    }
-
-
-    override fun onApplyWindowInsets(
-        view: View,
-        insets: WindowInsetsCompat
-    ): WindowInsetsCompat {
-
-        val holder =
-            owner as InsetsApplier
-
-        // Once the applier is marked consumed, nothing more is applied; extra must be an
-        // InsetsState.
-        if (!holder.consumed) {
-
-            val padding =
-                extra as InsetsState
-
-            holder.applyInsets(
-                insets,
-                InsetsState(
-                    padding
-                )
-            )
-        }
-
-        // The insets are returned unchanged in both paths, so child views still receive them.
-        return insets
     }
 }

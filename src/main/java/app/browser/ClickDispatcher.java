@@ -59,7 +59,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     CameraScanController cameraScan1 = activity.cameraScan;
                     boolean newState = !torchOn;
                     cameraScan1.setTorch(newState);
-                    View closeButton = activity.getCloseButton();
+                    View closeButton = activity.closeButton;
                     if (closeButton != null) {
                         closeButton.setSelected(newState);
                     }

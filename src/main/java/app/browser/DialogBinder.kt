@@ -114,7 +114,7 @@ class DialogBinder private constructor(
                 ) {
                     editUrl.isFocusable = false
                     editUrl.isClickable = true
-                    editUrl.setOnClickListener(ToolbarListener(context, 0))
+                    editUrl.setOnClickListener(ToastAndShowcaseClickHandler(context, 0))
                 }
 
                 dialogActionCancel.setOnClickListener(

@@ -1,16 +1,11 @@
 package app.browser
 
-import android.net.http.SslCertificate
 import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
-import androidx.core.content.ContextCompat
 import app.about.CallbackBlock
-import app.anim.DialogAnimation
-import app.apk.DialogContentBinder
 import app.download.list.DownloadListFragment
-import app.main.InputHostFragment
-import app.ui2.AlertDialogHandle
+import androidx.fragment.app.Fragment as InputHostFragment
 import app.ui2.BookMarkDialog
 import app.util2.CoroutineUtils
 import app.util2.StringUrlUtils
@@ -128,24 +123,6 @@ class DialogClickListener : View.OnClickListener {
                         (extra as BookMarkDialog).dismiss()
                     }
                 }
-            }
-
-            2 -> {
-                val activity = source as BrowserActivity
-                val baseView = activity.binding.contentLayout
-                val url = secondary as String
-                val title = extra as String
-                val certificate = primary as SslCertificate
-                val builder = AlertDialogHandle.build(DialogContentBinder(url, activity, title, certificate))
-                builder.animation = DialogAnimation()
-                builder.setCanceledOnTouchOutside(true)
-                builder.backgroundColor = ContextCompat.getColor(activity, 2131100582)
-                builder.applyStyle()
-                // A zero offset places the dialog on contentLayout with no shift.
-                builder.offsetX = 0
-                builder.offsetY = 0
-                builder.attachTo(baseView)
-                builder.show()
             }
 
             3 -> {

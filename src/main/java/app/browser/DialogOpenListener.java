@@ -32,15 +32,15 @@ public final class DialogOpenListener implements View.OnClickListener {
                 int defaultIndex = BrowserHomeBase.defaultIndex;
                 // Unlike type 0, this branch leaves the current dialog open and hands it to the
                 // new dialog's factory.
-                CustomDialog entityDialog = CustomDialog.create(new EntityDialogFactory(activity, dialog));
+                CustomDialog entityDialog = CustomDialog.build(new EntityDialogFactory(activity, dialog));
                 // Not cancelable, so back and outside taps do not close it.
                 entityDialog.setCancelable(false);
-                entityDialog.tintColor = activity.getColor(2131100582);
-                // apply() follows each change, so the tint and the gravity both take effect.
-                entityDialog.apply();
-                entityDialog.gravity = 6;
-                entityDialog.apply();
-                entityDialog.setListener(new EventRouter(0));
+                entityDialog.setMaskColor(activity.getColor(2131100582));
+                // show() follows each change, so the tint and the alignment both take effect.
+                entityDialog.show();
+                entityDialog.setAlign(CustomDialog.ALIGN.BOTTOM_CENTER);
+                entityDialog.show();
+                entityDialog.setDialogLifecycleCallback((com.kongzue.dialogx.interfaces.DialogLifecycleCallback) new EventRouter(0));
                 break;
             }
         }

@@ -2,14 +2,14 @@ package app.browser
 
 import adapter.AreaAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.support.NavAction
-import app.widget.HomeItemDecoration
+import app.ui2.AlertDialogHandle
+import app.decoration.DividerBuilder as HomeItemDecoration
 import com.telrilix.securebrowser.frostweb.BrowserActivity
 import java.util.Objects
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun loadHomeNav(nav1: RecyclerView, browser: BrowserHomeBase, leftTopLayout: NavAction, dialog: NavAction) {
+internal suspend fun loadHomeNav(nav1: RecyclerView, browser: BrowserHomeBase, leftTopLayout: AlertDialogHandle, dialog: AlertDialogHandle) {
     val navAdapter = AreaAdapter()
     nav1.adapter = navAdapter
     navAdapter.setup()

@@ -13,9 +13,9 @@ class ImmersiveClickListener(
         val dp100 = owner.emptyListLazy.value.toInt()
         when (variant) {
             0 -> {
-                ImmersionBar.n(owner).k(dp100).g(dp100).e()
+                ImmersionBar.with(owner).statusBarColor(dp100).navigationBarColor(dp100).init()
                 view.findViewById<View>(R.id.toolbar_nav_back).setOnClickListener(
-                    ToolbarListener(
+                    ToastAndShowcaseClickHandler(
                         owner,
                         1
                     )
@@ -23,9 +23,9 @@ class ImmersiveClickListener(
             }
 
             else -> {
-                ImmersionBar.n(owner).k(dp100).g(dp100).e()
+                ImmersionBar.with(owner).statusBarColor(dp100).navigationBarColor(dp100).init()
                 view.findViewById<View>(R.id.toolbar_nav_back).setOnClickListener(
-                    ToolbarListener(
+                    ToastAndShowcaseClickHandler(
                         owner,
                         2
                     )

@@ -14,6 +14,7 @@ import app.about.HistoryFragment
 import com.telrilix.securebrowser.frostweb.BrowserActivity
 import com.telrilix.securebrowser.frostweb.FrostWebView
 import app.ui2.AlertDialogHandle
+import app.ui2.BookMarkDialog
 import java.text.DateFormat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -52,11 +53,11 @@ class MultiActionClickListener(
                 // Action 0 expects extra to be the title and source to be the URL, both as String.
                 val title = extra as String
                 val url = source as String
-                val dialog = AlertDialogHandle.newInstance(
-                    DialogContent(this, title, url)
+                val dialog = BookMarkDialog.newInstance(
+                    DialogBinder(this, title, url)
                 )
-                dialog.dismissible = true
-                dialog.show(DialogListener(1))
+                dialog.setCancelable(true)
+                dialog.setListener(EventRouter(1)).show()
             }
             1 -> with(host as BrowserActivity) {
                 // Prints the current page as a PDF document

@@ -7,7 +7,7 @@ import app.http2.FormRequestBuilder
 import com.telrilix.securebrowser.lrclib.Duckgo
 import com.telrilix.securebrowser.model.BookMarkEntity
 import com.telrilix.securebrowser.model.VisitHistoryEntity
-import app.db.SqlConnection
+import androidx.sqlite.SQLiteConnection as SqlConnection
 import app.util2.CursorUtil
 
 /**

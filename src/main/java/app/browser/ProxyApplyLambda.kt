@@ -2,16 +2,15 @@ package app.browser
 
 import app.apk.AppSettings
 import app.apk.ListTypeToken
-import app.gson.TypeTokenWrapper
+import androidx.webkit.ProxyConfig
+import androidx.webkit.ProxyController
+import androidx.webkit.WebViewFeature
 import app.proxy.ProxyCallback
-import app.proxyconfig.ProxyOverrideConfig
-import app.webkit.ProxyRule
 import com.hjq.gson.factory.GsonFactory
 import java.net.Proxy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asExecutor
 import kotlin.coroutines.suspendCoroutine
-import org.chromium.support_lib_boundary.ProxyControllerBoundaryInterface
 
 internal suspend fun applyProxyOverride(browser: BrowserHomeBase) {
     // If the user closed the system VPN or this VPN is not connected, the proxy provider applies
@@ -28,17 +27,14 @@ internal suspend fun applyProxyOverride(browser: BrowserHomeBase) {
 
     // The PROXY_OVERRIDE result is stored in AppSettings for other readers. Without support the
     // function returns and leaves the WebView proxy alone.
-    AppSettings.userWebViewIsSupportProxy = app.webkit.FlagReader.isEnabled("PROXY_OVERRIDE")
+    AppSettings.userWebViewIsSupportProxy = WebViewFeature.isFeatureSupported(WebViewFeature.PROXY_OVERRIDE)
 
     if (!AppSettings.userWebViewIsSupportProxy) {
         return
     }
 
-    if (!app.webkit.FlagReader.isEnabled("PROXY_OVERRIDE")) {
-        throw UnsupportedOperationException("Proxy override not supported")
-    }
-
-    val proxyController = app.webkit.FlagReader.holder
+    // Throws UnsupportedOperationException when the WebView has no proxy override.
+    val proxyController = ProxyController.getInstance()
     val proxyAddress: String
     val proxyPort: String
     // An override is built only when a non-DIRECT type, a non-empty address and a non-zero port
@@ -67,28 +63,24 @@ internal suspend fun applyProxyOverride(browser: BrowserHomeBase) {
         }
 
         // 设置代理过滤规则
-        var transports: List<String?>? = null
+        var transports: List<String>? = null
         // The whitelist is stored as a JSON array of strings. Its non-blank entries become the
         // bypass rules.
         if (AppSettings.leapVpnWhiteList.isNotEmpty()) {
             transports = GsonFactory.getSingletonGson().fromJson(
-                TypeTokenWrapper(ListTypeToken(String::class.java)),
-                AppSettings.leapVpnWhiteList
+                AppSettings.leapVpnWhiteList,
+                ListTypeToken(String::class.java)
             )
         }
 
-        val proxyConfig: List<ProxyRule> = ArrayList()
         val bypassList: MutableList<String> = ArrayList()
-        val r = ProxyRule(proxyName.toString())
-        (proxyConfig as MutableList<ProxyRule?>).add(r)
         if (transports != null) {
             bypassList.addAll(transports.filter { rule -> rule!!.isNotBlank() })
         }
 
-        val override = ProxyOverrideConfig().apply {
-            proxyRules = proxyConfig
-            bypassRules = bypassList
-        }
+        val override = ProxyConfig.Builder().addProxyRule(proxyName.toString()).apply {
+            bypassList.forEach { addBypassRule(it) }
+        }.build()
 
         // Suspends until ProxyCallback resumes the continuation. The callback runs on the main
         // dispatcher.
@@ -103,16 +95,7 @@ internal suspend fun applyProxyOverride(browser: BrowserHomeBase) {
         suspendCoroutine<Unit> { continuation ->
             val executor = Dispatchers.Main.asExecutor()
             val callback = ProxyCallback(continuation, 0)
-            if (!app.webkitglue.FeatureSupport.checker.isSupported()) {
-                throw UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK")
-            } else {
-                // The controller is created on first use and cached on the holder for later calls.
-                if (proxyController.controller == null) {
-                    proxyController.controller = app.webkitglue.ProxyControllerFactory.instance.getProxyController()
-                }
-
-                (proxyController.controller as ProxyControllerBoundaryInterface).clearProxyOverride(callback, executor)
-            }
+            proxyController.clearProxyOverride(executor, callback)
         }
 
     }

@@ -1,14 +1,10 @@
 package app.browser
 
-import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import app.apk.AppEvents
 import app.apk.AppSettings
-import app.common.EmojiMetadataRepo
 import com.dinuscxj.progressbar.CircleProgressBar
-import com.hjq.permissions.OnPermissionCallback
-import com.hjq.permissions.XXPermissions
 import com.hjq.toast.Toaster
 import com.telrilix.securebrowser.widget.RippleBackground
 
@@ -43,15 +39,7 @@ class ProxyEnableTask(
             Unit
         }
         else -> {
-            val pageCallback = EmojiMetadataRepo(0)
-            // In this mode the fields hold permission data, not views: anchorView is the callback
-            // and rippleView the list.
-            pageCallback.callback = anchorView as OnPermissionCallback
-            pageCallback.list = rippleView as List<String>
-            pageCallback.activity = host as Activity
-            pageCallback.permission = progressBar as String
-            // statusText holds the permission list passed to the permission screen.
-            XXPermissions.startPermissionActivity(host, statusText as List<String>, pageCallback)
+            // No caller builds another mode (the permission-page mode is in left-out/).
             null
         }
     }

@@ -8,6 +8,7 @@ import app.databinding.RecyclerBinding
 import app.settings.TitleItem
 import app.util2.CoroutineUtils
 import com.telrilix.securebrowser.frostweb.BrowserActivity
+import com.telrilix.securebrowser.model.BookMarkEntity
 import java.net.Proxy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
@@ -31,7 +32,7 @@ class SettingsEventCollector(
                     "enginecreated" -> {
                         val defaultIndex = BrowserHomeBase.defaultIndex
                         // The allowlist update runs through launchIo instead of in this collector.
-                        CoroutineUtils.launchIo(activity, AdblockAllowlistUpdater(activity, null))
+                        CoroutineUtils.launchIo(activity) { AdblockAllowlistUpdater(activity).run() }
                     }
                     "proxy_item" -> {
                         val defaultIndex = BrowserHomeBase.defaultIndex
@@ -45,7 +46,7 @@ class SettingsEventCollector(
                 // Zero or negative values are ignored. For example, 5 moves the bookmarks, while 0
                 // and -1 do nothing.
                 if (longValue > 0) {
-                    (scope as CategoryBookmarkFragment).moveBookmarks(target as List<BookmarkDataEntry>, longValue)
+                    (scope as CategoryBookmarkFragment).moveBookmarks(target as List<BookMarkEntity>, longValue)
                 }
             }
             else -> {

@@ -1,6 +1,7 @@
 package app.browser
 
 import app.ui2.AlertDialogHandle
+import com.kongzue.dialogx.dialogs.CustomDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -12,10 +13,10 @@ internal suspend fun showCategoryListLambda(owner: BrowserHomeBase) {
 
     val dialog = AlertDialogHandle.build(EntityDialogFactory(owner, squares))
     dialog.setCancelable(true)
-    dialog.setColor(owner.getColor(2131099745))
+    dialog.setMaskColor(owner.getColor(2131099745))
     dialog.show()
     // Gravity is set after the first show, and show is called again afterwards. Keep this order.
-    dialog.setGravity(6)
+    dialog.setAlign(CustomDialog.ALIGN.BOTTOM_CENTER)
     dialog.show()
-    dialog.setOnDismissListener(DismissCallback(owner, 0))
+    dialog.setDialogLifecycleCallback(DismissCallback(owner, 0))
 }

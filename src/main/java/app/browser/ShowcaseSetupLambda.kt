@@ -71,7 +71,7 @@ class ShowcaseSetupLambda(
                     showcaseProperties.customViewRes = R.layout.showcase_custom_layout
                     showcaseProperties.viewInflateListener = ImmersiveClickListener(activity, 0)
 
-                    showcaseProperties.closeOnFocusTouch = true
+                    showcaseProperties.enableTouchOnFocusedView = true
                     showcaseProperties.dismissListener = ImmersiveClickListener(activity, 1)
                     // The showcase appears after a 1000 ms delay.
                     showcaseProperties.delay = 1000

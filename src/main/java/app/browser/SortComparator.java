@@ -81,9 +81,9 @@ public final class SortComparator implements Comparator {
          // Checked state first, then pressed state, then position in the group
          MaterialButton firstButton = (MaterialButton)first;
          MaterialButton secondButton = (MaterialButton)second;
-         // Boolean ordering puts false before true, so buttons with c0 false come first, then
+         // Boolean ordering puts false before true, so unchecked buttons come first, then
          // unpressed ones.
-         int order = Boolean.valueOf(firstButton.c0).compareTo(Boolean.valueOf(secondButton.c0));
+         int order = Boolean.valueOf(firstButton.isChecked()).compareTo(Boolean.valueOf(secondButton.isChecked()));
          int result;
          if (order == 0) {
             order = Boolean.valueOf(firstButton.isPressed()).compareTo(Boolean.valueOf(secondButton.isPressed()));

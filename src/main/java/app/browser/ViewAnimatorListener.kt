@@ -3,11 +3,9 @@ package app.browser
 import android.animation.ValueAnimator
 import android.widget.EditText
 import app.animation.ButtonFadeController
-import app.animation.FadeController
 import app.math.InterpolationUtils
 import com.dinuscxj.progressbar.CircleProgressBar
 import com.telrilix.securebrowser.widget.ProgressButton
-import com.telrilix.securebrowser.widget.SkeletonLoadingView
 
 class ViewAnimatorListener(
     val target: Any,
@@ -26,28 +24,12 @@ class ViewAnimatorListener(
                 progressBar.setProgress(intValue)
             }
 
-            1 -> {
-                val customImageView = target as FadeController
-                val floatValue = valueAnimator.animatedValue as Float
-                customImageView.fadeView.setAlpha(floatValue)
-            }
-
             2 -> {
                 val fraction = valueAnimator.animatedValue as Float
                 val progressButton = target as ProgressButton
                 val start = progressButton.animatedProgress
                 progressButton.animatedProgress = InterpolationUtils.interpolate(progressButton.targetProgress, start, fraction, start)
                 progressButton.invalidate()
-            }
-
-            3 -> {
-                val cycle = 1
-                // animatedFraction runs from 0 to 1, and the modulo folds the final 1.0 back to 0,
-                // so the last frame matches the first.
-                val fraction = valueAnimator.animatedFraction % cycle
-                val loadingView = target as SkeletonLoadingView
-                loadingView.animationFraction = fraction
-                loadingView.postInvalidate()
             }
 
             4 -> {

@@ -51,19 +51,19 @@ class VpnConnectTask private constructor(
             val name = serverName.element
             AppSettings.isClickSysVPNClosed = false
             val activity = host.activity
-            BrowserHelper.connectServer(
+            BrowserHelper.startVpn(
                 name,
                 true,
-                ServerConnectCallback(activity, host, progressBar, statusText, rippleView, anchorView)
+                ProxyLoadCallback(activity, host as SavePageDialog, progressBar, statusText, rippleView, anchorView) as (Any?) -> Unit
             )
             Unit
         }
         else -> {
             val name = serverName.element
             // Both callbacks are built up front, but only one runs, chosen by isCnIpLocation.
-            val connectCallback = ConnectCallback(host, progressBar, statusText, anchorView, name, rippleView, 0)
+            val connectCallback = ProxyLoadRunnable(host as SavePageDialog, progressBar, statusText, anchorView, name, rippleView, 0)
             val activity = host.activity
-            val notConnectCallback = NotConnectCallback(activity, host, progressBar, statusText, anchorView, name, rippleView, 1)
+            val notConnectCallback = DialogAction(activity, host, progressBar, statusText, anchorView, name, rippleView, 1)
             if (AppSettings.isCnIpLocation) connectCallback() else notConnectCallback()
             Unit
         }

@@ -26,6 +26,8 @@ public final class BrowserTopBinding implements LayoutBinding {
     public final ImageView securityIcon;
     public final ConstraintLayout topBar;
     public final TextView addressBar;
+    /** The bar's root, for posting work to the view's queue. */
+    public final ConstraintLayout container;
 
     public BrowserTopBinding(ConstraintLayout root, ImageView vpnIcon, LinearLayout vpnLayout, TextView vpnText,
                              LinearLayout reloadLayout, ProgressBar progressBar, ImageView reloadIcon, ImageView securityIcon,
@@ -44,6 +46,7 @@ public final class BrowserTopBinding implements LayoutBinding {
         this.securityIcon = securityIcon;
         this.topBar = topBar;
         this.addressBar = addressBar;
+        this.container = root;
     }
 
     @Override

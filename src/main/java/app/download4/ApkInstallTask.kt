@@ -91,7 +91,7 @@ class ApkInstallTask(
             downloadFileInfo.size = source.length()
         }
         downloadFileInfo.startTime = System.currentTimeMillis()
-        val downloadsDao = downloadIO.getDownloadsDao()
+        val downloadsDao = downloadIO.downloadsDao
         downloadsDao.insert(downloadFileInfo)
         Toaster.show(downloadIO.getString(R.string.add_to_cloud))
         // The source is deleted only after the record is inserted. The result of delete() is

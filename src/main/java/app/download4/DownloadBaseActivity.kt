@@ -109,8 +109,6 @@ abstract class DownloadBaseActivity  : UpdateBaseActivity() {
     }
 
 
-    fun getDownloadsDao(): DownloadDao = downloadsDao
-
     /** Saves the icon of the APK at [path] as a PNG in the cache; its path, or null. */
     fun getApkIconPath(path: String): String? = try {
         val info = packageManager.getPackageArchiveInfo(path, 0)!!

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.SystemClock
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
 
 /** Callers name the view helpers of ViewExt.kt as members of KeyboardUtils. */
 object KeyboardUtils {
@@ -23,6 +24,14 @@ object KeyboardUtils {
     fun hideKeyboard(view: View) {
         val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    /** Focuses editText and opens the soft keyboard for it. */
+    @JvmStatic
+    fun showSoftInput(context: Context, editText: EditText) {
+        editText.requestFocus()
+        val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.showSoftInput(editText, 0)
     }
 
     /** True for a click less than 500 ms after the previous one, which callers then ignore. */

@@ -22,6 +22,7 @@ class AgreementLinkSpan(
      * Picks pressedColor over normalColor at the next redraw; setting it does not redraw by
      * itself.
      */
+    @JvmField
     var selected = false
 
     override fun onClick(widget: View) {

@@ -49,7 +49,7 @@ public abstract class PopupHostFragment extends BaseListFragment {
             // The casts require the component to be a DownloadListInjector and this fragment a
             // DownloadListFragment. A mismatch throws on the first attach.
             DownloadListInjector injector = (DownloadListInjector) generatedComponent();
-            DownloadListFragment fragment = (DownloadListFragment) this;
+            DownloadListFragment fragment = (DownloadListFragment) (Object) this;
             injector.getClass();
         }
     }

@@ -49,7 +49,7 @@ public abstract class PopupHostFragmentAlt extends BaseListFragment {
             // The casts require the component to be a DialogDismissListener and this fragment a
             // DownloadsFragment. A mismatch throws on the first attach.
             DialogDismissListener injector = (DialogDismissListener) generatedComponent();
-            DownloadsFragment fragment = (DownloadsFragment) this;
+            DownloadsFragment fragment = (DownloadsFragment) (Object) this;
             injector.getClass();
         }
     }

@@ -11,6 +11,7 @@ abstract class BaseListAdapter<T>(data: List<T>) : RecyclerView.Adapter<Recycler
     /**
      * Copies the list, so later changes to the caller's list do not reach the adapter.
      */
+    @JvmField
     val items = ArrayList(data)
 
     abstract fun getLayoutId(position: Int): Int

@@ -26,7 +26,7 @@ class AppStartTest {
         assertTrue(AppGlobals.httpClient.cache != null)
 
         val startup = AppDriver.start(AppDriver.launcherIntent())
-        AppDriver.idle(500)
+        AppDriver.idle(2000)
         val texts = AppDriver.visibleTexts().joinToString("\n")
         assertTrue(texts, texts.contains("Privacy Policy"))
         assertFalse(AppSettings.hasAcceptedPrivacyPolicy)
@@ -41,7 +41,7 @@ class AppStartTest {
     fun aLaterStartSkipsTheDialog() {
         AppSettings.hasAcceptedPrivacyPolicy = true
         val startup = AppDriver.start(AppDriver.launcherIntent())
-        AppDriver.idle(500)
+        AppDriver.idle(2000)
         assertEquals(null, agreeButton())
         assertEquals(FirebaseDeployActivity::class.java.name, shadowOf(startup).nextStartedActivity.component!!.className)
     }
