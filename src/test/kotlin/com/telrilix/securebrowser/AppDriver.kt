@@ -27,6 +27,17 @@ object AppDriver {
         return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
+    /**
+     * A later start, as users see it: the stand-in backend runs and the app's settings point at it,
+     * consent was given on the first start; follows the launcher's screens to the last one.
+     */
+    fun launch(millis: Long = 3000): Activity {
+        val standIn = server.StandInServer.start(server.StandInServer.defaultDataFile())
+        server.StandInApp.point(standIn)
+        app.apk.AppSettings.hasAcceptedPrivacyPolicy = true
+        return follow(start(launcherIntent()), millis)
+    }
+
     /** Lets the main looper and background threads run for about [millis] ms. */
     fun idle(millis: Long = 500) {
         val end = System.currentTimeMillis() + millis

@@ -25,6 +25,8 @@ class AppStartTest {
         assertEquals("https://api.example", AppGlobals.baseUrl)
         assertTrue(AppGlobals.httpClient.cache != null)
 
+        // A fresh install: the app's singletons outlive one test under Robolectric.
+        AppSettings.hasAcceptedPrivacyPolicy = false
         val startup = AppDriver.start(AppDriver.launcherIntent())
         AppDriver.idle(2000)
         val texts = AppDriver.visibleTexts().joinToString("\n")
