@@ -1,5 +1,6 @@
 // Stand-in for libv2ray (the v2ray core's mobile bindings): a small real SOCKS5 proxy (no auth, CONNECT)
-// on 127.0.0.1 at the port of the config's "socks" inbound (10808 when none), connecting out directly.
+// on 127.0.0.1 at the port of the config's "socks" inbound (10808 when none), connecting out directly (never through
+// the JVM-wide ProxySelector the app installs, as the native engine would not).
 package libv2ray;
 
 import java.io.IOException;
@@ -90,7 +91,7 @@ public final class V2RayPoint {
                 out.write(new byte[]{5, 7, 0, 1, 0, 0, 0, 0, 0, 0});
                 return;
             }
-            try (Socket remote = new Socket()) {
+            try (Socket remote = new Socket(java.net.Proxy.NO_PROXY)) {
                 try {
                     remote.connect(new InetSocketAddress(host, port), 15000);
                 } catch (IOException e) {

@@ -5,6 +5,7 @@ package server
 
 import app.apk.AppSettings
 import app.dns.AppPrefs
+import com.telrilix.securebrowser.ppa.AndroidApplication
 import com.lornelix.common.data.HenDomainTxtItem
 import com.lornelix.common.data.HenDomainTxtList
 import kotlinx.serialization.builtins.ListSerializer
@@ -14,6 +15,9 @@ object StandInApp {
     @JvmStatic
     fun point(server: StandInServer) {
         server.applySystemProperties()
+        // The app's API client took the machine's trust settings when the app started, before these:
+        // it is set up again, as on a start after them (the TLS checks stay the platform's).
+        AndroidApplication.instance.setupHttpClient(false)
         AppSettings.serverHostM = server.baseUrl()
         AppSettings.serverHostListD = "[\"${server.baseUrl()}\"]"
         val domains = Json.decodeFromString(ListSerializer(HenDomainTxtItem.serializer()), server.domainListJson())

@@ -52,12 +52,14 @@ public final class StandInServer implements AutoCloseable {
     private static final String STORE_PASS = "standin";
     private static final String[] SIGN_HEADERS = {"appId", "channelId", "userId", "userCreatedAt"};
     private static final String[] DEVICE_HEADERS = {"appId", "deviceId", "deviceCreatedAt", "deviceInfo", "package"};
+    private static final String[] CONFIG_HEADERS = {"platform", "package_name"};
 
     private final JsonObject data;
     private final HttpsServer http;
     private final DatagramSocket dns;
     private final Path keyStore;
     private final List<String> received = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> rejected = Collections.synchronizedList(new ArrayList<>());
     private volatile Boolean needPay;
 
     private StandInServer(JsonObject data, Path keyStore) throws Exception {
@@ -73,7 +75,7 @@ public final class StandInServer implements AutoCloseable {
     /** Starts both servers on free ports of 127.0.0.1. */
     public static StandInServer start(Path dataFile) throws Exception {
         JsonObject data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
-        StandInServer server = new StandInServer(data, selfSignedKeyStore());
+        StandInServer server = new StandInServer(data, sharedKeyStore());
         server.http.start();
         Thread t = new Thread(server::serveDns, "standin-dns");
         t.setDaemon(true);
@@ -92,8 +94,11 @@ public final class StandInServer implements AutoCloseable {
 
     public String baseUrl() { return "https://127.0.0.1:" + port(); }
 
-    /** Requests received, as "METHOD path?query" (event-log and error-log bodies follow on their own line). */
+    /** Requests received, as "METHOD path?query" (bodies follow on their own line) or "DNS TXT name". */
     public List<String> received() { return new ArrayList<>(received); }
+
+    /** Requests refused for their sign or headers, as "METHOD path?query: reason". */
+    public List<String> rejected() { return new ArrayList<>(rejected); }
 
     /** A test's own purchase state; until set, config.capi answers need_pay from the data file. */
     public void setNeedPay(boolean value) { needPay = value; }
@@ -143,12 +148,20 @@ public final class StandInServer implements AutoCloseable {
                     JsonObject a = new JsonObject();
                     a.addProperty("name", param(query, "name") + ".");
                     a.addProperty("type", Type.TXT);
-                    a.addProperty("TTL", 60);
+                    a.addProperty("TTL", 0);
                     a.addProperty("data", "\"" + token + "\"");
                     answer.add(a);
                 }
                 res.add("Answer", answer);
-                send(ex, 200, res.toString());
+                // The line client decodes every answer not marked with a lowercase "encrypted: 0",
+                // a header name this server can't send (it capitalises names): the answer comes encoded.
+                sendEncoded(ex, res.toString());
+            } else if (path.startsWith("/img/")) {
+                // the images the data names (nav logos, splash ads): a small PNG drawn here
+                sendBytes(ex, "image/png", png());
+            } else if (path.startsWith("/download/")) {
+                // the packages the data names (app updates): an archive made here
+                sendBytes(ex, "application/vnd.android.package-archive", archive(path));
             } else if (path.equals("/cache/heartbeat.check")) {
                 // a line's round trip as the data gives it (the app counts 0 ms as no answer)
                 Thread.sleep(data.get("heartbeatDelayMs").getAsLong());
@@ -168,13 +181,15 @@ public final class StandInServer implements AutoCloseable {
                     send(ex, 404, envelope(404, "no such endpoint " + path, null));
                     return;
                 }
-                checkDrakeSign(ex, api);
+                checkDrakeSign(ex, ex.getRequestURI().getPath()
+                        + (ex.getRequestURI().getQuery() == null ? "" : "?" + ex.getRequestURI().getQuery()));
                 send(ex, 200, envelope(1000, "ok", expand(endpoints.get(path))));
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             send(ex, 503, "");
         } catch (SecurityException e) {
+            rejected.add(ex.getRequestMethod() + " " + api + ": " + e.getMessage());
             send(ex, 401, path.startsWith("/cache/") || path.startsWith("/logic/")
                     ? henResult(401, e.getMessage(), null) : envelope(401, e.getMessage(), null));
         }
@@ -188,6 +203,34 @@ public final class StandInServer implements AutoCloseable {
         ex.sendResponseHeaders(code, head || bytes.length == 0 ? -1 : bytes.length);
         if (!head && bytes.length > 0) ex.getResponseBody().write(bytes);
         ex.close();
+    }
+
+    /** A body in the protocol's encoding (NativeHenUtil.m11 undoes it; the XOR is its own inverse). */
+    private static void sendEncoded(HttpExchange ex, String text) throws IOException {
+        sendBytes(ex, "application/octet-stream", NativeHenUtil.m11(text.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private static void sendBytes(HttpExchange ex, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, bytes.length);
+        ex.getResponseBody().write(bytes);
+        ex.close();
+    }
+
+    private static byte[] archive(String name) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("stand-in.txt"));
+            zip.write(name.getBytes(StandardCharsets.UTF_8));
+        }
+        return out.toByteArray();
+    }
+
+    private static byte[] png() throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static String envelope(int code, String message, JsonElement data) {
@@ -234,8 +277,11 @@ public final class StandInServer implements AutoCloseable {
         if (timestamp == null || !md5Hex(plain).equals(header(ex, "sign"))) throw new SecurityException("bad sign");
     }
 
-    /** The config client's sign: Duckgo.signRequest(timestamp, path with query). */
+    /** The config client's sign: Duckgo.signRequest(timestamp, path with query as the app wrote it). */
     private void checkDrakeSign(HttpExchange ex, String api) {
+        for (String name : CONFIG_HEADERS) {
+            if (header(ex, name) == null) throw new SecurityException("missing header " + name);
+        }
         String timestamp = header(ex, "timestamp");
         String sign = header(ex, "sign");
         if (timestamp == null || sign == null) throw new SecurityException("missing sign");
@@ -312,12 +358,14 @@ public final class StandInServer implements AutoCloseable {
                 reply.getHeader().setFlag(Flags.QR);
                 reply.getHeader().setFlag(Flags.RA);
                 Record question = query.getQuestion();
+                received.add("DNS " + Type.string(question.getType()) + " " + question.getName());
                 reply.addRecord(question, Section.QUESTION);
                 List<String> tokens = question.getType() == Type.TXT ? txtTokens(question.getName().toString()) : List.of();
                 if (tokens.isEmpty()) {
                     reply.getHeader().setRcode(Rcode.NXDOMAIN);
                 } else {
-                    reply.addRecord(new TXTRecord(question.getName(), DClass.IN, 60, tokens), Section.ANSWER);
+                    // TTL 0: the line records name this server's port, which changes with each start
+                    reply.addRecord(new TXTRecord(question.getName(), DClass.IN, 0, tokens), Section.ANSWER);
                 }
                 byte[] out = reply.toWire();
                 dns.send(new DatagramPacket(out, out.length, packet.getSocketAddress()));
@@ -334,6 +382,17 @@ public final class StandInServer implements AutoCloseable {
     }
 
     // ---- TLS ----
+
+    private static Path sharedKeyStore;
+
+    /**
+     * One key pair for all stand-ins of this JVM: the app's clients take the trust store when they are
+     * built, and static ones outlive a server (a test), so a later server must keep the same certificate.
+     */
+    private static synchronized Path sharedKeyStore() throws Exception {
+        if (sharedKeyStore == null) sharedKeyStore = selfSignedKeyStore();
+        return sharedKeyStore;
+    }
 
     /** A new key pair with its certificate (the server's) and a trust store holding only that certificate. */
     private static Path selfSignedKeyStore() throws Exception {

@@ -24,7 +24,7 @@ class BookMarkHtmlImporter(
         // Jsoup reads the file: gzip (.gz/.z with the gzip header), BOM and the charset declared
         // in the HTML (UTF-8 when none) are handled there.
         val doc: Document = Jsoup.parse(file, null, baseUriStr)
-        val elements = doc.root().children()
+        val elements = doc.body().children()
         val allBookmarks = ArrayList<BookMarkEntity>()
         // The handler fills allBookmarks and categoryMap from the top-level elements that pass the
         // filter.

@@ -94,7 +94,7 @@ class CategoryBookmarkFragment : PopupFragmentCompat(), BackPressHandler, Result
         categoryName = arguments?.getString("param_category_name")
         // With arguments present but no id key, Bundle.getLong yields 0L, which hasCategory
         // rejects. With no arguments at all this stays null.
-        editId = arguments?.getLong("param_category_id")
+        editId = arguments?.getLong("param_category_id")?.takeIf { it > 0 }
         val isViewSearch = arguments?.getBoolean("param_hide_search_view")
         // Null (no arguments) counts as "show search". The search icon always follows the search
         // row's visibility.

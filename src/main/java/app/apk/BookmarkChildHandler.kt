@@ -31,7 +31,7 @@ class BookmarkChildHandler(
                 val tempList = mutableListOf<BookMarkEntity>()
                 val dlDtHandler = BookmarkElementHandler(tempList, categoryMap, 0)
                 ElementSelection(listOf(dtChild)).stream()
-                    .filter { it.tag().name == "dt" && it.children().size >= 2 }
+                    .filter { it.tag().name == "dl" && it.children().size >= 2 }
                     .forEach(dlDtHandler)
                 // Only nested entries without a sub-list of their own are filed under this dt's
                 // category, which must already be registered, so the h3 has to come before the dl.

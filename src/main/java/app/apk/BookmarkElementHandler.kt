@@ -17,7 +17,7 @@ class BookmarkElementHandler(
             // sharing the same entries and categoryMap.
             0 -> BookmarkElementHandler(entries, categoryMap, 1).let {
                 dlElement.children().stream()
-                    .filter{ children -> children.tag().name == "dt" && children.children().size >= 2}
+                    .filter{ children -> children.tag().name == "dt" && children.childNodeSize() >= 2}
                     .forEach(it)
             }
             else -> {

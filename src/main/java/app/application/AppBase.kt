@@ -11,6 +11,7 @@ import app.global.AppGlobals
 import app.handler.DefaultHandler
 import app.inject.ComponentOwner
 import app.ui2.ActivityStackHolder
+import app.util2.StringHolder
 import app.util2.AccountManager
 import app.util2.Logger2
 import com.lornelix.common.NativeHenUtil
@@ -139,6 +140,8 @@ abstract class AppBase : Application(), ComponentOwner {
         }
 
         AndroidApplication.activityStackHolder = ActivityStackHolder(7)
+        // the FileProvider authority (manifest) the update installer shares downloaded APKs through
+        StringHolder.value = app.packageName + ".fileprovider"
 
         LiveEventBus.config()
             .lifecycleObserverAlwaysActive(true)

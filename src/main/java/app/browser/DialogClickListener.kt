@@ -69,7 +69,7 @@ class DialogClickListener : View.OnClickListener {
     }
 
     /**
-     * Always kind 4. A null type skips validation of non-empty input.
+     * Always kind 4. A null or empty type skips validation of non-empty input.
      */
     constructor(text: EditText, callback: (String) -> Unit, dialog: BookMarkDialog, type: String?) {
         kind = 4
@@ -159,8 +159,8 @@ class DialogClickListener : View.OnClickListener {
                     dialog.dismiss()
                 } else {
                     val type = secondary as String?
-                    if (type != null) {
-                        // "ip" input is accepted unchecked. A non-null type other than "ip" or
+                    if (!type.isNullOrEmpty()) {
+                        // "ip" input is accepted unchecked. A type other than "ip" or
                         // "port" does nothing, and the dialog stays open.
                         if (type == "ip") {
                             callback.invoke(input)

@@ -23,7 +23,7 @@ class NavConfigFetchLambda(val action: NavRequestAction) {
         // Fails fast if the caller is already cancelled, before any request is built.
         scope.coroutineContext.ensureActive()
         val request = DefaultRequestBuilder()
-        request.setUrl("/conf/v1/nav_agent.js?ver=10003&platform=1&package_name=com.example.webclient")
+        request.setUrl("/conf/v1/nav_agent.js?ver=10003&platform=1&package_name=com.telrilix.securebrowser")
         request.method = HttpMethod.GET
         request.setCoroutineContext(scope.coroutineContext[CoroutineExceptionHandler])
         request.addTag(null)

@@ -25,8 +25,8 @@ class SettingsEventCollector(
     override suspend fun emit(value: Any?) {
         when (mode) {
             0 -> {
-                // A value of the wrong type for the mode throws ClassCastException here.
-                val s = value as String
+                // The flow also carries download tasks; only String events are for the browser.
+                val s = value as? String ?: return
                 val activity = target as BrowserActivity
                 when (s) {
                     "enginecreated" -> {

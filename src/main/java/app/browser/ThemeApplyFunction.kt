@@ -122,7 +122,7 @@ class ThemeApplyFunction(
 
             2 -> {
                 val text = arg as String?
-                if (!UrlValidator.isValid(text)) {
+                if (!text.isNullOrEmpty()) {
                     activity.loadPageInfo(text!!)
                 }
                 Unit

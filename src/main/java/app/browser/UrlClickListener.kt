@@ -25,6 +25,11 @@ class UrlClickListener(private val kind: Int, private val owner: Any, private va
             val title = dialog.notice?.title ?: context.getString(com.telrilix.securebrowser.R.string.private_mode)
             val params = com.telrilix.securebrowser.model.FragmentParams("UrlWebviewFragment", extra as String, title)
             context.startActivity(app.util2.FrameLayoutIntents.createIntent(context, params))
+        } else if (owner is app.download3.ItemListPopup) {
+            // Kind 4: a row of a list popup (extra its text) goes to the popup's listener; kind 3,
+            // its close icon, only closes it.
+            owner.dismiss()
+            if (kind == 4) owner.onRowClicked(extra as String)
         } else {
             (owner as CustomDialog).dismiss()
             @Suppress("UNCHECKED_CAST")

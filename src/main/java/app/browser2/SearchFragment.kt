@@ -104,7 +104,7 @@ class SearchFragment : BaseFragment(), OnAttachedListener
 
       // A change of engine re-evaluates the buttons and clear icon against the current text; null
       // providers are ignored.
-      viewModel.value.engineState.observe(this, ObserverFunctionAdapter { provider ->
+      viewModel.value.engineState.observe(this, ObserverFunctionAdapter { provider: IconResult? ->
          if (provider == null)
             return@ObserverFunctionAdapter Unit
 

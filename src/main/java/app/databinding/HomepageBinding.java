@@ -10,7 +10,7 @@ import app.viewbinding.LayoutBinding;
 
 /**
  * One binding for both home-page bars, built from seven views in a fixed order. The top bar passes
- * (root, avatar, search box, VPN icon, icons view, marquee, scan button); the bottom bar passes
+ * (root, avatar = engine icon, search box, VPN icon, icons view, marquee, scan button); the bottom bar passes
  * (root, root, menu, search, bookmarks, tabs, tab count). Each bar reads only its own names.
  */
 public final class HomepageBinding implements LayoutBinding {
@@ -37,7 +37,7 @@ public final class HomepageBinding implements LayoutBinding {
         this.bottomBar = root;
         this.avatarView = second;
         this.searchEngineIcon = second;
-        this.searchLabelCenter = third;
+        this.searchLabelCenter = second;
         this.searchBar = third;
         this.menuButton = third;
         this.iconButton = fourth;

@@ -62,6 +62,9 @@ class ItemListPopup : BasePopupWindow {
         setContentView(R.layout.empty_state)
     }
 
+    /** A tapped row: the listener gets the item and the row's text. */
+    fun onRowClicked(text: String) = itemClickListener.onResult(item, text)
+
     override fun onViewCreated(contentView: View) {
         binding = EmptyStateBinding.bind(contentView)
         if (showDelete) {

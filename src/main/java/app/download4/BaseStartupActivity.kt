@@ -117,7 +117,7 @@ abstract class BaseStartupActivity : ScopedActivity() {
             if (domain != null && domain.endsWith(".apk", true)) {
                 val onGranted = BrowserActionFunction(11, this, domain)
                 XXPermissions.with(this).permission(UiUtils.lazySecondary.value).request(Adapter(onGranted, 10))
-            } else if (UrlValidator.isBlankUrl(domain)) {
+            } else if (!UrlValidator.isBlankUrl(domain)) {
                 BrowserActivity.pendingNewTab = true
                 BrowserActivity.pendingUrl2 = domain
             }

@@ -15,6 +15,7 @@ fun ItemListPopup.applyZoomSize(activity: UpdateBaseActivity?) {
     // The width is two-thirds of the screen, e.g. 1080 gives 720, and is set even when activity is
     // null.
     setWidth((width / 1.5).toInt())
+    showPopupWindow()
 }
 
 /** Callers name applyZoomSize as a member of ViewZoomUtils. */

@@ -1,5 +1,6 @@
 package com.telrilix.securebrowser
 
+import app.apk.AppSettings
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -34,7 +35,7 @@ object AppDriver {
     fun launch(millis: Long = 3000): Activity {
         val standIn = server.StandInServer.start(server.StandInServer.defaultDataFile())
         server.StandInApp.point(standIn)
-        app.apk.AppSettings.hasAcceptedPrivacyPolicy = true
+        AppSettings.hasAcceptedPrivacyPolicy = true
         return follow(start(launcherIntent()), millis)
     }
 

@@ -415,7 +415,8 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
             showLoadingState()
             scheduleDelayedLaunch()
         } else {
-            lifecycleScope.launch { browserStartupJob(this@BrowserActivity) }
+            // Posted (not immediate): the job fills the home views that initView binds below.
+            lifecycleScope.launch(kotlinx.coroutines.Dispatchers.Main) { browserStartupJob(this@BrowserActivity) }
         }
 
         // < Top Homepage >
@@ -519,7 +520,6 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
             throw NullPointerException("Missing required view with ID: " + layoutBottom.resources.getResourceName(i))
         }
         topBrowserBinding = BrowserTopBinding(rlv, bottomFilled, bottomLayout, textView, layoutIcons, progressBar, imageView, bottomIcon, rlv, view as TextView)
-        bottomBrowserBinding.menuButton.setOnClickListener(HomeClickListener(this, 5))
 
         // < Bottom Homepage >
         val homeBar = (binding as OmniboxBinding).bottomFlipper.getChildAt(0)
@@ -554,6 +554,7 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
             throw NullPointerException("Missing required view with ID: " + homeBar.resources.getResourceName(i))
         }
         bottomHomepageBinding = HomepageBinding(homeBarRoot, homeBarRoot, homeIcon1, homeIcon2, homeIcon3, homeIcon4, view as TextView)
+        bottomHomepageBinding.menuButton.setOnClickListener(HomeClickListener(this, 5))
 
         // < Bottom Browser Bar >
         val browserBar = (binding as OmniboxBinding).bottomFlipper.getChildAt(1)
@@ -605,6 +606,7 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
             throw NullPointerException("Missing required view with ID: " + browserBar.resources.getResourceName(i))
         }
         bottomBrowserBinding = BrowserBottomBinding(browserBarRoot, browserBarRoot, browserIcon1, browserIcon2, browserIcon3, browserIcon4, browserIcon5, browserIcon6, view as TextView)
+        bottomBrowserBinding.menuButton.setOnClickListener(HomeClickListener(this, 5))
 
         topHomepageBinding.searchBar.setOnClickListener(HomeClickListener(this, 4))
         topHomepageBinding.actionView.setOnClickListener(HomeClickListener(this, 1))

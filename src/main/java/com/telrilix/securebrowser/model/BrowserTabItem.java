@@ -14,7 +14,8 @@ import java.util.UUID;
 public class BrowserTabItem {
     private String uniqueId = UUID.randomUUID().toString();
     private String pageTitle;
-    private String pageUrl;
+    // A new tab shows the home page until its WebView reports another page.
+    private String pageUrl = "file:///android_asset/index.html";
     private boolean selected;
     private boolean incognitoMode;
     private boolean defaultFavicon = true;
