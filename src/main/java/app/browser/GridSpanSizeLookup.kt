@@ -1,8 +1,8 @@
 package app.browser
 
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter4.BaseQuickAdapter as h_2
-import com.chad.library.adapter4.fullspan.FullSpanAdapterType as a_2
+import com.chad.library.adapter4.BaseQuickAdapter
+import com.chad.library.adapter4.fullspan.FullSpanAdapterType
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter4.layoutmanager.QuickGridLayoutManager
@@ -58,10 +58,10 @@ class GridSpanSizeLookup : GridLayoutManager.SpanSizeLookup {
                         // delegate still gets the global position.
                         val wrapperPos = provider.getWrappedAdapterAndPosition(position)
                         val wrapped = wrapperPos.first
-                        // a_2 adapters always fill the whole row.
-                        if (wrapped is a_2) {
+                        // FullSpanAdapterType adapters always fill the whole row.
+                        if (wrapped is FullSpanAdapterType) {
                             spans = manager.spanCount
-                        } else if (wrapped is h_2<*, *>) {
+                        } else if (wrapped is BaseQuickAdapter<*, *>) {
                             val type = wrapped.getItemViewType(wrapperPos.second)
                             // When B reports true for this view type, the row is full; otherwise
                             // the delegate decides.
@@ -79,9 +79,9 @@ class GridSpanSizeLookup : GridLayoutManager.SpanSizeLookup {
                                 spans = original.getSpanSize(position)
                             }
                         }
-                    } else if (provider is a_2) {
+                    } else if (provider is FullSpanAdapterType) {
                         spans = manager.spanCount
-                    } else if (provider is h_2<*, *>) {
+                    } else if (provider is BaseQuickAdapter<*, *>) {
                         val type = provider.getItemViewType(position)
                         if (provider.isFullSpanItem(type)) {
                             spans = manager.spanCount
