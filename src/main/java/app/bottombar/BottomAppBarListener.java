@@ -24,11 +24,11 @@ public final class BottomAppBarListener extends AnimatorListenerAdapter {
 
         switch (type) {
             case 0:
-                int unused = BottomAppBar.Q0;
+                int unused = BottomAppBar.DEF_STYLE_RES;
                 appBar.getClass();
                 break;
             case 1:
-                int unused2 = BottomAppBar.Q0;
+                int unused2 = BottomAppBar.DEF_STYLE_RES;
                 appBar.getClass();
                 break;
             default:
@@ -42,18 +42,18 @@ public final class BottomAppBarListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         BottomAppBar appBar = this.appBar;
 
-        // On end, type 0 clears G0 and type 1 clears H0; other types fall through to the adapter's
+        // On end, type 0 clears modeAnimator and type 1 clears menuAnimator; other types fall through to the adapter's
         // empty default instead of throwing as onAnimationStart does.
         switch (type) {
             case 0:
-                int unused = BottomAppBar.Q0;
+                int unused = BottomAppBar.DEF_STYLE_RES;
                 appBar.getClass();
-                appBar.G0 = null;
+                appBar.modeAnimator = null;
                 break;
             case 1:
-                int unused2 = BottomAppBar.Q0;
+                int unused2 = BottomAppBar.DEF_STYLE_RES;
                 appBar.getClass();
-                appBar.H0 = null;
+                appBar.menuAnimator = null;
                 break;
             default:
                 super.onAnimationEnd(animation);

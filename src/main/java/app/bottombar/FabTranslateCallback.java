@@ -18,16 +18,16 @@ public final class FabTranslateCallback extends FabAnimationCallback {
 
     /**
      * Sets the button's horizontal offset from the bar's value for translationIndex, then passes
-     * the button's i method a FabShowCallback linked back to this object.
+     * the button's show method a FabShowCallback linked back to this object.
      */
     @Override
     public final void onAnimationStart(FloatingActionButton anim) {
-        int unused = BottomAppBar.Q0;
-        float translationX = bar.z(translationIndex);
+        int unused = BottomAppBar.DEF_STYLE_RES;
+        float translationX = bar.getFabTranslationX(translationIndex);
         anim.setTranslationX(translationX);
 
         FabShowCallback callback = new FabShowCallback(this);
-        anim.i(callback, true);
+        anim.show(callback, true);
 
     }
 

@@ -33,7 +33,7 @@ public final class MenuAnimListener extends AnimatorListenerAdapter {
         if (!cancelled) {
             BottomAppBar bar = this.bar;
             bar.getClass();
-            bar.B(menuView, offset, animate, false);
+            bar.translateActionMenuView(menuView, offset, animate, false);
         }
     }
 

@@ -26,7 +26,7 @@ public final class MenuRunnable implements Runnable {
     @Override
     public final void run() {
         int offset = this.offset;
-        float translationX = bar.y(menuView, offset, animate);
+        float translationX = bar.getActionMenuViewTranslationX(menuView, offset, animate);
         menuView.setTranslationX(translationX);
     }
 

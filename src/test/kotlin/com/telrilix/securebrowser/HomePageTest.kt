@@ -97,16 +97,18 @@ class HomePageTest {
         browser.topHomepageBinding.avatarView.performClick()
         val personal = AppDriver.start(shadowOf(browser).nextStartedActivity) as HomePersonalActivity
         AppDriver.idle()
-        fun opened(id: Int) = personal.findViewById<View>(id).performClick().let { shadowOf(personal).nextStartedActivity }
-        fun fragment(id: Int) = opened(id).let {
+        // Each row is clicked by the label it shows.
+        fun opened(label: String) = (find(personal.window.decorView, label)!!.parent as View).performClick().let { shadowOf(personal).nextStartedActivity }
+        fun fragment(label: String) = opened(label).let {
             assertEquals(FrameLayoutActivity::class.java.name, it.component!!.className)
             (it.getParcelableExtra<FragmentParams>("fragment_params"))!!.fragmentType
         }
-        assertEquals("BookMarkFragment", fragment(R.id.cst_sub_user_point))
-        assertEquals("HistoryFragment", fragment(R.id.cst_promotion_invite))
-        assertEquals(DownloadListActivity::class.java.name, opened(R.id.cst_ai_edit).component!!.className)
-        assertEquals("SettingFragment", fragment(R.id.iv_head))
-        personal.findViewById<View>(R.id.cst_material_details).performClick()
+        assertEquals("BookMarkFragment", fragment("Bookmarks"))
+        assertEquals("HistoryFragment", fragment("History"))
+        assertEquals(DownloadListActivity::class.java.name, opened("Downloads").component!!.className)
+        personal.findViewById<View>(R.id.iv_head).performClick()
+        assertEquals("SettingFragment", shadowOf(personal).nextStartedActivity.getParcelableExtra<FragmentParams>("fragment_params")!!.fragmentType)
+        (find(personal.window.decorView, "Close")!!.parent as View).performClick()
         assertTrue(personal.isFinishing)
     }
 

@@ -27,7 +27,7 @@ class SettingsTest {
         Touch.tap(Touch.id<View>(R.id.iv_head))
         val settings = next(personal)
         val rows = AppDriver.texts()
-        assertTrue(rows.toString(), rows.containsAll(listOf("Google", "Direct connection", "About")))
+        assertTrue(rows.toString(), rows.containsAll(listOf("Search engine", "Google", "Ad block", "Proxy", "Direct connection", "About")))
 
         Touch.tap("About")
         val page = shadowOf(settings).nextStartedActivity.getParcelableExtra<FragmentParams>("fragment_params")!!
