@@ -80,12 +80,14 @@ class BookmarkItemListener(
                     fragment.getString(R.string.share),
                     fragment.getString(R.string.shortcut),
                     fragment.getString(R.string.rename),
+                    fragment.getString(R.string.edit),
                     fragment.getString(R.string.delete)
                 )
             } else {
                 listOf(
                     fragment.getString(R.string.share),
                     fragment.getString(R.string.rename),
+                    fragment.getString(R.string.edit),
                     fragment.getString(R.string.delete)
                 )
             }

@@ -171,4 +171,27 @@ class BookmarksTest {
         AppDriver.idle(1500)
         assertTrue(AppDriver.visibleTexts().toString(), Touch.has("Example") && !Touch.has("News"))
     }
+
+    @Test
+    fun aBookmarkIsRenamedAndEditedFromItsLongPressMenu() {
+        val (browser, screen) = Touch.browser().let { it to Touch.screen("BookMarkFragment") }
+        import(screen)
+        Touch.tap("Example", long = true)
+        Touch.tap("Rename")
+        Touch.type(R.id.et_edit_text, "Sample")
+        Touch.tap(Touch.id<View>(R.id.tv_sure))
+        AppDriver.idle(1000)
+        assertTrue(AppDriver.visibleTexts().toString(), Touch.has("Sample") && !Touch.has("Example"))
+
+        Touch.tap("Sample", long = true)
+        Touch.tap("Edit")
+        Touch.type(R.id.et_bookmark_name, "Sample Org")
+        Touch.type(R.id.et_bookmark_url, "sample.org/start")
+        Touch.tap(Touch.id<View>(R.id.dialog_confirm))
+        AppDriver.idle(1000)
+        assertTrue(AppDriver.visibleTexts().toString(), Touch.has("Sample Org") && !Touch.has("Sample"))
+        Touch.tap("Sample Org")
+        Touch.backTo(browser, screen)
+        assertEquals("http://sample.org/start", shadowOf(BrowserActivity.tabFragments[0].webView).lastLoadedUrl)
+    }
 }

@@ -1,5 +1,7 @@
 package com.telrilix.securebrowser
 
+import android.content.ClipboardManager
+import android.view.View
 import com.telrilix.securebrowser.frostweb.BrowserActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,5 +55,46 @@ class HistoryTest {
         Touch.type(R.id.et_search, "nothing-like-this")
         AppDriver.idle(1500)
         assertFalse(AppDriver.texts().toString(), Touch.has("https://two.example/"))
+    }
+
+    @Test
+    fun selectedVisitsAndThenAllVisitsAreDeleted() {
+        val browser = Touch.browser()
+        for (u in listOf("https://one.example/", "https://two.example/", "https://three.example/")) visit(browser, u)
+        Touch.menu(browser, R.string.browser_menu_history)
+        Touch.tap(Touch.id<View>(R.id.ll_delete_bar))
+        Touch.tap("https://one.example/")
+        Touch.tap(Touch.id<View>(R.id.tv_delete))
+        Touch.tap("OK")
+        AppDriver.idle(1000)
+        assertFalse(AppDriver.texts().toString(), Touch.has("https://one.example/"))
+        assertTrue(Touch.has("https://two.example/") && Touch.has("https://three.example/"))
+
+        Touch.tap("https://two.example/", long = true)
+        Touch.tap("Clear all")
+        Touch.tap("OK")
+        AppDriver.idle(1000)
+        assertFalse(AppDriver.texts().toString(), Touch.has("https://two.example/") || Touch.has("https://three.example/"))
+    }
+
+    @Test
+    fun aVisitIsBookmarkedUnbookmarkedAndCopiedFromItsLongPressMenu() {
+        val browser = Touch.browser()
+        visit(browser, "https://one.example/")
+        Touch.menu(browser, R.string.browser_menu_history)
+        Touch.tap("https://one.example/", long = true)
+        Touch.tap("Add bookmark")
+        Touch.type(R.id.et_bookmark_name, "One")
+        Touch.tap(Touch.id<View>(R.id.dialog_confirm))
+        AppDriver.idle(1000)
+        Touch.tap("https://one.example/", long = true)
+        assertFalse(AppDriver.visibleTexts().toString(), Touch.has("Add bookmark"))
+        Touch.tap("Remove bookmark")
+        AppDriver.idle(1000)
+        Touch.tap("https://one.example/", long = true)
+        assertTrue(AppDriver.visibleTexts().toString(), Touch.has("Add bookmark"))
+        Touch.tap("Copy")
+        val clip = AppDriver.app.getSystemService(ClipboardManager::class.java).primaryClip!!
+        assertEquals("https://one.example/", clip.getItemAt(0).text.toString())
     }
 }
