@@ -9,6 +9,6 @@ import org.adblockplus.libadblockplus.android.AdblockEngineProvider
  */
 class AdblockEngineListener : AdblockEngineProvider.EngineCreatedListener {
     override fun onAdblockEngineCreated(engine: AdblockEngine) {
-        AppEvents.eventFlow.tryEmit("enginecreated")
+        AppEvents.errorFlow.tryEmit("enginecreated")
     }
 }

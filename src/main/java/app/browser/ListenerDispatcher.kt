@@ -202,6 +202,12 @@ class ListenerDispatcher(
                 val fragment = target as AreaFragment
                 val item = (fragment.adapter.value as AreaAdapter).items.getOrNull(position) as AppConfigBean.Area? ?: return
                 val isVpn = item.name == AppSettings.sysVPNKeyName2
+                // The region in use stays as it is; another one starts the VPN there (the result is
+                // toasted), then the list marks the region and the VPN icons refresh.
+                if (!isVpn) app.apk.BrowserHelper.startVpn(item.name, true) {
+                    fragment.getAdapter().notifyDataSetChanged()
+                    app.apk.AppEvents.errorFlow.tryEmit("proxy_item")
+                }
             }
             else -> {
                 val item = adapter.items.getOrNull(position) as BookMarkCategoryEntity? ?: return

@@ -25,7 +25,7 @@ class SettingsEventCollector(
     override suspend fun emit(value: Any?) {
         when (mode) {
             0 -> {
-                // The flow also carries download tasks; only String events are for the browser.
+                // Only String events are for the browser.
                 val s = value as? String ?: return
                 val activity = target as BrowserActivity
                 when (s) {

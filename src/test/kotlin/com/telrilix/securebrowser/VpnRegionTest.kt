@@ -1,19 +1,33 @@
 package com.telrilix.securebrowser
 
+import android.content.Context
 import android.content.Intent
+import app.vpn.VpnLauncher
 import app.apk.AppSettings
-import app.apk.BrowserHelper
-import com.telrilix.securebrowser.model.PortBean
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.telrilix.securebrowser.frostweb.BrowserActivity
+import com.telrilix.securebrowser.page.npv.ProxysVpnActivity
 import org.example.vpn.SocksProxyService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowToast
+import androidx.test.platform.app.InstrumentationRegistry
+import com.telrilix.securebrowser.ppa.AndroidApplication
+import java.time.Duration
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import androidx.webkit.WebViewFeature
@@ -24,11 +38,14 @@ import java.net.ServerSocket
 import java.net.Socket
 
 /**
- * J17 VPN regions: starting a region asks the line engine for a config; its answer starts the local
- * SOCKS proxy service, whose result points the app's proxy at 127.0.0.1:port; the proxy carries traffic.
+ * J17 VPN regions: a region tapped on the VPN screen asks the line engine for a config; its answer starts
+ * the local SOCKS proxy service, whose result points the app's proxy at 127.0.0.1:port, is toasted and
+ * refreshes the browser's VPN icons; the proxy carries traffic. Back after more than 30 minutes in the
+ * background, the app asks again for the region in use.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["androidx.webkit"], shadows = [VpnRegionTest.ShadowDeviceWebView::class])
+// app.application is instrumented so that its System.currentTimeMillis() follows Robolectric's clock.
+@Config(instrumentedPackages = ["androidx.webkit", "app.application"], shadows = [VpnRegionTest.ShadowDeviceWebView::class])
 class VpnRegionTest {
     /** The device's WebView (a stand-in here) supports a proxy override, as the region switch needs. */
     @Implements(value = WebViewFeature::class, isInAndroidSdk = false)
@@ -39,13 +56,30 @@ class VpnRegionTest {
         }
     }
 
+    /** The app's VpnLauncher (an object) outlives the app of an earlier test in this sandbox. */
+    @Before
+    fun receiverOnThisApp() {
+        VpnLauncher::class.java.getDeclaredField("receiverRegistered").apply { isAccessible = true }.setBoolean(null, false)
+    }
+
+    private fun rows(v: View, out: MutableList<View> = mutableListOf()): List<View> {
+        if (v.parent is RecyclerView) out += v
+        if (v is ViewGroup) for (i in 0 until v.childCount) rows(v.getChildAt(i), out)
+        return out
+    }
+
     @Test
-    fun aRegionStartsTheLocalSocksProxyAndTheAppUsesIt() {
+    fun aRegionTappedOnTheVpnScreenStartsTheLocalSocksProxyAndTheAppUsesIt() {
         java.net.ProxySelector.setDefault(null) // the JVM-wide selector an earlier test's app installed outlives it
         val port = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
-        var result: PortBean? = null
-        var called = false
-        BrowserHelper.startVpn("Japan", false) { called = true; result = it as PortBean? }
+        AppSettings.isVPNOpen = false
+        AppSettings.sysVPNKeyName = ""
+        val browser = AppDriver.launch() as BrowserActivity
+        // The VPN screen, as the page menu's "proxy_set" entry opens it; its first page lists the regions.
+        browser.startActivity(Intent(browser, ProxysVpnActivity::class.java))
+        val screen = AppDriver.follow(browser)
+        fun japan() = rows(screen.window.decorView).first { it.findViewById<TextView>(R.id.text)?.text == "Japan" }
+        japan().performClick()
         AppDriver.idle()
         val request = shadowOf(AppDriver.app).broadcastIntents.last()
         assertEquals("org.example.vpn.REQUEST_CONFIG", request.action)
@@ -62,8 +96,10 @@ class VpnRegionTest {
         val service = Robolectric.buildService(SocksProxyService::class.java, start).create().startCommand(0, 1).get()
         AppDriver.idle(3000)
 
-        assertTrue(called)
-        assertEquals(port, result!!.port)
+        assertEquals(browser.getString(R.string.key_obtain_success), ShadowToast.getTextOfLatestToast())
+        assertEquals("Japan", AppSettings.sysVPNKeyName)
+        assertTrue(japan().findViewById<View>(R.id.arrow).isShown) // the list marks the region in use
+        assertEquals(browser.getString(R.string.vpn_connected), browser.topBrowserBinding.vpnText.text)
         assertEquals(2, AppSettings.proxyType)
         assertEquals("127.0.0.1", AppSettings.proxyAddress)
         assertEquals(port, AppSettings.proxyPort)
@@ -83,4 +119,31 @@ class VpnRegionTest {
         assertFalse(service.v2RayPoint.isRunning)
         AppSettings.proxyType = 0 // later tests in this sandbox expect direct connections
     }
+
+    /** Home pressed on the browser; [minutes] later the user comes back to it. Returns the VPN start it asked for. */
+    private fun awayFor(minutes: Long, browser: BrowserActivity): Intent? {
+        val sent = shadowOf(AppDriver.app).broadcastIntents.size
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(browser)
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(minutes))
+        InstrumentationRegistry.getInstrumentation().run { callActivityOnRestart(browser); callActivityOnStart(browser) }
+        AppDriver.idle()
+        return shadowOf(AppDriver.app).broadcastIntents.drop(sent).lastOrNull { it.action == "org.example.vpn.REQUEST_CONFIG" }
+    }
+
+    @Test
+    fun backAfterHalfAnHourInTheBackgroundTheRegionInUseReconnects() {
+        val browser = AppDriver.launch() as BrowserActivity
+        // On a device the launcher's earlier screens stopped when the browser covered them.
+        AndroidApplication.activityStackHolder!!.activityStack.filter { it !== browser }
+            .forEach { InstrumentationRegistry.getInstrumentation().callActivityOnStop(it) }
+        AppSettings.isVPNOpen = true
+        AppSettings.sysVPNKeyName = "Japan"
+
+        assertNull(awayFor(29, browser))
+        assertNotNull(awayFor(31, browser))
+        val launcherContext = VpnLauncher.connection.owner as Context // the app the launcher started with
+        assertEquals("Japan", launcherContext.getSharedPreferences("VpnPrefs", 0).getString("SELECTED_REGION", null))
+        AppSettings.isVPNOpen = false
+    }
 }
+

@@ -650,7 +650,7 @@ class BrowserActivity : BaseBrowserActivity(), UrlHandler {
             }
         }
 
-        lifecycleScope.launch { eventCollectionJob(AppEvents.eventFlow, this@BrowserActivity) }
+        lifecycleScope.launch { eventCollectionJob(AppEvents.errorFlow, this@BrowserActivity) }
 
         searchViewModel.incognitoMode.observe(this, ObserverFunctionAdapter(ThemeApplyFunction(this, 0)))
         searchViewModel.selectedArea.observe(this, ObserverFunctionAdapter(ThemeApplyFunction(this, 1)))
