@@ -9,6 +9,7 @@ import com.telrilix.securebrowser.model.BottomMenuTint
 import com.telrilix.securebrowser.model.HomeNav
 import com.telrilix.securebrowser.model.MenuData
 import app.adapter.BrowserHolder
+import com.telrilix.securebrowser.R
 import kotlinx.coroutines.runBlocking
 
 class MenuListBuilder(private val host: BrowserHolder) {
@@ -41,6 +42,8 @@ class MenuListBuilder(private val host: BrowserHolder) {
     // state.
     val bookmarkTint = if (stateModel.isBookMark) tintColor else null
     data.add(MenuData(host.activity.getString(2131886164), "addBookmark", 2131230864, !stateModel.isHomePage, bookmarkTint))
+    val homeNavTint = if (stateModel.isHomeNav) tintColor else null
+    data.add(MenuData(host.activity.getString(R.string.browser_menu_add_to_home), "addNavigation", R.drawable.ic_menu_add_to_home, !stateModel.isHomePage, homeNavTint))
 
     val adBlockTint = if (stateModel.isEnableAdBlock) tintColor else null
     data.add(MenuData(host.activity.getString(2131886163), "adBlock", 2131230863, tint = adBlockTint))
@@ -54,6 +57,7 @@ class MenuListBuilder(private val host: BrowserHolder) {
     data.add(MenuData(host.activity.getString(2131886169), "openSC", 2131230871, !stateModel.isHomePage))
     data.add(MenuData(host.activity.getString(2131886170), "pageFind", 2131230869, !stateModel.isHomePage))
     data.add(MenuData(host.activity.getString(2131886172), "saveWebArchive", 2131230873, !stateModel.isHomePage))
+    data.add(MenuData(host.activity.getString(R.string.npv), "proxy_set", R.drawable.internet))
 
     return data
   }

@@ -48,9 +48,7 @@ class DialogAction(
     }
 }
 
-/** Applies the confirmed user agent from the list: the same update as tapping its row. */
+/** Deletes the confirmed user agent from the list (and the stored agent with it if it was in use). */
 internal suspend fun updateUaBackgrounds(activity: BrowserHomeBase, adapter: MultiItemAdapter, bean: UaBean, first: LinearLayout, second: LinearLayout, third: LinearLayout, dialog: AlertDialogHandle) {
-    @Suppress("UNCHECKED_CAST")
-    val items = adapter.items as MutableList<UaBean>
-    BackgroundUpdateJob(activity, bean, items, adapter, items.indexOf(bean), first, second, third, dialog).execute()
+    RemoveUaJob(activity, adapter, bean, first, second, third, dialog).execute()
 }

@@ -66,7 +66,8 @@ abstract class DownloadBaseActivity  : UpdateBaseActivity() {
     }
 
     open fun onFileReady(index: Int, fileName: String) {
-
+        // A saved page picked in the download list opens like a link, in this tab (1) or a new one.
+        (this as? browser.UrlHandler)?.openUrl(index, fileName)
     }
 
     // Returns the task already registered for this download, or registers a new one

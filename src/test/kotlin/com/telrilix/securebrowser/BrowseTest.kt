@@ -1,14 +1,22 @@
 package com.telrilix.securebrowser
 
 import android.content.Intent
+import android.app.Activity
 import android.net.Uri
+import android.view.KeyEvent
 import android.view.View
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
 import app.apk.BrowserPreferences
 import app.browser.BrowserHomeBase
 import com.telrilix.securebrowser.frostweb.BrowserActivity
 import com.telrilix.securebrowser.page.FrameLayoutActivity
 import com.telrilix.securebrowser.ppa.AndroidApplication
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,6 +24,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import androidx.test.platform.app.InstrumentationRegistry
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowToast
 
 /** J5 browse, from the launcher chain. The WebView is a shadow: the test checks what the app asks it to load. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,6 +85,96 @@ class BrowseTest {
         AppDriver.idle()
         assertEquals(3, AndroidApplication.activityStack.size)
         assertEquals("https://example.org/page", shadowOf(BrowserActivity.tabFragments[0].webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun aFailedLoadShowsTheErrorPageAndReloadRetriesTheAddress() {
+        val browser = openExampleCom()
+        val webView = BrowserActivity.tabFragments[0].webView
+        val web = shadowOf(webView)
+
+        // The web engine reports that the page could not be had.
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("http://example.com")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = mapOf<String, String>()
+        }
+        val error = object : WebResourceError() {
+            override fun getErrorCode() = -2
+            override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"
+        }
+        web.webViewClient.onReceivedError(webView, request, error)
+        AppDriver.idle()
+        assertEquals("file:///android_asset/error.html", web.lastLoadedUrl)
+
+        click(browser, R.id.top_reload_layout)
+        assertEquals("http://example.com", web.lastLoadedUrl)
+    }
+
+    @Test
+    fun backTwiceOnTheHomePageLeavesTheBrowser() {
+        BrowserPreferences.browserTbas = ""
+        AndroidApplication.activityStack.clear()
+        val browser = AppDriver.launch() as BrowserActivity
+        shadowOf(BrowserActivity.tabFragments[0].webView).performSuccessfulPageLoadClientCallbacks()
+        browser.lastBackPressTime = 0
+
+        browser.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        AppDriver.idle()
+        assertFalse(shadowOf(browser).isTaskMovedToBack)
+        assertEquals(browser.getString(R.string.press_back_again), ShadowToast.getTextOfLatestToast())
+        browser.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertTrue(shadowOf(browser).isTaskMovedToBack)
+    }
+
+    @Test
+    @Config(shadows = [ChooserResult::class])
+    fun aPageAsksForAFileAndGetsThePickedOne() {
+        val browser = openExampleCom()
+        val webView = BrowserActivity.tabFragments[0].webView
+        val picker = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
+        val params = object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN
+            override fun getAcceptTypes() = arrayOf("image/*")
+            override fun isCaptureEnabled() = false
+            override fun getTitle(): CharSequence? = null
+            override fun getFilenameHint(): String? = null
+            override fun createIntent() = picker
+        }
+        var picked: Array<Uri>? = null
+        assertTrue(shadowOf(webView).webChromeClient!!.onShowFileChooser(webView, ValueCallback { picked = it }, params))
+
+        val started = shadowOf(browser).nextStartedActivityForResult
+        assertSame(picker, started.intent)
+        val file = Uri.parse("content://media/external/images/media/7")
+        shadowOf(browser).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(file))
+        assertArrayEquals(arrayOf(file), picked)
+    }
+
+    /** Starts the app and opens http://example.com in the first tab, as the search screen hands it over. */
+    private fun openExampleCom(): BrowserActivity {
+        BrowserPreferences.browserTbas = ""
+        AndroidApplication.activityStack.clear()
+        val browser = AppDriver.launch() as BrowserActivity
+        val web = shadowOf(BrowserActivity.tabFragments[0].webView)
+        web.performSuccessfulPageLoadClientCallbacks()
+        browser.openUrl(1, "example.com")
+        InstrumentationRegistry.getInstrumentation().apply { callActivityOnPause(browser); callActivityOnResume(browser) }
+        AppDriver.idle()
+        return browser
+    }
+
+    /** Robolectric has no web engine to read a picker's result: this does as Chromium does with one picked file. */
+    @Implements(WebChromeClient.FileChooserParams::class)
+    class ChooserResult {
+        companion object {
+            @JvmStatic @Implementation
+            fun parseResult(resultCode: Int, data: Intent?): Array<Uri>? =
+                data?.data?.takeIf { resultCode == Activity.RESULT_OK }?.let { arrayOf(it) }
+        }
     }
 
     private fun click(browser: BrowserActivity, id: Int) = browser.findViewById<View>(id).performClick()

@@ -1,6 +1,8 @@
 package com.telrilix.securebrowser
 
 import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import com.telrilix.securebrowser.frostweb.BrowserActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,5 +24,25 @@ class SearchScreenTest {
         Touch.tap(Touch.id<View>(R.id.tv_search))
         Touch.backTo(browser, screen)
         assertEquals("https://www.google.com/search?q=hello%20world", shadowOf(BrowserActivity.tabFragments[0].webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun typingSuggestsTheWordsAndVisitedPages() {
+        val browser = Touch.browser()
+        browser.openUrl(1, "https://one.example/")
+        Touch.resume(browser)
+        val web = BrowserActivity.tabFragments[0].webView
+        shadowOf(web).webViewClient.onPageFinished(web, "https://one.example/")
+        AppDriver.idle()
+
+        (browser.topHomepageBinding.searchBar as View).performClick()
+        AppDriver.start(shadowOf(browser).nextStartedActivity).also { AppDriver.idle(1000) }
+        Touch.type(R.id.et_search_text, "one.ex")
+        AppDriver.idle(1500)
+        // The typed words come first (the engine's own suggestions follow when its server answers), then the visited page.
+        val rows = AppDriver.texts(Touch.id(R.id.awesome_bar))
+        assertTrue(rows.toString(), rows.first() == "one.ex" && rows.last() == "https://one.example/")
+        Touch.tap(Touch.all(Touch.id(R.id.awesome_bar)).last { it is TextView && it.text.toString() == "https://one.example/" })
+        assertEquals("https://one.example/", Touch.id<EditText>(R.id.et_search_text).text.toString())
     }
 }

@@ -75,9 +75,13 @@ class VpnRegionTest {
         AppSettings.isVPNOpen = false
         AppSettings.sysVPNKeyName = ""
         val browser = AppDriver.launch() as BrowserActivity
-        // The VPN screen, as the page menu's "proxy_set" entry opens it; its first page lists the regions.
-        browser.startActivity(Intent(browser, ProxysVpnActivity::class.java))
+        // The page menu's "Proxy" entry (second page) opens the VPN screen; its first page lists the regions.
+        browser.bottomBrowserBinding.menuButton.performClick()
+        AppDriver.idle(1000)
+        Touch.tap(Touch.id<View>(R.id.ib_next))
+        Touch.tap(browser.getString(R.string.npv))
         val screen = AppDriver.follow(browser)
+        assertTrue(screen is ProxysVpnActivity)
         fun japan() = rows(screen.window.decorView).first { it.findViewById<TextView>(R.id.text)?.text == "Japan" }
         japan().performClick()
         AppDriver.idle()

@@ -33,7 +33,7 @@ class HomePersonalActivity : BaseBindingActivity<ActivityHomePersonalBinding>() 
     val menuTitle: String? = null
 
     /** Opens the download list; its result reaches ListenerDispatcher kind 1. */
-    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { ListenerDispatcher(this, 1).onActivityResult(it) }
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { ListenerDispatcher(this, 1).onActivityResult(app.activityresult.ActivityResult(it.data, it.resultCode)) }
 
     override fun onResume() {
         super.onResume()
