@@ -36,6 +36,7 @@ class SettingsEventCollector(
                     }
                     "proxy_item" -> {
                         val defaultIndex = BrowserHomeBase.defaultIndex
+                        CoroutineUtils.launchIo(activity) { applyProxyOverride(activity) }
                         activity.updateVpnState()
                     }
                     "change_language" -> activity.recreate()

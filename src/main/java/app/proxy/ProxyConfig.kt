@@ -1,5 +1,6 @@
 package app.proxy
 
+import androidx.webkit.ProxyController
 import app.apk.AppSettings
 import app.flags.FlagReader
 import app.webview.FeatureSupport
@@ -23,22 +24,12 @@ class ProxyConfig {
             settings.userWebViewIsSupportProxy = supported
             if (settings.userWebViewIsSupportProxy) {
                 if (FlagReader.isFeatureSupported("PROXY_OVERRIDE")) {
-                    val holder = FlagReader.controllerHolder
                     // Suspends until ProxyCallback resumes the continuation. An exception thrown
                     // inside this block reaches the caller.
                     suspendCoroutine<Unit> { continuation ->
                         val executor = Dispatchers.Main.asExecutor()
                         val callback = ProxyCallback(continuation, 2)
-                        if (FeatureSupport.proxyOverride.isSupportedByWebView()) {
-                            // The controller is created lazily once and then reused through the
-                            // holder.
-                            if (holder.controller == null) {
-                                holder.controller = ProxyControllerFactory.instance.getProxyController()
-                            }
-                            (holder.controller as ProxyControllerBoundaryInterface).clearProxyOverride(callback, executor)
-                        } else {
-                            throw UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK")
-                        }
+                        ProxyController.getInstance().clearProxyOverride(executor, callback)
                     }
                 } else {
                     throw UnsupportedOperationException("Proxy override not supported")

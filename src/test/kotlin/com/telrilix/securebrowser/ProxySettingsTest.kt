@@ -7,6 +7,7 @@ import android.widget.TextView
 import app.apk.AppSettings
 import app.util2.FrameLayoutIntents
 import com.telrilix.securebrowser.model.FragmentParams
+import com.telrilix.securebrowser.shadows.ShadowProxyController
 import okhttp3.Credentials
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -128,5 +129,30 @@ class ProxySettingsTest {
         AppSettings.proxyPort = 1080
         assertEquals(java.net.Proxy(java.net.Proxy.Type.SOCKS, java.net.InetSocketAddress("127.0.0.1", 1080)), selector.select(uri)[0])
         AppSettings.proxyType = 0
+    }
+
+    /** Leaving the settings screen hands the stored proxy to the WebView (here while the app's VPN counts as connected). */
+    @Test
+    @Config(instrumentedPackages = ["androidx.webkit"], shadows = [VpnRegionTest.ShadowDeviceWebView::class])
+    fun aSavedProxyBecomesTheWebViewsProxyOverride() {
+        AppSettings.proxyType = 0
+        ShadowProxyController.rules = emptyList()
+        val browser = AppDriver.launch()
+        AppSettings.isConnectLeapVPN = true
+        AppSettings.isClickSysVPNClosed = false
+        fun settings(type: Int, vararg rows: Pair<Int, String>) {
+            val screen = AppDriver.start(FrameLayoutIntents.createIntent(browser, FragmentParams("ProxySetFragment")))
+            AppDriver.idle()
+            click(screen.getString(R.string.proxy_type))
+            click(screen.getString(type))
+            rows.forEach { (row, value) -> enter(screen, row, value) }
+            screen.onBackPressed()
+            AppDriver.idle()
+        }
+        settings(R.string.proxy_http, R.string.ip_address to "127.0.0.1", R.string.port to "8080")
+        assertEquals(listOf("http://127.0.0.1:8080"), ShadowProxyController.rules)
+        settings(R.string.proxy_system)
+        assertEquals(emptyList<String>(), ShadowProxyController.rules)
+        AppSettings.isConnectLeapVPN = false
     }
 }
