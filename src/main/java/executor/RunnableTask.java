@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.motion.widget.MotionLayout;
-import androidx.fragment.app.K_2;
+import androidx.fragment.app.*;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -68,7 +68,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import razerdp.basepopup.p_2;
+import razerdp.basepopup.PopupDecorViewProxy;
 
 /** Runnable whose action is selected by {@link #kind}; {@link #target} is the object it acts on. */
 public final class RunnableTask implements Runnable
@@ -153,7 +153,7 @@ public final class RunnableTask implements Runnable
                 return;
             }
             case 5:
-                ((StaggeredGridLayoutManager)this.target).F0();
+                ((StaggeredGridLayoutManager)this.target).checkForGaps();
                 return;
             case 6:
                 ((NavigationBarItemView)this.target).getClass();
@@ -295,16 +295,16 @@ public final class RunnableTask implements Runnable
             case 18:
             {
                 TextInputLayout textInputLayout=(TextInputLayout)this.target;
-                textInputLayout.v.z.performClick();
-                textInputLayout.v.z.jumpDrawablesToCurrentState();
+                textInputLayout.endLayout.endIconView.performClick();
+                textInputLayout.endLayout.endIconView.jumpDrawablesToCurrentState();
                 return;
             }
             case 19:
                 ((ViewPager)this.target).setScrollState(ViewPager.SCROLL_STATE_IDLE);
-                ((ViewPager)this.target).q();
+                ((ViewPager)this.target).populate();
                 return;
             case 20:
-                ((MotionLayout)this.target).t0.a();
+                ((MotionLayout)this.target).mStateCache.apply();
                 return;
             case 21:
             {
@@ -338,14 +338,14 @@ public final class RunnableTask implements Runnable
             }
             case 22:
             {
-                com.bumptech.glide.n_2 manager=(com.bumptech.glide.n_2)this.target;
-                manager.v.b(manager);
+                com.bumptech.glide.RequestManager manager=(com.bumptech.glide.RequestManager)this.target;
+                manager.lifecycle.addListener(manager);
                 return;
             }
             case 23:
-                if (((com.gyf.immersionbar.f_2) target) != null && ((com.gyf.immersionbar.f_2) target).c != null)
+                if (((com.gyf.immersionbar.ImmersionBar) target) != null && ((com.gyf.immersionbar.ImmersionBar) target).mActivity != null)
                 {
-                    new com.gyf.immersionbar.a_2(((com.gyf.immersionbar.f_2) target).c);
+                    new com.gyf.immersionbar.BarConfig(((com.gyf.immersionbar.ImmersionBar) target).mActivity);
                     throw null;
                 }
                 return;
@@ -395,10 +395,10 @@ public final class RunnableTask implements Runnable
             case 27:
             {
                 // A missing menu view or presenter ends the call quietly.
-                ActionMenuView actionMenuView=((Toolbar)this.target).c;
+                ActionMenuView actionMenuView=((Toolbar)this.target).mMenuView;
                 if(actionMenuView!=null)
                 {
-                    MenuPresenter menuPresenter=actionMenuView.h0;
+                    MenuPresenter menuPresenter=actionMenuView.mPresenter;
                     if(menuPresenter!=null)
                     {
                         menuPresenter.dismiss();
@@ -415,23 +415,23 @@ public final class RunnableTask implements Runnable
             {
                 // Kind 29 from the Configuration constructor lands here. It does nothing when the
                 // popup has no manager.
-                final AnchorInfo info=((p_2)this.target).v!=null?((p_2)this.target).v.h0:null;
+                final AnchorInfo info=((PopupDecorViewProxy)this.target).mHelper!=null?((PopupDecorViewProxy)this.target).mHelper.mShowInfo:null;
                 View anchor=info!=null?(View)info.anchorView:null;
                 boolean isMeasureAnchor=info!=null &&info.anchored;
-                final razerdp.basepopup.d_2 manager=((p_2)this.target).v;
+                final razerdp.basepopup.BasePopupHelper manager=((PopupDecorViewProxy)this.target).mHelper;
 
                 if(manager!=null)
                 {
-                    if(manager.c.c() &&manager.c.S!=null)
+                    if(manager.mPopupWindow.isShowing() &&manager.mPopupWindow.mContentView!=null)
                     {
                         if(anchor==null)
                         {
-                            final AnchorInfo update=manager.h0;
+                            final AnchorInfo update=manager.mShowInfo;
                             anchor=update!=null?(View)update.anchorView:null;
                         }
 
-                        manager.i(anchor,isMeasureAnchor);
-                        manager.c.z.update();
+                        manager.prepare(anchor,isMeasureAnchor);
+                        manager.mPopupWindow.mPopupWindowProxy.update();
                     }
                 }
                 return;
@@ -461,20 +461,20 @@ public final class RunnableTask implements Runnable
         {
             if(this.target==null)
             {
-                this.target=new com.gyf.immersionbar.f_2((Activity)target);
+                this.target=new com.gyf.immersionbar.ImmersionBar((Activity)target);
             }
         }
-        else if(target instanceof K_2)
+        else if(target instanceof androidx.fragment.app.Fragment)
         {
             if(this.target==null)
             {
-                if(target instanceof androidx.fragment.app.y_2)
+                if(target instanceof androidx.fragment.app.DialogFragment)
                 {
-                    this.target=new com.gyf.immersionbar.f_2((androidx.fragment.app.y_2)target);
+                    this.target=new com.gyf.immersionbar.ImmersionBar((androidx.fragment.app.DialogFragment)target);
                 }
                 else
                 {
-                    this.target=new com.gyf.immersionbar.f_2((K_2)target);
+                    this.target=new com.gyf.immersionbar.ImmersionBar((androidx.fragment.app.Fragment)target);
                 }
             }
         }
@@ -484,11 +484,11 @@ public final class RunnableTask implements Runnable
             {
                 if(target instanceof DialogFragment)
                 {
-                    this.target=new com.gyf.immersionbar.f_2((DialogFragment)target);
+                    this.target=new com.gyf.immersionbar.ImmersionBar((DialogFragment)target);
                 }
                 else
                 {
-                    this.target=new com.gyf.immersionbar.f_2((Fragment)target);
+                    this.target=new com.gyf.immersionbar.ImmersionBar((Fragment)target);
                 }
             }
         }
@@ -506,7 +506,7 @@ public final class RunnableTask implements Runnable
     /**
      * Configuration is not stored; kind 29 falls to the default branch of run.
      */
-    public RunnableTask(p_2 popup, Configuration configuration)
+    public RunnableTask(PopupDecorViewProxy popup, Configuration configuration)
     {
         this.kind=29;
         this.target=popup;
@@ -514,38 +514,38 @@ public final class RunnableTask implements Runnable
 
     public void refreshFlags()
     {
-        if ((com.gyf.immersionbar.f_2) target != null && ((com.gyf.immersionbar.f_2) target).X)
+        if ((com.gyf.immersionbar.ImmersionBar) target != null && ((com.gyf.immersionbar.ImmersionBar) target).mInitialized)
         {
-            ((com.gyf.immersionbar.f_2) target).S.getClass();
+            ((com.gyf.immersionbar.ImmersionBar) target).mBarParams.getClass();
         }
     }
 
     public void applyImmersion()
     {
-        if ((com.gyf.immersionbar.f_2) target != null)
+        if ((com.gyf.immersionbar.ImmersionBar) target != null)
         {
-            ((com.gyf.immersionbar.f_2) target).m();
-            // The nested checks apply only on EMUI 3.x; every other system always calls d().
+            ((com.gyf.immersionbar.ImmersionBar) target).updateBarConfig();
+            // The nested checks apply only on EMUI 3.x; every other system always calls fitsWindows().
             if (!OSUtils.isEMUI3_x())
             {
-                ((com.gyf.immersionbar.f_2) target).d();
+                ((com.gyf.immersionbar.ImmersionBar) target).fitsWindows();
             }
             else
             {
-                if (((com.gyf.immersionbar.f_2) target).X && !((com.gyf.immersionbar.f_2) target).y)
+                if (((com.gyf.immersionbar.ImmersionBar) target).mInitialized && !((com.gyf.immersionbar.ImmersionBar) target).mIsFragment)
                 {
-                    if (((com.gyf.immersionbar.f_2) target).S.X)
+                    if (((com.gyf.immersionbar.ImmersionBar) target).mBarParams.navigationBarWithKitkatEnable)
                     {
-                        ((com.gyf.immersionbar.f_2) target).e();
+                        ((com.gyf.immersionbar.ImmersionBar) target).init();
                     }
                     else
                     {
-                        ((com.gyf.immersionbar.f_2) target).d();
+                        ((com.gyf.immersionbar.ImmersionBar) target).fitsWindows();
                     }
                 }
                 else
                 {
-                    ((com.gyf.immersionbar.f_2) target).d();
+                    ((com.gyf.immersionbar.ImmersionBar) target).fitsWindows();
                 }
             }
 
@@ -557,29 +557,29 @@ public final class RunnableTask implements Runnable
     {
         // Target is cleared last because the earlier steps read it. Later calls to the immersion
         // methods then do nothing.
-        if ((com.gyf.immersionbar.f_2) target != null)
+        if ((com.gyf.immersionbar.ImmersionBar) target != null)
         {
-            if (((com.gyf.immersionbar.f_2) target).c != null)
+            if (((com.gyf.immersionbar.ImmersionBar) target).mActivity != null)
             {
-                ArrayList list = com.gyf.immersionbar.c_2.a.a;
+                ArrayList list = com.gyf.immersionbar.EMUI3NavigationBarObserver.NavigationBarObserverInstance.INSTANCE.mCallbacks;
                 if (list != null)
                 {
                     list.remove(target);
                 }
             }
 
-            if (((com.gyf.immersionbar.f_2) target).z)
+            if (((com.gyf.immersionbar.ImmersionBar) target).mIsDialog)
             {
-                if (((com.gyf.immersionbar.f_2) target).x != null)
+                if (((com.gyf.immersionbar.ImmersionBar) target).mParentBar != null)
                 {
-                    if (((com.gyf.immersionbar.f_2) target).x.S.a0 != 4)
+                    if (((com.gyf.immersionbar.ImmersionBar) target).mParentBar.mBarParams.barHide != 4)
                     {
-                        ((com.gyf.immersionbar.f_2) target).x.i();
+                        ((com.gyf.immersionbar.ImmersionBar) target).mParentBar.setBar();
                     }
                 }
             }
 
-            ((com.gyf.immersionbar.f_2) target).X = false;
+            ((com.gyf.immersionbar.ImmersionBar) target).mInitialized = false;
             target=null;
         }
     }
@@ -587,23 +587,23 @@ public final class RunnableTask implements Runnable
     public void applyImmersionOnResume()
     {
         // Does nothing once releaseImmersion has cleared target.
-        if ((com.gyf.immersionbar.f_2) target != null)
+        if ((com.gyf.immersionbar.ImmersionBar) target != null)
         {
-            ((com.gyf.immersionbar.f_2) target).m();
+            ((com.gyf.immersionbar.ImmersionBar) target).updateBarConfig();
 
-            if (!((com.gyf.immersionbar.f_2) target).y && ((com.gyf.immersionbar.f_2) target).X)
+            if (!((com.gyf.immersionbar.ImmersionBar) target).mIsFragment && ((com.gyf.immersionbar.ImmersionBar) target).mInitialized)
             {
-                if (((com.gyf.immersionbar.f_2) target).S != null)
+                if (((com.gyf.immersionbar.ImmersionBar) target).mBarParams != null)
                 {
-                    if (OSUtils.isEMUI3_x() && ((com.gyf.immersionbar.f_2) target).S.Y)
+                    if (OSUtils.isEMUI3_x() && ((com.gyf.immersionbar.ImmersionBar) target).mBarParams.navigationBarWithEMUI3Enable)
                     {
-                        ((com.gyf.immersionbar.f_2) target).e();
+                        ((com.gyf.immersionbar.ImmersionBar) target).init();
                     }
                     else
                     {
-                        if (((com.gyf.immersionbar.f_2) target).S.a0 != 4)
+                        if (((com.gyf.immersionbar.ImmersionBar) target).mBarParams.barHide != 4)
                         {
-                            ((com.gyf.immersionbar.f_2) target).i();
+                            ((com.gyf.immersionbar.ImmersionBar) target).setBar();
                         }
                     }
                 }

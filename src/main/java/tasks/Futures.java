@@ -97,7 +97,7 @@ public abstract class Futures {
         // posted there.
         if (z) {
             RunnableTask runnableTask = new RunnableTask(pendingFuture, 2);
-            TaskExecutor directExecutor = com.bumptech.glide.c_2.a();
+            TaskExecutor directExecutor = androidx.camera.core.impl.utils.executor.CameraXExecutors.directExecutor();
             LoadHandler loadHandler = loadCallback.handler;
             if (loadHandler != null) {
                 loadHandler.post(runnableTask, directExecutor);
