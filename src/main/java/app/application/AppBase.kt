@@ -154,7 +154,10 @@ abstract class AppBase : Application(), ComponentOwner {
             rootFile.mkdirs()
         }
         MMKV.initialize(mmkvContext.applicationContext, rootDir, MMKVLogLevel.LevelWarning)
-        app.setupHttpClient(false)
+        // The proxy settings' selector is the process default before the client is built, since
+        // OkHttp reads the default selector when it builds the client.
+        (component as HiltComponentHolder).proxyConfigProvider.get()
+        app.setupHttpClient(true)
 
         val crashHandler = CrashHandler
         crashHandler.context = app.applicationContext

@@ -99,6 +99,7 @@ class ProxySettingsTest {
         assertEquals("GET http://neverssl.com/ HTTP/1.1", last[0])
         assertTrue(last.contains("Proxy-Authorization: " + Credentials.basic("user", "secret")))
         AppSettings.proxyType = 0 // later tests in this sandbox expect direct connections
+        AppSettings.proxyAddress = ""
     }
 
     @Test
@@ -114,12 +115,12 @@ class ProxySettingsTest {
         val fail = screen.getString(R.string.proxy_test_fail, "").trimEnd()
         assertTrue(AppDriver.visibleTexts().toString(), AppDriver.visibleTexts().any { it.startsWith(fail) })
         AppSettings.proxyType = 0
+        AppSettings.proxyAddress = ""
     }
 
     @Test
     fun theAppsOwnTrafficFollowsTheStoredProxy() {
         AppSettings.proxyType = 0
-        java.net.ProxySelector.setDefault(null)
         AppDriver.launch()
         val selector = java.net.ProxySelector.getDefault()!!
         val uri = java.net.URI("https://example.org/")
@@ -129,17 +130,18 @@ class ProxySettingsTest {
         AppSettings.proxyPort = 1080
         assertEquals(java.net.Proxy(java.net.Proxy.Type.SOCKS, java.net.InetSocketAddress("127.0.0.1", 1080)), selector.select(uri)[0])
         AppSettings.proxyType = 0
+        AppSettings.proxyAddress = ""
     }
 
-    /** Leaving the settings screen hands the stored proxy to the WebView (here while the app's VPN counts as connected). */
+    /** Leaving the settings screen hands the stored proxy to the WebView; the app's own requests go through it. */
     @Test
     @Config(instrumentedPackages = ["androidx.webkit"], shadows = [VpnRegionTest.ShadowDeviceWebView::class])
-    fun aSavedProxyBecomesTheWebViewsProxyOverride() {
+    fun aSavedProxyBecomesTheWebViewsProxyOverrideAndCarriesTheAppsRequests() {
         AppSettings.proxyType = 0
+        AppSettings.proxyAddress = ""
         ShadowProxyController.rules = emptyList()
+        val proxy = TestProxy()
         val browser = AppDriver.launch()
-        AppSettings.isConnectLeapVPN = true
-        AppSettings.isClickSysVPNClosed = false
         fun settings(type: Int, vararg rows: Pair<Int, String>) {
             val screen = AppDriver.start(FrameLayoutIntents.createIntent(browser, FragmentParams("ProxySetFragment")))
             AppDriver.idle()
@@ -149,10 +151,21 @@ class ProxySettingsTest {
             screen.onBackPressed()
             AppDriver.idle()
         }
-        settings(R.string.proxy_http, R.string.ip_address to "127.0.0.1", R.string.port to "8080")
-        assertEquals(listOf("http://127.0.0.1:8080"), ShadowProxyController.rules)
+        val port = proxy.server.localPort.toString()
+        settings(R.string.proxy_http, R.string.ip_address to "127.0.0.1", R.string.port to port, R.string.login to "user", R.string.password to "secret")
+        assertEquals(listOf("http://127.0.0.1:$port"), ShadowProxyController.rules)
+
+        // the direct connections of the start have gone idle and closed (OkHttp keeps them 5 minutes)
+        (app.core.AppGlobals.httpClient as okhttp3.OkHttpClient).connectionPool.evictAll()
+        val about = AppDriver.start(FrameLayoutIntents.createIntent(browser, FragmentParams("AboutUsFragment")))
+        AppDriver.idle()
+        click(about.getString(R.string.check_update))
+        AppDriver.idle(2000)
+        val backend = java.net.URI(AppSettings.serverHostM)
+        assertTrue(proxy.requests.toString(), proxy.requests.any { it[0] == "CONNECT ${backend.host}:${backend.port} HTTP/1.1" })
+
         settings(R.string.proxy_system)
         assertEquals(emptyList<String>(), ShadowProxyController.rules)
-        AppSettings.isConnectLeapVPN = false
+        AppSettings.proxyAddress = ""
     }
 }

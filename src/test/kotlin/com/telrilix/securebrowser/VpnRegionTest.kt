@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.telrilix.securebrowser.frostweb.BrowserActivity
 import com.telrilix.securebrowser.page.npv.ProxysVpnActivity
+import com.telrilix.securebrowser.shadows.ShadowProxyController
 import org.example.vpn.SocksProxyService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -70,10 +71,10 @@ class VpnRegionTest {
 
     @Test
     fun aRegionTappedOnTheVpnScreenStartsTheLocalSocksProxyAndTheAppUsesIt() {
-        java.net.ProxySelector.setDefault(null) // the JVM-wide selector an earlier test's app installed outlives it
         val port = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
         AppSettings.isVPNOpen = false
         AppSettings.sysVPNKeyName = ""
+        ShadowProxyController.rules = emptyList()
         val browser = AppDriver.launch() as BrowserActivity
         // The page menu's "Proxy" entry (second page) opens the VPN screen; its first page lists the regions.
         browser.bottomBrowserBinding.menuButton.performClick()
@@ -108,6 +109,7 @@ class VpnRegionTest {
         assertEquals("127.0.0.1", AppSettings.proxyAddress)
         assertEquals(port, AppSettings.proxyPort)
         assertTrue(AppSettings.isVPNOpen)
+        assertEquals(listOf("socks://127.0.0.1:$port"), ShadowProxyController.rules) // the WebView's pages go through it
 
         // Traffic through the proxy reaches a local echo server.
         val echo = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
@@ -122,6 +124,7 @@ class VpnRegionTest {
         AppDriver.idle()
         assertFalse(service.v2RayPoint.isRunning)
         AppSettings.proxyType = 0 // later tests in this sandbox expect direct connections
+        AppSettings.proxyAddress = ""
     }
 
     /** Home pressed on the browser; [minutes] later the user comes back to it. Returns the VPN start it asked for. */
