@@ -171,6 +171,9 @@ public final class StandInServer implements AutoCloseable {
                 JsonObject config = expand(data.get("config")).getAsJsonObject();
                 if (needPay != null) config.addProperty("need_pay", needPay);
                 send(ex, 200, henResult(200, "", config));
+            } else if (path.equals("/cache/user.capi")) {
+                checkApiSign(ex, path, query);
+                send(ex, 200, henResult(200, "", account(header(ex, "deviceId"))));
             } else if (path.equals("/logic/eventLog.api")) {
                 checkApiSign(ex, path, query);
                 checkEventSign(new String(body, StandardCharsets.UTF_8));
@@ -248,6 +251,21 @@ public final class StandInServer implements AutoCloseable {
         o.addProperty("message", message);
         if (data != null) o.add("data", data);
         return o.toString();
+    }
+
+    /** The account of a device (its id, creation time and token), made on the device's first request. */
+    private JsonElement account(String deviceId) {
+        JsonObject accounts = data.getAsJsonObject("accounts");
+        synchronized (accounts) {
+            if (!accounts.has(deviceId)) {
+                JsonObject user = new JsonObject();
+                user.addProperty("userId", "u" + (accounts.size() + 1));
+                user.addProperty("userCreatedAt", System.currentTimeMillis());
+                user.addProperty("token", java.util.UUID.randomUUID().toString());
+                accounts.add(deviceId, user);
+            }
+            return accounts.get(deviceId);
+        }
     }
 
     /** The API client's sign: MD5 of method|path|query|timestamp|signed headers|body, device headers present. */

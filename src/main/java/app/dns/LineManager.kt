@@ -12,6 +12,7 @@ import com.lornelix.common.data.HenDomainTxtList
 import com.lornelix.common.data.HenLineItem
 import com.lornelix.common.data.HenLineList
 import com.lornelix.common.data.HenNullResult
+import com.lornelix.common.data.HenUser
 import kotlin.reflect.typeOf
 import kotlin.text.Charsets
 import kotlin.time.Duration.Companion.seconds
@@ -88,6 +89,10 @@ object LineManager {
                 listener?.notifyConfig("", true)
             }
             request.execute()
+            ApiRequest("GET", "https://api.lines.example/cache/user.capi", typeOf<HenNullResult<HenUser>>()).apply {
+                onSuccess = JsonConfigLambda(9)
+                onFailure = { JsonConfigLambda(10).invoke(it) }
+            }.execute()
         }
         listener?.showMessage(url)
     }

@@ -6,9 +6,7 @@ import android.widget.TextView
 import app.apk.AppSettings
 import app.apk.BrowserPreferences
 import app.dns.AppPrefs
-import app.network.JsonConfigLambda
-import com.lornelix.common.data.HenNullResult
-import com.lornelix.common.data.HenUser
+import core.AppConfig
 import com.telrilix.securebrowser.frostweb.BrowserActivity
 import com.telrilix.securebrowser.model.FragmentParams
 import com.telrilix.securebrowser.model.newhome.CustomMarqueeBean
@@ -37,10 +35,8 @@ class HomePageTest {
         AppPrefs.put("", "mToken") // later tests start without the account
     }
 
-    private fun storeAccount() = JsonConfigLambda(9)(HenNullResult(data = HenUser("u1", System.currentTimeMillis(), "t1")))
-
-    /** The browser with its home loaded from the stand-in; the account is stored by its writer before the start, or after it. */
-    private fun freshHome(accountLater: Boolean = false, navServed: Boolean = true): BrowserActivity {
+    /** The browser with its home loaded from the stand-in, started with no account stored: the start gets one. */
+    private fun freshHome(navServed: Boolean = true): BrowserActivity {
         BrowserPreferences.browserTbas = ""
         AndroidApplication.activityStack.clear()
         AppSettings.HOME_NAV_DATA_JSON = ""
@@ -51,10 +47,7 @@ class HomePageTest {
             json.getAsJsonObject("endpoints").remove("/conf/v1/nav_agent.js") // answered 404
             Files.createTempFile("standin", ".json").also { Files.writeString(it, json.toString()) }
         }
-        val browser = StandInRun.launch(until = null, data = data) {
-            if (accountLater) AppPrefs.put("", "mToken") else storeAccount()
-        } as BrowserActivity
-        if (accountLater) storeAccount()
+        val browser = StandInRun.launch(until = null, data = data) { AppPrefs.put("", "mToken") } as BrowserActivity
         StandInRun.await("GET /conf/v1/nav_agent.js")
         AppDriver.idle(1500)
         return browser
@@ -78,8 +71,10 @@ class HomePageTest {
 
     @Test
     fun theNavGridAndMarqueeComeFromTheServerAndATapOpensTheSite() {
-        val browser = freshHome(accountLater = true)
+        val browser = freshHome()
         assertEquals(listOf<String>(), StandInRun.server.rejected())
+        assertEquals(1, StandInRun.received("GET /cache/user.capi").size)
+        assertTrue(AppConfig.getAuthToken().isNotEmpty())
         assertEquals(1, StandInRun.received("GET /conf/v1/nav_agent_img.js?").size)
         assertTrue(AppSettings.HOME_NAV_IMG_JSON, AppSettings.HOME_NAV_IMG_JSON.contains("/img/example.png"))
         assertEquals(listOf("Example Com", "Example"), browser.sectionItems.map { (it as CustomMarqueeBean).name })
