@@ -156,7 +156,7 @@ class DownloadsFragment : BaseListFragment() {
         if (offlinePage.isTitleDate) return
         (activity as? DownloadListActivity)?.let { activity ->
             val resultIntent = Intent().apply {
-                putExtra("key_extra", offlinePage.fileName)
+                putExtra("key_extra", offlinePage.uri.toString())
                 putExtra("key_extra_int", requestCode)
             }
             activity.setResult(Activity.RESULT_OK, resultIntent)

@@ -28,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -65,7 +66,6 @@ class DownloadManagerTest {
 
     @Before
     fun clean() {
-        java.net.ProxySelector.setDefault(null)
         app.apk.AppSettings.proxyType = 0
         shadowOf(AppDriver.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         dir.listFiles()?.forEach { it.deleteRecursively() }
@@ -180,20 +180,35 @@ class DownloadManagerTest {
     }
 
     @Test
-    fun aSavedOfflinePageOpensInTheBrowserFromTheManager() {
+    @Config(shadows = [PageMenuTest.ArchivingWebView::class])
+    fun aPageSavedFromTheMenuReopensFromTheManager() {
+        val mimeTypesAfter = PageMenuTest.knowMhtml()
         val browser = AppDriver.launch() as BrowserActivity
-        val page = Uri.fromFile(File(AppDriver.app.filesDir, "saved.mhtml").apply { writeText("<html>saved</html>") })
-        val db = ((AppDriver.app as AppBase).component as HiltComponentHolder).databaseProvider.get()!!
-        runBlocking { db.offlinePageDao().insert(OfflinePage(fileName = page.toString(), totalSize = 18, uri = page)) }
+        val web = shadowOf(BrowserActivity.tabFragments[0].webView)
+        web.performSuccessfulPageLoadClientCallbacks()
+        browser.openUrl(1, "example.com")
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().apply { callActivityOnPause(browser); callActivityOnResume(browser) }
+        AppDriver.idle()
+        fun menu(label: Int) {
+            browser.bottomBrowserBinding.menuButton.performClick(); AppDriver.idle(1000)
+            if (browser.getString(label) !in AppDriver.visibleTexts()) { AppDriver.roots().last().findViewById<View>(R.id.ib_next).performClick(); AppDriver.idle() }
+            tap(browser.getString(label))
+        }
+        menu(R.string.browser_menu_save_page)
+        tap(browser.getString(R.string.browser_save_mhtml))
+        AppDriver.idle(2000)
+        val saved = browser.searchViewModel.offlinePageDao.database.openHelper.readableDatabase.query("SELECT uri FROM offlinepage").use { it.moveToFirst(); it.getString(0) }
+        mimeTypesAfter()
+
         fun pick(host: Activity, list: DownloadListActivity) {
             list.findViewById<View>(R.id.tab_third).performClick(); AppDriver.idle()
-            row(list, 2, page.toString())!!.performClick()
+            row(list, 2, "Example Domain.mhtml")!!.performClick()
             assertTrue(list.isFinishing)
             shadowOf(host).receiveResult(Intent(host, DownloadListActivity::class.java), shadowOf(list).resultCode, shadowOf(list).resultIntent)
             AppDriver.idle()
             androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().apply { callActivityOnPause(browser); callActivityOnResume(browser) }
             AppDriver.idle()
-            assertEquals(page.toString(), shadowOf(BrowserActivity.tabFragments[0].webView).lastLoadedUrl)
+            assertEquals(saved, web.lastLoadedUrl) // the saved copy, not a search for its name
         }
         // From the personal centre, which closes itself and hands the page to the browser.
         val (personal, list) = openManager(browser)
@@ -202,8 +217,7 @@ class DownloadManagerTest {
 
         // From the browser's own menu.
         BrowserActivity.tabFragments[0].webView.loadUrl("about:blank")
-        browser.bottomBrowserBinding.menuButton.performClick(); AppDriver.idle(1000)
-        tap(browser.getString(R.string.browser_menu_downloads))
+        menu(R.string.browser_menu_downloads)
         pick(browser, AppDriver.start(shadowOf(browser).nextStartedActivity) as DownloadListActivity)
     }
 }

@@ -59,7 +59,6 @@ class DownloadsTest {
 
     @Test
     fun aPageDownloadIsSavedAndASecondCopyGetsAUniqueName() {
-        java.net.ProxySelector.setDefault(null) // the JVM-wide selector an earlier test's app installed outlives it
         app.apk.AppSettings.proxyType = 0
         shadowOf(AppDriver.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)

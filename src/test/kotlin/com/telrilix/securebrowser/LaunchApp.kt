@@ -9,7 +9,8 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * The README's start command (`tools/start.sh [URL]`): starts the app from its launcher activity,
+ * The README's start command (`tools/start.sh [URL]`): starts the stand-in backend and points the
+ * app's settings at it (README "Stand-ins"), then starts the app from its launcher activity,
  * follows the screens it opens, then opens URL (if given) as a VIEW intent, and shows what the
  * user sees: the visible texts, and a screenshot in target/screen.png.
  */
@@ -18,6 +19,7 @@ import java.io.File
 class LaunchApp {
     @Test
     fun start() {
+        server.StandInApp.point(server.StandInServer.start(server.StandInServer.defaultDataFile()))
         var activity = AppDriver.follow(AppDriver.start(AppDriver.launcherIntent()), 2000)
         val url = System.getProperty("launch.url").orEmpty()
         if (url.isNotBlank() && !url.startsWith("\${")) {

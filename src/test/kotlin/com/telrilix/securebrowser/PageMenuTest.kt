@@ -170,15 +170,7 @@ class PageMenuTest {
     @Test
     @Config(shadows = [ArchivingWebView::class, RecordingPrintManager::class])
     fun savePageKeepsAnMhtmlOfflineCopyOrPrintsAPdf() {
-        // The platform's media provider stores a name of a type it can't tell (Android's MIME map has no
-        // .mhtml) as application/octet-stream; Robolectric's fake refuses it unless the MIME map knows it.
-        val mimeMap = Class.forName("libcore.content.type.MimeMap")
-        val platform = mimeMap.getMethod("getDefault").invoke(null)
-        mimeTypesAfter = { mimeMap.getMethod("setDefaultSupplier", Supplier::class.java).invoke(null, Supplier { platform }) }
-        val types = mimeMap.getMethod("buildUpon").invoke(platform)
-        types.javaClass.getMethod("addMimeMapping", String::class.java, List::class.java).invoke(types, "multipart/related", listOf("mhtml"))
-        val withMhtml = types.javaClass.getMethod("build").invoke(types)
-        mimeMap.getMethod("setDefaultSupplier", Supplier::class.java).invoke(null, Supplier { withMhtml })
+        mimeTypesAfter = knowMhtml()
         openExampleCom()
         val db = browser.searchViewModel.offlinePageDao.database.openHelper.readableDatabase
 
@@ -219,6 +211,23 @@ class PageMenuTest {
 
         companion object {
             const val ARCHIVE = "MIME-Version: 1.0\r\nContent-Type: multipart/related\r\n\r\n"
+        }
+    }
+
+    companion object {
+        /**
+         * The platform's media provider stores a name of a type it can't tell (Android's MIME map has no
+         * .mhtml) as application/octet-stream; Robolectric's fake refuses it unless the MIME map knows it.
+         * Returns what puts the platform's map back.
+         */
+        fun knowMhtml(): () -> Unit {
+            val mimeMap = Class.forName("libcore.content.type.MimeMap")
+            val platform = mimeMap.getMethod("getDefault").invoke(null)
+            val types = mimeMap.getMethod("buildUpon").invoke(platform)
+            types.javaClass.getMethod("addMimeMapping", String::class.java, List::class.java).invoke(types, "multipart/related", listOf("mhtml"))
+            val withMhtml = types.javaClass.getMethod("build").invoke(types)
+            mimeMap.getMethod("setDefaultSupplier", Supplier::class.java).invoke(null, Supplier { withMhtml })
+            return { mimeMap.getMethod("setDefaultSupplier", Supplier::class.java).invoke(null, Supplier { platform }) }
         }
     }
 
