@@ -4,6 +4,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -40,7 +41,9 @@ suspend fun CoroutineScope.fastestRequest(results: ArrayList<Pair<String, Deferr
 }
 
 /**
- * Races the (host, request) pairs: the result is the first answer together with its host.
+ * Races the (host, request) pairs: the result is the first answer together with its host. A failed
+ * request loses (its wrapper runs outside the caller's scope); when all fail, the last failure
+ * fails the caller's scope.
  */
 class FastestRequest(
     private val tasks: List<Pair<String, Deferred<*>>>,
@@ -50,7 +53,11 @@ class FastestRequest(
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope): Pair<String, String> {
         val tagged = tasks.mapTo(ArrayList()) { (host, request) ->
-            Pair<String, Deferred<Any?>>(host, scope.async { Pair(request.await().toString(), host) })
+            Pair<String, Deferred<Any?>>(host, scope.async(SupervisorJob()) { Pair(request.await().toString(), host) })
+        }
+        scope.launch {
+            tagged.forEach { it.second.join() }
+            if (tagged.all { it.second.isCancelled }) tagged.last().second.await()
         }
         return scope.fastestRequest(tagged, tag) as Pair<String, String>
     }

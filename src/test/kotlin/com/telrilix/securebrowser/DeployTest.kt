@@ -129,13 +129,29 @@ class DeployTest {
     @Test
     fun aFailedConfigFetchPingsTheHostsAndRetriesOnTheFastest() {
         val dead = ServerSocket(0).use { "https://127.0.0.1:${it.localPort}" }
-        val deploy = StandInRun.launch { AppSettings.serverHostM = dead }
+        // the saved host and the first listed host are dead: the failed ping loses, the live host wins
+        val deploy = StandInRun.launch {
+            AppSettings.serverHostM = dead
+            AppSettings.serverHostListD = "[\"$dead\",\"${StandInRun.server.baseUrl()}\"]"
+        }
         val base = StandInRun.server.baseUrl()
 
         assertEquals(1, StandInRun.received("GET /ping").size)
         assertEquals(1, StandInRun.received("GET /conf/v1/app.js?").size)
         assertEquals(base, AppSettings.serverHostM)
         assertEquals("$base/about", AppSettings.appAbout)
+        assertEquals(BrowserActivity::class.java.name, shadowOf(deploy).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun withEveryHostDeadTheBrowserOpensWithoutConfig() {
+        val dead = ServerSocket(0).use { "https://127.0.0.1:${it.localPort}" }
+        val deploy = StandInRun.launch {
+            AppSettings.serverHostM = dead
+            AppSettings.serverHostListD = "[\"$dead\"]"
+        }
+
+        assertEquals(listOf<String>(), StandInRun.received("GET /conf/v1/app.js?"))
         assertEquals(BrowserActivity::class.java.name, shadowOf(deploy).nextStartedActivity.component!!.className)
     }
 }
