@@ -1,8 +1,10 @@
 // Stand-in for NiftySlider's base (com.litao.slider): a horizontal track with a round thumb; dragging or
-// G() moves the value between valueFrom and valueTo and tells onValueChanged.
+// G() moves the value between valueFrom and valueTo (the layout's android:valueFrom/valueTo, as in the
+// library; 0-100 unset) and tells onValueChanged.
 package com.litao.slider;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -31,11 +33,16 @@ public abstract class BaseSlider extends View {
 
     public BaseSlider(Context context, AttributeSet attrs) {
         super(context, attrs);
+        TypedArray range = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.valueFrom, android.R.attr.valueTo});
+        valueFrom = range.getFloat(0, valueFrom);
+        valueTo = range.getFloat(1, valueTo);
+        range.recycle();
         thumbRadius = (int) (10 * getResources().getDisplayMetrics().density);
         e0 = f0 = thumbRadius * 2;
         GradientDrawable thumb = new GradientDrawable();
         thumb.setShape(GradientDrawable.OVAL);
         thumb.setColor(Color.WHITE);
+        thumb.setStroke((int) getResources().getDisplayMetrics().density * 2, Color.GRAY);
         c0 = thumb;
         a(c0, e0, f0);
     }

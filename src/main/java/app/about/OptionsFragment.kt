@@ -38,7 +38,7 @@ class OptionsFragment : BaseBindingFragment<RecyclerBinding>(), BackPressHandler
         items.add(TitleItem(title = getString(R.string.ad_block_allow_list), action = SettingsCallback(this, 2)))
         items.add(RoundedTextItem(24, (spacing.value as Number).toInt()))
         items.add(CategoryHeaderItem(getString(R.string.miscellaneous), (spacing.value as Number).toInt()))
-        items.add(TitleItem(title = getString(R.string.check_update), action = SettingsCallback(this, 1)))
+        items.add(TitleItem(title = getString(R.string.ad_block_subscriptions), action = SettingsCallback(this, 1)))
 
         val adapter = MultiTypeAdapter(items, 1)
         binding.listView.adapter = adapter

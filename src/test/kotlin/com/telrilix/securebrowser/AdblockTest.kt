@@ -110,5 +110,11 @@ class AdblockTest {
         AppDriver.idle(4000)
         assertEquals(listOf("shop.example"), storage.load()!!.allowlistedDomains)
         assertTrue(AppDriver.visibleTexts().toString(), AppDriver.visibleTexts().contains("shop.example"))
+
+        // The row's delete button removes it again, once confirmed.
+        clickText(screen.getString(R.string.delete))
+        clickText(screen.getString(R.string.ok))
+        AppDriver.idle(4000)
+        assertEquals(emptyList<String>(), storage.load()!!.allowlistedDomains)
     }
 }

@@ -1,6 +1,8 @@
 package com.telrilix.securebrowser
 
+import android.graphics.drawable.GradientDrawable
 import android.view.View
+import android.widget.TextView
 import app.apk.AppSettings
 import app.core.AppGlobals
 import com.telrilix.securebrowser.page.FirebaseDeployActivity
@@ -32,11 +34,30 @@ class AppStartTest {
         val texts = AppDriver.visibleTexts().joinToString("\n")
         assertTrue(texts, texts.contains("Privacy Policy"))
         assertFalse(AppSettings.hasAcceptedPrivacyPolicy)
+        // The agree button is filled in the primary colour, not white on the white dialog.
+        assertEquals(startup.getColor(R.color.colorPrimary), (agreeButton()!!.background as GradientDrawable).color!!.defaultColor)
 
         agreeButton()!!.performClick()
         assertTrue(AppSettings.hasAcceptedPrivacyPolicy)
         val next = shadowOf(startup).nextStartedActivity
         assertEquals(FirebaseDeployActivity::class.java.name, next.component!!.className)
+    }
+
+    @Test
+    fun refusingConsentSaysWhyAndLeaves() {
+        AppSettings.hasAcceptedPrivacyPolicy = false
+        val startup = AppDriver.start(AppDriver.launcherIntent())
+        AppDriver.idle(2000)
+        val refuse = AppDriver.roots().firstNotNullOf { it.findViewById<TextView>(R.id.theme_name) }
+        assertTrue(refuse.isShown)
+        assertEquals(startup.getString(R.string.privacy_disagree), refuse.text.toString())
+        refuse.performClick()
+        AppDriver.idle()
+        assertTrue(AppDriver.visibleTexts().contains(startup.getString(R.string.privacy_disagree_message)))
+        AppDriver.roots().last().findViewById<View>(R.id.tv_confirm).performClick()
+        AppDriver.idle()
+        assertTrue(startup.isFinishing)
+        assertFalse(AppSettings.hasAcceptedPrivacyPolicy)
     }
 
     @Test

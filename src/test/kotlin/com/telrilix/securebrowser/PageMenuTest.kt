@@ -112,9 +112,9 @@ class PageMenuTest {
 
         // Text size: the slider stores the zoom and applies it to the page.
         pick(R.string.browser_menu_text_size)
-        (id(R.id.popup_sliders) as NiftySlider).setValue(80f)
-        assertEquals(80, BrowserPreferences.textZoom)
-        assertEquals(80, webView.settings.textZoom)
+        (id(R.id.popup_sliders) as NiftySlider).setValue(150f)
+        assertEquals(150, BrowserPreferences.textZoom)
+        assertEquals(150, webView.settings.textZoom)
 
         // Find in page shows the find bar.
         pick(R.string.browser_menu_find)

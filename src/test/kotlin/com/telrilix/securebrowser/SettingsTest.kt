@@ -33,7 +33,7 @@ class SettingsTest {
         val page = shadowOf(settings).nextStartedActivity.getParcelableExtra<FragmentParams>("fragment_params")!!
         assertEquals("UrlWebviewFragment" to AppSettings.appAbout, page.fragmentType to page.paramUrl)
 
-        Touch.tap("Settings")
+        Touch.tap("About us")
         val about = next(settings)
         val texts = AppDriver.texts()
         assertTrue(texts.toString(), texts.containsAll(listOf("User Agreement", "Privacy Policy", "Check for updates")))
