@@ -17,7 +17,7 @@ object StandInApp {
         server.applySystemProperties()
         // The app's API client took the machine's trust settings when the app started, before these:
         // it is set up again, as on a start after them (the TLS checks stay the platform's).
-        AndroidApplication.instance.setupHttpClient(true)
+        AndroidApplication.instance.setupHttpClient(false)
         AppSettings.serverHostM = server.baseUrl()
         AppSettings.serverHostListD = "[\"${server.baseUrl()}\"]"
         val domains = Json.decodeFromString(ListSerializer(HenDomainTxtItem.serializer()), server.domainListJson())

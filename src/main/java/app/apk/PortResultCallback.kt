@@ -38,6 +38,9 @@ class PortResultCallback(
                     AppSettings.saveProxyType = 2
                     AppSettings.proxyAddress = "127.0.0.1"
                     AppSettings.proxyPort = port
+                    // The region is connected: the WebView's override follows it (ProxyEnableTask
+                    // lowers this on disconnect).
+                    AppSettings.isConnectLeapVPN = true
                     portBean2 = bean
                 }
             } catch (e: Exception) {

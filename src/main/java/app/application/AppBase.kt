@@ -157,7 +157,7 @@ abstract class AppBase : Application(), ComponentOwner {
         // The proxy settings' selector is the process default before the client is built, since
         // OkHttp reads the default selector when it builds the client.
         (component as HiltComponentHolder).proxyConfigProvider.get()
-        app.setupHttpClient(true)
+        app.setupHttpClient(false)
 
         val crashHandler = CrashHandler
         crashHandler.context = app.applicationContext

@@ -9,6 +9,7 @@ import app.util2.FrameLayoutIntents
 import com.telrilix.securebrowser.model.FragmentParams
 import com.telrilix.securebrowser.shadows.ShadowProxyController
 import okhttp3.Credentials
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,6 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.net.InetAddress
 import java.net.ServerSocket
+import java.net.Socket
+import server.StandInApp
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
 
@@ -24,8 +27,13 @@ import kotlin.concurrent.thread
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1200dp")
 class ProxySettingsTest {
-    /** A bare HTTP proxy: asks for credentials (407) until a request carries them, then answers 200. */
-    class TestProxy {
+    @After fun stop() = StandInRun.close()
+
+    /**
+     * A bare HTTP proxy: asks for credentials (407) until a request carries them (unless [open]), then answers
+     * 200; an open one tunnels CONNECT to its target.
+     */
+    class TestProxy(private val open: Boolean = false) {
         val server = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
         val requests = CopyOnWriteArrayList<List<String>>()
 
@@ -33,16 +41,27 @@ class ProxySettingsTest {
             thread(isDaemon = true) {
                 while (true) {
                     val s = runCatching { server.accept() }.getOrNull() ?: break
-                    s.use {
-                        val reader = it.getInputStream().bufferedReader()
-                        val head = generateSequence { reader.readLine()?.takeIf { l -> l.isNotEmpty() } }.toList()
-                        requests += head
-                        val authed = head.any { l -> l.startsWith("Proxy-Authorization:", true) }
-                        it.getOutputStream().write((if (authed) "HTTP/1.1 200 OK\r\nContent-Length: 2\r\nConnection: close\r\n\r\nok"
-                        else "HTTP/1.1 407 Proxy Authentication Required\r\nProxy-Authenticate: Basic realm=\"p\"\r\nContent-Length: 0\r\nConnection: close\r\n\r\n").toByteArray())
-                    }
+                    thread(isDaemon = true) { s.use { runCatching { answer(it) } } }
                 }
             }
+        }
+
+        private fun answer(it: Socket) {
+            val reader = it.getInputStream().bufferedReader()
+            val head = generateSequence { reader.readLine()?.takeIf { l -> l.isNotEmpty() } }.toList()
+            requests += head
+            if (open && head[0].startsWith("CONNECT ")) {
+                val target = head[0].split(" ")[1]
+                Socket(target.substringBeforeLast(':'), target.substringAfterLast(':').toInt()).use { up ->
+                    it.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".toByteArray())
+                    thread(isDaemon = true) { runCatching { up.getInputStream().copyTo(it.getOutputStream()) } }
+                    it.getInputStream().copyTo(up.getOutputStream())
+                }
+                return
+            }
+            val authed = open || head.any { l -> l.startsWith("Proxy-Authorization:", true) }
+            it.getOutputStream().write((if (authed) "HTTP/1.1 200 OK\r\nContent-Length: 2\r\nConnection: close\r\n\r\nok"
+            else "HTTP/1.1 407 Proxy Authentication Required\r\nProxy-Authenticate: Basic realm=\"p\"\r\nContent-Length: 0\r\nConnection: close\r\n\r\n").toByteArray())
         }
     }
 
@@ -133,27 +152,26 @@ class ProxySettingsTest {
         AppSettings.proxyAddress = ""
     }
 
-    /** Leaving the settings screen hands the stored proxy to the WebView; the app's own requests go through it. */
+    /** A proxy saved on the settings screen carries the app's own requests; no VPN region is connected, so the WebView gets no override. */
     @Test
     @Config(instrumentedPackages = ["androidx.webkit"], shadows = [VpnRegionTest.ShadowDeviceWebView::class])
-    fun aSavedProxyBecomesTheWebViewsProxyOverrideAndCarriesTheAppsRequests() {
+    fun aSavedProxyCarriesTheAppsRequests() {
         AppSettings.proxyType = 0
         AppSettings.proxyAddress = ""
         ShadowProxyController.rules = emptyList()
         val proxy = TestProxy()
         val browser = AppDriver.launch()
-        fun settings(type: Int, vararg rows: Pair<Int, String>) {
-            val screen = AppDriver.start(FrameLayoutIntents.createIntent(browser, FragmentParams("ProxySetFragment")))
-            AppDriver.idle()
-            click(screen.getString(R.string.proxy_type))
-            click(screen.getString(type))
-            rows.forEach { (row, value) -> enter(screen, row, value) }
-            screen.onBackPressed()
-            AppDriver.idle()
-        }
-        val port = proxy.server.localPort.toString()
-        settings(R.string.proxy_http, R.string.ip_address to "127.0.0.1", R.string.port to port, R.string.login to "user", R.string.password to "secret")
-        assertEquals(listOf("http://127.0.0.1:$port"), ShadowProxyController.rules)
+        val screen = AppDriver.start(FrameLayoutIntents.createIntent(browser, FragmentParams("ProxySetFragment")))
+        AppDriver.idle()
+        click(screen.getString(R.string.proxy_type))
+        click(screen.getString(R.string.proxy_http))
+        enter(screen, R.string.ip_address, "127.0.0.1")
+        enter(screen, R.string.port, proxy.server.localPort.toString())
+        enter(screen, R.string.login, "user")
+        enter(screen, R.string.password, "secret")
+        screen.onBackPressed()
+        AppDriver.idle()
+        assertEquals(emptyList<String>(), ShadowProxyController.rules)
 
         // the direct connections of the start have gone idle and closed (OkHttp keeps them 5 minutes)
         (app.core.AppGlobals.httpClient as okhttp3.OkHttpClient).connectionPool.evictAll()
@@ -163,9 +181,28 @@ class ProxySettingsTest {
         AppDriver.idle(2000)
         val backend = java.net.URI(AppSettings.serverHostM)
         assertTrue(proxy.requests.toString(), proxy.requests.any { it[0] == "CONNECT ${backend.host}:${backend.port} HTTP/1.1" })
+        AppSettings.proxyType = 0
+        AppSettings.proxyAddress = ""
+    }
 
-        settings(R.string.proxy_system)
-        assertEquals(emptyList<String>(), ShadowProxyController.rules)
+    /** A later start follows the saved type: "No proxy" with an old address kept goes direct; HTTP tunnels through the proxy. */
+    @Test
+    fun aStartFollowsTheSavedProxyType() {
+        AppSettings.proxyType = 0
+        AppSettings.proxyAddress = "127.0.0.1"
+        AppSettings.proxyPort = ServerSocket(0).use { it.localPort } // nothing listens there any more
+        StandInRun.launch()
+        assertEquals(1, StandInRun.received("GET /conf/v1/app.js?").size)
+
+        val proxy = TestProxy(open = true)
+        AppSettings.proxyType = 1
+        AppSettings.proxyPort = proxy.server.localPort
+        StandInApp.point(StandInRun.server) // the app's client is made again, as on a start
+        StandInRun.start()
+        val backend = java.net.URI(StandInRun.server.baseUrl())
+        assertTrue(proxy.requests.toString(), proxy.requests.any { it[0] == "CONNECT ${backend.host}:${backend.port} HTTP/1.1" })
+        assertEquals(2, StandInRun.received("GET /conf/v1/app.js?").size)
+        AppSettings.proxyType = 0
         AppSettings.proxyAddress = ""
     }
 }

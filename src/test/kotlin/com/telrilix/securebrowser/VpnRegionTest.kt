@@ -120,6 +120,14 @@ class VpnRegionTest {
             assertEquals(42, it.getInputStream().read())
         }
 
+        // Disconnected in the browser's VPN dialog (the home page's VPN button, its switch, confirmed): the override goes.
+        screen.finish()
+        browser.topHomepageBinding.iconButton.performClick()
+        AppDriver.idle()
+        Touch.tap(Touch.id<View>(R.id.view_click))
+        Touch.tap(browser.getString(R.string.ok))
+        assertEquals(emptyList<String>(), ShadowProxyController.rules)
+
         service.onStartCommand(Intent("signal_stop_leap"), 0, 2)
         AppDriver.idle()
         assertFalse(service.v2RayPoint.isRunning)
