@@ -60,8 +60,8 @@ import app.download.bridge.SwitchingFunction
                 // startVersion to endVersion.
                 for (migration2 in autoMigrationSpecs1) {
                     val migrationContainer2 = configuration.migrationContainer
-                    val containsMigration = if (migrationContainer2.migrations.containsKey(startVersion)) {
-                        (migrationContainer2.migrations[startVersion] ?: emptyMap()).containsKey(endVersion)
+                    val containsMigration = if (migrationContainer2.migrations.containsKey(migration2.startVersion)) {
+                        (migrationContainer2.migrations[migration2.startVersion] ?: emptyMap()).containsKey(migration2.endVersion)
                     } else {
                         false
                     }
