@@ -16,12 +16,13 @@ import config.DocumentPicker
 // --- first commit, src/main/java/app/task/ActionRunnable.kt lines 35-45 ---
             1 -> {
                 val picker = target as DocumentPicker
-                // Blocks until a reference is enqueued; never stops, an interrupt only restores the flag
+                // Blocks until a reference is enqueued; an interrupt restores the flag and ends the loop
                 while (true) {
                     try {
                         picker.cleanUp((picker.referenceQueue as ReferenceQueue<*>).remove() as ResourceReference)
                     } catch (e: InterruptedException) {
                         Thread.currentThread().interrupt()
+                        break
                     }
                 }
             }
