@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.chad.library.adapter4.viewholder.QuickViewHolder
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
@@ -18,11 +19,17 @@ class CategoryAdapter(
     val selectedCategoryId: Long?
 ) : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
 
+    private var defaultTextColors: ColorStateList? = null
+
     override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup, viewType: Int
     ): RecyclerView.ViewHolder {
-        return QuickViewHolder(R.layout.text_item, parent)
+        val holder = QuickViewHolder(R.layout.text_item, parent)
+        if (defaultTextColors == null) {
+            defaultTextColors = holder.getView<RoundTextView>(R.id.category_textview).textColors
+        }
+        return holder
     }
 
     override fun onBindViewHolder(
@@ -62,7 +69,7 @@ class CategoryAdapter(
             val delegate: RoundViewDelegate = btnText.delegate
             delegate.c = context.getColor(R.color.search_control)
             delegate.b()
-            btnText.setTextColor(btnText.textColors)
+            btnText.setTextColor(defaultTextColors ?: btnText.textColors)
             imageView.setVisibility(View.GONE)
         }
         // Runs after both branches, so d always gets the unmodified selectedColor.
