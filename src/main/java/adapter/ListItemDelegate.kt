@@ -127,6 +127,7 @@ class ListItemDelegate(
                         // Formatted with the m3u8 flag forced false, unlike the in-progress
                         // branch.
                         binding.subtitleView.text = FormatUtils.formatFileSize(sizeBytes, false)
+                        binding.imageView2.hide()
                         val apkIconPath = downloadFileInfo.apkIconPath
                         // Loaded without crossfade, overriding the category icon set above. With
                         // no icon path the category icon stays.
