@@ -40,11 +40,11 @@ class BookmarkItemListener(
                 }
             } catch (e: Exception) {
                 e.message
-                ""
+                null
             }
 
             // A null uri and a null path both lead to the same invalid-file toast.
-            if (path != null) {
+            if (!path.isNullOrEmpty()) {
                 fragment.lifecycleScope.launch(Dispatchers.Main) {
                     BookMarkImportTask(fragment, path).run()
                 }
