@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.FrameLayout
 import app.browser.DeferredAction
@@ -31,7 +32,7 @@ class BrowserFragment : PopupDialogFragment<BrowserBinding>() {
         binding.webView.settings.databaseEnabled = true
         binding.webView.settings.domStorageEnabled = true
 
-        binding.webView.settings.mixedContentMode = 0
+        binding.webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 
         binding.webView.webViewClient = BrowserWebViewClient()
 
