@@ -24,7 +24,7 @@ class HistoryUpdateCallback(private val fragment: HistoryFragment, private val t
             }
 
             else -> {
-                val items = (it as List<VisitHistoryEntity>).toMutableList()
+                val items = (it as List<VisitHistoryEntity>?)?.toMutableList()
                 val modifiedItems = mutableListOf<Any>()
                 val encounteredDates = mutableSetOf<String>()
                 val titleLazy = fragment.titleLazy
