@@ -31,6 +31,7 @@ class OptionsFragment : BaseBindingFragment<RecyclerBinding>(), BackPressHandler
     override fun getTitle(): String = getString(R.string.menu_more_options)
 
     override fun onFragmentReady(savedInstanceState: Bundle?) {
+        items.clear()
         items.add(RoundedTextItem(24, (spacing.value as Number).toInt()))
         // The integers pick each row's action inside SettingsCallback (0 switch, 1 rule list, 2
         // allowlist); they are not list positions.
