@@ -20,7 +20,6 @@ import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.ScheduledFuture
-import kotlin.jvm.internal.Lambda
 import me.toptas.fancyshowcase.FancyShowCaseView
 import me.toptas.fancyshowcase.internal.FancyImageView
 import androidx.core.view.ViewCompat
@@ -75,7 +74,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
     /**
      * A plain function always gets kind 28, which invokes the target with no arguments.
      */
-    constructor(function: Function0<*>) : this(function as Lambda<*>, 28)
+    constructor(function: Function0<*>) : this(function, 28)
 
     override fun run() {
         when (kind) {
