@@ -14,11 +14,12 @@ suspend fun fetchFavicon(
     val name = url?.takeUnless(String::isBlank)?.let { link ->
         StringUrlUtils.getHostDomain(link)?.takeUnless(String::isBlank)
     } ?: return
-    // html must be non-null once the url is usable. The first link whose rel is exactly shortcut
-    // or icon wins, with its href made absolute.
+    // html must be non-null once the url is usable. The first link whose rel is exactly shortcut,
+    // icon or shortcut icon wins, with its href made absolute.
     val face = Jsoup.parse(
-        html!!.unescapeHtml()
-    ).select("link[rel~=(?i)^(shortcut|icon)$][href]")
+        html!!.unescapeHtml(),
+        url
+    ).select("link[rel~=(?i)^(shortcut|icon|shortcut\\s+icon)$][href]")
         .firstOrNull()
         ?.let { it.attr("abs:href") }
         ?.takeUnless(String::isBlank)
