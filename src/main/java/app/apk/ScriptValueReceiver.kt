@@ -1,19 +1,23 @@
 package app.apk
 
 import android.webkit.ValueCallback
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class ScriptValueReceiver(
     val key : String?
 ) : ValueCallback<String> {
     /**
-     * runBlocking holds the calling thread until the favicon lookup and save finish.
+     * The favicon lookup and save run on a background dispatcher, leaving the calling thread free.
      */
     override fun onReceiveValue(
         result: String?
-    ) = runBlocking {
-        fetchFavicon(
-            key, result
-        )
+    ) {
+        CoroutineScope(Dispatchers.IO).launch {
+            fetchFavicon(
+                key, result
+            )
+        }
     }
 }
