@@ -104,6 +104,7 @@ internal class BadgeDrawable : Drawable() {
     override fun draw(canvas: Canvas) {
         copyBounds(bounds)
         boundsF.set(bounds)
+        updateColors(state)
 
         if (cornerRadius == -1f) {
             cornerRadius = bounds.width() / 2f
@@ -137,10 +138,12 @@ internal class BadgeDrawable : Drawable() {
         canvas.drawRoundRect(boundsF, radius, radius, fillPaint)
 
         if (strokeWidth > 0f && bounds.width() > (strokeWidth * 2) && bounds.height() > (strokeWidth * 2)) {
+            strokePaint.strokeWidth = strokeWidth
             canvas.drawRoundRect(boundsF, radius, radius, strokePaint)
         }
 
         text?.let {
+            textPaint.textSize = textSize
             // Centers the font's top and bottom on the middle: top -40 and bottom 10 put the
             // baseline 15 px below center. It assumes the bounds start at the origin.
             canvas.drawText(
