@@ -84,8 +84,8 @@ public class BrowserTabController extends BaseTabController {
       settings.setAllowContentAccess(true);
       // Images load automatically only when isAdsBlocked returns true.
       settings.setLoadsImagesAutomatically(BrowserActivity.isAdsBlocked());
-      // 0 is MIXED_CONTENT_ALWAYS_ALLOW, and cache mode -1 below is LOAD_DEFAULT.
-      settings.setMixedContentMode(0);
+      // Insecure scripts and frames are blocked on secure pages, and cache mode -1 below is LOAD_DEFAULT.
+      settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
       settings.setDefaultTextEncodingName(StandardCharsets.UTF_8.name());
       settings.setCacheMode(-1);
       settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
