@@ -113,7 +113,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 6: {
                 com.google.android.material.datepicker.MaterialDatePicker dialog = (com.google.android.material.datepicker.MaterialDatePicker) target;
                 dialog.dismiss();
-                throw null;
+                break;
             }
 
             case 7: {
