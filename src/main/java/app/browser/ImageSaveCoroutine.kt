@@ -37,6 +37,7 @@ class ImageSaveCoroutine(private val timestamp: Long, private val owner: Browser
             for ((key, value) in images.entries) {
                 val string = value
                 val fileName = key
+                if (fileName.isEmpty() || fileName == "." || fileName == ".." || File(fileName).name != fileName) continue
                 val imagesDir = UiUtils.getImagesDir(owner)
                 val file = withContext(Dispatchers.IO) {
                     // Decodes the base64 payload into a file named after the image key
