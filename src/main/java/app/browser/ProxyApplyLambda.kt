@@ -10,6 +10,7 @@ import com.hjq.gson.factory.GsonFactory
 import java.net.Proxy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asExecutor
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 internal suspend fun applyProxyOverride(browser: BrowserHomeBase) {
@@ -89,6 +90,7 @@ internal suspend fun applyProxyOverride(browser: BrowserHomeBase) {
                 proxyController.setProxyOverride(override, Dispatchers.Main.asExecutor(), ProxyCallback(continuation, 1))
             } catch (e: Exception) {
                 e.message
+                continuation.resume(Unit)
             }
         }
     } else {
