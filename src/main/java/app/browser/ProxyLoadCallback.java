@@ -56,6 +56,8 @@ public final class ProxyLoadCallback implements Function1 {
             AppEvents.INSTANCE.getErrorFlow().tryEmit("proxy_item");
         } else {
             helper.showInitial(anchorView, statusText, progressBar, rippleView);
+            ValueAnimator animator = this.owner.getProgressAnimator();
+            if (animator != null) animator.cancel();
         }
         // Kotlin callers expect Unit as the result of a Function1.
         return Unit.INSTANCE;
