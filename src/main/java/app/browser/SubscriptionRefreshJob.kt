@@ -11,7 +11,7 @@ class SubscriptionRefreshJob(
 
     suspend fun execute() {
         // The lazily created engine is used only when none was passed in
-        val resolved = if (engine == null) host.defaultListLazy.value as FilterEngine? else null
+        val resolved = if (engine == null) host.defaultListLazy.value as FilterEngine? else engine
         if (resolved != null) {
             val now = System.currentTimeMillis()
             for (entry in resolved.getListedSubscriptions()) {
@@ -22,9 +22,9 @@ class SubscriptionRefreshJob(
                     if (!subscription.isUpdating()) {
                         subscription.updateFilters()
                     }
+                    // Runs only for subscriptions that were due for a refresh.
+                    BrowserPreferences.putLong(addRandomJitter(now), subscription.getUrl())
                 }
-                // Runs for every listed subscription, even when no refresh was started.
-                BrowserPreferences.putLong(addRandomJitter(now), subscription.getUrl())
                 host.timeoutPending = true
             }
         }
