@@ -16,7 +16,10 @@ class UaSuspendContinuation(
     impl: Continuation<Any?>?,
 ) : Continuation<Any?> {
     override val context: CoroutineContext = impl?.context ?: EmptyCoroutineContext
-    override fun resumeWith(result: Result<Any?>) { invokeSuspend(result.getOrNull()) }
+    private val caller: Continuation<Any?>? = impl
+    override fun resumeWith(result: Result<Any?>) {
+        if (result.isFailure) caller?.resumeWith(result) else invokeSuspend(result.getOrNull())
+    }
     var owner: BrowserHomeBase? = null
     var bean: UaBean? = null
     var items: List<*>? = null
@@ -29,6 +32,6 @@ class UaSuspendContinuation(
         // Setting the sign bit marks this as a resumption, so the function continues from label
         // instead of starting again.
         this.label = this.label or Int.MIN_VALUE
-        return suspend { selection?.clearUaSelection(items as List<UaBean>, host) }.startCoroutine(Continuation(context) {})
+        return suspend { selection?.clearUaSelection(items as List<UaBean>, host) }.startCoroutine(Continuation(context) { caller?.resumeWith(it) })
     }
 }
