@@ -13,7 +13,7 @@ internal class WebArchiveCallback(
      * Gets the path of the saved archive and starts LoadPageLambda with it and the original url.
      */
     override fun onReceiveValue(value: String?) {
-        val path = value!!
+        val path = value ?: return
         activity.lifecycleScope.launch {
             loadPageLambda(activity, path, url)
         }

@@ -192,6 +192,19 @@ class PageMenuTest {
         assertEquals(listOf("Print"), RecordingPrintManager.jobs)
     }
 
+    @Test
+    @Config(shadows = [UnsavableWebView::class])
+    fun anArchiveTheWebViewCouldNotWriteLeavesNoOfflineCopy() {
+        mimeTypesAfter = knowMhtml()
+        openExampleCom()
+        pick(R.string.browser_menu_save_page)
+        text(browser.getString(R.string.browser_save_mhtml))!!.performClick()
+        AppDriver.idle(2000)
+        browser.searchViewModel.offlinePageDao.database.openHelper.readableDatabase
+            .query("SELECT fileName FROM offlinepage").use { assertEquals(0, it.count) }
+        assertTrue(!browser.isFinishing)
+    }
+
     private var mimeTypesAfter = {}
 
     @After
@@ -211,6 +224,18 @@ class PageMenuTest {
 
         companion object {
             const val ARCHIVE = "MIME-Version: 1.0\r\nContent-Type: multipart/related\r\n\r\n"
+        }
+    }
+
+    /** A web engine that could not write the archive hands back no path. */
+    @Implements(WebView::class)
+    class UnsavableWebView : ShadowWebView() {
+        @Implementation
+        override fun getTitle(): String = "Example Domain"
+
+        @Implementation
+        protected fun saveWebArchive(basename: String, autoname: Boolean, callback: ValueCallback<String>?) {
+            callback?.onReceiveValue(null)
         }
     }
 
