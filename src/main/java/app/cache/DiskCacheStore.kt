@@ -35,7 +35,7 @@ class DiskCacheStore(private val cache: DiskLruCache) {
         val bytes = body.bytes()
         cache.edit(Cache.key(response.request.url))?.let { editor ->
             try {
-                editor.newSink(0).buffer().use { it.writeUtf8("${response.code}\n${response.message}\n${response.headers}") }
+                editor.newSink(0).buffer().use { it.writeUtf8("${response.code}\n${response.message}\n${response.headers.joinToString("") { (n, v) -> "$n: $v\n" }}") }
                 editor.newSink(1).buffer().use { it.write(bytes) }
                 editor.commit()
             } catch (e: Exception) {
