@@ -19,5 +19,6 @@ class CookieDbHelper(
 
     override fun onUpgrade(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
         db?.execSQL("DROP TABLE IF EXISTS cookies")
+        db?.let { onCreate(it) }
     }
 }
