@@ -7,6 +7,7 @@ import androidx.documentfile.provider.DocumentFile as DocumentRoot
 import app.util2.ContentDispositionParser
 import app.util3.resolveFileName
 import com.telrilix.securebrowser.model.download.DownloadRequest
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -25,9 +26,9 @@ object DownloadInfoFetcher {
         defaultFileName: String?
     ): DownloadFileInfo2 {
 
-        // Only URLs containing "http" get a HEAD probe; anything else goes straight to the
+        // Only http and https URLs get a HEAD probe; anything else goes straight to the
         // defaults below.
-        if (url.contains("http")) {
+        if (url.toHttpUrlOrNull() != null) {
             try {
                 val builder = Request.Builder()
                     .url(url)
