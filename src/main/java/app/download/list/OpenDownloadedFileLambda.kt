@@ -33,7 +33,7 @@ class OpenDownloadedFileLambda(
             if (isApk) {
                 intent.setDataAndType(uri, "application/vnd.android.package-archive")
             } else {
-                intent.setDataAndType(uri, "*/*")
+                intent.setDataAndType(uri, if (mimeType.isNullOrEmpty() || mimeType == "application/octet-stream") "*/*" else mimeType)
             }
             try {
                 context.startActivity(intent)

@@ -134,6 +134,7 @@ class DownloadManagerTest {
         val open = started(list)!!
         assertEquals(Intent.ACTION_VIEW, open.action)
         assertEquals("report.pdf", open.data!!.lastPathSegment)
+        assertEquals("application/pdf", open.type)
 
         row(list, 1, "report.pdf")!!.performLongClick(); AppDriver.idle()
         tap(list.getString(R.string.options)); tap(list.getString(R.string.share))
