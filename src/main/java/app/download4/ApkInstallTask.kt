@@ -53,7 +53,7 @@ class ApkInstallTask(
         // If the copy fails, the source file is kept and no record is inserted, but the task is
         // still completed and emitted.
         try {
-            // A null stream is treated as a finished copy
+            // A null stream is treated as a failed copy
             downloadIO.contentResolver.openOutputStream(folder)?.use { destination ->
                 BufferedOutputStream(destination).use { output ->
                     BufferedInputStream(FileInputStream(source)).use { input ->
@@ -68,7 +68,7 @@ class ApkInstallTask(
                         }
                     }
                 }
-            }
+            } ?: error("No output stream")
         } catch (e: Exception) {
             e.printStackTrace()
             Toaster.show(downloadIO.getString(R.string.file_copy_fail))
