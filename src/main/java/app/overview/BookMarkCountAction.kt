@@ -34,7 +34,7 @@ suspend fun BrowserViewModel.bookMarkCountAction(
  * Rebuilds the whole bookmark list: category rows first, then bookmarks without a category.
  */
 suspend fun BrowserViewModel.reloadBookmarks(scope: CoroutineScope) {
-    if (pendingItems.isNotEmpty()) pendingItems.clear()
+    val items = ArrayList<BookMarkEntity>()
     val bookmarks = ChannelHelper.performQuery<List<BookMarkEntity>>(bookmarkDao.database, true, false, BookMarkQueryFunction(1))
     val categories = LoadCategoriesAction(this).invoke(scope)
     // Only bookmarks with no category are kept; categorized ones are left out.
@@ -44,13 +44,15 @@ suspend fun BrowserViewModel.reloadBookmarks(scope: CoroutineScope) {
         val e = BookMarkEntity()
         e.categoryId = it.categoryId
         e.categoryName = it.categoryName
-        pendingItems.add(e)
+        items.add(e)
     }
-    off.let(pendingItems::addAll)
+    off.let(items::addAll)
     try {
-        // The value is assigned on Main, and pendingItems itself is passed, not a copy.
+        // The value and pendingItems are set on Main from a list built for this reload.
         scope.launch(Dispatchers.Main) {
-            this@reloadBookmarks.bookmarks.value = pendingItems
+            if (pendingItems.isNotEmpty()) pendingItems.clear()
+            pendingItems.addAll(items)
+            this@reloadBookmarks.bookmarks.value = items
         }
     } catch (ex: Exception) {
         ex.message
