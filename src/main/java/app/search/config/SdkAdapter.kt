@@ -146,7 +146,7 @@ open class SdkAdapter(val variant: Int) :
                     layoutParams.layoutInDisplayCutoutMode = mode
                 }
             }
-            val mask = layoutParams.fitInsetsTypes
+            val mask = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) layoutParams.fitInsetsTypes else 0
             if (popup.overlaysStatusbar) {
                 PopupLog.i("applyHelper  >>>  覆盖状态栏")
 
@@ -160,7 +160,9 @@ open class SdkAdapter(val variant: Int) :
             }
 
             // The popup handles the status and navigation bar insets itself
-            layoutParams.fitInsetsTypes = mask and WindowInsets.Type.statusBars().inv() and WindowInsets.Type.navigationBars().inv()
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                layoutParams.fitInsetsTypes = mask and WindowInsets.Type.statusBars().inv() and WindowInsets.Type.navigationBars().inv()
+            }
         }
     }
 
