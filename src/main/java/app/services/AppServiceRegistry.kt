@@ -340,10 +340,7 @@ class AppServiceRegistry : ManagerFactory, Transcoder<BaseFragment, PictureDrawa
 
                     for (i in 0 until numberOfLayers) {
                         val originalDrawable = drawable.getDrawable(i)
-                        layerDrawable.setDrawableByLayerId(
-                            drawable.getId(i),
-                            toSafeDrawable(originalDrawable)
-                        )
+                        layerDrawable.setDrawable(i, toSafeDrawable(originalDrawable))
                     }
                     return layerDrawable
                 }
