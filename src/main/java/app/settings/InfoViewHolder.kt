@@ -45,7 +45,7 @@ class InfoViewHolder(val parentView: View, val viewType: Int) : ItemViewHolder(p
             // A missing description shows the notset string instead of an empty field.
             if (data.desc != null) text = data.desc
             else text = parentView.context.getString(R.string.notset)
-            if (data.showPwd) transformationMethod = PasswordTransformationMethod()
+            transformationMethod = if (data.showPwd) PasswordTransformationMethod() else null
           }
           titleView.apply { text = data.title }
           // Only enabled items get a click listener; disabled ones are dimmed to 40% opacity and
@@ -54,6 +54,7 @@ class InfoViewHolder(val parentView: View, val viewType: Int) : ItemViewHolder(p
             descView.disableAlpha()
             titleView.disableAlpha()
             parentView.disableAlpha()
+            parentView.isEnabled = true
             parentView.setOnClickListener(ClickDispatcher(data, 7))
           } else {
             descView.alpha(.4f)
@@ -84,6 +85,7 @@ class InfoViewHolder(val parentView: View, val viewType: Int) : ItemViewHolder(p
           if (data.enabled) parentView.disableAlpha()
           else parentView.alpha(.4f)
           // Without an action no click listener is attached.
+          parentView.setOnClickListener(null)
           data.action?.let { itemAction ->
             parentView.setOnClickListener(MultiActionClickListener(data, itemAction, this, 5))
           }

@@ -101,6 +101,10 @@ class ProxySettingsTest {
         click(screen.getString(R.string.proxy_type))
         click(screen.getString(R.string.proxy_http))
         assertEquals(1, AppSettings.proxyType)
+        // The address row that "system" disabled takes touches again.
+        var row = find(AppDriver.roots().last()) { it is TextView && it.text.toString() == screen.getString(R.string.ip_address) }!!
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        assertTrue(row.isEnabled)
         enter(screen, R.string.ip_address, "127.0.0.1")
         enter(screen, R.string.port, proxy.server.localPort.toString())
         enter(screen, R.string.login, "user")
