@@ -31,14 +31,15 @@ class ActionRunnable(
             }
             1 -> {
                 // Glide's active-resource cleanup is package-private: this drains the reference
-                // queue it is given. Blocks until a reference is enqueued; never stops, an
-                // interrupt only restores the flag
+                // queue it is given. Blocks until a reference is enqueued; stops when
+                // interrupted, restoring the flag
                 val queue = target as ReferenceQueue<*>
                 while (true) {
                     try {
                         queue.remove()
                     } catch (e: InterruptedException) {
                         Thread.currentThread().interrupt()
+                        return
                     }
                 }
             }
