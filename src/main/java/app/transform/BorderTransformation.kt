@@ -32,8 +32,8 @@ class BorderTransformation(
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        // With a 6px stroke this appends "60.0" to the class name.
-        val data = id + strokeWidth * 10
+        // With a 6px stroke this appends "60.0", then "_" and the colour, to the class name.
+        val data = id + strokeWidth * 10 + "_" + paint.color
         messageDigest.update(data.toByteArray(Key.CHARSET))
     }
 
