@@ -31,7 +31,7 @@ class CircleCropTransformation(
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        val data = id + borderWidth * 10
+        val data = id + borderWidth * 10 + "_" + borderPaint.color
         messageDigest.update(data.toByteArray(Key.CHARSET))
     }
 
