@@ -1,5 +1,8 @@
 package app.util2;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.AbstractMap;
 import java.util.Arrays;
@@ -449,6 +452,34 @@ public final class CompactHashMap extends AbstractMap implements Serializable {
         DownloadListener2 valuesView = new DownloadListener2(this);
         this.valuesView = valuesView;
         return valuesView;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeInt(size());
+        Map delegate = getDelegateMap();
+        if (delegate != null) {
+            for (Object o : delegate.entrySet()) {
+                Map.Entry e = (Map.Entry) o;
+                out.writeObject(e.getKey());
+                out.writeObject(e.getValue());
+            }
+            return;
+        }
+        for (int i = 0; i < this.size; i++) {
+            out.writeObject(getKeys()[i]);
+            out.writeObject(getValues()[i]);
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        int count = in.readInt();
+        // Same hint rule as clear(): at least 3 slots for the first put.
+        this.metadata = Math.min(Math.max(count, 3), 1073741823);
+        for (int i = 0; i < count; i++) {
+            put(in.readObject(), in.readObject());
+        }
     }
 
 }
