@@ -62,7 +62,7 @@ public abstract class FileUtils3 {
                 // Ids look like volume:relative/path. Only the primary volume is mapped, e.g.
                 // primary:Download/a.pdf gives the external storage dir plus /Download/a.pdf;
                 // other volumes return null.
-                String[] split = DocumentsContract.getDocumentId(uri).split(":");
+                String[] split = DocumentsContract.getDocumentId(uri).split(":", 2);
                 String type = split[0];
                 if ("primary".equalsIgnoreCase(type)) {
                     return Environment.getExternalStorageDirectory() + "/" + split[1];
@@ -81,8 +81,9 @@ public abstract class FileUtils3 {
                     return getDataColumn(ctx, contentUri, null, null);
                 } catch (NumberFormatException e) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        // Copies the content into app storage; the copy's path is not returned.
-                        copyContentToFile(ctx, uri);
+                        // Copies the content into app storage and returns the copy's path.
+                        String copied = copyContentToFile(ctx, uri);
+                        if (!copied.isEmpty()) return copied;
                     }
                 }
             } else if ("com.android.providers.media.documents".equals(authority)) {
@@ -155,7 +156,6 @@ public abstract class FileUtils3 {
                 }
             } catch (IOException e) {
                 e.getMessage();
-                getPath(ctx, uri);
             }
         }
         if (cursor != null) cursor.close();
