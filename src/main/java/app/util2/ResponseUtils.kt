@@ -25,8 +25,8 @@ fun Response<*>.fileNameFromResponse(): String {
             = getHeader("Content-Disposition").lowercase(Locale.getDefault())
                 .takeIf { it.isNotEmpty() }?.let {
         // The header is lowercased first, so 'filename="Report.PDF"' yields "report.pdf"; greedy
-        // matching uses the last filename= and keeps the rest of the header.
-        Pattern.compile(".*filename=(.*)").matcher(it).takeIf { matcher -> matcher.find() }?.group(1)
+        // matching uses the last filename= and stops at its closing quote or the next ';'.
+        Pattern.compile(".*filename=(\"[^\"]*\"|[^;]*)").matcher(it).takeIf { matcher -> matcher.find() }?.group(1)
             ?.removePrefix("\"")?.removeSuffix("\"")?.trim()
             ?.substringAfterLast('/')?.substringAfterLast('\\')?.trim()
             ?.takeIf { name -> name != "." && name != ".." }
