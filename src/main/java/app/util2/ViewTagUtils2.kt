@@ -17,11 +17,11 @@ fun View.clearViewTags()
         }
         val items = holder.items
         val lastIndex = items.lastIndex
-        // A non-empty holder is not expected at this point.
+        // A non-empty holder may be found at this point.
         if (-1 < lastIndex) {
             items[lastIndex]
-            // A non-empty holder stops the whole walk with an exception.
-            throw NullPointerException()
+            // A non-empty holder is replaced by an empty one, clearing its items.
+            view.setTag(2131362426, ViewTagHolder())
         }
     }
 }
