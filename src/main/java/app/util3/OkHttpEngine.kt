@@ -24,6 +24,7 @@ import java.util.Locale
 class OkHttpEngine(appContext: AppBase) : NetworkEngine() {
     private val client = OkHttpClient()
     private val context: Context = appContext
+    private val cache = Cache(appContext.cacheDir, 10 * 1024 * 1024.toLong())
 
     override fun execute2(request: Request2): Response2 {
 
@@ -62,7 +63,7 @@ class OkHttpEngine(appContext: AppBase) : NetworkEngine() {
             }
             if (context != null) {
                 // 10 * 1024 * 1024 = 10,485,760 bytes (10 MiB) in the app cache directory.
-                ok.cache(Cache(context.cacheDir, 10 * 1024 * 1024.toLong()))
+                ok.cache(cache)
             }
             client = ok.build()
         }
