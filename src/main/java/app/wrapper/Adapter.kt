@@ -78,7 +78,7 @@ class Adapter(@JvmField val delegate: Any?, @JvmField val type: Int) :
 
     override fun equals(other: Any?): Boolean {
         return when (type) {
-            7 -> (delegate as CropSpec).equals(other)
+            7 -> other is Adapter && other.type == 7 && (delegate as CropSpec).equals(other.delegate)
             else -> super.equals(other)
         }
     }
