@@ -16,9 +16,9 @@ class NoScrollViewPager(context: Context, attrs: AttributeSet?) : ViewPager(cont
     }
 
     override fun onTouchEvent(ev: MotionEvent?): Boolean {
-        // Returns false even when scrollable; super still runs to handle the event.
+        // Returns the result of super when scrollable; false otherwise.
         if (scrollable) {
-            super.onTouchEvent(ev)
+            return super.onTouchEvent(ev)
         }
         return false
     }
