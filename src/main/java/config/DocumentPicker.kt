@@ -19,8 +19,9 @@ import media.frame.FrameMetadata
  * formats lists BarcodeFormat ordinals to look for; empty means all formats.
  */
 class DocumentPicker(val formats: IntArray) {
+    private val hints = if (formats.isNotEmpty()) mapOf(DecodeHintType.POSSIBLE_FORMATS to formats.map { BarcodeFormat.values()[it] }) else null
     private val reader = MultiFormatReader().apply {
-        if (formats.isNotEmpty()) setHints(mapOf(DecodeHintType.POSSIBLE_FORMATS to formats.map { BarcodeFormat.values()[it] }))
+        if (hints != null) setHints(hints)
     }
 
     /** The codes in the frame with their boxes in upright image coordinates, or null when none. */
@@ -33,7 +34,7 @@ class DocumentPicker(val formats: IntArray) {
         val h = image.height
         val source = PlanarYUVLuminanceSource(data, plane.rowStride, h, 0, 0, w, h, false)
         val found = try {
-            GenericMultipleBarcodeReader(reader).decodeMultiple(BinaryBitmap(HybridBinarizer(source)))
+            GenericMultipleBarcodeReader(reader).decodeMultiple(BinaryBitmap(HybridBinarizer(source)), hints)
         } catch (e: NotFoundException) {
             return null
         } finally {
