@@ -1,5 +1,6 @@
 package core
 
+import app.util2.UrlValidator
 import app.util2.getSelectedEngine
 import com.telrilix.securebrowser.frostweb.BrowserActivity
 
@@ -11,7 +12,7 @@ object UrlUtils {
     fun normalize(activity: BrowserActivity, text: String?): String? {
         val input = text?.trim() ?: return null
         val dot = input.indexOf('.')
-        val hostLike = !input.contains(' ') && dot > 0 && dot + 2 < input.length && input[dot + 1].isLetter()
+        val hostLike = !input.contains(' ') && dot > 0 && dot + 2 < input.length && (input[dot + 1].isLetter() || UrlValidator.isUrl(input))
         if (input.isEmpty() || input.contains("://") || input.startsWith("javascript:") || hostLike) return input
         val engines = activity.pendingCallbackInfo ?: return input
         return getSelectedEngine(activity, engines).buildSearchUrl(input)
