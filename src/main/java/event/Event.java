@@ -1,5 +1,7 @@
 package event;
 
+import java.util.Arrays;
+
 /** An event holding a byte payload and its {@link Priority}. */
 public final class Event {
   public final byte[] payload;
@@ -24,7 +26,7 @@ public final class Event {
     }
     if (o instanceof Event) {
       Event that = (Event) o;
-      return this.payload.equals(that.payload)
+      return Arrays.equals(this.payload, that.payload)
           && this.priority.equals(that.priority);
     }
     return false;
@@ -36,7 +38,7 @@ public final class Event {
     int h = 1;
     h *= 1000003;
     h *= 1000003;
-    h ^= this.payload.hashCode();
+    h ^= Arrays.hashCode(this.payload);
     h *= 1000003;
     h ^= this.priority.hashCode();
     return h;
