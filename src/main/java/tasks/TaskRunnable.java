@@ -69,7 +69,7 @@ public final class TaskRunnable implements Runnable {
                         // once.
                         if (phantomCleanupRef.registry.remove(phantomCleanupRef)) {
                             phantomCleanupRef.clear();
-                            phantomCleanupRef.cleanup.getClass();
+                            phantomCleanupRef.cleanup.run();
                         }
                     } catch (InterruptedException unused5) {
                     }
