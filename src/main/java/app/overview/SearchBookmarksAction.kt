@@ -27,9 +27,7 @@ suspend fun CoroutineScope.searchBookmarksAction(
         bookmarks = ChannelHelper.performQuery(viewModel.bookmarkDao.database, true,false,DatabaseQueryFunction(query,6))
         val count = bookmarks.size
 
-        val pending =viewModel.pendingItems
-        // Clears the shared pendingItems first, so results replace earlier content.
-        if(pending.isNotEmpty())pending.clear()
+        val pending = ArrayList<BookMarkEntity>()
         categories.forEach {
             val e = BookMarkEntity()
             e.categoryId = it.categoryId
@@ -39,7 +37,10 @@ suspend fun CoroutineScope.searchBookmarksAction(
             pending.add(e)
         }
         bookmarks.let(pending::addAll)
+        // pendingItems and the value are set on Main from a list built for this search.
         launch(Dispatchers.Main){
-            viewModel.bookmarks.value = viewModel.pendingItems
+            if (viewModel.pendingItems.isNotEmpty()) viewModel.pendingItems.clear()
+            viewModel.pendingItems.addAll(pending)
+            viewModel.bookmarks.value = pending
         }
 }
