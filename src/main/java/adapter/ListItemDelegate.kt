@@ -1,5 +1,6 @@
 package adapter
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import recycler.DelegateAdapter
 import quickadapter.ItemDelegate
@@ -101,14 +102,13 @@ class ListItemDelegate(
                                     binding.subtitleView.text = context.getString(R.string.file_speed_and_progress, soFarStr, totalStr, speedStr, progressStr)
                                 }
                                 binding.imageView2.setImageResource(R.mipmap.box_download_pause)
-                                // 0 is View.VISIBLE. The pause or start button shows only in
-                                // states 2 and 3.
-                                binding.imageView2.visibility = 0
+                                // The pause or start button shows only in states 2 and 3.
+                                binding.imageView2.visibility = View.VISIBLE
                             }
                             3 -> {
                                 binding.subtitleView.text = context.getString(R.string.file_size_and_status, soFarStr, totalStr, context.getString(R.string.file_status_pending))
                                 binding.imageView2.setImageResource(R.mipmap.box_download_start)
-                                binding.imageView2.visibility = 0
+                                binding.imageView2.visibility = View.VISIBLE
                             }
                             4 -> {
                                 binding.subtitleView.text = context.getString(R.string.file_size_and_status, soFarStr, totalStr, context.getString(R.string.file_status_error))
@@ -145,14 +145,14 @@ class ListItemDelegate(
                         // In checked mode the row view goes to checkHelper and no click listener
                         // is installed here.
                         checkHelper.bindView(downloadFileInfo, holder, itemView)
-                        binding.imageView3.visibility = 0
+                        binding.imageView3.visibility = View.VISIBLE
                     } else {
                         checkHelper.bindView(downloadFileInfo, holder, null)
                         // Code 2 marks a download-row click; offline pages use 4.
                         val itemClickListener = ItemClickListener(checkableAdapter, holder, position, 2)
                         itemView.setOnClickListener(itemClickListener)
-                        // 8 is View.GONE, so the check mark takes no space outside checked mode.
-                        binding.imageView3.visibility = 8
+                        // The check mark takes no space outside checked mode.
+                        binding.imageView3.visibility = View.GONE
                     }
                 }
             }
@@ -177,12 +177,12 @@ class ListItemDelegate(
                     val itemView = bindingViewHolder.itemView
                     if (isEditMode) {
                         checkHelper.bindView(offlinePage, bindingViewHolder, itemView)
-                        checkImageView.visibility = 0
+                        checkImageView.visibility = View.VISIBLE
                     } else {
                         checkHelper.bindView(offlinePage, bindingViewHolder, null)
                         val itemClickListener = ItemClickListener(contentSettings, bindingViewHolder, position, 4)
                         itemView.setOnClickListener(itemClickListener)
-                        checkImageView.visibility = 8
+                        checkImageView.visibility = View.GONE
                     }
                 }
             }

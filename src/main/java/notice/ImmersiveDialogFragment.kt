@@ -3,6 +3,7 @@ package notice
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.gyf.immersionbar.ImmersionBar
 
@@ -20,9 +21,8 @@ open class ImmersiveDialogFragment : DialogFragment() {
         dialog?.let { dialog ->
             val window = dialog.window
             if (window != null) {
-                // -1 is MATCH_PARENT for both the width and the height. The 0x0000 colour has zero
-                // alpha, so the background is fully transparent.
-                window.setLayout(-1, -1)
+                // The 0x0000 colour has zero alpha, so the background is fully transparent.
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 window.setBackgroundDrawable(ColorDrawable(0x0000))
             }
         }

@@ -3,6 +3,7 @@
 package app.scan
 
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import app.about.CategoryBookmarkFragment
 import app.about.CategoryRenameTask
@@ -44,14 +45,12 @@ class ScanOverlayFunction(
                     canvas.drawRect(rect, paint)
                     val cx = rect.exactCenterX()
                     val cy = rect.exactCenterY()
-                    // Paint(1) enables anti-aliasing. A colour of -1 is opaque white, and
-                    // -16777216 below is opaque black.
-                    val dotPaint = Paint(1)
-                    dotPaint.color = -1
+                    val dotPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+                    dotPaint.color = Color.WHITE
                     dotPaint.style = Paint.Style.FILL
                     canvas.drawCircle(cx, cy, 30.0f, dotPaint)
-                    val textPaint = Paint(1)
-                    textPaint.color = -16777216
+                    val textPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+                    textPaint.color = Color.BLACK
                     textPaint.textSize = 32.0f
                     textPaint.textAlign = Paint.Align.CENTER
                     val fm = textPaint.fontMetrics

@@ -1,5 +1,6 @@
 package app.scan
 
+import android.app.Activity
 import app.activityresult.ActivityResult
 import app.activityresult.ActivityResultCallback
 import app.browser.LambdaDispatcher
@@ -29,8 +30,8 @@ class ScanResultCallback(val activity: CameraScannerActivity) : ActivityResultCa
     override fun onActivityResult(result: Any) {
         val activity = activity
         Objects.toString(result as ActivityResult)
-        // -1 is Activity.RESULT_OK. A cancelled or failed pick returns silently.
-        if (result.resultCode != -1) {
+        // A cancelled or failed pick returns silently.
+        if (result.resultCode != Activity.RESULT_OK) {
             return
         }
         // No intent or no URI means nothing is scanned and no error is shown.

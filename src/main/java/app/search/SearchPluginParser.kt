@@ -133,12 +133,12 @@ open class SearchPluginParser : DiskCache, RequestManagerFactory, V2RayVPNServic
                         if (parser.next() == XmlPullParser.TEXT) {
                             val imageText = parser.text
                             // Only inline PNG data URIs are decoded. 22 is the length of
-                            // "data:image/png;base64,", and flag 0 is Base64.DEFAULT. A later
+                            // "data:image/png;base64,". A later
                             // Image replaces an earlier one, and undecodable bytes give a null
                             // bitmap.
                             if (imageText.startsWith("data:image/png;base64,")) {
                                 val base64Data = imageText.substring(22)
-                                val decodedBytes = Base64.decode(base64Data, 0)
+                                val decodedBytes = Base64.decode(base64Data, Base64.DEFAULT)
                                 bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.size)
                                 parser.nextTag()
                             }

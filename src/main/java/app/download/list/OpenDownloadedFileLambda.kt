@@ -25,11 +25,9 @@ class OpenDownloadedFileLambda(
             val isApk = iconPath != null && iconPath.length > 0
             val intent = Intent("android.intent.action.VIEW")
             intent.addCategory("android.intent.category.DEFAULT")
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
-            intent.addFlags(268435456)
-            // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the content
-            // URI.
-            intent.addFlags(1)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            // Lets the receiving app read the content URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             if (isApk) {
                 intent.setDataAndType(uri, "application/vnd.android.package-archive")
             } else {
