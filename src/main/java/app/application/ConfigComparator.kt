@@ -65,7 +65,7 @@ import okhttp3.OkHttpClient
  *     10 DefaultScope       ScopeKind.DEFAULT, loading started with the application context
  *     11 history DAO        = appDatabase.historyDao()
  *     12 download DAO       = appDatabase.downloadDao()
- *     13 domain DAO         = appDatabase.domainDao()
+ *     13 UA DAO             = appDatabase.uaDao()
  *   kind=1 (view models):
  *     0  BrowserViewModel, 1 DomainSyncer, 2 OverviewViewModel, 3 CountsViewModel,
  *     4  SearchViewModel, 5 HomeViewModel
