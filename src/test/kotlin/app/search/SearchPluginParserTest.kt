@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.xmlpull.v1.XmlPullParserException
 
-/** J7: the search engines come from the OpenSearch descriptions in assets/searchplugins. */
+/** The search engines come from the OpenSearch descriptions in assets/searchplugins. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SearchPluginParserTest {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import java.net.InetAddress
 import java.net.InetSocketAddress
 
-/** J15 ad blocking: the engine switch, and filter subscriptions added by URL and removed. */
+/** Ad blocking: the engine switch, and filter subscriptions added by URL and removed. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1200dp")
 class AdblockTest {

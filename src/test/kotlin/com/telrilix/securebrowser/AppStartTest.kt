@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J1 app launch and J2 first-start privacy consent, from the launcher activity. */
+/** App launch and first-start privacy consent, from the launcher activity. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     private fun agreeButton(): View? =

@@ -96,7 +96,7 @@ object Touch {
     }
 }
 
-/** J9 bookmarks, opened from the page menu: folders, import of a Netscape bookmarks file, opening a bookmark. */
+/** Bookmarks, opened from the page menu: folders, import of a Netscape bookmarks file, opening a bookmark. */
 @RunWith(RobolectricTestRunner::class)
 class BookmarksTest {
     private val netscape = """<!DOCTYPE NETSCAPE-Bookmark-file-1>

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowToast
 
-/** J5 browse, from the launcher chain. The WebView is a shadow: the test checks what the app asks it to load. */
+/** Browse, from the launcher chain. The WebView is a shadow: the test checks what the app asks it to load. */
 @RunWith(RobolectricTestRunner::class)
 class BrowseTest {
     @Test

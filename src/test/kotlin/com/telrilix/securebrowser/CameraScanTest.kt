@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** J18 QR scan with the camera: the browser's scan icon opens the scanner; the camera (a stand-in) sees a code. */
+/** QR scan with the camera: the browser's scan icon opens the scanner; the camera (a stand-in) sees a code. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CameraScanTest {

@@ -94,7 +94,7 @@ internal object StandInRun {
     fun close() { if (::server.isInitialized) server.close() }
 }
 
-/** J4 deploy: remote config and device registration, from the launcher to the browser. */
+/** Deploy: remote config and device registration, from the launcher to the browser. */
 @RunWith(RobolectricTestRunner::class)
 class DeployTest {
     private val navs get() = ((AppDriver.app as ComponentOwner).component as HiltComponentHolder).homeNavDaoProvider.get()!!

@@ -59,7 +59,7 @@ class SlowHost(val body: ByteArray, val name: String) {
     }
 }
 
-/** J11 download manager: the screen's tabs, open, share, delete, edit mode, pause/resume, and saved offline pages. */
+/** Download manager: the screen's tabs, open, share, delete, edit mode, pause/resume, and saved offline pages. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadManagerTest {
     private val dir get() = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)

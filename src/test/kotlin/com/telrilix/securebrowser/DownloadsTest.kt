@@ -41,7 +41,7 @@ class FileHost(val body: ByteArray, val name: String) {
     }
 }
 
-/** J11 downloads: a WebView download asks for name and folder, saves the file segment by segment, and a second copy gets a unique name. */
+/** Downloads: a WebView download asks for name and folder, saves the file segment by segment, and a second copy gets a unique name. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadsTest {
     private fun download(host: FileHost, proposed: String) {

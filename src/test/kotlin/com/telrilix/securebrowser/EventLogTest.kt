@@ -14,7 +14,7 @@ import java.io.File
 import java.net.URLDecoder
 import java.security.Permission
 
-/** J20 event log (queued, signed uploads) and crash log (captured, uploaded on the next start). */
+/** Event log (queued, signed uploads) and crash log (captured, uploaded on the next start). */
 @RunWith(RobolectricTestRunner::class)
 class EventLogTest {
     private fun queued() = HenEventHolder.lazyStorage.value.get("mHenEvent", HenEventList(), HenEventList::class).list

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J10 history: pages visited in the browser, listed by day (with the server's shortcut) from the page menu. */
+/** History: pages visited in the browser, listed by day (with the server's shortcut) from the page menu. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1200dp")
 class HistoryTest {

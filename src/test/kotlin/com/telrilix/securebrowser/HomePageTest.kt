@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J19 home page: nav grid and marquee from the stand-in's nav_agent.js / nav_agent_img.js, a tap opens the site. */
+/** Home page: nav grid and marquee from the stand-in's nav_agent.js / nav_agent_img.js, a tap opens the site. */
 @RunWith(RobolectricTestRunner::class)
 class HomePageTest {
     @After fun stop() {

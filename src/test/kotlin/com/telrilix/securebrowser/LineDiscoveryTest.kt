@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J3 API line discovery: domain list → TXT / DoH line records → heartbeat race → config.capi. */
+/** API line discovery: domain list → TXT / DoH line records → heartbeat race → config.capi. */
 @RunWith(RobolectricTestRunner::class)
 class LineDiscoveryTest {
     @After fun stop() = StandInRun.close()

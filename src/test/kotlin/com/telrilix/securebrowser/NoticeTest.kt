@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J13 server notice: shown by the browser at most once per interval_min; its button opens url_path. */
+/** Server notice: shown by the browser at most once per interval_min; its button opens url_path. */
 @RunWith(RobolectricTestRunner::class)
 class NoticeTest {
     @After fun stop() = StandInRun.close()

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowWebView
 import java.io.File
 import java.util.function.Supplier
 
-/** J8 page menu on a loaded page: what each entry does to the tab, its WebView and the stored settings. */
+/** Page menu on a loaded page: what each entry does to the tab, its WebView and the stored settings. */
 @RunWith(RobolectricTestRunner::class)
 class PageMenuTest {
     private lateinit var browser: BrowserActivity

@@ -23,7 +23,7 @@ import server.StandInApp
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
 
-/** J16 proxy settings: type, address, port, login and password are stored, and the test request goes through the proxy. */
+/** Proxy settings: type, address, port, login and password are stored, and the test request goes through the proxy. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1200dp")
 class ProxySettingsTest {

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** J18 QR scan: a code picked from the gallery is decoded (ZXing); a URL opens in the browser, text is copied and returned. */
+/** QR scan: a code picked from the gallery is decoded (ZXing); a URL opens in the browser, text is copied and returned. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class QrScanTest {

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J7 search screen, from the search box of the browser's home page. */
+/** Search screen, from the search box of the browser's home page. */
 @RunWith(RobolectricTestRunner::class)
 class SearchScreenTest {
     @Test

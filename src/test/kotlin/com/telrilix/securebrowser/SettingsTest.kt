@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J14 settings and About, from the personal page the browser's home opens. */
+/** Settings and About, from the personal page the browser's home opens. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private fun next(from: Activity): Activity = AppDriver.start(shadowOf(from).nextStartedActivity).also { AppDriver.idle(1000) }

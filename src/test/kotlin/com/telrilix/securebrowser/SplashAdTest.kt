@@ -24,7 +24,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * J21 splash ad: configured on one start, shown on the next; a tap opens its link in the browser. Wake ad:
+ * Splash ad: configured on one start, shown on the next; a tap opens its link in the browser. Wake ad:
  * back from the background after wake_min, the next wake_data entry shows; a tap opens its link.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import androidx.test.platform.app.InstrumentationRegistry
 
-/** J6 tabs: the tab list dialog from the home bar, and the tabs kept across starts. */
+/** Tabs: the tab list dialog from the home bar, and the tabs kept across starts. */
 @RunWith(RobolectricTestRunner::class)
 class TabsTest {
     private fun inDialog(id: Int): View = AppDriver.roots().firstNotNullOf { it.findViewById<View>(id) }

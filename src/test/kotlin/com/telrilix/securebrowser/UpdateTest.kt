@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J12 app update: a config asking for the check makes the browser read up.js and offer the newer version. */
+/** App update: a config asking for the check makes the browser read up.js and offer the newer version. */
 @RunWith(RobolectricTestRunner::class)
 class UpdateTest {
     @After fun stop() = StandInRun.close()

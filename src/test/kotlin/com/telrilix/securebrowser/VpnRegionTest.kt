@@ -39,7 +39,7 @@ import java.net.ServerSocket
 import java.net.Socket
 
 /**
- * J17 VPN regions: a region tapped on the VPN screen asks the line engine for a config; its answer starts
+ * VPN regions: a region tapped on the VPN screen asks the line engine for a config; its answer starts
  * the local SOCKS proxy service, whose result points the app's proxy at 127.0.0.1:port, is toasted and
  * refreshes the browser's VPN icons; the proxy carries traffic. Back after more than 30 minutes in the
  * background, the app asks again for the region in use.
