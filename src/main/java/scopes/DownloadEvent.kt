@@ -2,8 +2,8 @@ package scopes
 
 /**
  * State of a download task. The codes stored in `downloads.state`: 0 idle, 1 waiting
- * ([DownloadingState]), 2 downloading ([PausedState]), 3 stopped ([CompletedState]), 4 failed
- * ([DownloadCancelEvent]), 6 succeeded ([CanceledState]).
+ * ([WaitingState]), 2 downloading ([DownloadingState]), 3 stopped ([StoppedState]), 4 failed
+ * ([FailedState]), 6 succeeded ([CompletedState]).
  */
 sealed class DownloadEvent
 
@@ -12,26 +12,26 @@ class IdleState private constructor() : DownloadEvent() {
 }
 
 /** Queued: the task has started and is looking up the file. */
+class WaitingState private constructor() : DownloadEvent() {
+    companion object { @JvmField val instance = WaitingState() }
+}
+
+/** Bytes are being fetched. */
 class DownloadingState private constructor() : DownloadEvent() {
     companion object { @JvmField val instance = DownloadingState() }
 }
 
-/** Bytes are being fetched. */
-class PausedState private constructor() : DownloadEvent() {
-    companion object { @JvmField val instance = PausedState() }
-}
-
 /** Stopped by the user; the segments written so far stay for a resume. */
-class CompletedState private constructor() : DownloadEvent() {
-    companion object { @JvmField val instance = CompletedState() }
+class StoppedState private constructor() : DownloadEvent() {
+    companion object { @JvmField val instance = StoppedState() }
 }
 
 /** Failed. */
-class DownloadCancelEvent private constructor() : DownloadEvent() {
-    companion object { @JvmField val instance = DownloadCancelEvent() }
+class FailedState private constructor() : DownloadEvent() {
+    companion object { @JvmField val instance = FailedState() }
 }
 
 /** Every byte arrived and the file is complete. */
-class CanceledState private constructor() : DownloadEvent() {
-    companion object { @JvmField val instance = CanceledState() }
+class CompletedState private constructor() : DownloadEvent() {
+    companion object { @JvmField val instance = CompletedState() }
 }

@@ -19,12 +19,12 @@ import org.adblockplus.libadblockplus.android.settings.AdblockHelper;
 import adapter.TextItemAdapter;
 import app.dispatch4.BindingRegistry;
 import app.download6.DownloadTask;
-import scopes.CanceledState;
 import scopes.CompletedState;
-import scopes.DownloadCancelEvent;
-import scopes.DownloadingState;
+import scopes.StoppedState;
+import scopes.FailedState;
+import scopes.WaitingState;
 import scopes.IdleState;
-import scopes.PausedState;
+import scopes.DownloadingState;
 
 /**
  * Result depends on kind. Kinds 1 and 2 serve as lazy initializers in LazyResourceIds. Kind 0 and
@@ -73,15 +73,15 @@ public final class ValueFactory implements Function0 {
             case 11:
                 return IdleState.instance;
             case 12:
-                return DownloadingState.instance;
+                return WaitingState.instance;
             case 13:
-                return PausedState.instance;
+                return DownloadingState.instance;
             case 14:
-                return CompletedState.instance;
+                return StoppedState.instance;
             case 15:
-                return DownloadCancelEvent.instance;
+                return FailedState.instance;
             case 16:
-                return CanceledState.instance;
+                return CompletedState.instance;
             case 17:
                 // Each call builds a fresh mutable list, so callers may change it without
                 // affecting later results.

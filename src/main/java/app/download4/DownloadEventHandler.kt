@@ -2,8 +2,8 @@ package app.download4
 
 import app.util2.launchIo
 import com.telrilix.securebrowser.model.download.DownloadFileInfo
-import scopes.CanceledState
-import scopes.DownloadCancelEvent
+import scopes.CompletedState
+import scopes.FailedState
 import scopes.DownloadEvent
 import scopes.ScopeRegistry
 import app.download6.DownloadTask
@@ -14,11 +14,11 @@ class DownloadEventHandler(
     private val coordinator: DownloadTask
 ) : suspend (DownloadEvent) -> Unit {
     /**
-     * CanceledState cancels the scope for this URL and then starts ApkInstallTask on IO;
-     * DownloadCancelEvent only cancels; every other event starts SyncDownloadState.
+     * CompletedState cancels the scope for this URL and then starts ApkInstallTask on IO;
+     * FailedState only cancels; every other event starts SyncDownloadState.
      */
     override suspend fun invoke(event: DownloadEvent){
-        if (event is CanceledState) {
+        if (event is CompletedState) {
             // The scope is keyed by the download URL, so this cancels whatever is registered for
             // that URL before the install task launches.
             ScopeRegistry.cancelScope(fileInfo.url)
@@ -28,7 +28,7 @@ class DownloadEventHandler(
                     coordinator
                 )
             )
-        } else if (event is DownloadCancelEvent) {
+        } else if (event is FailedState) {
             ScopeRegistry.cancelScope(fileInfo.url)
         } else {
             host.launchIo(SyncDownloadState(

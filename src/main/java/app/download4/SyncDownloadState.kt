@@ -6,15 +6,15 @@ import com.telrilix.securebrowser.model.download.DownloadFileInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import scopes.CanceledState
 import scopes.CompletedState
-import scopes.DownloadCancelEvent
-import scopes.DownloadingState
+import scopes.StoppedState
+import scopes.FailedState
+import scopes.WaitingState
 import scopes.IdleState
-import scopes.PausedState
+import scopes.DownloadingState
 
 /**
- * CanceledState is stored as 6 and 5 is never written here. So a canceled row is outside
+ * CompletedState is stored as 6 and 5 is never written here. So a finished row is outside
  * ongoingStates (0 to 5) and does not block a new download of that URL.
  */
 internal suspend fun DownloadBaseActivity.syncDownloadState(info: DownloadFileInfo, downloadTask: DownloadTask) {
@@ -22,11 +22,11 @@ internal suspend fun DownloadBaseActivity.syncDownloadState(info: DownloadFileIn
     // 根据下载器的当前状态设置任务信息的状态码
     info.state = when (state) {
         is IdleState -> 0
-        is DownloadingState -> 1
-        is PausedState -> 2
-        is CompletedState -> 3
-        is DownloadCancelEvent -> 4
-        is CanceledState -> 6
+        is WaitingState -> 1
+        is DownloadingState -> 2
+        is StoppedState -> 3
+        is FailedState -> 4
+        is CompletedState -> 6
     }
     // 将更新后的任务信息持久化到数据库 (必须在 IO 线程执行)
     // withContext 使得代码在 Dispatchers.IO 线程中执行，但调用协程会等待结果。

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Sets state 3, the code syncDownloadState writes for CompletedState. It saves on IO and
+ * Sets state 3, the code syncDownloadState writes for StoppedState. It saves on IO and
  * broadcasts only when the save returns a value.
  */
 internal suspend fun updateDownloadState(info: DownloadFileInfo, context: DownloadListActivity) {

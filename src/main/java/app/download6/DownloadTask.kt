@@ -19,12 +19,12 @@ import okio.Buffer
 import okio.buffer
 import okio.sink
 import okio.source
-import scopes.CanceledState
 import scopes.CompletedState
-import scopes.DownloadCancelEvent
+import scopes.StoppedState
+import scopes.FailedState
 import scopes.DownloadEvent
+import scopes.WaitingState
 import scopes.DownloadingState
-import scopes.PausedState
 
 /**
  * Downloads [info]'s URL in segments (ranges of one file, or the media segments of an m3u8 list)
@@ -60,16 +60,16 @@ class DownloadTask(val scope: CoroutineScope, val info: DownloadInfo, val config
     }
 
     private suspend fun download() {
-        setState(DownloadingState.instance)
+        setState(WaitingState.instance)
         try {
             fetch()
-            setState(CanceledState.instance)
-        } catch (e: CancellationException) {
             setState(CompletedState.instance)
+        } catch (e: CancellationException) {
+            setState(StoppedState.instance)
             throw e
         } catch (e: Exception) {
             e.printStackTrace()
-            setState(DownloadCancelEvent.instance)
+            setState(FailedState.instance)
         }
     }
 
@@ -109,7 +109,7 @@ class DownloadTask(val scope: CoroutineScope, val info: DownloadInfo, val config
         val pending = table.segments.filter { it.end == 0L || it.position <= it.end }
         val progressChannel = Channel<Int>(Channel.UNLIMITED)
         val completionChannel = Channel<Int>(Channel.UNLIMITED)
-        setState(PausedState.instance)
+        setState(DownloadingState.instance)
         coroutineScope {
             val counter = launch {
                 for (n in progressChannel) progress.value = progress.value.copy(size = progress.value.size + n)

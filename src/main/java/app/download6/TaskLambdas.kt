@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.isActive
 import scopes.DownloadEvent
-import scopes.PausedState
+import scopes.DownloadingState
 
 /** Runs the task: launched in the task's own scope once its listeners are in place. */
 class DownloadCollector(private val task: DownloadTask, continuation: Any?) : suspend (CoroutineScope) -> Unit {
@@ -28,7 +28,7 @@ class ProgressThrottle(continuation: Any?, private val task: DownloadTask, priva
     suspend (FlowCollector<Pair<Progress, DownloadEvent>>, DownloadEvent) -> Unit {
     override suspend fun invoke(collector: FlowCollector<Pair<Progress, DownloadEvent>>, state: DownloadEvent) {
         collector.emit(task.progress.value to state)
-        while (state is PausedState && currentCoroutineContext().isActive) {
+        while (state is DownloadingState && currentCoroutineContext().isActive) {
             delay(interval)
             collector.emit(task.progress.value to state)
         }
