@@ -52,7 +52,7 @@ class HistoryItemListener(private val fragment: HistoryFragment) :
     fun onItemClick(adapter: BaseQuickAdapter<*, *>, v: View, position: Int) {
         val data = adapter.items.getOrNull(position) as VisitHistoryEntity?
         if (data != null && !data.isDateTitle()) {
-            val url = data.url as String
+            val url = data.url
             if (!UrlValidator.isValidUrl(url)) return
 
             BrowserActivity.pendingUrl2 = url
