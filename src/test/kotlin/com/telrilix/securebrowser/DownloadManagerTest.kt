@@ -59,7 +59,7 @@ class SlowHost(val body: ByteArray, val name: String) {
     }
 }
 
-/** J11 download manager: the screen's tabs, open, share, delete, edit mode, pause/resume, and saved offline pages. */
+/** Download manager: the screen's tabs, open, share, delete, edit mode, pause/resume, and saved offline pages. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadManagerTest {
     private val dir get() = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
@@ -134,6 +134,7 @@ class DownloadManagerTest {
         val open = started(list)!!
         assertEquals(Intent.ACTION_VIEW, open.action)
         assertEquals("report.pdf", open.data!!.lastPathSegment)
+        assertEquals("application/pdf", open.type)
 
         row(list, 1, "report.pdf")!!.performLongClick(); AppDriver.idle()
         tap(list.getString(R.string.options)); tap(list.getString(R.string.share))
