@@ -33,7 +33,7 @@ import showcaseshapes.FocusShape
                     })
                 0
             } else {
-                textHeight = (presenter.screenHeight - focusTop).toInt()
+                textHeight = (presenter.screenHeight - focusBottom).toInt()
                 val topMargin1 = centerY + if (presenter.focusShape == FocusShape.ROUNDED_RECTANGLE) {
                     focusHeight / 2
                 } else {

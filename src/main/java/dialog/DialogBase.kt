@@ -3,6 +3,8 @@ package dialog
 import android.app.Dialog
 import android.content.DialogInterface
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.kongzue.dialogx.dialogs.CustomDialog
 import com.kongzue.dialogx.interfaces.BaseDialog
 import com.kongzue.dialogx.interfaces.DialogLifecycleCallback
@@ -30,7 +32,13 @@ object DialogBase {
                 })
                 dialog.show()
             }
-            is BaseDialog -> dialog.show<BaseDialog>()
+            is BaseDialog -> {
+                // DialogX moves a dialog's lifecycle to DESTROYED when it closes.
+                dialog.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                    if (event == Lifecycle.Event.ON_DESTROY) onDismiss.run()
+                })
+                dialog.show<BaseDialog>()
+            }
         }
     }
 }

@@ -64,7 +64,7 @@ class UseCaseStateStore {
         val li = ArrayList<Any>()
         states.entries.forEach { entry ->
             (entry.value as AttachInfo).let { v ->
-                if (v.attached) li.add(v.sessionConfig)
+                if (v.attached && v.active) li.add(v.sessionConfig)
             }
         }
         // Returns a read-only copy, so later state changes do not show in it.
@@ -75,7 +75,7 @@ class UseCaseStateStore {
         val li = ArrayList<Any>()
         states.entries.forEach { entry ->
             (entry.value as AttachInfo).let { v ->
-                if (v.attached) li.add(v.useCaseConfig)
+                if (v.attached && v.active) li.add(v.useCaseConfig)
             }
         }
         return Collections.unmodifiableCollection(li)

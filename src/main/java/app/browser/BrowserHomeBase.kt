@@ -134,11 +134,10 @@ abstract class BrowserHomeBase : DownloadBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The cancel is posted to lifecycleScope after super.onDestroy(). The listener is then
-        // unregistered and cleared so the host keeps no reference to this activity.
-        lifecycleScope.launch {
-            progressAnimator?.cancel()
-        }
+        // The animator is cancelled at once, as lifecycleScope is already cancelled here. The
+        // listener is then unregistered and cleared so the host keeps no reference to this
+        // activity.
+        progressAnimator?.cancel()
         lifecycleListener?.let { host ->
             host.unregister(this)
             lifecycleListener = null

@@ -22,6 +22,8 @@ class BrowserWebViewClient(@JvmField val context: BrowserActivity) : WebViewClie
 
     override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
+        // The error page keeps the failed URL on the tab and in the address bar.
+        if (url == ERROR_PAGE) return
         val controller = controllerOf(view) ?: return
         controller.tab.pageUrl = url
         if (controller.isActive) {
@@ -52,7 +54,7 @@ class BrowserWebViewClient(@JvmField val context: BrowserActivity) : WebViewClie
         if (controller.isActive) {
             controller.onPageLoadStarted()
             controller.updateNavButtons()
-            controller.restorePendingUrl()
+            if (url == ERROR_PAGE) controller.updateAddressBar(tab.pageUrl) else controller.restorePendingUrl()
             context.updateSecurityIcon(view.certificate, url, view.originalUrl)
         }
     }
@@ -74,9 +76,11 @@ class BrowserWebViewClient(@JvmField val context: BrowserActivity) : WebViewClie
         val uri = request.url
         val scheme = uri.scheme ?: return false
         if (scheme in WEB_SCHEMES) return false
-        // Other schemes (tel:, mailto:, intent:, market: ...) go to the app that handles them.
+        // Other schemes (tel:, mailto:, intent:, market: ...) go to the app that handles them; an
+        // intent: link reaches only browsable activities, not a component the page names.
         try {
             val intent = if (scheme == "intent") Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME)
+                .apply { addCategory(Intent.CATEGORY_BROWSABLE); component = null; selector = null }
             else Intent(Intent.ACTION_VIEW, uri)
             context.startActivity(intent)
         } catch (e: Exception) {

@@ -45,6 +45,8 @@ public final class TabMenuActionHandler implements ResultListener {
       } else if (action.equals(this.activity.getString(2131886228))) {
          // Drop every tab after the selected one
          position++;
+         // All tab ids are pushed before the list changes, so the closed tabs' fragments go too.
+         BrowserActivity.pushAllTabIds();
          // position now points one past the selected tab. For the last tab it equals the size, so
          // nothing is removed. Example: 5 tabs, index 2 clears entries 3 and 4.
          if (position < AndroidApplication.activityStack.size()) {
@@ -52,25 +54,24 @@ public final class TabMenuActionHandler implements ResultListener {
             tabs.subList(position, tabs.size()).clear();
          }
 
-         BrowserActivity.pushAllTabIds();
          this.activity.refreshUi();
          dialog.dismiss();
       } else if (action.equals(this.activity.getString(2131886232))) {
          // Drop every tab before the selected one
+         BrowserActivity.pushAllTabIds();
          if (position > 0) {
             // Index 0 has nothing before it. Otherwise entries 0 to position-1 go. Example: index
             // 3 removes 0, 1 and 2.
             AndroidApplication.activityStack.subList(0, position).clear();
          }
 
-         BrowserActivity.pushAllTabIds();
          this.activity.refreshUi();
          dialog.dismiss();
       } else {
          // Keep only the selected tab
          BrowserActivity.pushAllTabIds();
-         // Here the ids are pushed before the list changes, while the two branches above push
-         // after trimming.
+         // The ids of all tabs, the kept one too, are pushed before the list changes: restoreTabs
+         // removes every tab fragment, closed tabs' included, and shows the kept tab anew.
          AndroidApplication.activityStack.clear();
          // The stored tab item is re-added, not the list entry at index, so the list ends with
          // exactly one element.

@@ -96,7 +96,7 @@ class SearchFragment : BaseFragment(), OnAttachedListener
       val component = (requireActivity().application as ComponentOwner).component as HiltComponentHolder
       client = OkHttpEngine(component.appBase.context)
       historyStorage = component.historyStoreProvider.get()!!
-      searchEngineManager = SearchEngineManager()
+      searchEngineManager = component.searchEngineManagerProvider.get() as SearchEngineManager
 
       binding!!.faviconView.setOnClickListener(ToolbarClickListener(this, 0))
 

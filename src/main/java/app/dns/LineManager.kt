@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.serialization.json.Json
 import kotlin.coroutines.suspendCoroutine
-import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
@@ -57,7 +57,7 @@ object LineManager {
         if (host.length > 0) {
             AppPrefs.store.put(host, "mLastLogic")
         }
-        val linkUrl = host.toHttpUrl()
+        val linkUrl = host.toHttpUrlOrNull() ?: return
         val match = lineList.find { it.logic == linkUrl.host }
         if (match != null) {
             AppPrefs.store.put(match.id, "mLastLineId")

@@ -26,6 +26,7 @@ class TimedDns : Dns {
         val futureTask = FutureTask(HostResolver(hostname))
 
         executor.execute(futureTask)
+        executor.shutdown()
         return futureTask[timeoutMillis, TimeUnit.MILLISECONDS]
     }
 }

@@ -140,8 +140,8 @@ open class SearchPluginParser : DiskCache, RequestManagerFactory, V2RayVPNServic
                                 val base64Data = imageText.substring(22)
                                 val decodedBytes = Base64.decode(base64Data, Base64.DEFAULT)
                                 bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.size)
-                                parser.nextTag()
                             }
+                            parser.nextTag()
                         }
                     }
                     "Url" -> {

@@ -14,7 +14,9 @@ import okhttp3.Cache
 import okhttp3.CacheControl
 import okhttp3.JavaNetCookieJar
 import okhttp3.OkHttpClient
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.ByteArrayInputStream
 import java.io.InputStream
 import java.net.CookieHandler
@@ -69,7 +71,7 @@ class OkHttpEngine(appContext: AppBase) : NetworkEngine() {
         }
 
         val okRequest = Request.Builder().url(request.url)
-                .method(request.method.name, null)
+                .method(request.method.name, request.body?.let { it.data.toRequestBody(it.contentType?.toMediaTypeOrNull()) })
         val defaultHeaders = ArrayList<Header>()
         val requestHeaders = request.headers
         // A default header is kept only when the request has none with exactly the same name;

@@ -38,8 +38,9 @@ class SearchPluginParserTest {
 
     @Test
     fun mobileUrlComesFirstAndOtherTypesAreDropped() {
+        // An icon given as a link (not inline PNG) is passed over; the entries after it still count.
         val engine = parse(
-            """<OpenSearchDescription><ShortName>E</ShortName>$icon
+            """<OpenSearchDescription><ShortName>E</ShortName><Image>https://e.test/favicon.ico</Image>$icon
             <Url type="text/html" template="https://e.test/desktop?q={searchTerms}"/>
             <Url type="application/rss+xml" template="https://e.test/rss"/>
             <Url type="text/html" rel="mobile" template="https://e.test/m?q={searchTerms}"/>

@@ -94,14 +94,7 @@ class BrowseTest {
         val web = shadowOf(webView)
 
         // The web engine reports that the page could not be had.
-        val request = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse("http://example.com")
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = false
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = mapOf<String, String>()
-        }
+        val request = request("http://example.com")
         val error = object : WebResourceError() {
             override fun getErrorCode() = -2
             override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"
@@ -109,6 +102,9 @@ class BrowseTest {
         web.webViewClient.onReceivedError(webView, request, error)
         AppDriver.idle()
         assertEquals("file:///android_asset/error.html", web.lastLoadedUrl)
+        // The tab and the address bar keep the address that failed.
+        assertEquals("http://example.com", BrowserHomeBase.currentTab().pageUrl)
+        assertEquals("http://example.com", browser.topBrowserBinding.addressBar.text.toString())
 
         click(browser, R.id.top_reload_layout)
         assertEquals("http://example.com", web.lastLoadedUrl)
@@ -152,6 +148,27 @@ class BrowseTest {
         val file = Uri.parse("content://media/external/images/media/7")
         shadowOf(browser).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(file))
         assertArrayEquals(arrayOf(file), picked)
+    }
+
+    @Test
+    fun anIntentLinkOnAPageGoesToABrowsableApp() {
+        val browser = openExampleCom()
+        val webView = BrowserActivity.tabFragments[0].webView
+        val link = "intent://scan/#Intent;scheme=zxing;package=com.google.zxing.client.android;end"
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request(link)))
+        val started = shadowOf(browser).nextStartedActivity
+        assertEquals("com.google.zxing.client.android", started.`package`)
+        assertTrue(started.hasCategory(Intent.CATEGORY_BROWSABLE))
+    }
+
+    /** A main-frame request of the web engine. */
+    private fun request(url: String) = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = mapOf<String, String>()
     }
 
     /** Starts the app and opens http://example.com in the first tab, as the search screen hands it over. */

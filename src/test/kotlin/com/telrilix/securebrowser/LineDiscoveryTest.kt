@@ -3,6 +3,7 @@ package com.telrilix.securebrowser
 import app.apk.BrowserHelper
 import app.dns.AppPrefs
 import app.dns.LineManager
+import app.dns.TimedDns
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,5 +43,14 @@ class LineDiscoveryTest {
         assertEquals(1, StandInRun.received("GET /cache/config.capi").size)
         assertEquals(StandInRun.server.baseUrl(), BrowserHelper.siteContent)
         assertFalse(BrowserHelper.payRequired)
+    }
+
+    @Test
+    fun theFallbackResolverLeavesNoThreadBehind() {
+        fun workers() = Thread.getAllStackTraces().keys.count { it.isAlive && it.name.matches(Regex("pool-\\d+-thread-\\d+")) }
+        val before = workers()
+        repeat(20) { TimedDns().lookup("localhost") }
+        Thread.sleep(500)
+        assertTrue(workers() < before + 20)
     }
 }

@@ -1,5 +1,6 @@
 package com.telrilix.securebrowser
 
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -24,6 +25,12 @@ class SearchScreenTest {
         Touch.tap(Touch.id<View>(R.id.tv_search))
         Touch.backTo(browser, screen)
         assertEquals("https://www.google.com/search?q=hello%20world", shadowOf(BrowserActivity.tabFragments[0].webView).lastLoadedUrl)
+
+        // A second visit uses the app's one engine manager: its locale listener is not registered again.
+        (browser.topHomepageBinding.searchBar as View).performClick()
+        AppDriver.start(shadowOf(browser).nextStartedActivity).also { AppDriver.idle(1000) }
+        val listeners = shadowOf(AppDriver.app).registeredReceivers.count { it.intentFilter.hasAction(Intent.ACTION_LOCALE_CHANGED) }
+        assertTrue("$listeners", listeners <= 1)
     }
 
     @Test

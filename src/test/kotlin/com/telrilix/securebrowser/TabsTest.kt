@@ -89,6 +89,23 @@ class TabsTest {
         assertEquals(BrowseTest.HOME, shadowOf(BrowserActivity.tabFragments[0].webView).lastLoadedUrl)
     }
 
+    @Test
+    fun closingTheTabsOnOneSideLeavesTheKeptTabOnScreen() {
+        BrowserPreferences.browserTbas = ""
+        AndroidApplication.activityStack.clear()
+        val browser = AppDriver.launch() as BrowserActivity
+        openTabs(browser)
+        inDialog(R.id.ib_add_tab).performClick()
+        AppDriver.idle()
+        // Back to the first tab (row 1); its menu (a long press on its row, now the top one) closes the tabs to its right.
+        openTabs(browser).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        AppDriver.idle()
+        Touch.tap(openTabs(browser).findViewHolderForAdapterPosition(0)!!.itemView, long = true)
+        Touch.tap(browser.getString(R.string.close_tabs_right))
+        assertEquals(1, AndroidApplication.activityStack.size)
+        assertEquals(AndroidApplication.activityStack[0].uniqueId, BrowserActivity.tabFragments[0].tabId)
+    }
+
     private fun all(v: View, label: String): List<View> =
         if (v is TextView && v.isShown && v.text.toString() == label) listOf(v)
         else if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it), label) }

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.dinuscxj.progressbar.CircleProgressBar
 import com.telrilix.securebrowser.frostweb.BrowserActivity
 import com.telrilix.securebrowser.page.npv.ProxysVpnActivity
 import com.telrilix.securebrowser.shadows.ShadowProxyController
@@ -133,6 +134,16 @@ class VpnRegionTest {
         assertFalse(service.v2RayPoint.isRunning)
         AppSettings.proxyType = 0 // later tests in this sandbox expect direct connections
         AppSettings.proxyAddress = ""
+    }
+
+    @Test
+    fun leavingTheBrowserStopsTheConnectingAnimation() {
+        val browser = AppDriver.launch() as BrowserActivity
+        // The VPN panel's progress ring turns while a region connects.
+        browser.startProgressAnim(CircleProgressBar(browser, null))
+        assertTrue(browser.progressAnimator!!.isRunning)
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(browser)
+        assertFalse(browser.progressAnimator!!.isRunning)
     }
 
     /** Home pressed on the browser; [minutes] later the user comes back to it. Returns the VPN start it asked for. */
